@@ -1,0 +1,31 @@
+package com.valvatro.minisoeshop.component.buriedPoint;
+
+import com.valvatro.minisoeshop.base.SPBasePresenter;
+import com.valvatro.minisoeshop.component.buriedPoint.bean.EventClick;
+import com.valvatro.minisoeshop.component.buriedPoint.bean.EventClickReq;
+
+import java.util.List;
+
+import unnamed.ApiObservable;
+import unnamed.ApiSchedulers;
+import unnamed.ShopApiService;
+
+public class BuriedPointPresenter extends SPBasePresenter {
+
+
+    public BuriedPointPresenter() {
+
+    }
+
+
+    /**
+     * Sends the whole list as one request. Subscription and observation both run on the io
+     * scheduler, so callbacks must switch threads before touching views.
+     */
+    public ApiObservable reportEventClicks(List<EventClick> eventClicks) {
+        EventClickReq request = new EventClickReq();
+        request.eventClickReqList = eventClicks;
+        return wrapRequest(((ShopApiService) apiService).
+                reportEventClick(toJsonBody(request)),false).subscribeOn(ApiSchedulers.io()).observeOn(ApiSchedulers.io());
+    }
+}

@@ -1,0 +1,19 @@
+package com.valvatro.minisoeshop.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds just rootView; getRoot returns it as a ConstraintLayout with no lookups.
+ */
+public final class FragmentFlashSaleBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

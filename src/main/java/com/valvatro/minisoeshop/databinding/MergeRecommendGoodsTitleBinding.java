@@ -1,0 +1,21 @@
+package com.valvatro.minisoeshop.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root is typed as a plain View; getRoot returns the rootView field.
+ */
+public final class MergeRecommendGoodsTitleBinding implements ViewBinding {
+
+    @NonNull
+    public View rootView;
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+}

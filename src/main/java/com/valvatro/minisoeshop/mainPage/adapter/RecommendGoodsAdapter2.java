@@ -1,0 +1,116 @@
+package com.valvatro.minisoeshop.mainPage.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.store.bean.GoodBean;
+import com.valvatro.minisoeshop.view.PriceTextView;
+
+import unnamed.DensityUtils;
+import unnamed.GoodsLabelBinder;
+import unnamed.ImageLoader;
+import unnamed.StringUtils;
+
+/**
+ * Same binding as RecommendGoodsAdapter over item_recommend_goods2, but add clicks always report
+ * iv_add; there is no cover option.
+ */
+public class RecommendGoodsAdapter2 extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
+
+    public OnGoodsClickListener listener;
+
+    public RecommendGoodsAdapter2() {
+        super(R.layout.item_recommend_goods2);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, GoodBean good) {
+        //封面
+        final ImageView iv_goods = holder.getView(R.id.iv_goods);
+        ImageLoader.Request request = ImageLoader.withView(holder.itemView);
+        request.load(good.getPic());
+        request.into(iv_goods);
+        //商品名
+        holder.setText(R.id.tv_goods_name, good.getSkuName());
+
+        ConstraintLayout clt_layout = holder.getView(R.id.clt_layout);
+        ImageView ivw_spike = holder.getView(R.id.ivw_spike);
+        TextView tvw_discount_des = holder.getView(R.id.tvw_discount_des);
+        TextView tvw_promotion = holder.getView(R.id.tvw_promotion);
+        PriceTextView cus_price = holder.getView(R.id.cus_price);
+        PriceTextView cus_original_price = holder.getView(R.id.cus_original_price);
+        TextView tv_add_num = holder.getView(R.id.tv_add_num);
+        final ImageView iv_add = holder.getView(R.id.iv_add);
+        final View v_add = holder.getView(R.id.v_add);
+        TextView tv_member_limit_qty = holder.getView(R.id.tv_member_limit_qty);
+
+
+        //初始化标签控制器
+        GoodsLabelBinder binder = new GoodsLabelBinder(ivw_spike.getContext());
+        binder.setSpikeView(ivw_spike);
+        binder.setDiscountView(tvw_discount_des);
+        binder.setPromotionView(tvw_promotion);
+        binder.setOriginalPriceView(cus_original_price);
+        binder.setPriceView(cus_price);
+        binder.setAddNumView(tv_add_num);
+        binder.setMemberLimitView(tv_member_limit_qty);
+        binder.bind(good);
+
+        // A hidden original price is switched from INVISIBLE to GONE so it leaves no gap.
+        if(cus_original_price.getVisibility() == View.INVISIBLE){
+            cus_original_price.setVisibility(View.GONE);
+        }
+
+        //促销图标
+        if(! StringUtils.isEmpty(good.getPromotionName())){
+            // Bounds must be set because setCompoundDrawables uses them as given; the icon starts
+            // 0.5dp below the top.
+            final Drawable d = tvw_promotion.getContext().getResources().getDrawable(R.drawable.ic_good_promotion);
+            d.setBounds(0, DensityUtils.dp2px(0.5f), d.getIntrinsicWidth(), d.getIntrinsicHeight());
+            tvw_promotion.setCompoundDrawables(d, null, null, null);
+        }else {
+            // Clears the icon a recycled row may still hold from an item with a promotion.
+            tvw_promotion.setCompoundDrawables(null, null, null, null);
+        }
+
+        //加购
+        v_add.setOnClickListener((v) -> {
+            // A null listener turns the click into a no-op; the listener is read when the click
+            // happens.
+            if (listener != null){
+                listener.onAddClick(iv_add, good, 1);
+            }
+        });
+
+        //点击商品
+        clt_layout.setOnClickListener((v) -> {
+            if(listener != null){
+                listener.onGoodsClick(good);
+            }
+        });
+
+    }
+
+    /**
+     * 外部监听
+     */
+    public void setListener(OnGoodsClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnGoodsClickListener {
+        void onGoodsClick(GoodBean good);
+
+        /**
+         * The shown caller always passes 1 as pos.
+         */
+        void onAddClick(View iv_add, GoodBean good, int pos);
+    }
+}

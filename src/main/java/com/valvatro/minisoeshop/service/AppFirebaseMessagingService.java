@@ -1,0 +1,42 @@
+package com.valvatro.minisoeshop.service;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.valvatro.minisoeshop.CustomApplication;
+
+import java.util.Map;
+
+import unnamed.StringUtils;
+import unnamed.ActionDispatcher;
+
+public class AppFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Only messages with a notification part and a non-empty "type" data entry are dispatched.
+        // Data-only messages go straight to the superclass. orderSn may be null.
+        Map<String, String> map = remoteMessage.getData();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification != null) {
+            String body = notification.b();
+            String title = notification.a();
+            String pushType = map.get("type");
+            String orderSn = map.get("orderSn");
+            if (!StringUtils.isEmpty(pushType)) {
+                ActionDispatcher actionDispatcher = new ActionDispatcher(CustomApplication.context);
+                actionDispatcher.dispatch(body, title, pushType, orderSn);
+            }
+        }
+        super.onMessageReceived(remoteMessage);
+    }
+
+    @Override
+    public void i(String s) {
+        super.i(s);
+    }
+}

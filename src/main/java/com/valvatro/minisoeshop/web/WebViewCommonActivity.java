@@ -1,0 +1,154 @@
+package com.valvatro.minisoeshop.web;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.base.SPToolbarBaseActivity;
+import com.valvatro.minisolibrary.base.BasePresenter;
+
+import unnamed.IntentNavigator;
+import unnamed.LogUtils;
+import unnamed.UrlConfig;
+
+public class WebViewCommonActivity extends SPToolbarBaseActivity {
+
+    public FrameLayout frameContainer;
+
+    public String url, title;
+    public AgentWeb agentWeb;
+    public int themeColor;
+
+
+    @Override
+    public BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_webview_common;
+    }
+
+    @Override
+    public String getTitleText() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // themeColor and frameContainer must be set before initAgentWeb uses them.
+        themeColor = this.getResources().getColor(R.color.cl_e72722);
+        frameContainer = findViewById(R.id.flt_cont);
+        Bundle bundle = getIntent().getExtras();
+        // Extras are required. Without them agentWeb stays unset, and back, resume, pause and
+        // destroy call it directly.
+        if (bundle != null) {
+            url = bundle.getString("key_url");
+            title = bundle.getString("key_title");
+            // A null title shows blank until the page reports its own.
+            titleView.setText(title);
+            initAgentWeb();
+        }
+    }
+
+    /**
+     * 打开web url 链接
+     */
+    public static void open(Context context, String url) {
+        openWithTitle(context, url, null);
+    }
+
+    /**
+     * 打开web url ， 动态修改title
+     */
+    public static void openWithTitle(Context context, String url, String title) {
+        // url must not be null, since equals is called on it. The two privacy URLs open in
+        // WebNewActivity; every other URL opens here.
+        if(url.equals(UrlConfig.privacyUrl) || url.equals(UrlConfig.privacyServiceUrl)) {
+            WebNewActivity.launcher.launch(context, url, title);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("key_url", url);
+            bundle.putString("key_title", title);
+            new IntentNavigator(context).startActivityWithBundle(WebViewCommonActivity.class, bundle);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The activity closes only when the web history has no page to go back to.
+        if (!agentWeb.back()) {
+            super.onBackPressed();
+        }
+    }
+
+    public final void initAgentWeb() {
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(frameContainer, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(themeColor)
+                .setWebViewClient(webViewClient)
+                .setWebChromeClient(new WebChromeClient() {
+                    @Override
+                    public void onReceivedTitle(WebView view, String title) {
+                        super.onReceivedTitle(view, title);
+                        // A title passed by the caller always wins. The page's own title is shown
+                        // only when none was passed.
+                        if (TextUtils.isEmpty(WebViewCommonActivity.this.title)) {
+                            titleView.setText(title);
+                        } else {
+                            titleView.setText(WebViewCommonActivity.this.title);
+                        }
+                    }
+                })
+                .createAgentWeb()
+                .ready()
+                .go(url);
+    }
+
+
+    public WebViewClient webViewClient = new WebViewClient() {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return super.shouldOverrideUrlLoading(view, request);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            LogUtils.log("web_url", url);
+        }
+    };
+
+
+    @Override
+    public void onResume() {
+        agentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        agentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        agentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public interface Continuation<TResult, TContinuationResult> {
+    /**
+     * The argument may be null, but the returned task must not be.
+     */
+    @NonNull
+    Task<TContinuationResult> then(@Nullable TResult arg) throws Exception;
+}
