@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 import kotlinx.coroutines.cancel
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Api
 import unnamed.ApiManager

@@ -17,14 +17,14 @@ import com.valvatro.minisoeshop.receiver.NetworkType;
 import com.valvatro.minisolibrary.activity.BaseActivity;
 import com.valvatro.minisolibrary.base.BasePresenter;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LoginEvent;
 import unnamed.MessageEvent;
-import unnamed.ContextUtil;
+import unnamed.LanguageUtils;
 import unnamed.LogUtils;
 import unnamed.NetworkListener;
-import unnamed.Subscribe;
 
 /**
  * Base activity that lays an EmptyErrorView over the whole window and calls onRetry() on network
@@ -49,7 +49,7 @@ public abstract class SPBaseActivity<T extends BasePresenter> extends BaseActivi
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context context = ContextUtil.wrapContext(newBase);
+        Context context = LanguageUtils.wrapLocale(newBase);
         // Captured once here so that any override configuration applied later is replaced by the
         // wrapped context's configuration.
         final Configuration config = context.getResources().getConfiguration();

@@ -17,7 +17,7 @@ import com.valvatro.minisolibrary.base.BasePresenter;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtil;
+import unnamed.LanguageUtils;
 import unnamed.NetworkListener;
 
 /**
@@ -40,7 +40,7 @@ public abstract class SPBaseFragmentActivity<T extends BasePresenter> extends Ba
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context context = ContextUtil.wrapContext(newBase);
+        Context context = LanguageUtils.wrapLocale(newBase);
         final Configuration config = context.getResources().getConfiguration();
         // Same override as SPBaseActivity: the wrapped context's configuration replaces any
         // override configuration.

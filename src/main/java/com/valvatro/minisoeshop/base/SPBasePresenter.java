@@ -10,27 +10,27 @@ import com.valvatro.minisolibrary.base.BasePresenter;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.ActivityUtil;
 import unnamed.ApiCallback;
-import unnamed.EventBus2;
 import unnamed.IntentNavigator;
 import unnamed.JsonUtils;
-import unnamed.MediaTypes;
 import unnamed.MessageEvent;
 import unnamed.NetworkConnectedEvent;
-import unnamed.RequestParams;
 import unnamed.ResourceUtils;
 import unnamed.ShopApiService;
 import unnamed.ShopView;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
-import unnamed.Subscribe;
 
 /**
  * Turns HTTP and business results into ApiCallback success or failure. Codes "-100" and "-120"
@@ -51,9 +51,9 @@ public class SPBasePresenter extends BasePresenter<ShopApiService, ShopView> {
         // Connectivity is posted before every request. When offline, isShowError is forced to
         // false, so no error toast appears.
         NetworkConnectedEvent networkEvent = new NetworkConnectedEvent();
-        networkEvent.connected = ActivityUtil.isNetworkConnected(CustomApplication.context);
+        networkEvent.connected = ActivityUtil.isNetworkAvailable(CustomApplication.context);
         ResourceUtils.getString(CustomApplication.context, R.string.tip_network_error);
-        EventBus2.getDefault().post(networkEvent);
+        EventBus.getDefault().post(networkEvent);
 
         super.enqueue(call, callback, networkEvent.connected ? isShowError : false);
     }
@@ -85,7 +85,7 @@ public class SPBasePresenter extends BasePresenter<ShopApiService, ShopView> {
                     // 重新登录
                     if ("-100".equals(baseBean.getCode()) || "-120".equals(baseBean.getCode())) {
                         // 重新登录
-                        EventBus2.getDefault().post(new MessageEvent());  // 通知其它界面隐藏loading
+                        EventBus.getDefault().post(new MessageEvent());  // 通知其它界面隐藏loading
                         // MessageEvent is posted first so screens hide loading and presenters,
                         // this one included, cancel requests before logout. Only "-120" shows the
                         // server message; "-100" is silent.
@@ -148,16 +148,16 @@ public class SPBasePresenter extends BasePresenter<ShopApiService, ShopView> {
     }
 
 
-    public RequestParams toRequestBody(Object object) {
+    public RequestBody toRequestBody(Object object) {
         String json = JsonUtils.toJson(object);
         // Both overloads send the JSON with the content type "application/json;charset=UTF-8".
-        RequestParams requestBody = RequestParams.create(MediaTypes.parse("application/json;charset=UTF-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         return requestBody;
     }
 
-    public RequestParams toRequestBody(Map<String, Object> map) {
+    public RequestBody toRequestBody(Map<String, Object> map) {
         String json = JsonUtils.toJson(map);
-        RequestParams requestBody = RequestParams.create(MediaTypes.parse("application/json;charset=UTF-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         return requestBody;
     }
 
@@ -165,13 +165,13 @@ public class SPBasePresenter extends BasePresenter<ShopApiService, ShopView> {
     public void onCreate() {
         super.onCreate();
         // Registered for the presenter's lifetime; unregistered in onDestroy.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

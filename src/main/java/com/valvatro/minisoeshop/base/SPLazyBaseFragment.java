@@ -15,13 +15,13 @@ import com.valvatro.minisoeshop.receiver.NetworkType;
 import com.valvatro.minisolibrary.base.BasePresenter;
 import com.valvatro.minisolibrary.fragment.BaseFragment;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LoginEvent;
 import unnamed.MessageEvent;
 import unnamed.LogUtils;
 import unnamed.NetworkListener;
-import unnamed.Subscribe;
 
 /**
  * Lazy-loading fragment. loadData runs once the view is ready and the fragment is visible.

@@ -23,15 +23,15 @@ import com.valvatro.minisoeshop.view.BoldTextView;
 import com.valvatro.minisolibrary.activity.BaseActivity;
 import com.valvatro.minisolibrary.base.BasePresenter;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ContextUtil;
 import unnamed.DismissDialogEvent;
 import unnamed.LoginEvent;
+import unnamed.LanguageUtils;
 import unnamed.LogUtils;
 import unnamed.NetworkListener;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
 
 /**
  * Base for screens with a standard toolbar. It adds a full-size empty/error overlay and listens
@@ -73,7 +73,7 @@ public abstract class SPToolbarBaseActivity<T extends BasePresenter> extends Bas
     public void attachBaseContext(Context newBase) {
         // Any override configuration applied later is replaced by the configuration of this
         // wrapped context, captured here.
-        newBase = ContextUtil.wrapContext(newBase);
+        newBase = LanguageUtils.wrapLocale(newBase);
         // 当前配置
         Configuration configuration = newBase.getResources().getConfiguration();
         // 通过指定资源ID,创建一个新的Theme

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisolibrary.base.BasePresenter;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DismissDialogEvent;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
 
 /**
  * A lighter toolbar base with only the title and back button. It has no empty/error overlay and no

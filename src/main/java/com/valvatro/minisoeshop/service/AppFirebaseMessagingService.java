@@ -23,8 +23,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> map = remoteMessage.getData();
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
-            String body = notification.b();
-            String title = notification.a();
+            String body = notification.getBody();
+            String title = notification.getTitle();
             String pushType = map.get("type");
             String orderSn = map.get("orderSn");
             if (!StringUtils.isEmpty(pushType)) {
@@ -36,7 +36,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void i(String s) {
-        super.i(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 }

@@ -9,17 +9,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valvatro.minisolibrary.base.BasePresenter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
 import unnamed.DialogView;
-import unnamed.EventBus2;
 import unnamed.LanguageEvent;
 import unnamed.LoadingDialog;
-import unnamed.LocaleHelper;
+import unnamed.LanguageUtils;
 import unnamed.MessageEvent;
-import unnamed.ProgressHelper;
-import unnamed.Subscribe;
 
 /**
  * Base activity. It wraps the context through LocaleHelper, sets content, binds the presenter to
@@ -30,7 +29,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public T presenter;
 
     public LoadingDialog loadingHelper;
-    public ProgressHelper progressHelper;
+    public LoadingDialog progressHelper;
 
     /**
      * 创建Presenter，非空时绑定到生命周期
@@ -62,7 +61,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LanguageUtils.wrapLocale(newBase));
     }
 
     /**
@@ -88,13 +87,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         loadingHelper = new LoadingDialog();
         loadingHelper.attach(this);
         loadingHelper.setCancelable(true);
-        progressHelper = new ProgressHelper();
+        progressHelper = new LoadingDialog();
         progressHelper.attach(this);
         progressHelper.setCancelable(true);
         ActivityStack.getInstance().addActivity(this);
 
         // Registration comes last; onDestroy unregisters before super.onDestroy.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -115,7 +114,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     public void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -8,17 +8,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valvatro.minisolibrary.base.BasePresenter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
 import unnamed.DialogView;
-import unnamed.EventBus2;
 import unnamed.LanguageEvent;
 import unnamed.LoadingDialog;
-import unnamed.LocaleHelper;
+import unnamed.LanguageUtils;
 import unnamed.MessageEvent;
-import unnamed.ProgressHelper;
-import unnamed.Subscribe;
 
 /**
  * Same setup as BaseActivity on a FragmentActivity, without the getContentView hook or
@@ -28,7 +27,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
     public T presenter;
 
     public LoadingDialog loadingHelper;
-    public ProgressHelper progressHelper;
+    public LoadingDialog progressHelper;
 
     /**
      * 创建Presenter，非空时绑定到生命周期
@@ -53,7 +52,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LanguageUtils.wrapLocale(newBase));
     }
 
     /**
@@ -73,13 +72,13 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
         loadingHelper = new LoadingDialog();
         loadingHelper.attach(this);
         loadingHelper.setCancelable(true);
-        progressHelper = new ProgressHelper();
+        progressHelper = new LoadingDialog();
         progressHelper.attach(this);
         progressHelper.setCancelable(true);
         ActivityStack.getInstance().addActivity(this);
         // Registered here and unregistered in onDestroy, so events are delivered while paused or
         // stopped too.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -110,7 +109,7 @@ public abstract class BaseFragmentActivity<T extends BasePresenter> extends Frag
     @Override
     public void onDestroy() {
         ActivityStack.getInstance().removeActivity(this);
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

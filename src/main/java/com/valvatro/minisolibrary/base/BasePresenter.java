@@ -11,16 +11,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.Emitter;
 import unnamed.ApiCallback;
-import unnamed.Observable;
 import unnamed.LogUtils;
 import unnamed.ModelFactory;
-import unnamed.SourceAction;
 
 /**
  * MVP基础类
@@ -133,9 +133,9 @@ public abstract class BasePresenter<T,M> extends BaseObservable implements Lifec
     public <T extends BaseBean> Observable<T> observeCall(final Call<T> call) {
         // Each subscription enqueues the same Call again; Retrofit rejects a second enqueue of one
         // Call with IllegalStateException.
-        return Observable.create(new SourceAction<T>() {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(final Emitter<T> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
                 request(call, new ApiCallback<T>() {
                     @Override
                     public void onSuccess(T result, Response response) {
@@ -158,9 +158,9 @@ public abstract class BasePresenter<T,M> extends BaseObservable implements Lifec
      * Same as observeCall, but the caller chooses whether error tips are shown.
      */
     public <T extends BaseBean> Observable<T> observeEnqueue(final Call<T> call, boolean showErrorTip) {
-        return Observable.create(new SourceAction<T>() {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(final Emitter<T> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
                 enqueue(call, new ApiCallback<T>() {
                     @Override
                     public void onSuccess(T result, Response response) {

@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import com.valvatro.minisolibrary.base.BasePresenter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus2;
 import unnamed.LoadingDialog;
 import unnamed.MessageEvent;
-import unnamed.Subscribe;
 
 /**
  * Base fragment that builds the presenter, inflates getLayoutId(), and owns a loading dialog and
@@ -66,7 +66,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
             getLifecycle().addObserver(presenter);
         }
         // Paired with the unregister in onDestroyView.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -74,7 +74,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         loadingDialog = new LoadingDialog();
-        loadingDialog.init(getContext());
+        loadingDialog.attach(getContext());
         loadingDialog.setCancelable(true);
         // initView runs after rootView and loadingDialog are set, so subclasses can look up views
         // in rootView and show loading.
@@ -85,7 +85,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
