@@ -258,6 +258,23 @@ public abstract class SPLazyBaseFragment2<T extends BasePresenter> extends BaseF
         isReady = ready;
     }
 
+    /**
+     * Whether the host shows this page when its tab is selected.
+     */
+    public boolean canShow() {
+        return true;
+    }
+
+    /**
+     * Set by the host for pages that load on first show; loading already waits for
+     * setReady(true) and the first onHiddenChanged.
+     */
+    public void setLazyLoad(boolean lazyLoad) {
+        isLazyLoad = lazyLoad;
+    }
+
+    public boolean isLazyLoad = false;
+
     public boolean isResumed = false;
 
 }
