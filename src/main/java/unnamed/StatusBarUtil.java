@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -9,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 状态栏工具: colour, text colour, drawing under the bar, and its height.
+ * 状态栏工具: colour, text colour and drawing under the bar.
  */
 public class StatusBarUtil {
 
@@ -43,7 +42,7 @@ public class StatusBarUtil {
 
     /**
      * Lets the content draw under a transparent status bar; the screen pads its top bar by
-     * getStatusBarHeight itself.
+     * DensityUtils.getStatusBarHeight itself.
      */
     public static void setTranslucentStatus(Activity activity) {
         Window window = activity.getWindow();
@@ -53,13 +52,5 @@ public class StatusBarUtil {
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
-    }
-
-    /**
-     * 状态栏高度 in px, 0 when the system does not say.
-     */
-    public static int getStatusBarHeight(Context context) {
-        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 }

@@ -26,10 +26,10 @@ import com.valvatro.minisolibrary.base.BasePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DismissDialogEvent;
 import unnamed.LoginEvent;
 import unnamed.LanguageUtils;
 import unnamed.LogUtils;
+import unnamed.MessageEvent;
 import unnamed.NetworkListener;
 import unnamed.StatusBarUtil;
 
@@ -158,7 +158,7 @@ public abstract class SPToolbarBaseActivity<T extends BasePresenter> extends Bas
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DismissDialogEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         dismissDialogs();
     }
 

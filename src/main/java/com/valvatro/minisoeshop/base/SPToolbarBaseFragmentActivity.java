@@ -13,7 +13,7 @@ import com.valvatro.minisolibrary.base.BasePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DismissDialogEvent;
+import unnamed.MessageEvent;
 import unnamed.StatusBarUtil;
 
 /**
@@ -54,7 +54,7 @@ public abstract class SPToolbarBaseFragmentActivity<T extends BasePresenter> ext
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DismissDialogEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         dismissDialogs();
     }
 

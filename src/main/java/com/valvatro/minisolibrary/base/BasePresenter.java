@@ -146,7 +146,7 @@ public abstract class BasePresenter<T,M> extends BaseObservable implements Lifec
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         emitter.onError(throwable);
                     }
                 });
@@ -169,7 +169,7 @@ public abstract class BasePresenter<T,M> extends BaseObservable implements Lifec
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         emitter.onError(throwable);
                     }
                 }, showErrorTip);

@@ -21,7 +21,6 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
-import unnamed.DebugConfig
 import unnamed.HashUtils
 import unnamed.LogUtils
 import unnamed.NetConfig
@@ -40,7 +39,7 @@ object H5Okhttp {
             HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
                 override fun log(message: String) {
                     var message=message
-                    if (DebugConfig.getInstance().isDebug()) {
+                    if (LogUtils.isDebug()) {
                         try {
                             // log long messages in chunks of 4000 characters
                             if (message.length > 4000) {
@@ -87,7 +86,7 @@ object H5Okhttp {
         )
         if (myFile.exists()) {
             // reuse a file downloaded less than 30 minutes ago
-            var time = SpStorage.get("SP_MINISO", myFile.name + "time")
+            var time = SpStorage.getString("SP_MINISO", myFile.name + "time")
             if (!TextUtils.isEmpty(time)) {
                 var currentTimeMillis = System.currentTimeMillis()
                 // 30 * 60 * 1000 = 1,800,000 ms; the timestamp key is the file name plus "time".
@@ -140,7 +139,7 @@ object H5Okhttp {
                         }
                         // The timestamp is written only after a full copy, so a failed copy leaves
                         // none and the next call downloads again.
-                        SpStorage.put(
+                        SpStorage.putString(
                             "SP_MINISO",
                             myFile.name + "time",
                             System.currentTimeMillis().toString()

@@ -23,9 +23,9 @@ import java.util.TimerTask;
 
 import com.valvatro.minisoeshop.R;
 
-import unnamed.CollectionUtils;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.ImageLoader;
+import unnamed.ListUtils;
 
 /**
  * 类描述: 轮播图效果
@@ -93,7 +93,7 @@ public class RotationChartView extends FrameLayout {
     }
 
     public int getPageSize() {
-        return !CollectionUtils.isEmpty(pageUrls) ? pageUrls.size() : 0;
+        return !ListUtils.isEmpty(pageUrls) ? pageUrls.size() : 0;
     }
 
     public RotationChartView setPointsVisible(boolean value) {
@@ -123,7 +123,7 @@ public class RotationChartView extends FrameLayout {
     public void setPageUrls(List<String> values) {
         cancelTimer();
         pageUrls.clear();
-        if (!CollectionUtils.isEmpty(values)) {
+        if (!ListUtils.isEmpty(values)) {
             pageUrls.addAll(values);
         }
         refreshPoints();
@@ -188,7 +188,7 @@ public class RotationChartView extends FrameLayout {
             view.setBackgroundResource(
                 i == 0 ? R.drawable.shape_red_point : R.drawable.shape_light_gray_point);
             LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(8));
+                new LinearLayout.LayoutParams(DensityUtils.dp2px(8), DensityUtils.dp2px(8));
             // The margins are raw pixels while the dot size is 8dp.
             layoutParams.setMargins(10, 10, 10, 10);
             view.setLayoutParams(layoutParams);
@@ -206,7 +206,7 @@ public class RotationChartView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 // Only the dot at the selected position is red; all others are reset to gray.
-                if (!CollectionUtils.isEmpty(pointViews)) {
+                if (!ListUtils.isEmpty(pointViews)) {
                     for (int i = 0; i < pointViews.size(); i++) {
                         pointViews.get(i).setBackgroundResource(
                             i == position ? R.drawable.shape_red_point : R.drawable.shape_light_gray_point);
