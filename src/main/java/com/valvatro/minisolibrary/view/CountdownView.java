@@ -19,7 +19,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import com.valvatro.minisoeshop.R;
-
 import unnamed.DensityUtils;
 import unnamed.StringUtils;
 

@@ -21,11 +21,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.valvatro.minisoeshop.R;
-
 import unnamed.DensityUtils;
-import unnamed.ImageLoader;
 import unnamed.ListUtils;
+import com.valvatro.minisoeshop.R;
+import unnamed.ImageLoader;
 
 /**
  * 类描述: 轮播图效果
