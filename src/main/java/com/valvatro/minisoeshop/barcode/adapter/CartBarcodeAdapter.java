@@ -62,7 +62,7 @@ public class CartBarcodeAdapter  extends BaseQuickAdapter<CartItemInfoListBean, 
                 mIvSpike.setVisibility(View.VISIBLE);
                 mTvwGoodName.setText(item.skuName);
             }
-            mTvwGoodName.setTextColor(z().getResources().getColor(R.color.cl_333333));
+            mTvwGoodName.setTextColor(getContext().getResources().getColor(R.color.cl_333333));
             mCusPrice.setPrice(PriceFormatter.formatPrice(item.price) + "");
 
             if(item.unitPrice > 0){
@@ -90,11 +90,11 @@ public class CartBarcodeAdapter  extends BaseQuickAdapter<CartItemInfoListBean, 
                 if(limitInfo.isMemberLimit()){
                     mIvSpike.setVisibility(View.GONE);
                     mTvMemberLimitQty.setVisibility(View.VISIBLE);
-                    mTvMemberLimitQty.setText(z().getResources().getString(R.string.label_good_member_limit_qty2,limitInfo.getLimitQty()));
+                    mTvMemberLimitQty.setText(getContext().getResources().getString(R.string.label_good_member_limit_qty2,limitInfo.getLimitQty()));
                 } else{
                     //限购
                     mTvwPromotion.setVisibility(View.VISIBLE);
-                    mTvwPromotion.setText(z().getResources()
+                    mTvwPromotion.setText(getContext().getResources()
                             .getString(R.string.label_good_max_num,limitInfo.getLimitQty()));
 
                 }
@@ -106,7 +106,7 @@ public class CartBarcodeAdapter  extends BaseQuickAdapter<CartItemInfoListBean, 
                 //促销优惠
                 mTvwPromotion.setVisibility(View.VISIBLE);
                 mTvwPromotion.setText(item.promotionName);
-                Drawable drawable = z().getResources().getDrawable(R.drawable.ic_good_promotion);
+                Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_good_promotion);
                 // setCompoundDrawables needs bounds set beforehand. The top is offset by 0.5dp to
                 // shift the icon down slightly.
                 drawable.setBounds(0, DensityUtils.dip2px(0.5f), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -122,7 +122,7 @@ public class CartBarcodeAdapter  extends BaseQuickAdapter<CartItemInfoListBean, 
             helper.setVisible(R.id.iv_sold_out,true);
             mCusPrice.setVisibility(View.GONE);
             mTvwGoodPrice.setVisibility(View.GONE);
-            mTvwGoodName.setTextColor(z().getResources().getColor(R.color.cl_aaaaaa));
+            mTvwGoodName.setTextColor(getContext().getResources().getColor(R.color.cl_aaaaaa));
         }
 
     }

@@ -16,8 +16,8 @@ import java.util.Map;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.Consumer;
-import unnamed.PermissionRequest;
+import io.reactivex.functions.Consumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.ScanBarcodeView;
 import unnamed.ShopApiService;
 import unnamed.StoreManager;
@@ -78,7 +78,7 @@ public class ScanBarcodePresenter extends SPBasePresenter {
      */
     @SuppressLint("CheckResult")
     public void requestCameraPermission(){
-        PermissionRequest rxPermissions = new PermissionRequest(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions.permission(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override

@@ -15,7 +15,7 @@ import com.valvatro.minisoeshop.store.view.AddMinusNumView;
 
 import java.util.List;
 
-import unnamed.PopupOptions;
+import com.lxj.xpopup.XPopup;
 import unnamed.ToastUtils;
 
 /**
@@ -24,7 +24,7 @@ import unnamed.ToastUtils;
  */
 public class BarcodeCartPopup extends BottomPopupView {
 
-    public PopupOptions.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
     public RecyclerView recyclerView;
     public AddMinusNumView numberField;
     public CartBarcodeAdapter adapter;
@@ -37,7 +37,7 @@ public class BarcodeCartPopup extends BottomPopupView {
     public BarcodeCartPopup(@NonNull Context context) {
         super(context);
         // No shadow, and touching outside doesn't close it. It closes only through the close icon.
-        popupBuilder = new PopupOptions.Builder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.hasShadowBg(false);
         popupBuilder.dismissOnTouchOutside(false);
         popupBuilder.asCustom(this);
@@ -53,8 +53,8 @@ public class BarcodeCartPopup extends BottomPopupView {
      * shows items that were set earlier.
      */
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.rv_cart);
         numberField = findViewById(R.id.number_field);
 
@@ -108,11 +108,11 @@ public class BarcodeCartPopup extends BottomPopupView {
         numberField.setNum(1);
         // Only the first item is ever selected; tapping a row doesn't change it.
         selectedItem = cartItems.get(0);
-        adapter.k0(cartItems);
+        adapter.setList(cartItems);
     }
 
     public void onCloseClicked(){
-        x();
+        dismiss();
     }
 
     public void onConfirmClicked(){

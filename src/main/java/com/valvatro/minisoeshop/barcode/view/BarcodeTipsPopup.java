@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.CountdownTimer;
-import unnamed.PopupOptions;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Centre popup showing either the out-of-stock or the no-goods message. Outside touches and back
@@ -18,7 +18,7 @@ import unnamed.PopupOptions;
  */
 public class BarcodeTipsPopup extends CenterPopupView {
 
-    public PopupOptions.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public TextView tipsText;
     public TextView failText;
@@ -28,7 +28,7 @@ public class BarcodeTipsPopup extends CenterPopupView {
 
     public BarcodeTipsPopup(@NonNull Context context) {
         super(context);
-        popupBuilder = new PopupOptions.Builder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.dismissOnTouchOutside(false);
         popupBuilder.dismissOnBackPressed(false);
         popupBuilder.asCustom(this);
@@ -40,8 +40,8 @@ public class BarcodeTipsPopup extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         tipsText = findViewById(R.id.tv_tips);
         failText = findViewById(R.id.tv_fail);
@@ -73,13 +73,13 @@ public class BarcodeTipsPopup extends CenterPopupView {
         countdownTimer.start(3000L, new CountdownTimer.OnTickListener() {
             @Override
             public void onTick(long seconds) {
-                x();
+                dismiss();
             }
         });
     }
 
     public void onCloseClicked(){
-        x();
+        dismiss();
     }
 
     public void setOutOfStock(boolean outOfStock) {
@@ -91,8 +91,8 @@ public class BarcodeTipsPopup extends CenterPopupView {
      * Cancel the timer before super.x() so a pending tick doesn't call x() a second time.
      */
     @Override
-    public void x() {
+    public void dismiss() {
         countdownTimer.cancel();
-        super.x();
+        super.dismiss();
     }
 }

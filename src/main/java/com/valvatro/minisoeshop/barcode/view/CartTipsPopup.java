@@ -10,21 +10,21 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.CountdownTimer;
-import unnamed.PopupOptions;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Centre popup that ends itself after a 2000L countdown. Outside touches and back don't close it.
  */
 public class CartTipsPopup extends CenterPopupView {
 
-    public PopupOptions.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
     public TextView failText;
 
     public CountdownTimer countdownTimer;
 
     public CartTipsPopup(@NonNull Context context) {
         super(context);
-        popupBuilder = new PopupOptions.Builder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.dismissOnTouchOutside(false);
         popupBuilder.dismissOnBackPressed(false);
         popupBuilder.asCustom(this);
@@ -36,8 +36,8 @@ public class CartTipsPopup extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         failText = findViewById(R.id.tv_fail);
         countdownTimer = new CountdownTimer();
@@ -49,9 +49,9 @@ public class CartTipsPopup extends CenterPopupView {
      * no-op, and K starts the countdown itself.
      */
     @Override
-    public BasePopupView N() {
+    public BasePopupView show() {
         startCountdown();
-        super.N();
+        super.show();
         return this;
     }
 
@@ -64,7 +64,7 @@ public class CartTipsPopup extends CenterPopupView {
         countdownTimer.start(2000L, new CountdownTimer.OnTickListener() {
             @Override
             public void onTick(long seconds) {
-                x();
+                dismiss();
             }
         });
     }
@@ -73,8 +73,8 @@ public class CartTipsPopup extends CenterPopupView {
      * Cancel the timer before super.x() so a pending tick doesn't call x() again.
      */
     @Override
-    public void x() {
+    public void dismiss() {
         countdownTimer.cancel();
-        super.x();
+        super.dismiss();
     }
 }
