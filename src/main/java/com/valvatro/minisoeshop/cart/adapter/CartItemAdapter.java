@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CountdownFinishEvent;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.PriceFormatter;
@@ -165,7 +165,7 @@ public class CartItemAdapter extends BaseQuickAdapter<CartItemInfoListBean, Base
                 bean.countDown = time;
                 if (time < 1L) {
                     // 倒计时结束
-                    EventBus2.getDefault().post(new CountdownFinishEvent());
+                    EventBus.getDefault().post(new CountdownFinishEvent());
                 }
             });
             // Prevents the same recycled view from being added twice.

@@ -3,13 +3,13 @@ package com.valvatro.minisoeshop.cart.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ItemTyped;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.ListUtils;
 
 /**
  * One row of the cart list. mType decides which of the other fields is set.
  */
-public class CartMultiItemBean implements ItemTyped {
+public class CartMultiItemBean implements MultiItemEntity {
     /**
      * Row types returned by getItemType. They do not match CartItemCouponsBean.TYPE_*, e.g.
      * TYPE_COUPON is 0 but ITEM_COUPON is 2.

@@ -65,20 +65,20 @@ import unnamed.CartMessageEvent;
 import unnamed.CartView;
 import unnamed.CancelableCallback;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AdapterEmptyBinder;
 import unnamed.GoodsDetailNavigator;
 import unnamed.ListUtils;
 import unnamed.LocationHelper2;
 import unnamed.LoginEvent;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PriceFormatter;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ResourceUtils;
 import unnamed.StoreInfo;
 import unnamed.StoreManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabSwitchEvent;
 import unnamed.TextSizeSpan;
 import unnamed.ToastUtils;
@@ -191,14 +191,14 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
      * popup's own onRefresh path handles the reload.
      */
     public final void resetPresenterState() {
-        if (this.couponPopup == null || !this.couponPopup.J()) {
+        if (this.couponPopup == null || !this.couponPopup.isShow()) {
             this.presenter.loadCouponCount();
         }
     }
 
     public void dismissCouponPopup() {
-        if (this.couponPopup != null && this.couponPopup.J()) {
-            this.couponPopup.x();
+        if (this.couponPopup != null && this.couponPopup.isShow()) {
+            this.couponPopup.dismiss();
         }
     }
 
@@ -223,8 +223,8 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
      */
     public final void confirmDeleteItems() {
         if (cartBean != null && cartBean.getSelectSkuCodeListByEdit().size() >= 1) {
-            if (tipsPopup != null && tipsPopup.J()) {
-                tipsPopup.x();
+            if (tipsPopup != null && tipsPopup.isShow()) {
+                tipsPopup.dismiss();
             }
 
             // A new popup replaces the field each time. Any previous one is closed first so two
@@ -238,7 +238,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             tipsPopup.setListener(new CancelableCallback() {
                 @Override
                 public void onDone() {
-                    tipsPopup.x();
+                    tipsPopup.dismiss();
                     showLoading();
                     // Submits the whole cart bean. Items are expected to drop out by their edit
                     // selection.
@@ -247,10 +247,10 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
 
                 @Override
                 public void onCancel() {
-                    tipsPopup.x();
+                    tipsPopup.dismiss();
                 }
             });
-            tipsPopup.N();
+            tipsPopup.show();
         } else {
             ToastUtils.showToast(getString(R.string.label_cart_delete_tips));
         }
@@ -261,8 +261,8 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
      * through the server delete instead.
      */
     public final void confirmRemoveItem(final CartItemInfoListBean item, boolean isGift) {
-        if (tipsPopup != null && tipsPopup.J()) {
-            tipsPopup.x();
+        if (tipsPopup != null && tipsPopup.isShow()) {
+            tipsPopup.dismiss();
         }
 
         tipsPopup = new TitleTipsCenterPopwinV2(getContext());
@@ -274,7 +274,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         tipsPopup.setListener(new CancelableCallback() {
             @Override
             public void onDone() {
-                tipsPopup.x();
+                tipsPopup.dismiss();
 
                 if (isGift) {
                     removeItem(item);
@@ -285,14 +285,14 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
 
             @Override
             public void onCancel() {
-                tipsPopup.x();
+                tipsPopup.dismiss();
                 // Hides the long-press tip so a cancelled delete leaves no stale overlay.
                 if (itemTip != null) {
                     itemTip.setVisibility(View.GONE);
                 }
             }
         });
-        tipsPopup.N();
+        tipsPopup.show();
     }
 
     /**
@@ -454,7 +454,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                         presenter.loadGoods(true);
                     }
                 } else {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                     presenter.setCanLoad(true);
                     // No store: render the empty cart. setCanLoad(true) feeds updateEmptyState.
                     renderCart(null);
@@ -467,7 +467,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                 resetPresenterState();
 
                 // Without reset, recommendations are fetched only if none are shown yet.
-                if (ListUtils.isEmpty(recommendAdapter.A())) {
+                if (ListUtils.isEmpty(recommendAdapter.getData())) {
                     presenter.loadGoods(true);
                 }
             }
@@ -513,7 +513,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         // matches on the long-pressed view hides its tip.
         touchListener = ev -> {
             // While a confirmation popup is up, the tip is left alone.
-            if (tipsPopup != null && tipsPopup.J()) {
+            if (tipsPopup != null && tipsPopup.isShow()) {
                 return false;
             }
 
@@ -548,13 +548,13 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         // Nested scrolling is off so the outer recommendation list handles scrolling for the cart
         // rows too.
         headerList.setNestedScrollingEnabled(false);
-        recommendAdapter.l(headerList);
+        recommendAdapter.addHeaderView(headerList);
 
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         recommendTitleView = inflater.inflate(R.layout.include_recommend_goods_title,
                 recommendGoodsList, false);
         recommendTitleView.setVisibility(View.GONE);
-        recommendAdapter.l(recommendTitleView);
+        recommendAdapter.addHeaderView(recommendTitleView);
 
         // Starts with an empty bean so clicks before the first load do not hit null.
         cartBean = new CartBean();
@@ -576,10 +576,10 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
 
         emptyView.showEmptyCart(false);
 
-        cartAdapter.i0(emptyView);
+        cartAdapter.setEmptyView(emptyView);
 
         refreshLayout.C(false);
-        refreshLayout.H(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads everything with reset. Load-more only pages
@@ -712,7 +712,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                     couponCount.initCouponStatus();
 
                     couponPopup.setData(couponCount);
-                    couponPopup.N();
+                    couponPopup.show();
                 }
                 break;
             case R.id.tv_delete:
@@ -908,7 +908,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             if (success) {
                 cartManager.getCartList(cartCountCallback);
                 if (barcodeCartPopup != null) {
-                    barcodeCartPopup.x();
+                    barcodeCartPopup.dismiss();
                 }
             } else {
                 hideLoading();
@@ -954,7 +954,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             }
 
             barcodeCartPopup.setCartItemBeans(items);
-            barcodeCartPopup.N();
+            barcodeCartPopup.show();
         } else {
             boolean stockError = item.status == 2;
             String errorMsg = getString(stockError ? R.string.label_store_out_stock
@@ -978,7 +978,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                 @Override
                 public void onLoaded(boolean success, CartBean cart, String errorMsg) {
                     isCartRefreshing = false;
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
 
                     if (success) {
                         // Preselection from the arguments is applied to the first successful load
@@ -995,7 +995,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                             refreshCartSelection(cart);
                         }
 
-                        if (couponPopup != null && couponPopup.J()) {
+                        if (couponPopup != null && couponPopup.isShow()) {
                             couponPopup.W();
                         }
                     } else {
@@ -1253,13 +1253,13 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isScrolling && !isCartPage) {
                         isScrolling = false;
-                        EventBus2.getDefault().post(new MainScrollEvent(
+                        EventBus.getDefault().post(new MainScrollEvent(
                                 "cartFragment", isScrolling));
                     }
                 } else {
                     if (!isScrolling && !isCartPage) {
                         isScrolling = true;
-                        EventBus2.getDefault().post(new MainScrollEvent(
+                        EventBus.getDefault().post(new MainScrollEvent(
                                 "cartFragment", isScrolling));
                     }
                 }
@@ -1377,7 +1377,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         // Countdowns are stopped before new data is bound so old timers do not run on rebound
         // rows.
         cartAdapter.stopCountdowns();
-        cartAdapter.k0(CartMultiItemBean.convertBeans(cart));
+        cartAdapter.setList(CartMultiItemBean.convertBeans(cart));
 
         updateEmptyState();
     }
@@ -1407,20 +1407,20 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             barcodeButton.setVisibility(View.GONE);
             couponGroup.setVisibility(View.GONE);
             recommendTitleView.setVisibility(View.GONE);
-            refreshLayout.B(false);
-            refreshLayout.D(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
             recommendGoodsList.scrollToPosition(0);
 
-            savedGoods = recommendAdapter.A();
-            recommendAdapter.l0(null);
+            savedGoods = recommendAdapter.getData();
+            recommendAdapter.setNewInstance(null);
 
-            if (recommendAdapter.G() != null) {
-                recommendAdapter.G().setPadding(0,
+            if (recommendAdapter.getHeaderLayout() != null) {
+                recommendAdapter.getHeaderLayout().setPadding(0,
                         0, 0, DensityUtils.dp2px(10.0F));
             }
         } else {
-            if (recommendAdapter.G() != null) {
-                recommendAdapter.G().setPadding(0, 0, 0, 0);
+            if (recommendAdapter.getHeaderLayout() != null) {
+                recommendAdapter.getHeaderLayout().setPadding(0, 0, 0, 0);
             }
 
             editButton.setText(editLabel);
@@ -1429,13 +1429,13 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             if (!ListUtils.isEmpty(coupons) || hasReceivableCoupon) {
                 couponGroup.setVisibility(View.VISIBLE);
             }
-            refreshLayout.B(true);
-            refreshLayout.D(true);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setEnableRefresh(true);
 
             if (!ListUtils.isEmpty(savedGoods)) {
                 CartController.syncQuantities(cartBean, savedGoods);
                 recommendTitleView.setVisibility(View.VISIBLE);
-                recommendAdapter.k0(savedGoods);
+                recommendAdapter.setList(savedGoods);
             }
         }
 
@@ -1475,7 +1475,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         }
 
         // The popup is forwarded the result even on failure.
-        if (couponPopup != null && couponPopup.J()) {
+        if (couponPopup != null && couponPopup.isShow()) {
             couponPopup.onCouponCountLoaded(success, bean);
         }
     }
@@ -1490,16 +1490,16 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             if (presenter.getPageNo() == 1) {
                 recommendTitleView.setVisibility(ListUtils.isEmpty(data) ? View.GONE : View.VISIBLE);
 
-                recommendAdapter.k0(data);
+                recommendAdapter.setList(data);
 
                 if (!ListUtils.isEmpty(data)) {
                     CartController.refreshIfChanged(recommendAdapter);
                 }
             } else {
-                recommendAdapter.h(data);
+                recommendAdapter.addData(data);
                 CartController.notifyChangedItems(recommendAdapter);
             }
-        } else if (presenter.getPageNo() == 1 && ListUtils.isEmpty(recommendAdapter.A())) {
+        } else if (presenter.getPageNo() == 1 && ListUtils.isEmpty(recommendAdapter.getData())) {
             recommendTitleView.setVisibility(View.GONE);
         }
 
