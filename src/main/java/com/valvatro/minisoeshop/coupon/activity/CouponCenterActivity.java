@@ -36,13 +36,13 @@ import unnamed.DateUtil;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
 import unnamed.LoginEvent;
-import unnamed.OnItemChildClickListener;
-import unnamed.OnItemClickListener;
-import unnamed.OnRefreshLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UrlConfig;
 import unnamed.UserCache;
@@ -229,8 +229,8 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
         couponList.setLayoutManager(new LinearLayoutManager(this));
         couponList.setAdapter(this.couponCenterAdapter);
         refreshLayout.C(false);
-        refreshLayout.D(true);
-        refreshLayout.H(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // true asks for a fresh first page, and false asks for the next page of the same
@@ -255,7 +255,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
                 dispatchCouponAction(goodsBean);
             }
         });
-        this.couponCenterAdapter.c(R.id.btn_operate, R.id.tv_choose_buy);
+        this.couponCenterAdapter.addChildClickViewIds(R.id.btn_operate, R.id.tv_choose_buy);
         this.couponCenterAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -280,8 +280,8 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
         // A blank spacer 1px wide and 100dp high.
         View listFooter = new View(this);
         listFooter.setLayoutParams(new ViewGroup.LayoutParams(1,DensityUtils.dp2px(100.0F)));
-        this.couponCenterAdapter.i(listFooter);
-        refreshLayout.k(300, 0, 1, true);
+        this.couponCenterAdapter.addFooterView(listFooter);
+        refreshLayout.autoRefresh(300, 0, 1, true);
         // The first load is a refresh and starts 300 ms after creation.
         refreshLayout.postDelayed(new Runnable() {
             @Override
@@ -307,7 +307,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
     public void onRetry() {
         super.onRetry();
         if (!emptyErrorView.isLoadSuccess()) {
-            refreshLayout.k(100, 0, 1, false);
+            refreshLayout.autoRefresh(100, 0, 1, false);
             presenter.loadCouponPage(pageId,true);
         }
     }

@@ -198,7 +198,7 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
             couponList = new ArrayList<>();
         }
         if (pageNo) {
-            super.k0(couponList);
+            super.setList(couponList);
         } else {
             super.addData(couponList);
         }

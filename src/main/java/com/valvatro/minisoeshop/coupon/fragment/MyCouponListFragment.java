@@ -28,10 +28,10 @@ import unnamed.ActivityStack;
 import unnamed.CouponListCallback;
 import unnamed.CreateOrderEvent;
 import unnamed.ListUtils;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
-import unnamed.Subscribe;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresenter> implements CouponListCallback {
 
@@ -84,7 +84,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
 
         if (refresh) {
             emptyErrorView.setEmptyVisible(!ListUtils.isEmpty(coupons));
-            adapter.k0(coupons);
+            adapter.setList(coupons);
         } else {
             // Load-more appends to the shown list, while a refresh hands the whole list to k0.
             adapter.addData(coupons);
@@ -94,7 +94,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateOrderEvent(CreateOrderEvent event) {
         // A created order reloads the list through the same refresh trigger as loadData.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
 
     @Override
     public void loadData() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.CartController;
 import unnamed.DensityUtils;
 import unnamed.ListUtils;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Bottom popup that lists coupons from a CouponCountBean and reports refresh, selection and item
@@ -49,14 +49,14 @@ public class CouponPopup extends BottomPopupView {
     public int bottomViewHeight;
     public int maxListHeight;
 
-    public ff1.a_2 popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public CouponPopup(@NonNull Context context) {
         super(context);
-        ff1.a_2 builder = new ff1.a_2(context);
-        builder.g(false);
+        XPopup.Builder builder = new XPopup.Builder(context);
+        builder.enableDrag(false);
         popupBuilder = builder;
-        builder.a(this);
+        builder.asCustom(this);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class CouponPopup extends BottomPopupView {
     }
 
     @Override
-    public void K() {
+    protected void onCreate() {
         // Finds the views and wires the listeners. Any setData call made before this only stored
         // the data; refreshView at the end applies it.
-        super.K();
+        super.onCreate();
         refreshLayout = findViewById(R.id.srl_refresh);
         recyclerView = findViewById(R.id.rv_coupon);
         tv_confirm = findViewById(R.id.tv_confirm);
@@ -91,7 +91,7 @@ public class CouponPopup extends BottomPopupView {
                 couponListener.onRefresh();
             }
         });
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
 
         adapter = new CouponAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -124,8 +124,8 @@ public class CouponPopup extends BottomPopupView {
     }
 
     @Override
-    public void L() {
-        super.L();
+    protected void onDismiss() {
+        super.onDismiss();
         // Releases the helper created in K.
         dialogHelper.destroy();
     }
@@ -154,7 +154,7 @@ public class CouponPopup extends BottomPopupView {
 
     public void onCouponCountLoaded(boolean success, CouponCountBean couponCountBean) {
         // Runs on both outcomes, before the success check.
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
         if (!success) {
             // On failure the current coupons and selection are kept.
             return;
@@ -182,7 +182,7 @@ public class CouponPopup extends BottomPopupView {
         }
     }
     public void onCloseClicked() {
-        x();
+        dismiss();
     }
 
     public void onConfirmClicked() {
