@@ -434,7 +434,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         tipPopwin.setMCallBack(new RegisterTipPopwin.RegisterTipCallback() {
             @Override
             public void onConfirm(@NonNull BasePopupView popupView) {
-                popupView.x();
+                popupView.dismiss();
             }
 
             @Override
@@ -448,7 +448,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
                 });
             }
         });
-        tipPopwin.N();
+        tipPopwin.show();
 
     }
 
@@ -569,7 +569,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
 
         if (success) {
             if (popup != null) {
-                popup.x();
+                popup.dismiss();
             }
 
             // The countdown is told whether the phone tab is active.
@@ -775,7 +775,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         } else {
 
             if (popup != null) {
-                popup.x();
+                popup.dismiss();
             }
 
             VerificationCodePopwin verificationCodePopwin = new VerificationCodePopwin(this);
@@ -798,12 +798,12 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
 
                 @Override
                 public void onCancel() {
-                    popup.x();
+                    popup.dismiss();
                 }
             });
 
             this.popup = verificationCodePopwin;
-            popup.N();
+            popup.show();
         }
 
     }

@@ -6,10 +6,10 @@ import com.valvatro.minisoeshop.bean.BaseResponse;
 import com.valvatro.minisoeshop.login.bean.TokenKeyBean;
 
 import unnamed.ApiEncryptMetaDataCache;
-import unnamed.Consumer;
-import unnamed.Function;
-import unnamed.Observable;
-import unnamed.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;

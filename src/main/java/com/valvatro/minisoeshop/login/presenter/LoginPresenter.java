@@ -14,17 +14,17 @@ import java.util.Map;
 
 import retrofit2.Call;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.EncryptUtils;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.LoginRecordHelper;
 import unnamed.LoginView;
-import unnamed.Observable;
-import unnamed.ObservableSource;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import unnamed.ResourceUtils;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;

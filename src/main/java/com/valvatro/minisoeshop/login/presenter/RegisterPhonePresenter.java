@@ -12,16 +12,16 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiCallback;
 import unnamed.CartNotifier;
 import unnamed.ChannelUtils;
-import unnamed.Disposable;
-import unnamed.Function;
-import unnamed.IoScheduler;
-import unnamed.Observable;
-import unnamed.ObservableSource;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import unnamed.RegisterPhoneView;
 import unnamed.RsaUtils;
 import unnamed.ShopApiService;
@@ -97,7 +97,7 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                 return buildRegisterRequest(tokenKeyBeanBaseResponse, account, password, code);
             }
         }).flatMap(response -> fetchEncryptMetaData().flatMap(decryptResponse -> Observable.just(response)))
-                .subscribeOn(IoScheduler.get()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<TokenKeyBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -150,7 +150,7 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
         smsParams.put("verificationCode", code);
         smsParams.put("useWhatsapp", ChannelUtils.isWhatsappEnabled(CustomApplication.context));
         Observable<BaseResponse> smsObservable = observeCall(apiService.getSmsCaptcha(toRequestBody(smsParams)));
-        smsObservable.subscribeOn(IoScheduler.get()).observeOn(AndroidSchedulers.mainThread())
+        smsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -215,7 +215,7 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                 }
                 return smsObservable;
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -276,7 +276,7 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                 }
                 return smsObservable;
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

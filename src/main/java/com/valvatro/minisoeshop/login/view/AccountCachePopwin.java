@@ -15,7 +15,7 @@ import com.valvatro.minisoeshop.login.bean.LoginCacheUserBean;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Drop-down attached to the account field that lists cached logins. setAnchorView and

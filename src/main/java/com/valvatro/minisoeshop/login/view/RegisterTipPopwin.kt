@@ -18,7 +18,7 @@ import com.valvatro.minisoeshop.web.WebViewCommonActivity
 
 import unnamed.DensityUtils
 import unnamed.UrlConfig
-import unnamed.ff1
+import com.lxj.xpopup.XPopup
 
 /**
  * Centered consent popup. Neither button dismisses it; both only forward to mCallBack, so the
@@ -29,21 +29,21 @@ class RegisterTipPopwin(context: Context) : CenterPopupView(context) {
     var mCallBack: RegisterTipCallback? = null
 
     init {
-        ff1.a_2(context).run {
-            g(false)
-            e(false)
-            f(false)
+        XPopup.Builder(context).run {
+            enableDrag(false)
+            dismissOnBackPressed(false)
+            dismissOnTouchOutside(false)
             // Width is 80% of the screen width, truncated toward zero. For example, a 1080 px
             // screen gives 864 px.
-            k((DensityUtils.getScreenWidth(context) * 0.8).toInt())
-            a(this@RegisterTipPopwin)
+            maxWidth((DensityUtils.getScreenWidth(context) * 0.8).toInt())
+            asCustom(this@RegisterTipPopwin)
         }
     }
 
     override fun getImplLayoutId(): Int = R.layout.popwin_register_tip
 
-    override fun K() {
-        super.K()
+    override fun onCreate() {
+        super.onCreate()
         // Bound after super.K(). Any earlier read of the lateinit viewBinding would throw.
         viewBinding = PopwinRegisterTipBinding.bind(popupImplView)
         setupPrivacyText()

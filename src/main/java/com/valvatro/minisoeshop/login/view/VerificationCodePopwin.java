@@ -13,7 +13,7 @@ import unnamed.KeyboardUtils;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Popup that shows a captcha code for the user to retype. setCode must be called before the popup
