@@ -33,7 +33,7 @@ import unnamed.DensityUtils;
 import unnamed.IntentNavigator;
 import unnamed.LoginEvent;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
 

@@ -49,7 +49,7 @@ import unnamed.CartItemHolder;
 import unnamed.CartManager;
 import unnamed.CartMessageEvent;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
 import unnamed.KeyboardHeightUtil;
 import unnamed.ListUtils;
@@ -63,8 +63,8 @@ import unnamed.NoGoodEvent;
 import unnamed.PageName;
 import unnamed.SignSuccessBanner;
 import unnamed.StatusBarUtil;
-import unnamed.SvgaCallback;
-import unnamed.Subscribe;
+import com.opensource.svgaplayer.SVGACallback;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabSwitchEvent;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
@@ -200,7 +200,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
 
 
     // 签到选中动画的回调，回到未选中动画
-    private SvgaCallback signAnimCallback = new SvgaCallback() {
+    private SVGACallback signAnimCallback = new SVGACallback() {
         @Override
         public void onFinished() {
             // Any tab other than TAB_SIGN loads the unselected animation, so once the one-loop
@@ -351,7 +351,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
                 switchTab(TAB_MAIN);
             }
             this.signTab.setVisibility(View.GONE);
-            this.signAnimView.v();
+            this.signAnimView.stopAnimation();
             this.signAnimView.setVisibility(View.GONE);
         }
     }
@@ -438,32 +438,32 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
 
     public void loadUnselectedSignAnim() {
         SVGAParser parser = new SVGAParser(this);
-        parser.u(this);
-        parser.n("tab_sign_unselected.svga", new SVGAParser.c() {
+        parser.init(this);
+        parser.decodeFromAssets("tab_sign_unselected.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(SVGAVideoEntity videoItem) {
-                MainActivity.this.signAnimView.h();
+            public void onComplete(SVGAVideoEntity videoItem) {
+                MainActivity.this.signAnimView.clear();
                 MainActivity.this.signAnimView.setVideoItem(videoItem);
                 MainActivity.this.signAnimView.setClearsAfterStop(false);
                 MainActivity.this.signAnimView.setCallback(null);
                 MainActivity.this.signAnimView.setLoops(0);
-                MainActivity.this.signAnimView.u(0, true);
+                MainActivity.this.signAnimView.stepToFrame(0, true);
             }
 
 
             @Override
-            public void f() {
+            public void onError() {
             }
         });
     }
 
     public void loadSelectedSignAnim() {
         SVGAParser parser = new SVGAParser(this);
-        parser.u(this);
-        parser.n("tab_sign_selected.svga", new SVGAParser.c() {
+        parser.init(this);
+        parser.decodeFromAssets("tab_sign_selected.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(SVGAVideoEntity videoItem) {
-                MainActivity.this.signAnimView.h();
+            public void onComplete(SVGAVideoEntity videoItem) {
+                MainActivity.this.signAnimView.clear();
                 MainActivity.this.signAnimView.setVideoItem(videoItem);
 
                 MainActivity.this.signAnimView.setClearsAfterStop(false);
@@ -474,14 +474,14 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
                 MainActivity.this.signAnimView.setLoops(1);
 
 
-                MainActivity.this.signAnimView.u(0, true);
+                MainActivity.this.signAnimView.stepToFrame(0, true);
 
                 // The callback is attached only after playback starts, with null set before it.
                 MainActivity.this.signAnimView.setCallback(signAnimCallback);
             }
 
             @Override
-            public void f() {
+            public void onError() {
             }
         });
     }
@@ -586,7 +586,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
             ft.commitAllowingStateLoss();
         }
 
-        EventBus2.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void addFragmentIfNotNull(SPLazyBaseFragment2 fragmentMain) {

@@ -53,9 +53,9 @@ import java.util.List;
 
 import unnamed.BannerBinder;
 import unnamed.UserCache;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.IntentNavigator;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.DensityUtils;
 import unnamed.CartController;
 import unnamed.PromotionSectionBuilder;
@@ -142,7 +142,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
         if (!"000".equals(categoryId) && !TextUtils.isEmpty(categoryId)) {
             AdClickEvent adClickEvent = new AdClickEvent();
             adClickEvent.categoryId = categoryId;
-            EventBus2.getDefault().post(adClickEvent);
+            EventBus.getDefault().post(adClickEvent);
             buriedPointBuilder.reportPageExposure(PageExportEnum.OPERATIONAL_TEMPLATE);
         }
     }
@@ -253,7 +253,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
         flashSaleAdapter = new FlashSaleAdapter();
         flashSaleRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         flashSaleRv.setAdapter(flashSaleAdapter);
-        flashSaleAdapter.c(R.id.iv_add);
+        flashSaleAdapter.addChildClickViewIds(R.id.iv_add);
         flashSaleAdapter.setOnItemClickListener((adapter, view, position) -> {
             // When showPopupIfReady returns true, the popup takes the tap and no navigation
             // happens. The same rule applies to the child click and the "more" link.
@@ -348,7 +348,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
         countdownView.setIndexPageStyle(styleType);
         countdownView.setTimeStart(flashSaleBean.getCountDown());
         flashSaleAdapter.setActivityType(styleType);
-        flashSaleAdapter.k0(flashSaleBean.getRecords());
+        flashSaleAdapter.setList(flashSaleBean.getRecords());
         refreshFlashSaleItems();
     }
 
@@ -440,7 +440,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
         List<GoodBean> data = otherBean.getData();
         // The adapter's activity type is the same styleType used for the header above.
         otherActivitiesAdapter.setActivityType(otherBean.getStyleType());
-        otherActivitiesAdapter.k0(data);
+        otherActivitiesAdapter.setList(data);
     }
 
     /**
@@ -540,9 +540,9 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
         // Nested scrolling is turned off so the inner vertical list scrolls together with the
         // outer page.
         seasonRv.setNestedScrollingEnabled(false);
-        seasonAdapter.k0(seasonBeans);
+        seasonAdapter.setList(seasonBeans);
         // Clicks on these three child views all open the same activity page.
-        seasonAdapter.c(R.id.v_cover, R.id.iv_btn, R.id.iv_img);
+        seasonAdapter.addChildClickViewIds(R.id.v_cover, R.id.iv_btn, R.id.iv_img);
         seasonAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             Object item = adapter.getItem(position);
             if (!(item instanceof SeasonBean))

@@ -4,14 +4,14 @@ import com.valvatro.minisoeshop.bean.response.StoreGategoryRotationRes;
 
 import java.util.List;
 
-import unnamed.ItemTyped;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * @ClassName:IndexBean
  * @Description:首页基础实体类
  */
 
-public class IndexBean implements ItemTyped {
+public class IndexBean implements MultiItemEntity {
     /**
      * Returned by getItemType and meant to hold one of the ITEM_ constants below. Nothing checks
      * that the value is in range.

@@ -5,14 +5,14 @@ import com.valvatro.minisoeshop.store.bean.GoodBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ItemTyped;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.ListUtils;
 
 /**
  * Holds either a GoodBean or a GuessBean. Whichever one the constructor does not receive stays
  * null.
  */
-public class RecommendBean implements ItemTyped {
+public class RecommendBean implements MultiItemEntity {
     public int mType;
     public static final int ITEM_VIEW = 1;
     public static final int ITEM_VIEW_GUESS = 2;

@@ -23,17 +23,17 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.a12;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.CartMessageEvent;
 import unnamed.CreateOrderEvent;
 import unnamed.UserCache;
 import unnamed.RefreshHelper;
-import unnamed.n02;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.GoodsDetailNavigator;
 import unnamed.CartManager;
 import unnamed.CartController;
 import unnamed.FlashSaleView;
-import unnamed.zg2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> implements FlashSaleView {
 
@@ -74,9 +74,9 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
         new CartController(getContext(), buriedPointBuilder);
 
         refreshLayout.C(false);
-        refreshLayout.H(new a12() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull n02 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Both load callbacks do nothing while isPageBusy() is true, so no request starts
                 // once the host activity reports it has ended.
                 if (isPageBusy()) {
@@ -86,7 +86,7 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
             }
 
             @Override
-            public void l(@NonNull n02 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (isPageBusy()) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
 
     @Override
     public void loadData() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
     public final void refreshCartIfChanged() {
         // A full redraw happens only when syncQuantities reports a change. Otherwise the list is
         // left alone.
-        if (CartController.syncQuantities(CartManager.getInstance().getCart(), adapter.A())) {
+        if (CartController.syncQuantities(CartManager.getInstance().getCart(), adapter.getData())) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -189,9 +189,9 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
             // page 1 hides the list, but a failure on a later page keeps the rows already shown.
             if (presenter.getPageNo() == 1) {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.k0(goodBeans);
+                adapter.setList(goodBeans);
             } else {
-                adapter.h(goodBeans);
+                adapter.addData(goodBeans);
             }
             // Cart quantities are synced only for a logged-in user.
             if (UserCache.getInstance().isLogin()) {
@@ -204,12 +204,12 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
         }
     }
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartMessageEvent(CartMessageEvent co) {
         refreshCartIfChanged();
     }
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateOrderEvent(CreateOrderEvent eo) {
         // A created order triggers a reload with true, so the goods list is fetched again.
         presenter.loadGoods(true);

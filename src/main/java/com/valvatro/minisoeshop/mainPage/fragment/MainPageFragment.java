@@ -82,7 +82,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.BannerBinder;
 import unnamed.ActivityUtil;
 import unnamed.CartMessageEvent;
@@ -90,17 +90,17 @@ import unnamed.LocationHelper2;
 import unnamed.ResourceUtils;
 import unnamed.CouponReceivedEvent;
 import unnamed.UserCache;
-import unnamed.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.ToastUtils;
 import unnamed.PopupManager;
 import unnamed.LoginEvent;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.TabSwitchEvent;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.CartFlyAnimator;
 import unnamed.GoodsDetailNavigator;
 import unnamed.IntentNavigator;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StoreInfo;
 import unnamed.DensityUtils;
 import unnamed.CancelableCallback;
@@ -109,12 +109,11 @@ import unnamed.CartController;
 import unnamed.PromotionSectionBuilder;
 import unnamed.ListUtils;
 import unnamed.MessageEvent2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AdClickEvent;
 import unnamed.InvitationEndEvent;
 import unnamed.StorePicker;
 import unnamed.MainPageView;
-import unnamed.BannerClickListener;
 
 public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> implements MainPageView {
     public View barcodeView, locationView;
@@ -250,7 +249,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                 // offsetUpdating blocks repeats until a stop event is posted.
                 if (verticalOffset != lastOffset) {
                     if (!offsetUpdating) {
-                        EventBus2.getDefault().post(new MainScrollEvent("mainpageFragment", true));
+                        EventBus.getDefault().post(new MainScrollEvent("mainpageFragment", true));
                         offsetUpdating = true;
                     }
                 }
@@ -262,7 +261,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                         if (getState() == State.COLLAPSED) {
                             topCollapsed = true;
                         }
-                        EventBus2.getDefault().post(new MainScrollEvent("mainpageFragment", false));
+                        EventBus.getDefault().post(new MainScrollEvent("mainpageFragment", false));
                         offsetUpdating = false;
                     }
                 }
@@ -329,7 +328,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
         AdClickEvent eventMessage = new AdClickEvent();
         eventMessage.templateCode = pageId;
-        EventBus2.getDefault().post(eventMessage);
+        EventBus.getDefault().post(eventMessage);
 
         buriedPointBuilder.reportPageExposure(PageExportEnum.OPERATIONAL_TEMPLATE);
     }
@@ -337,7 +336,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     @Override
     public void onStoreDataLoaded(boolean useCache) {
         hideLoading();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
 
         if (ActivityUtil.isActive(getContext())) {
             String message = ResourceUtils.getString(getContext(), R.string.label_store_no_data_tips);
@@ -479,7 +478,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     }
 
     public final void bindBannerClicks(ConvenientBanner bannerView,final List<BannerBean> banners, final String dropScene) {
-        BannerBinder.bind(bannerView, banners, new BannerClickListener() {
+        BannerBinder.bind(bannerView, banners, new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 BannerBean bannerBean = banners.get(position);
@@ -503,15 +502,15 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         // The footer child count is read after the recommendAdapter.e0 call. On success the
         // container is placed one slot earlier (count - 2) than on failure (count - 1). Nothing
         // happens without a footer.
-        LinearLayout footer = recommendAdapter.G();
+        LinearLayout footer = recommendAdapter.getHeaderLayout();
         if (footer != null) {
-            recommendAdapter.e0(otherActivitiesContainer);
+            recommendAdapter.removeHeaderView(otherActivitiesContainer);
             int childCount = footer.getChildCount();
             if (success) {
-                recommendAdapter.m(otherActivitiesContainer, childCount - 2);
+                recommendAdapter.addHeaderView(otherActivitiesContainer, childCount - 2);
             }
             else {
-                recommendAdapter.m(otherActivitiesContainer, childCount - 1);
+                recommendAdapter.addHeaderView(otherActivitiesContainer, childCount - 1);
             }
         }
     }
@@ -629,7 +628,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
                 @Override
                 public void onCancel() {
-                    updatePopup.x();
+                    updatePopup.dismiss();
                 }
             });
             PopupManager.getInstance().addPopup(updatePopup);
@@ -655,7 +654,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                 @Override
                 public void onConfirm() {
                     openCouponCenter(tipTemplate.getCouponPageId());
-                    couponTipsPopup.x();
+                    couponTipsPopup.dismiss();
                 }
             });
             PopupManager.getInstance().addPopup(couponTipsPopup);
@@ -669,7 +668,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
         // This fragment subscribes to CouponReceivedEvent in onDialogActionEvent. Posting it after
         // all popups are queued is what triggers showPendingPopups for them.
-        EventBus2.getDefault().post(new CouponReceivedEvent());
+        EventBus.getDefault().post(new CouponReceivedEvent());
     }
 
     public final void openAppStore() {
@@ -777,7 +776,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         flashSaleCountdown.setIndexPageStyle(styleType);
         flashSaleCountdown.setTimeStart(seckillBean.getCountDown());
         flashSaleAdapter.setActivityType(styleType);
-        flashSaleAdapter.k0(seckillBean.getRecords());
+        flashSaleAdapter.setList(seckillBean.getRecords());
         // The section is shown only after style, countdown and items are all set.
         flashSaleContainer.setVisibility(View.VISIBLE);
         CartController.refreshIfChanged(flashSaleAdapter);
@@ -818,7 +817,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         // refreshLayout is assigned in bindViews, and the null check covers calls made before
         // that.
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -846,11 +845,11 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         View header = inflater.inflate(R.layout.view_index_banner, indexRecycler, false);
         topBanner = header.findViewById(R.id.cb_banner1);
         topBanner.setVisibility(View.GONE);
-        recommendAdapter.l(header);
+        recommendAdapter.addHeaderView(header);
 
         categoryChart = (CategoryChartView) inflater.inflate(R.layout.view_index_category, indexRecycler, false);
         categoryChart.setVisibility(View.GONE);
-        recommendAdapter.l(categoryChart);
+        recommendAdapter.addHeaderView(categoryChart);
         categoryChart.setBuriedPoint(buriedPointBuilder);
         categoryChart.setOnItemClick(new CategoryChartView.OnCategoryItemClickListener() {
             @Override
@@ -888,12 +887,12 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         });
 
         seasonRecycler = new RecyclerView(getContext());
-        recommendAdapter.l(seasonRecycler);
+        recommendAdapter.addHeaderView(seasonRecycler);
         seasonAdapter = new SeasonAdapter();
         seasonRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         seasonRecycler.setAdapter(seasonAdapter);
         seasonRecycler.setNestedScrollingEnabled(false);
-        seasonAdapter.c(R.id.v_cover, R.id.iv_btn, R.id.iv_img);
+        seasonAdapter.addChildClickViewIds(R.id.v_cover, R.id.iv_btn, R.id.iv_img);
         seasonAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -914,7 +913,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         flashSaleTitleText = flashSaleContainer.findViewById(R.id.tv_flash_sale);
         flashSaleMoreText = flashSaleContainer.findViewById(R.id.tv_flash_sale_more);
         flashSaleCountdown = flashSaleContainer.findViewById(R.id.cdv_countdown);
-        recommendAdapter.l(flashSaleContainer);
+        recommendAdapter.addHeaderView(flashSaleContainer);
         flashSaleContainer.setVisibility(View.GONE);
 
         int marginWidth = DensityUtils.dp2px(8.0F);
@@ -929,7 +928,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         flashSaleAdapter = new FlashSaleAdapter();
         flashSaleRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         flashSaleRecycler.setAdapter(flashSaleAdapter);
-        flashSaleAdapter.c(R.id.iv_add);
+        flashSaleAdapter.addChildClickViewIds(R.id.iv_add);
         flashSaleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -972,7 +971,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
         promotionContainer = new ConstraintLayout(getContext());
         promotionContainer.setPadding(marginWidth, marginHeight, marginWidth, 0);
-        recommendAdapter.l(promotionContainer);
+        recommendAdapter.addHeaderView(promotionContainer);
 
         promotionAdapter = new PromotionSectionBuilder(getContext(), promotionContainer);
         promotionAdapter.setOnItemClickListener(new PromotionSectionBuilder.OnPromotionClickListener() {
@@ -990,7 +989,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         otherBgView2 = otherActivitiesContainer.findViewById(R.id.view_bg2);
         otherBgImage = otherActivitiesContainer.findViewById(R.id.iv_bg_other);
         otherTemplateRecycler = otherActivitiesContainer.findViewById(R.id.rv_template);
-        recommendAdapter.l(otherActivitiesContainer);
+        recommendAdapter.addHeaderView(otherActivitiesContainer);
 
         otherActivitiesContainer.setVisibility(View.GONE);
         // Keep this after the recommendAdapter.l call above, for the same LayoutParams cast as the
@@ -1021,7 +1020,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
         View header2 = inflater.inflate(R.layout.view_index_banner2, indexRecycler, false);
         bottomBanner = header2.findViewById(R.id.cb_banner2);
-        recommendAdapter.l(header2);
+        recommendAdapter.addHeaderView(header2);
 
         tabTitles.clear();
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -1075,7 +1074,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
             }
         });
 
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -1121,7 +1120,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         // Hidden first, so a failed or empty load never leaves an old list showing.
         seasonRecycler.setVisibility(View.GONE);
         if (success && !ListUtils.isEmpty(seasonArray)) {
-            seasonAdapter.k0(seasonArray);
+            seasonAdapter.setList(seasonArray);
             seasonRecycler.setVisibility(View.VISIBLE);
         }
     }
@@ -1217,7 +1216,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                 List<GoodBean> goodsArray = templateBean.getData();
 
                 otherActivitiesAdapter.setActivityType(templateBean.getStyleType());
-                otherActivitiesAdapter.k0(goodsArray);
+                otherActivitiesAdapter.setList(goodsArray);
             }
         }
     }
@@ -1234,13 +1233,13 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     }
 
     public final void startBannerAutoScroll() {
-        topBanner.l(4000L);
-        bottomBanner.l(4000L);
+        topBanner.startTurning(4000L);
+        bottomBanner.startTurning(4000L);
     }
 
     public final void stopBannerAutoScroll() {
-        topBanner.m();
-        bottomBanner.m();
+        topBanner.stopTurning();
+        bottomBanner.stopTurning();
     }
 
     @Override

@@ -55,14 +55,14 @@ import com.valvatro.minisoeshop.view.CustomHeader;
 import com.valvatro.minisoeshop.view.UpgradePopwin;
 import com.valvatro.minisoeshop.view.marquee.MarqueeView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import unnamed.RefreshLayout;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityUtil;
@@ -222,7 +222,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     public void hideLoading() {
         super.hideLoading();
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -301,7 +301,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                 buriedPointBuilder.trackExport(PageExportEnum.SEARCH);
             }
         });
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -846,7 +846,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     @Override
     public void onStoreNoData(boolean showPopup) {
         hideLoading();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
         if (ActivityUtil.isContextAlive(getContext())) {
             emptyErrorView.showStoreNoGoodTips(showPopup, ResourceUtils.getString(getContext(), R.string.label_store_no_data_tips));
         }

@@ -34,20 +34,20 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.a12;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.CartMessageEvent;
 import unnamed.UserCache;
 import unnamed.RefreshHelper;
-import unnamed.n02;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.CartFlyAnimator;
 import unnamed.AdapterEmptyBinder;
 import unnamed.GoodsDetailNavigator;
-import unnamed.qg2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.DensityUtils;
 import unnamed.CartManager;
 import unnamed.CartController;
 import unnamed.ListUtils;
-import unnamed.zg2;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RecommendView;
 
 /**
@@ -121,15 +121,15 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
         cartHelper = new CartController(getContext(), buriedPointBuilder);
 
         refreshLayout.C(false);
-        refreshLayout.D(false);
-        refreshLayout.H(new a12() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull n02 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadRecommendGoods(false);
             }
 
             @Override
-            public void f(@NonNull n02 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             }
         });
 
@@ -184,7 +184,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
         // The title header is added only when the presenter reports a single-fragment setup.
         if (presenter.isOnlyOne()) {
             View titleView = LayoutInflater.from(getContext()).inflate(R.layout.include_recommend_goods_title, recyclerView, false);
-            adapter.l(titleView);
+            adapter.addHeaderView(titleView);
         }
         // 监听滚动
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -205,12 +205,12 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isScrolling) {
                         isScrolling = false;
-                        qg2.c().k(new MainScrollEvent("recomFragment", false));
+                        EventBus.getDefault().post(new MainScrollEvent("recomFragment", false));
                     }
                 } else {
                     if (!isScrolling) {
                         isScrolling = true;
-                        qg2.c().k(new MainScrollEvent("recomFragment", true));
+                        EventBus.getDefault().post(new MainScrollEvent("recomFragment", true));
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
      */
     public void setFooterColor(boolean isTrans) {
         if (footer != null) {
-            footer.l(isTrans ? whiteColor : greyColor);
+            footer.setAccentColor(isTrans ? whiteColor : greyColor);
         }
     }
 
@@ -309,14 +309,14 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
                     recommendBeans.add(0, RecommendBean.convertRecommendBeans(guessBean));
                 }
 
-                adapter.k0(recommendBeans);
+                adapter.setList(recommendBeans);
 
                 if (UserCache.getInstance().isLogin() && CartManager.getInstance().getCart() == null) {
                     //主动拉一次购物车数据，请求成功后在CartMessageEvent监听事件中更新数据
                     cartHelper.getCartList(null);
                 }
             } else {
-                adapter.h(recommendBeans);
+                adapter.addData(recommendBeans);
             }
             // Cart quantities are reapplied after every successful page, not only the first.
             CartController.refreshRecommendItems(adapter);
@@ -333,7 +333,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
             guessBean.setLikeList(goodBeans);
             // 将guessBean放到recommendBeans中
             RecommendBean recommendBean = RecommendBean.convertRecommendBeans(guessBean);
-            int size = adapter.A().size();
+            int size = adapter.getData().size();
             // The guess block goes two rows after the clicked item. For example, with 10 rows and
             // a click at 3 it lands at 5. A click at 8 or later fails this test and uses the tail
             // branch instead.
@@ -341,20 +341,20 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
                 int currentPos = clickedPosition + 2;
                 // An existing guess block at the target row is replaced, so repeated returns do
                 // not stack blocks.
-                if (adapter.A().get(currentPos).getGuessBean() != null) {
+                if (adapter.getData().get(currentPos).getGuessBean() != null) {
                     // 有猜你喜欢，则替换
-                    adapter.f0(currentPos, recommendBean);
+                    adapter.setData(currentPos, recommendBean);
                 } else {
                     // 无猜你喜欢，则添加
-                    adapter.e(currentPos, recommendBean);
+                    adapter.addData(currentPos, recommendBean);
                 }
             } else {
                 // At the tail, a trailing guess block is replaced. Otherwise the new block is
                 // appended.
-                if (adapter.A().get(size - 1).getGuessBean() != null) {
-                    adapter.f0(size - 1, recommendBean);
+                if (adapter.getData().get(size - 1).getGuessBean() != null) {
+                    adapter.setData(size - 1, recommendBean);
                 } else {
-                    adapter.g(recommendBean);
+                    adapter.addData(recommendBean);
                 }
             }
         }
@@ -375,7 +375,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
         return R.layout.fragment_recommend_goods;
     }
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartMessageEvent(CartMessageEvent co) {
         CartController.refreshRecommendItems(adapter);
     }

@@ -41,14 +41,14 @@ import unnamed.CartManager;
 import unnamed.CartMessageEvent;
 import unnamed.AdapterEmptyBinder;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsDetailNavigator;
 import unnamed.ListUtils;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RecommendView;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
-import unnamed.Subscribe;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserCache;
 
 /**
@@ -99,7 +99,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
     public void updateFooterColor(boolean whiteBg) {
 
         if (footer != null) {
-            footer.l(whiteBg ? whiteColor : grayColor);
+            footer.setAccentColor(whiteBg ? whiteColor : grayColor);
         }
     }
 
@@ -199,9 +199,9 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
         cartManager = new CartController(getContext(), buriedPointBuilder);
 
         refreshLayout.C(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setNestedScrollingEnabled(false);
-        refreshLayout.H(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -260,7 +260,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
         if (presenter.isOnlyOne()) {
             View headerView = LayoutInflater.from(getContext())
                     .inflate(R.layout.include_recommend_goods_title, recyclerView, false);
-            adapter.l(headerView);
+            adapter.addHeaderView(headerView);
         }
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -277,12 +277,12 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
 
                     if (scrollEventSent) {
                         scrollEventSent = false;
-                        EventBus2.getDefault().post(new MainScrollEvent("recomFragment",false));
+                        EventBus.getDefault().post(new MainScrollEvent("recomFragment",false));
                     }
                 } else {
                     if (!scrollEventSent) {
                         scrollEventSent = true;
-                        EventBus2.getDefault().post(new MainScrollEvent("recomFragment",true));
+                        EventBus.getDefault().post(new MainScrollEvent("recomFragment",true));
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
                     }
                 }
 
-                adapter.k0(beanList);
+                adapter.setList(beanList);
 
                 // The cart is only fetched when the user is logged in and no cart is cached yet,
                 // so item cart states can be filled in without a fetch on every page.
@@ -339,7 +339,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
                     }
                 }
             } else {
-                adapter.h(beanList);
+                adapter.addData(beanList);
             }
 
             // Runs after every successful load so that newly shown items reflect the current cart.
@@ -348,7 +348,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
             // A failed later page keeps the items already shown; only a failed first page clears
             // the list.
             if (presenter.currentPageNo() == 1) {
-                adapter.k0(null);
+                adapter.setList(null);
                 recyclerView.setHasData(false);
             }
         }
@@ -362,30 +362,30 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
             guessBean.setLikeList(guessList);
 
             RecommendBean recommendBean = RecommendBean.convertRecommendBeans(guessBean);
-            int totalCount = adapter.A().size();
+            int totalCount = adapter.getData().size();
 
             // Inserts the guess block two slots after the clicked item, and only while that index
             // exists: with 10 items, clicking index 7 targets 9; clicking 8 or 9 falls to the
             // last-item branch.
             if (clickedPosition < totalCount - 2) {
                 int insertPosition = clickedPosition + 2;
-                RecommendBean itemData = adapter.A().get(insertPosition);
+                RecommendBean itemData = adapter.getData().get(insertPosition);
 
                 // When a guess block already sits at the target slot, that slot takes the other
                 // branch, so repeated clicks never stack guess blocks next to each other.
                 if (itemData.getGuessBean() != null) {
-                    adapter.f0(insertPosition, recommendBean);
+                    adapter.setData(insertPosition, recommendBean);
                 } else {
-                    adapter.e(insertPosition, recommendBean);
+                    adapter.addData(insertPosition, recommendBean);
                 }
             } else {
                 int lastPosition = totalCount - 1;
-                RecommendBean lastItem = adapter.A().get(lastPosition);
+                RecommendBean lastItem = adapter.getData().get(lastPosition);
 
                 if (lastItem.getGuessBean() != null) {
-                    adapter.f0(lastPosition, recommendBean);
+                    adapter.setData(lastPosition, recommendBean);
                 } else {
-                    adapter.g(recommendBean);
+                    adapter.addData(recommendBean);
                 }
             }
         }

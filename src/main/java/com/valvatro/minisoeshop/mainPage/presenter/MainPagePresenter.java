@@ -36,11 +36,11 @@ import unnamed.MainPageView;
 import unnamed.PriceFormatter;
 import unnamed.ShopApiService;
 import unnamed.UserCache;
-import unnamed.c22;
-import unnamed.f22;
-import unnamed.i22;
-import unnamed.x12;
-import unnamed.x32;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads each home page section for the store given by sapCode and reports it to the view. The
@@ -97,43 +97,43 @@ public class MainPagePresenter extends SPBasePresenter {
         // Reset before the branches below, so the policy state they read belongs to this load.
         EventBus.getInstance().setPolicyChecked(false);
 
-        x12<BaseResponse<?>> observable = x12.q();
+        Observable<BaseResponse<?>> observable = Observable.empty();
 
         if (UserCache.getInstance().isLoggedIn()) {
-            observable = observable.D(fetchLaunchCoupons())
-                    .D(CheckPolicyComponent.checkPolicy(this));
+            observable = observable.mergeWith(fetchLaunchCoupons())
+                    .mergeWith(CheckPolicyComponent.checkPolicy(this));
             // With a pending policy dialog and requests not blocked, only the template is fetched.
             // When requests are blocked, neither version nor template is fetched. Otherwise both
             // are.
             if (EventBus.getInstance().isPolicyDialogPending() && !EventBus.getInstance().isRequestBlocked()) {
-                observable = observable.D(fetchMainTemplate());
+                observable = observable.mergeWith(fetchMainTemplate());
             } else if (EventBus.getInstance().isRequestBlocked()) {
-                observable = observable.D(x12.z(new BaseResponse<>()));
+                observable = observable.mergeWith(Observable.just(new BaseResponse<>()));
             } else {
                 // 获取版本和模板
-                observable = observable.D(fetchVersion())
-                        .D(fetchMainTemplate());
+                observable = observable.mergeWith(fetchVersion())
+                        .mergeWith(fetchMainTemplate());
             }
         } else {
             // 获取版本和模板
-            observable = x12.B(
+            observable = Observable.merge(
                     fetchVersion(),
                     fetchMainTemplate());
         }
 
-        observable.L(x32.b())
-                .E(f22.a())
-                .b(new c22<BaseResponse<?>>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse<?>>() {
                     TemplateBean template;
                     VersionBean version;
                     CouponsBean coupons;
                     boolean flag = false;
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void c(BaseResponse<?> response) {
+                    public void onNext(BaseResponse<?> response) {
                         Object data = response.getData();
                         if (data instanceof VersionBean) {
                             version = (VersionBean) data;
@@ -154,7 +154,7 @@ public class MainPagePresenter extends SPBasePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // The view is always told the page loaded here, with version, coupons or
                         // template left null for any response that never arrived.
                         EventBus.getInstance().finishCheck();
@@ -170,96 +170,96 @@ public class MainPagePresenter extends SPBasePresenter {
     /**
      * 请求模板
      */
-    public final x12<BaseResponse<TemplateBean>> fetchMainTemplate() {
+    public final Observable<BaseResponse<TemplateBean>> fetchMainTemplate() {
         Map<String, Object> params = new HashMap<>();
         return observeCall(((ShopApiService) model).getIndexCoupon1(toRequestBody(params)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 请求加载的模板
      */
-    public final x12<BaseResponse<TemplateBean>> fetchHomeTemplate() {
+    public final Observable<BaseResponse<TemplateBean>> fetchHomeTemplate() {
         // The flag is reset when the request is built, not when its result arrives. Building it
         // without loading still marks the section pending.
         homeTemplateLoaded = false;
         Map<String, Object> params = new HashMap<>();
         return observeCall(((ShopApiService) model).getIndexCoupon2(toRequestBody(params)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 获取版本信息
      */
-    public final x12<BaseResponse<VersionBean>> fetchVersion() {
+    public final Observable<BaseResponse<VersionBean>> fetchVersion() {
         return observeCall(((ShopApiService) model).queryVersion())
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 获取IP 模板
      */
-    public final x12<BaseResponse<IPTemplateBean>> fetchIpTemplate() {
+    public final Observable<BaseResponse<IPTemplateBean>> fetchIpTemplate() {
         // Same reset-on-build rule as fetchHomeTemplate. sapCode goes into the map even when null.
         ipTemplateLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
         return observeCall(((ShopApiService) model).getIpTemplate(buildRequestBody(params)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 签到活动
      */
-    public final x12<BaseResponse<ShakeResultBean>> fetchShakeResult() {
+    public final Observable<BaseResponse<ShakeResultBean>> fetchShakeResult() {
         shakeLoaded = false;
         Map<String, Object> params = new HashMap<>();
         return observeCall(((ShopApiService) model).getInvitationTask(toRequestBody(params)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 启动场景的优惠券
      */
-    public final x12<BaseResponse<CouponsBean>> fetchLaunchCoupons() {
+    public final Observable<BaseResponse<CouponsBean>> fetchLaunchCoupons() {
         Map<String, Object> params = new HashMap<>();
         params.put("launchScenario", 1);
         return observeCall(((ShopApiService) model).listCouponGifts(toRequestBody(params)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 获取秒杀的模版
      */
-    public final x12<BaseResponse<SeckillTemplateBean>> fetchSeckillTemplate() {
+    public final Observable<BaseResponse<SeckillTemplateBean>> fetchSeckillTemplate() {
         seckillLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
         return observeCall(((ShopApiService) model).getSeckillTemplate(buildRequestBody(params)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 获取季节模块
      */
-    public final x12<BaseResponse<List<SeasonBean>>> fetchSeasons() {
+    public final Observable<BaseResponse<List<SeasonBean>>> fetchSeasons() {
         seasonLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
         return observeCall(((ShopApiService) model).getSeasons(buildRequestBody(params)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
      * 获取一级品类
      */
-    public final x12<BaseResponse<StoreGategoryRotationRes>> fetchStoreCategories() {
+    public final Observable<BaseResponse<StoreGategoryRotationRes>> fetchStoreCategories() {
         categoryLoaded = false;
         Map paramsCategory = new HashMap<>();
         paramsCategory.put("sapCode", sapCode);
         paramsCategory.put("categoryType", "2");
         return observeCall(((ShopApiService) model).getStoreCategories(buildRequestBody(paramsCategory)))
-                .G(x12.q());
+                .onErrorResumeNext(Observable.empty());
     }
 
 
@@ -310,20 +310,20 @@ public class MainPagePresenter extends SPBasePresenter {
      * 秒杀模板与季节模块
      */
     public void loadSeckillAndSeasons() {
-        x12.B(
+        Observable.merge(
                 fetchSeckillTemplate(),
                 fetchSeasons())
-                .L(x32.b())
-                .E(f22.a())
-                .b(new c22<BaseResponse<?>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse<?>>() {
                     List<SeasonBean> seasons;
                     SeckillTemplateBean seckill;
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void c(BaseResponse<?> response) {
+                    public void onNext(BaseResponse<?> response) {
                         Object data = response.getData();
                         if (data instanceof SeckillTemplateBean) {
                             seckill = (SeckillTemplateBean) data;
@@ -343,7 +343,7 @@ public class MainPagePresenter extends SPBasePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         if (null == seckill) {
                             seckillLoaded = true;
                             view.onSeckillTemplateLoaded(false, null);
@@ -442,24 +442,24 @@ public class MainPagePresenter extends SPBasePresenter {
         // returned -1, add would throw.
         resetCategories();
 
-        x12.C(
+        Observable.merge(
                 fetchStoreCategories(),
                 fetchHomeTemplate(),
                 fetchIpTemplate(),
                 fetchShakeResult())
-                .L(x32.b())
-                .E(f22.a())
-                .b(new c22<BaseResponse<?>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse<?>>() {
                     StoreGategoryRotationRes category;
                     TemplateBean template;
                     IPTemplateBean ipTemplate;
                     ShakeResultBean shake;
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void c(BaseResponse<?> response) {
+                    public void onNext(BaseResponse<?> response) {
                         Object data = response.getData();
                         if (data instanceof StoreGategoryRotationRes) {
                             category = (StoreGategoryRotationRes) data;
@@ -523,7 +523,7 @@ public class MainPagePresenter extends SPBasePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // category is stored even when its list is empty, so the list is checked
                         // as well as the reference.
                         if (null == category || ListUtils.isEmpty(category.getFirstCategoryList())) {

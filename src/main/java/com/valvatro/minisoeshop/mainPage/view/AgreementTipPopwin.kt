@@ -17,9 +17,9 @@ import com.valvatro.minisoeshop.databinding.PopwinAgreementTipBinding
 import com.valvatro.minisoeshop.web.WebViewCommonActivity
 
 import unnamed.DensityUtils
-import unnamed.PopupStateListener
+import com.lxj.xpopup.interfaces.XPopupCallback
 import unnamed.UrlConfig
-import unnamed.ff1
+import com.lxj.xpopup.XPopup
 
 /**
  * Same consent popup as RegisterTipPopwin, with a different content string. It also reports
@@ -31,13 +31,13 @@ class AgreementTipPopwin(context: Context) : CenterPopupView(context) {
     var mDismissCallBack: DismissCallback? = null
 
     init {
-        ff1.a_2(context).run {
-            g(false)
-            e(false)
-            f(false)
+        XPopup.Builder(context).run {
+            enableDrag(false)
+            dismissOnBackPressed(false)
+            dismissOnTouchOutside(false)
             // Only onBackPressed and onDismiss do anything. The other members are empty because
             // the interface requires them.
-            q(object : PopupStateListener {
+            setPopupCallback(object : XPopupCallback {
                 override fun beforeShow(popupView: BasePopupView) {
                 }
 
@@ -50,7 +50,7 @@ class AgreementTipPopwin(context: Context) : CenterPopupView(context) {
                     return this@AgreementTipPopwin.popupInfo.isDismissOnBackPressed
                 }
 
-                override fun onOffsetChanged(popupView: BasePopupView, offset: Int) {
+                override fun onKeyBoardStateChanged(popupView: BasePopupView, offset: Int) {
                 }
 
                 override fun onDismiss(popupView: BasePopupView) {
@@ -65,8 +65,8 @@ class AgreementTipPopwin(context: Context) : CenterPopupView(context) {
                 override fun beforeDismiss(popupView: BasePopupView) {
                 }
             })
-            k((DensityUtils.getScreenWidth(context) * 0.8).toInt())
-            a(this@AgreementTipPopwin)
+            maxWidth((DensityUtils.getScreenWidth(context) * 0.8).toInt())
+            asCustom(this@AgreementTipPopwin)
         }
     }
 
@@ -75,8 +75,8 @@ class AgreementTipPopwin(context: Context) : CenterPopupView(context) {
     /**
      * Buttons do not dismiss. mCallBack decides, and with no callback set, taps do nothing.
      */
-    override fun K() {
-        super.K()
+    override fun onCreate() {
+        super.onCreate()
         viewBinding = PopwinAgreementTipBinding.bind(popupImplView)
         setupPrivacyText()
         viewBinding.btnAgree.setOnClickListener {

@@ -37,9 +37,9 @@ import java.util.List;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.OnItemClickListener;
-import unnamed.SvgaDrawable;
-import unnamed.TextDrawer;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 /**
  * Category chart view.
@@ -144,7 +144,7 @@ public class CategoryChartView extends FrameLayout {
             recyclerView.setClipChildren(false);
             recyclerView.setClipToPadding(false);
             List<FirstCategoryBean> categoryBeans = rotation.getFirstCategoryList();
-            ((CategoryAdapter) adapter).k0(categoryBeans);
+            ((CategoryAdapter) adapter).setList(categoryBeans);
             ((CategoryAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -238,14 +238,14 @@ public class CategoryChartView extends FrameLayout {
             // image and name.
             if (item.getType() == 1) {
                 ivImg.setImageResource(R.drawable.ic_scan_category);
-                holder.setText(R.id.tv_name, z().getString(R.string.label_barcode_scan));
+                holder.setText(R.id.tv_name, getContext().getString(R.string.label_barcode_scan));
             } else if(item.getType() == 4){
                 showSvgaLabel(ivLabel, "KUPON", 5.5f);
 
                 ImageLoader.ImageRequest requestBuilder = ImageLoader.with(holder.itemView);
                 requestBuilder.load(item.getHomePic());
                 requestBuilder.into(ivImg);
-                holder.setText(R.id.tv_name, z().getString(R.string.label_invite_user));
+                holder.setText(R.id.tv_name, getContext().getString(R.string.label_invite_user));
             }else {
                 if (item.getType() == 2) {
                     showSvgaLabel(ivLabel, "Get Now", 5.5f);
@@ -264,12 +264,12 @@ public class CategoryChartView extends FrameLayout {
          * and centered at fontSize sp, under the "img_257" key. On error the label stays hidden.
          */
         public final void showSvgaLabel(SVGAImageView ivLabel, String text, float fontSize) {
-            SVGAParser svgaParser = new SVGAParser(z());
-            svgaParser.init(z());
-            svgaParser.n("invite_index.svga", new SVGAParser.ParseCompletion() {
+            SVGAParser svgaParser = new SVGAParser(getContext());
+            svgaParser.init(getContext());
+            svgaParser.decodeFromAssets("invite_index.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    TextDrawer textDrawer = new TextDrawer();
+                    SVGADynamicEntity textDrawer = new SVGADynamicEntity();
                     TextPaint paint = new TextPaint();
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setAntiAlias(true);
@@ -277,11 +277,11 @@ public class CategoryChartView extends FrameLayout {
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                     paint.setStrokeWidth(0.5f);
                     paint.setTextSize(DensityUtils.spToPx(fontSize));
-                    textDrawer.drawText(text, paint, "img_257");
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem, textDrawer);
+                    textDrawer.setDynamicText(text, paint, "img_257");
+                    SVGADrawable drawable = new SVGADrawable(videoItem, textDrawer);
                     ivLabel.setVisibility(VISIBLE);
                     ivLabel.setImageDrawable(drawable);
-                    ivLabel.r();
+                    ivLabel.startAnimation();
                 }
 
                 @Override

@@ -14,9 +14,9 @@ import com.valvatro.minisoeshop.coupon.bean.CouponsBean;
 import com.valvatro.minisoeshop.mainPage.adapter.CouponGiftAdapter;
 
 import unnamed.CouponReceivedEvent;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 import unnamed.PopupManager;
 
 /**
@@ -24,7 +24,7 @@ import unnamed.PopupManager;
  */
 public class CouponGiftOncePopup extends CenterPopupView {
 
-    public PopupFactory.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
     public ImageView couponImage;
     public RecyclerView couponRecycler;
     public CouponGiftAdapter couponAdapter;
@@ -40,13 +40,13 @@ public class CouponGiftOncePopup extends CenterPopupView {
     public CouponGiftOncePopup(@NonNull Context context) {
         super(context);
         // The builder is created here and given this popup as its custom content.
-        popupBuilder = new PopupFactory.PopupBuilder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.asCustom(this);
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         couponImage = findViewById(R.id.iv_coupon);
         couponRecycler = findViewById(R.id.rv_coupon);
@@ -69,7 +69,7 @@ public class CouponGiftOncePopup extends CenterPopupView {
         couponRecycler.setAdapter(couponAdapter);
         // setCouponsBean must be called before this runs, because couponsBean is read here without
         // a null check.
-        couponAdapter.k0(couponsBean.coupons);
+        couponAdapter.setList(couponsBean.coupons);
 
         ImageLoader.ImageRequest imageRequest = ImageLoader.with(getContext());
         // The placeholder and the error image share one shape, so a failed load looks the same as
@@ -81,22 +81,22 @@ public class CouponGiftOncePopup extends CenterPopupView {
     }
 
     @Override
-    public void L() {
-        super.L();
+    protected void onDismiss() {
+        super.onDismiss();
         // When opened from the pay page, the popup is neither registered nor announced with a
         // CouponReceivedEvent.
         if (fromPayPage) {
             return;
         }
         PopupManager.getDefault().register(this);
-        EventBus2.getDefault().post(new CouponReceivedEvent());
+        EventBus.getDefault().post(new CouponReceivedEvent());
     }
 
     /**
      * On close clicked.
      */
     public void onCloseClicked() {
-        x();
+        dismiss();
     }
 
     /**

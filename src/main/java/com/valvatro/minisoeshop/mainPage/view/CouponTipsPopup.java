@@ -10,9 +10,9 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.CouponReceivedEvent;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 import unnamed.PopupManager;
 
 /**
@@ -20,7 +20,7 @@ import unnamed.PopupManager;
  */
 public class CouponTipsPopup extends CenterPopupView {
 
-    public PopupFactory.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
     public ImageView couponImage;
     public String imagePath;
     public OnCouponTipsListener listener;
@@ -33,13 +33,13 @@ public class CouponTipsPopup extends CenterPopupView {
     public CouponTipsPopup(@NonNull Context context) {
         super(context);
         // The builder is created here and given this popup as its custom content.
-        popupBuilder = new PopupFactory.PopupBuilder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.asCustom(this);
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         couponImage = findViewById(R.id.iv_coupon);
 
         findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
@@ -64,19 +64,19 @@ public class CouponTipsPopup extends CenterPopupView {
     }
 
     @Override
-    public void L() {
-        super.L();
+    protected void onDismiss() {
+        super.onDismiss();
         // Unlike CouponGiftOncePopup, this registers and posts the event every time, with no
         // pay-page exception.
         PopupManager.getDefault().register(this);
-        EventBus2.getDefault().post(new CouponReceivedEvent());
+        EventBus.getDefault().post(new CouponReceivedEvent());
     }
 
     /**
      * On close clicked.
      */
     public void onCloseClicked() {
-        x();
+        dismiss();
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.valvatro.minisoeshop.R;
 
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 import unnamed.PopupManager;
 import unnamed.UserCache;
 
@@ -24,7 +24,7 @@ public class GuideHomePagePopup extends AttachPopupView {
         super(context);
     }
 
-    public PopupFactory.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     /**
      * Instantiates a new Guide home page popup.
@@ -34,7 +34,7 @@ public class GuideHomePagePopup extends AttachPopupView {
      */
     public GuideHomePagePopup(@NonNull Context context, View attachRef) {
         super(context);
-        PopupFactory.PopupBuilder builder = new PopupFactory.PopupBuilder(context);
+        XPopup.Builder builder = new XPopup.Builder(context);
         // No shadow background is drawn, and the popup is attached to attachRef.
         builder.hasShadowBg(Boolean.FALSE);
         builder.atView(attachRef);
@@ -48,8 +48,8 @@ public class GuideHomePagePopup extends AttachPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.tv_content).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,14 +59,14 @@ public class GuideHomePagePopup extends AttachPopupView {
     }
 
     @Override
-    public void L() {
-        super.L();
+    protected void onDismiss() {
+        super.onDismiss();
         PopupManager.getDefault().register(this);
     }
 
     @Override
-    public void M() {
-        super.M();
+    protected void onShow() {
+        super.onShow();
         // Stores in UserCache that the home page guide has been shown.
         UserCache.getInstance().setShowGuideHomePage(true);
     }
@@ -75,6 +75,6 @@ public class GuideHomePagePopup extends AttachPopupView {
      * Dismiss popup.
      */
     public void dismissPopup() {
-        x();
+        dismiss();
     }
 }
