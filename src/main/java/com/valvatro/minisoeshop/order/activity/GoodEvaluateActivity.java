@@ -18,7 +18,7 @@ import com.valvatro.minisoeshop.order.view.GoodEvaluateRecycleView;
 import com.valvatro.minisoeshop.view.TitleTipsCenterPopwinV3;
 import com.xl.ratingbar.MyRatingBar;
 
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
 import unnamed.KeyboardObserver;
 import unnamed.OrderEvaluatedEvent;
@@ -69,7 +69,7 @@ public class GoodEvaluateActivity extends SPToolbarBaseActivity<GoodEvaluatePres
                 // handed to the result screen as it is.
                 orderEvaluate.storeName = presenter.getOrderArgs().storeName;
                 GoodEvaluateResultActivity.start(this, orderEvaluate);
-                EventBus2.getDefault().post(new OrderEvaluatedEvent());
+                EventBus.getDefault().post(new OrderEvaluatedEvent());
             }
             finish();
         }
@@ -195,8 +195,8 @@ public class GoodEvaluateActivity extends SPToolbarBaseActivity<GoodEvaluatePres
     public final void showExitPopup() {
         // A popup that is still showing is closed before a new one replaces it. The listener
         // always refers to the current field.
-        if (popup != null && popup.J()) {
-            popup.x();
+        if (popup != null && popup.isShow()) {
+            popup.dismiss();
             popup = null;
         }
         popup = new TitleTipsCenterPopwinV3(this);
@@ -208,25 +208,25 @@ public class GoodEvaluateActivity extends SPToolbarBaseActivity<GoodEvaluatePres
             @Override
             public void onConfirm() {
                 // Continue evaluating only closes the popup.
-                popup.x();
+                popup.dismiss();
             }
 
             @Override
             public void onCancel() {
                 // Save draft submits as type 1, which finishes this screen through
                 // onActiveChanged.
-                popup.x();
+                popup.dismiss();
                 submitEvaluate(1);
             }
 
             @Override
             public void onClose() {
                 // Closing the popup drops unsaved input and leaves the screen.
-                popup.x();
+                popup.dismiss();
                 finish();
             }
         });
-        popup.N();
+        popup.show();
     }
 
     @Override

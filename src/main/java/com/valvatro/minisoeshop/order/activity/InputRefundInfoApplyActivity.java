@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ActivityStack;
 import unnamed.CancelableCallback;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InputRefundInfoView;
 import unnamed.IntentNavigator;
 import unnamed.PriceFormatter;
@@ -168,8 +168,8 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
 
     public final void showConfirmPopup() {
         // A popup that is still showing is closed before a new one is built.
-        if (confirmPopup != null && confirmPopup.J()) {
-            confirmPopup.x();
+        if (confirmPopup != null && confirmPopup.isShow()) {
+            confirmPopup.dismiss();
         }
         confirmPopup = new RefundBankConfirmPopwin(this);
         confirmPopup.setRefundArgs(presenter.getApplyArgs());
@@ -178,7 +178,7 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
             @Override
             public void onDone() {
                 // The outcome arrives in one of the result callbacks below.
-                confirmPopup.x();
+                confirmPopup.dismiss();
                 showDialog();
                 presenter.submitRefund();
             }
@@ -187,7 +187,7 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
             public void onCancel() {
             }
         });
-        confirmPopup.N();
+        confirmPopup.show();
     }
 
     public TextWatcher inputWatcher = new TextWatcher() {
@@ -211,7 +211,7 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
      */
     public final void finishRefundFlow() {
         ActivityStack.getInstance().finishActivity(RefundApplyDetailActivity.class);
-        EventBus2.getDefault().post(new RefundFinishedEvent());
+        EventBus.getDefault().post(new RefundFinishedEvent());
         finish();
     }
 

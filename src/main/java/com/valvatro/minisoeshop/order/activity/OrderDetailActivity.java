@@ -50,7 +50,7 @@ import unnamed.CartController;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.DrawableClickHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodEvaluateEvent;
 import unnamed.IntentNavigator;
 import unnamed.OrderCancelEvent;
@@ -62,7 +62,7 @@ import unnamed.PriceFormatter;
 import unnamed.ResourceUtils;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> implements OrderDetailView {
@@ -356,8 +356,8 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
     public final void showCancelOrderDialog() {
         // Any earlier reason popup is released before a new one replaces it, so only one instance
         // is held.
-        if (this.cancelReasonPopup != null && this.cancelReasonPopup.J()) {
-            this.cancelReasonPopup.x();
+        if (this.cancelReasonPopup != null && this.cancelReasonPopup.isShow()) {
+            this.cancelReasonPopup.dismiss();
             this.cancelReasonPopup = null;
         }
         CancelOrderReasonPopwin popwin = new CancelOrderReasonPopwin(this);
@@ -371,7 +371,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             }
         });
         this.cancelReasonPopup = popwin;
-        this.cancelReasonPopup.N();
+        this.cancelReasonPopup.show();
     }
 
     @Override
@@ -679,7 +679,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
         OrderBtnPopup orderBtnPopup = new OrderBtnPopup(this, view);
         orderBtnPopup.setOffsetX(0);
         orderBtnPopup.setOrderBean(listBean);
-        orderBtnPopup.N();
+        orderBtnPopup.show();
     }
 
     public void goBack() {
@@ -778,7 +778,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             ToastUtils.showCenter(ResourceUtils.getString(this, R.string.label_cancel_success) + "!");
             // Other screens learn of the cancellation through this event. It is posted only on
             // success.
-            EventBus.c().k(new OrderCancelEvent());
+            EventBus.getDefault().post(new OrderCancelEvent());
         }
     }
 
@@ -882,8 +882,8 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             final int tipsRes,
             final TitleTipsCenterPopwin.Callback2 callback
     ) {
-        if (confirmPopup != null && confirmPopup.J()) {
-            confirmPopup.x();
+        if (confirmPopup != null && confirmPopup.isShow()) {
+            confirmPopup.dismiss();
         }
         confirmPopup = new TitleTipsCenterPopwinV2(this);
         final String title = ResourceUtils.getString(this, titleRes);
@@ -899,16 +899,16 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             public void onDone() {
                 // The popup is closed before the callback runs, so a callback that opens another
                 // popup isn't covered by this one.
-                confirmPopup.x();
+                confirmPopup.dismiss();
                 callback.execute();
             }
 
             @Override
             public void onCancel() {
-                confirmPopup.x();
+                confirmPopup.dismiss();
             }
         });
-        confirmPopup.N();
+        confirmPopup.show();
     }
 
     /**
@@ -928,7 +928,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             temp.setListener(new CancelableCallback() {
                 @Override
                 public void onDone() {
-                    accessServiceEmailPopup(OrderDetailActivity.this).x();
+                    accessServiceEmailPopup(OrderDetailActivity.this).dismiss();
                 }
 
                 @Override
@@ -938,7 +938,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             });
             serviceEmailPopup = temp;
         }
-        serviceEmailPopup.N();
+        serviceEmailPopup.show();
     }
 
     public void callStore() {

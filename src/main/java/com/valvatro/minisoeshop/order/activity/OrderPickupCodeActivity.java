@@ -16,7 +16,7 @@ import com.valvatro.minisoeshop.order.presenter.OrderPickupCodePresenter;
 
 import unnamed.BooleanCallback2;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
 import unnamed.PickupCodeCloseEvent;
 import unnamed.StatusBarUtil;
@@ -69,7 +69,7 @@ public class OrderPickupCodeActivity extends SPBaseActivity<OrderPickupCodePrese
         // The back key posts the same close event as closePage, so both ways out notify listeners.
         // The key is still passed to super, so normal back handling continues.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            EventBus2.getDefault().post(new PickupCodeCloseEvent());
+            EventBus.getDefault().post(new PickupCodeCloseEvent());
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -115,7 +115,7 @@ public class OrderPickupCodeActivity extends SPBaseActivity<OrderPickupCodePrese
     }
 
     public void closePage() {
-        EventBus2.getDefault().post(new PickupCodeCloseEvent());
+        EventBus.getDefault().post(new PickupCodeCloseEvent());
         finish();
     }
 

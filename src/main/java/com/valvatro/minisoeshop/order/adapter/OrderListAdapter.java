@@ -21,7 +21,7 @@ import com.valvatro.minisoeshop.view.PriceTextView;
 import java.util.List;
 
 import unnamed.DateUtil;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Order list rows. Each row nests a horizontal thumbnail list and a set of action buttons chosen

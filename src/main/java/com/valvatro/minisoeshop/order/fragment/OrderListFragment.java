@@ -42,18 +42,18 @@ import unnamed.CartController;
 import unnamed.CountDownHelper;
 import unnamed.DateUtil;
 import unnamed.EvaluateEvent;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ListUtils;
-import unnamed.OnItemChildClickListener;
-import unnamed.OnItemClickListener;
-import unnamed.OnRefreshLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.OrderListStatusEvent;
 import unnamed.OrderListView;
 import unnamed.OrderShareView;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**
@@ -237,7 +237,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
 
     @Override
     public void loadData() {
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -288,7 +288,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
                 case R.id.iv_ellipsis:
                     OrderBtnPopup popup = new OrderBtnPopup(context, view);
                     popup.setOrderBean(bean);
-                    popup.N();
+                    popup.show();
                     break;
                 case R.id.btn_share_order:
                     shareOrder(bean);
@@ -384,7 +384,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
         hideLoading();
         if (success) {
             ToastUtils.show(getString(R.string.tips_success_confirm_receipt));
-            EventBus2.getDefault().post(new OrderListStatusEvent());
+            EventBus.getDefault().post(new OrderListStatusEvent());
         }
     }
 

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import com.valvatro.minisoeshop.base.SPBasePresenter;
 
 import unnamed.BooleanCallback2;
-import unnamed.Disposable;
-import unnamed.AndroidSchedulers;
-import unnamed.Function;
-import unnamed.Schedulers;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
 import unnamed.QrCodeUtils;
 import unnamed.StringUtils;
 

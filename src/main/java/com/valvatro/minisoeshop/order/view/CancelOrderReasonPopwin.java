@@ -12,7 +12,7 @@ import com.valvatro.minisoeshop.order.bean.CancelOrderReasonEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 /**
  * A bottom sheet with a fixed list of cancel reasons. On confirm it passes the chosen reason's
@@ -20,14 +20,14 @@ import unnamed.PopupHelper;
  */
 public class CancelOrderReasonPopwin extends BottomPopupView {
 
-    public PopupHelper.Builder helper;
+    public XPopup.Builder helper;
     public OnReasonSelectedListener listener;
     public List<CancelOrderReasonEnum> reasons;
     public CancelOrderReasonRecycleView recycleView;
 
     public CancelOrderReasonPopwin(@NonNull Context context) {
         super(context);
-        helper = new PopupHelper.Builder(context);
+        helper = new XPopup.Builder(context);
         helper.setPopupView(this);
         // The order of this list is the order of the rows. onConfirm maps the selected row index
         // back into this same list, so both must stay in step.
@@ -45,8 +45,8 @@ public class CancelOrderReasonPopwin extends BottomPopupView {
 
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         // onConfirm reads recycleView, so it stays null until this line has run.
         recycleView = (CancelOrderReasonRecycleView) findViewById(R.id.rcv_list);
         recycleView.setData(reasons);
@@ -65,7 +65,7 @@ public class CancelOrderReasonPopwin extends BottomPopupView {
     }
 
     public void onConfirm() {
-        x();
+        dismiss();
         if (listener != null) {
             // The selected position starts at 0. Confirming without tapping any row reports the
             // first reason, ADDRESS_ERROR. With no listener set, nothing is reported.
@@ -75,7 +75,7 @@ public class CancelOrderReasonPopwin extends BottomPopupView {
     }
 
     public void onClose() {
-        x();
+        dismiss();
     }
 
     public CancelOrderReasonPopwin setOnReasonSelectedListener(OnReasonSelectedListener listener) {

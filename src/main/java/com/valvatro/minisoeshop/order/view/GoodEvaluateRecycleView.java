@@ -279,9 +279,9 @@ public class GoodEvaluateRecycleView extends CustomRecycleView<GoodEvaluate> {
             }
         };
         //星级评价 变化
-        public MyRatingBar.a_2 ratingChangeListener = new MyRatingBar.a_2() {
+        public MyRatingBar.OnRatingChangeListener ratingChangeListener = new MyRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(MyRatingBar ratingBar, float progress) {
+            public void onRatingChange(MyRatingBar ratingBar, float progress) {
                 // Truncated to int: 3.5 becomes 3.
                 dataList.get(position).skuQuality = Float.valueOf(progress).intValue();
             }

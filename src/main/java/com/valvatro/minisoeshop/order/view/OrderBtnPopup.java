@@ -14,8 +14,8 @@ import com.valvatro.minisoeshop.order.activity.LogisticsActivity;
 import com.valvatro.minisoeshop.order.bean.OrderListBean;
 
 import unnamed.LogUtils;
-import unnamed.PopupFactory;
-import unnamed.PopupStateListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * 物流按钮弹窗
@@ -27,7 +27,7 @@ public class OrderBtnPopup extends AttachPopupView {
     public int backgroundResId;
 
     public Drawable backgroundDrawable;
-    public PopupFactory.PopupBuilder builder;
+    public XPopup.Builder builder;
     public OrderListBean orderBean;
 
     /**
@@ -36,14 +36,14 @@ public class OrderBtnPopup extends AttachPopupView {
      */
     public OrderBtnPopup(@NonNull Context context, View view) {
         super(context);
-        PopupFactory.PopupBuilder builder = new PopupFactory.PopupBuilder(context);
+        XPopup.Builder builder = new XPopup.Builder(context);
         // Unary minus binds before >>, so a 200 px wide anchor gives -100; an odd width such as
         // 201 gives -101 because the shift rounds down.
         builder.offsetX(-view.getWidth() >> 1);
         // A quarter of the anchor height, shifted up: an 80 px anchor gives -20.
         builder.offsetY(-view.getHeight() >> 2);
         builder.hasShadowBg(false);
-        builder.setPopupCallback(new PopupStateListener() {
+        builder.setPopupCallback(new XPopupCallback() {
             @Override
             public void onCreated(BasePopupView popupView) {
 
@@ -57,7 +57,7 @@ public class OrderBtnPopup extends AttachPopupView {
             @Override
             public void beforeShow(BasePopupView popupView) {
                 // 弹窗显示在目标上方时使用朝下的背景
-                if (S()) {
+                if (isShowUpToTarget()) {
                     tvLogistics.setBackground(backgroundDrawable);
                 }
             }
@@ -99,17 +99,17 @@ public class OrderBtnPopup extends AttachPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         tvLogistics = findViewById(R.id.tv_logistics);
         backgroundDrawable = getResources().getDrawable(R.drawable.ic_bg_popup_view_white_down);
         // 0 means keep the layout's own background. When S() is true the drawable set below
         // replaces this resource, so the order of these two steps matters.
         if (backgroundResId != 0)
             tvLogistics.setBackgroundResource(backgroundResId);
-        LogUtils.log("isShowUpToTarget():" + S());
+        LogUtils.log("isShowUpToTarget():" + isShowUpToTarget());
 
-        if (S()) {
+        if (isShowUpToTarget()) {
             tvLogistics.setBackground(backgroundDrawable);
         }
         setBackground(null);
@@ -128,7 +128,7 @@ public class OrderBtnPopup extends AttachPopupView {
         if (orderBean != null) {
             LogisticsActivity.start(getContext(), orderBean.deliveryOrderId, orderBean.orderSn);
         }
-        x();
+        dismiss();
     }
 
     public OrderBtnPopup setOrderBean(OrderListBean bean) {

@@ -10,7 +10,7 @@ import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.view.CustomNestedScrollView;
 
 import unnamed.DensityUtils;
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 提货方式自取说明
@@ -18,11 +18,11 @@ import unnamed.PopupFactory;
 public class PickupRolePopwin extends CenterPopupView {
 
     public CustomNestedScrollView scrollView;
-    public PopupFactory.PopupBuilder builder;
+    public XPopup.Builder builder;
 
     public PickupRolePopwin(@NonNull Context context) {
         super(context);
-        PopupFactory.PopupBuilder builder = new PopupFactory.PopupBuilder(context);
+        XPopup.Builder builder = new XPopup.Builder(context);
         // Back press and outside touch both leave the popup open; the confirm button's handler is
         // the remaining way out.
         builder.dismissOnBackPressed(false);
@@ -37,8 +37,8 @@ public class PickupRolePopwin extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         this.scrollView = findViewById(R.id.nestScroll);
 
         // Caps the scroll area at half the screen height, floored: a 1921 px screen gives 960 px.
@@ -54,6 +54,6 @@ public class PickupRolePopwin extends CenterPopupView {
     }
 
     public void onConfirmClick() {
-        x();
+        dismiss();
     }
 }

@@ -16,7 +16,7 @@ import unnamed.CancelableCallback;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.KeyboardUtils;
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 import unnamed.PriceFormatter;
 import unnamed.StringUtils;
 
@@ -26,7 +26,7 @@ import unnamed.StringUtils;
 public class RefundBankConfirmPopwin extends CenterPopupView {
 
     public RefundApplyArgsBean refundArgs;//申请参数
-    public PopupFactory.PopupBuilder builder;
+    public XPopup.Builder builder;
     public CancelableCallback callback;
     public PopwinRefundBankConfirmBinding binding;
     public UserRefundInfoBean userRefundInfo;
@@ -36,7 +36,7 @@ public class RefundBankConfirmPopwin extends CenterPopupView {
      */
     public RefundBankConfirmPopwin(@NonNull Context context) {
         super(context);
-        PopupFactory.PopupBuilder builder = new PopupFactory.PopupBuilder(context);
+        XPopup.Builder builder = new XPopup.Builder(context);
         builder.dismissOnTouchOutside(false);
         this.builder = builder;
         builder.asCustom(RefundBankConfirmPopwin.this);
@@ -48,8 +48,8 @@ public class RefundBankConfirmPopwin extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         binding = PopwinRefundBankConfirmBinding.bind(getPopupImplView());
 
@@ -109,15 +109,15 @@ public class RefundBankConfirmPopwin extends CenterPopupView {
     }
 
     @Override
-    public void L() {
+    protected void onDismiss() {
         // The keyboard is hidden before super.L() runs.
         KeyboardUtils.hideSoftInput(this);
-        super.L();
+        super.onDismiss();
     }
 
     public void onCancelClick() {
         // x() is called first, so onCancel runs after it.
-        x();
+        dismiss();
         if (callback != null) {
             callback.onCancel();
         }
