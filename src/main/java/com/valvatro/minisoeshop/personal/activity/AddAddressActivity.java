@@ -25,7 +25,7 @@ import unnamed.ActionListener;
 import unnamed.AddressEvent;
 import unnamed.CancelableCallback;
 import unnamed.ClickGuard;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
 import unnamed.KeyboardUtils;
 import unnamed.ListUtils;
@@ -290,7 +290,7 @@ public class AddAddressActivity extends SPToolbarBaseActivity<AddAddressPresente
             dialog.setListener(new CancelableCallback() {
                 @Override
                 public void onDone() {
-                    tipsPopwin.x();
+                    tipsPopwin.dismiss();
                     // The address id comes from addressBean, which fillForm filled in edit mode.
                     showDialog();
                     presenter.deleteAddress(addressBean.id);
@@ -298,20 +298,20 @@ public class AddAddressActivity extends SPToolbarBaseActivity<AddAddressPresente
 
                 @Override
                 public void onCancel() {
-                    tipsPopwin.x();
+                    tipsPopwin.dismiss();
                 }
             });
             tipsPopwin = dialog;
 
         }
-        tipsPopwin.N();
+        tipsPopwin.show();
     }
 
     // 1：新增，2：修改，3：删除
     public final void postResult(int address_event_status) {
         AddressEvent event = new AddressEvent();
         event.status = address_event_status;
-        EventBus2.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public final void chooseRegion() {
@@ -325,7 +325,7 @@ public class AddAddressActivity extends SPToolbarBaseActivity<AddAddressPresente
         }
         // Any earlier popup is dropped, so only one region picker exists at a time.
         if (regionPopwin != null) {
-            regionPopwin.x();
+            regionPopwin.dismiss();
             regionPopwin = null;
         }
         SelectAddressPopwin dialogFragment = new SelectAddressPopwin(AddAddressActivity.this);
@@ -345,7 +345,7 @@ public class AddAddressActivity extends SPToolbarBaseActivity<AddAddressPresente
             }
         });
         regionPopwin = dialogFragment;
-        regionPopwin.N();
+        regionPopwin.show();
     }
 
     public void onRegionClick(View view) {

@@ -39,7 +39,7 @@ public class AppSettingActivity extends SPToolbarBaseActivity<AppSettingPresente
     public void showLogoutDialog() {
         // Any earlier logout dialog is dropped, and a fresh one is built on every tap.
         if (logoutPopwin != null) {
-            logoutPopwin.x();
+            logoutPopwin.dismiss();
             logoutPopwin = null;
         }
         TitleTipsCenterPopwinV2 dialog = new TitleTipsCenterPopwinV2(AppSettingActivity.this);
@@ -50,7 +50,7 @@ public class AppSettingActivity extends SPToolbarBaseActivity<AppSettingPresente
         dialog.setListener(new CancelableCallback() {
             @Override
             public void onDone() {
-                logoutPopwin.x();
+                logoutPopwin.dismiss();
                 // The user is logged out before this screen closes.
                 UserCache.getInstance().logout();
                 finish();
@@ -59,11 +59,11 @@ public class AppSettingActivity extends SPToolbarBaseActivity<AppSettingPresente
 
             @Override
             public void onCancel() {
-                logoutPopwin.x();
+                logoutPopwin.dismiss();
             }
         });
         logoutPopwin = dialog;
-        logoutPopwin.N();
+        logoutPopwin.show();
     }
 
     @Override

@@ -28,17 +28,17 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.CompleteInformationView;
-import unnamed.DateSelector;
-import unnamed.DateSelectorBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
 import unnamed.KeyboardUtils;
-import unnamed.OnDateSelectedListener;
-import unnamed.OnOptionsSelectedListener;
-import unnamed.OptionsSelector;
-import unnamed.OptionsSelectorBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import unnamed.PhoneUtils;
-import unnamed.SelectorLayoutListener;
+import com.bigkoo.pickerview.listener.CustomListener;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
@@ -49,8 +49,8 @@ import unnamed.UserCache;
 public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteInformationPresenter> implements CompleteInformationView {
 
 	public List<String>      sexOptions;
-	public OptionsSelector<String> optionsPicker;
-	public DateSelector      timePicker;
+	public OptionsPickerView<String> optionsPicker;
+	public TimePickerView      timePicker;
 	public ActivityCompleteInformationBinding binding;
 	public AccountActivationPopwin            activationPopwin;
 	public AddPicPopwin      addPicPopwin;
@@ -286,7 +286,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 			Calendar endCalendar = Calendar.getInstance();//截至时间
 			// The range ends yesterday, so today cannot be selected.
 			endCalendar.add(Calendar.DATE, -1);
-			DateSelectorBuilder builder = new DateSelectorBuilder(this, new OnDateSelectedListener() {
+			TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 				@Override
 				public void onDateSelected(final Date date, final View v) {
 					final Calendar selected = Calendar.getInstance();
@@ -320,7 +320,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 				}
 			});
 
-			builder.setLayout(R.layout.view_time_picker, new SelectorLayoutListener() {
+			builder.setLayout(R.layout.view_time_picker, new CustomListener() {
 				@Override
 				public void onLayoutCreated(final View v) {
 					TextView tvSubmit = v.findViewById(R.id.btnSubmit);
@@ -356,7 +356,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	 */
 	public final void showSexPicker() {
 		if (optionsPicker == null) {
-			OptionsSelectorBuilder builder = new OptionsSelectorBuilder(this, new OnOptionsSelectedListener() {
+			OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 				@Override
 				public void onOptionsSelected(final int options1, final int options2, final int options3, final View v) {
 					// The chosen label text is what saveUserInfo later converts into the sex code.
@@ -364,7 +364,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 				}
 			});
 
-			builder.setLayout(R.layout.view_options_picker, new SelectorLayoutListener() {
+			builder.setLayout(R.layout.view_options_picker, new CustomListener() {
 				@Override
 				public void onLayoutCreated(final View v) {
 					TextView tvSubmit = v.findViewById(R.id.btnSubmit);
@@ -404,7 +404,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		// Any previous popup is closed and discarded, so only one is shown and its type always
 		// matches the tapped entry.
 		if (activationPopwin != null) {
-			activationPopwin.x();
+			activationPopwin.dismiss();
 			activationPopwin = null;
 		}
 		// Any id other than the email entry is treated as phone.
@@ -423,7 +423,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 				}
 			}
 		});
-		activationPopwin.N();
+		activationPopwin.show();
 	}
 
 	public AddPicPopwin.AddPicListener picListener = new AddPicPopwin.AddPicListener() {
@@ -454,12 +454,12 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	public final void showAvatarPopup() {
 		// The old popup is closed and replaced by a new one on every tap.
 		if (addPicPopwin != null) {
-			addPicPopwin.x();
+			addPicPopwin.dismiss();
 		}
 		addPicPopwin = new AddPicPopwin(this);
 		addPicPopwin.setOnAddPicListener(picListener);
 		addPicPopwin.setCrop(true);
-		addPicPopwin.N();
+		addPicPopwin.show();
 	}
 
 	public static void launcher(Context context) {

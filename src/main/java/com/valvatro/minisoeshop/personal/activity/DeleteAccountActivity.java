@@ -119,7 +119,7 @@ public class DeleteAccountActivity extends SPToolbarBaseActivity<AccountDeletePr
 		dataList.add(getString(R.string.label_delete_account_known_7));
 		dataList.add(getString(R.string.label_delete_account_known_8));
 		dataList.add(getString(R.string.label_delete_account_known_bottom));
-		adapter.l0(dataList);
+		adapter.setNewInstance(dataList);
 	}
 
 	/**
@@ -233,16 +233,16 @@ public class DeleteAccountActivity extends SPToolbarBaseActivity<AccountDeletePr
 		confirmPopwin.setButtonListener(new CommonCenterPopwin.ButtonListener() {
 			@Override
 			public void onCancel(final CommonCenterPopwin popwin) {
-				popwin.x();
+				popwin.dismiss();
 			}
 
 			@Override
 			public void onConfirm(final CommonCenterPopwin popwin) {
 				requestDeleteAccount();
-				popwin.x();
+				popwin.dismiss();
 			}
 		});
-		confirmPopwin.N();
+		confirmPopwin.show();
 	}
 
 	@SuppressLint("CheckResult")
@@ -280,15 +280,15 @@ public class DeleteAccountActivity extends SPToolbarBaseActivity<AccountDeletePr
 					popwin.setButtonListener(new CommonCenterPopwin.ButtonListener() {
 						@Override
 						public void onCancel(final CommonCenterPopwin popwin) {
-							popwin.x();
+							popwin.dismiss();
 						}
 
 						@Override
 						public void onConfirm(final CommonCenterPopwin popwin) {
-							popwin.x();
+							popwin.dismiss();
 						}
 					});
-					popwin.N();
+					popwin.show();
 				} else {
 					// 1.清理本地缓存信息
 					UserCache.getInstance().logout();
@@ -318,7 +318,7 @@ public class DeleteAccountActivity extends SPToolbarBaseActivity<AccountDeletePr
 		public void convert(@NonNull final BaseViewHolder helper, final String item) {
 			// firstTextColor goes to the item for which A().indexOf returns 0. Every other item is
 			// reset explicitly because view holders are recycled.
-			if (A().indexOf(item) == 0) {
+			if (getData().indexOf(item) == 0) {
 				helper.setTextColor(R.id.tv, firstTextColor);
 			} else {
 				helper.setTextColor(R.id.tv, normalTextColor);

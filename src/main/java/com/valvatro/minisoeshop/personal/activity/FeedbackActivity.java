@@ -296,7 +296,7 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
                 updateSubmitButton();
             }
         });
-        popupView.N();
+        popupView.show();
     }
 
     // Hides part of an email's local part or of a phone number, unless the user has edited the contact.
@@ -364,7 +364,7 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
 
     public final void showAddPicPopup() {
         if (addPicPopwin != null) {
-            addPicPopwin.x();
+            addPicPopwin.dismiss();
         }
         // The field always points to the newest popup, and onActivityResult forwards results only
         // to it.
@@ -373,7 +373,7 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
         // With cropping off, picked and captured files go straight into the adapter.
         // onImageCropped ignores its file.
         addPicPopwin.setCrop(false);
-        addPicPopwin.N();
+        addPicPopwin.show();
     }
 
     public AddPicPopwin.AddPicListener picListener = new AddPicPopwin.AddPicListener() {

@@ -26,14 +26,14 @@ import com.valvatro.minisoeshop.personal.view.SearchAddressPopwin;
 import java.util.List;
 
 import unnamed.AddressResolver;
-import unnamed.CameraUpdateFactory;
-import unnamed.Consumer;
-import unnamed.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import io.reactivex.functions.Consumer;
+import com.google.android.gms.maps.GoogleMap;
 import unnamed.LocationHelper2;
 import unnamed.ListUtils;
-import unnamed.OnMapReadyCallback;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.PlaceSearchCallback;
-import unnamed.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtils;
 
@@ -85,7 +85,7 @@ public class MapSearchActivity extends SPBaseActivity<MapSearchPresenter> implem
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.INTERNET)
-                .I(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -125,8 +125,8 @@ public class MapSearchActivity extends SPBaseActivity<MapSearchPresenter> implem
         // Any exception is swallowed, including a null googleMap before onMapReady. selectedLatLng
         // is updated only when all map calls succeed. The camera zoom is 15.
         try {
-            this.googleMap.b();
-            this.googleMap.c(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            this.googleMap.clear();
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
             this.googleMap.addMarker(new MarkerOptions().position(latLng));
             this.selectedLatLng = latLng;
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class MapSearchActivity extends SPBaseActivity<MapSearchPresenter> implem
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
-        googleMap.d(false);
+        googleMap.setMyLocationEnabled(false);
         googleMap.setOnPoiClickListener(poiListener);
         // Runs only after googleMap is assigned.
         this.presenter.selectFirstPrediction();
@@ -174,7 +174,7 @@ public class MapSearchActivity extends SPBaseActivity<MapSearchPresenter> implem
     public final void showPredictions(List<AutocompletePrediction> predictions) {
         // An empty prediction list leaves any open popup unchanged.
         if (!ListUtils.isEmpty(predictions)) {
-            if (searchPopup != null && searchPopup.J()) {
+            if (searchPopup != null && searchPopup.isShow()) {
                 searchPopup.updatePredictions(predictions);
             } else {
                 SearchAddressPopwin popwin = new SearchAddressPopwin(this, searchEdit);
@@ -182,7 +182,7 @@ public class MapSearchActivity extends SPBaseActivity<MapSearchPresenter> implem
                 popwin.setPredictions(predictions);
                 popwin.setAddressListener(predictionListener);
                 searchPopup = popwin;
-                popwin.N();
+                popwin.show();
             }
         }
     }
@@ -210,7 +210,7 @@ public class MapSearchActivity extends SPBaseActivity<MapSearchPresenter> implem
         public void onAddressSelected(AutocompletePrediction prediction) {
             // The keyword is set even when the primary text is empty. The field and the selection
             // change only for non-empty text.
-            searchPopup.x();
+            searchPopup.dismiss();
             // A null style returns the primary text without formatting spans.
             String querString = prediction.getPrimaryText(null).toString();
             presenter.setSearchKeyword(querString);

@@ -306,7 +306,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
                 if (this.verifyPopup != null) {
                     // The old popup is closed before it is replaced, so only one instance is
                     // referenced at a time.
-                    this.verifyPopup.x();
+                    this.verifyPopup.dismiss();
                 }
                 VerificationCodePopwin popwin = new VerificationCodePopwin(this);
                 popwin.setCode(code);
@@ -326,13 +326,13 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
 
                     @Override
                     public void onCancel() {
-                        verifyPopup.x();
+                        verifyPopup.dismiss();
                     }
                 });
                 // This is assigned before N(), so onCancel's reference to verifyPopup points at
                 // this popup.
                 verifyPopup = popwin;
-                popwin.N();
+                popwin.show();
             }
         }
     }
@@ -475,7 +475,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
             // After a successful send, any open code popup is closed and the button starts its
             // countdown.
             if (verifyPopup != null) {
-                verifyPopup.x();
+                verifyPopup.dismiss();
             }
             verifyCodeButton.startCountdown(true);
         }

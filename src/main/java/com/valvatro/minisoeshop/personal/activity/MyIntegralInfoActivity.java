@@ -28,8 +28,8 @@ import unnamed.ResourceUtils;
 import unnamed.StatusBarUtil;
 import unnamed.UserCache;
 import unnamed.IntentNavigator;
-import unnamed.a12;
-import unnamed.n02;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Points screen with a paged record list and pull-to-refresh.
@@ -45,16 +45,16 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
     public int whiteColor;
     public IntegralRolePopwin rolePopup;
 
-    public a12 refreshListener = new a12() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void f(@NonNull n02 refreshlayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             // Resetting to page 0 makes showIntegralDetails replace the list instead of appending.
             presenter.setPage(0);
             presenter.loadRecords();
         }
 
         @Override
-        public void l(@NonNull n02 refreshlayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
             // The page number is advanced before the request, so the response is treated as the
             // next page.
             presenter.setPage(presenter.getPage() + 1);
@@ -89,8 +89,8 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
         titleBackground.setBackground(null);
         titleView.setTextColor(whiteColor);
         backButton.setImageResource(R.drawable.ic_white_back);
-        refreshLayout.B(false);
-        refreshLayout.H(refreshListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         integralText.setText("--");
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -115,10 +115,10 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
      */
     public void showRolePopup() {
         if (rolePopup != null) {
-            rolePopup.x();
+            rolePopup.dismiss();
         }
         rolePopup = new IntegralRolePopwin(this);
-        rolePopup.N();
+        rolePopup.show();
     }
 
     @Override
@@ -142,11 +142,11 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
     @Override
     public void showIntegralDetails(List<IntegralDetailBean> integralDetailBeans) {
         dismissDialogs();
-        refreshLayout.q();
-        refreshLayout.l();
-        refreshLayout.B(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(true);
         if (presenter.isLastPage()) {
-            refreshLayout.B(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // Page 0 replaces the list and sets the empty state; any later page is appended to what is
         // already shown.

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AddressEvent;
 import unnamed.IntentNavigator;
 import unnamed.ShippingAddressView;
-import unnamed.zg2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ShippingAddressActivity extends SPToolbarBaseActivity<ShippingAddressPresenter>
         implements ShippingAddressView {
@@ -65,7 +65,7 @@ public class ShippingAddressActivity extends SPToolbarBaseActivity<ShippingAddre
     /**
      * Every AddressEvent reloads the list on the main thread, without a loading dialog.
      */
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddressEvent event) {
         presenter.loadAddresses(loadMode);
     }

@@ -60,16 +60,16 @@ import unnamed.PhoneUtils;
 import unnamed.PriceFormatter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabSwitchEvent;
 import unnamed.UserCache;
-import unnamed.g2;
-import unnamed.j2;
-import unnamed.n2;
-import unnamed.u2;
-import unnamed.w1;
-import unnamed.x1;
-import unnamed.y1;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPresenter> implements PersonalCenterView {
 
@@ -232,7 +232,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
 
     private AccountActivationPopwin activationPopup;
 
-    private u2<String> languagePicker;
+    private OptionsPickerView<String> languagePicker;
 
     private String userAccount;
 
@@ -272,17 +272,17 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
             // this first build, so later changes in the presenter are not shown. The callback's
             // first index selects from this captured list.
             final List<String> languages = presenter.getLanguages();
-            g2 builder = new g2(getContext(), new n2() {
+            OptionsPickerBuilder builder = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int i, int i1, int i2, View view) {
+                public void onOptionsSelect(int i, int i1, int i2, View view) {
                     String selectLanguage = languages.get(i);
                     presenter.changeLanguage(selectLanguage);
                 }
             });
 
-            builder.b(com.valvatro.minisoeshop.R.layout.view_menu_language, new j2() {
+            builder.setLayoutRes(com.valvatro.minisoeshop.R.layout.view_menu_language, new CustomListener() {
                 @Override
-                public void a(View view) {
+                public void customLayout(View view) {
                     final TextView tv_cancel = view.findViewById(com.valvatro.minisoeshop.R.id.tvw_cancel);
                     final TextView tv_finish = view.findViewById(com.valvatro.minisoeshop.R.id.tv_finish);
                     tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -291,26 +291,26 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
                             // These listeners read the languagePicker field, which is assigned
                             // after this builder is set up. They only run on clicks, after the
                             // picker exists.
-                            languagePicker.f();
+                            languagePicker.dismiss();
                         }
                     });
                     tv_finish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            languagePicker.y();
+                            languagePicker.returnData();
                         }
                     });
                 }
             });
-            builder.c(getResources().getColor(com.valvatro.minisoeshop.R.color.cl_9f000000));
+            builder.setOutSideColor(getResources().getColor(com.valvatro.minisoeshop.R.color.cl_9f000000));
             int defaultIndex = presenter.getLanguageIndex();
-            builder.d(defaultIndex);
+            builder.setSelectOptions(defaultIndex);
 
-            languagePicker = builder.a();
-            languagePicker.z(languages);
+            languagePicker = builder.build();
+            languagePicker.setPicker(languages);
         }
 
-        languagePicker.u();
+        languagePicker.show();
 
         buriedPointBuilder.reportPageExposure(PageExportEnum.SWITCH_LANGUAGE);
     }
@@ -474,17 +474,17 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
         // A null or empty list hides the banner.
         if (!ListUtils.isEmpty(newImageUrls)) {
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.j(new w1() {
+            bannerView.setPages(new CBViewHolderCreator() {
                 @Override
-                public Object a() {
+                public Object createHolder() {
                     return new PersonalCenterFragment.BannerImageHolder();
                 }
             }, newImageUrls);
-            bannerView.h(new int[]{com.valvatro.minisoeshop.R.drawable.icon_page_indicator, com.valvatro.minisoeshop.R.drawable.icon_page_indicator_focused});
-            bannerView.i(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-            bannerView.g(new y1() {
+            bannerView.setPageIndicator(new int[]{com.valvatro.minisoeshop.R.drawable.icon_page_indicator, com.valvatro.minisoeshop.R.drawable.icon_page_indicator_focused});
+            bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            bannerView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // The click position indexes presenter.getBanners(), so that list must stay in
                     // the same order and length as the image paths passed in.
                     BannerBean bannerBean = presenter.getBanners().get(position);
@@ -505,7 +505,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
             // Paging and looping are turned on only with more than one image, so a single banner
             // stays still.
             final boolean isMultiple = newImageUrls.size() > 1;
-            bannerView.k(isMultiple);
+            bannerView.setPointViewVisible(isMultiple);
             bannerView.setCanLoop(isMultiple);
         } else {
             bannerView.setVisibility(View.GONE);
@@ -820,7 +820,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
         // A fresh popup is built on every open, and the previous instance is released and dropped
         // first.
         if (activationPopup != null) {
-            activationPopup.x();
+            activationPopup.dismiss();
             activationPopup = null;
         }
         activationPopup = new AccountActivationPopwin(getActivity(), "TYPE_PHONE");
@@ -832,19 +832,19 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
                 presenter.loadUserInfo();
             }
         });
-        activationPopup.N();
+        activationPopup.show();
     }
 
     /**
      * One holder per banner page. It creates a rounded image view with 6 dp corners, stretched
      * with FIT_XY, and loads each URL into that view.
      */
-    public class BannerImageHolder implements x1<String> {
+    public class BannerImageHolder implements Holder<String> {
 
         private RoundedImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new RoundedImageView(context);
             imageView.setCornerRadius(DensityUtils.dp2px(6.0F));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -852,7 +852,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
         }
 
         @Override
-        public void b(Context context, int position, String data) {
+        public void UpdateUI(Context context, int position, String data) {
             // Loads with the fragment's context, not the context argument.
             ImageLoader.ImageRequest imgRequest = ImageLoader.with(PersonalCenterFragment.this.getContext());
             imgRequest.load(data);

@@ -15,21 +15,21 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CompleteInformationView;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FileUtils;
-import unnamed.Function;
-import unnamed.ImageCompressor;
-import unnamed.IoScheduler;
+import io.reactivex.functions.Function;
+import top.zibin.luban.Luban;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.MultipartBody;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.ObservableSource;
-import unnamed.Observer;
-import unnamed.RequestParams;
+import okhttp3.MultipartBody;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import okhttp3.RequestBody;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UploadService;
@@ -93,7 +93,7 @@ public class CompleteInformationPresenter extends SPBasePresenter {
     public final Observable<File> compressImageAsync(final String path) {
         // subscribeOn here keeps the compression off the main thread.
         return Observable.just(path)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<String, File>() {
                     @Override
                     public File apply(String path) throws Exception {
@@ -114,7 +114,7 @@ public class CompleteInformationPresenter extends SPBasePresenter {
         File file = null;
         //创建一个存放压缩后图片的文件夹
         String cacheDir = FileUtils.getExternalFilePath(context, Environment.DIRECTORY_DOWNLOADS, "/Brandco/com.brandco.brandcoeshop/eshop/cache/");
-        List<File> compressFileList = ImageCompressor.with(context)
+        List<File> compressFileList = Luban.with(context)
                 .load(path)//传入待压缩图片的路径
                 .ignoreBy(200)//设置忽略压缩的图像大小
                 .setTargetDir(cacheDir)//设置压缩图片的存储目录
@@ -148,7 +148,7 @@ public class CompleteInformationPresenter extends SPBasePresenter {
                         return uploadFile(file);
                     }
                 })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
@@ -184,7 +184,7 @@ public class CompleteInformationPresenter extends SPBasePresenter {
             @Override
             public void subscribe(final ObservableEmitter<BaseResponse> emitter) throws Exception {
                 UploadService service = new ApiClient().createService();
-                RequestParams requestFile = RequestParams.create(MultipartBody.FORM, file);
+                RequestBody requestFile = RequestBody.create(MultipartBody.FORM, file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
                 request(service.uploadFile(part), new ApiCallback<BaseResponse>() {
                     @Override

@@ -19,10 +19,10 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.FeedbackView;
 import unnamed.FileUtils;
-import unnamed.ImageCompressor;
+import top.zibin.luban.Luban;
 import unnamed.ListUtils;
-import unnamed.MultipartBody;
-import unnamed.RequestParams;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import unnamed.ShopApiService;
 import unnamed.UploadService;
 
@@ -59,7 +59,7 @@ public class FeedbackPresenter extends SPBasePresenter {
         //创建一个存放压缩后图片的文件夹
         String cacheDir = FileUtils.getExternalFilePath(context, Environment.DIRECTORY_DOWNLOADS, "/Brandco/com.brandco.brandcoeshop/eshop/cache/");
         //开始压缩
-        List<File> scanFiles = ImageCompressor.with(context)
+        List<File> scanFiles = Luban.with(context)
                 .load(file)//传入待压缩的图片文件
                 .ignoreBy(1)//设置忽略压缩的图像大小
                 .setTargetDir(cacheDir)//设置压缩图片的存储目录
@@ -85,7 +85,7 @@ public class FeedbackPresenter extends SPBasePresenter {
         for (File image : uploadImages) {
             //压缩图片
             image = compressImage(image);
-            RequestParams requestFile = RequestParams.create(MultipartBody.FORM, image);
+            RequestBody requestFile = RequestBody.create(MultipartBody.FORM, image);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", URLEncoder.encode(image.getName(), "utf-8"), requestFile);
             imageParts.add(part);
         }

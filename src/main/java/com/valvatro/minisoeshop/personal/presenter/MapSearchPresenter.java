@@ -24,22 +24,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Function;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
 import unnamed.LogUtils;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.ObservableSource;
-import unnamed.Observer;
-import unnamed.OnFailureListener;
-import unnamed.OnSuccessListener;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import unnamed.PlaceSearchCallback;
 import unnamed.ResourceUtils;
-import unnamed.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Presenter for Places autocomplete limited to country "ID". The query comes from the launching
@@ -71,7 +71,7 @@ public class MapSearchPresenter extends SPBasePresenter {
      */
     public void searchPredictions() {
         findPredictions()
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<AutocompletePrediction>>() {
 
@@ -179,7 +179,7 @@ public class MapSearchPresenter extends SPBasePresenter {
      */
     public void selectPrediction(AutocompletePrediction prediction) {
         fetchPlace2(prediction)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Place>() {
                     @Override
@@ -217,7 +217,7 @@ public class MapSearchPresenter extends SPBasePresenter {
                         return Observable.just(null);
                     }
                 })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Place>() {
                     @Override

@@ -12,13 +12,13 @@ import java.util.Map;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Function;
-import unnamed.IoScheduler;
-import unnamed.Observable;
-import unnamed.ObservableSource;
-import unnamed.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import unnamed.ModifyInPwdView;
 import unnamed.RsaUtils;
 import unnamed.ShopApiService;
@@ -80,7 +80,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
                         return backObservable;
                     }
                 })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
@@ -171,7 +171,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
                         return Observable.just(new BaseResponse());
                     }
                 })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
@@ -223,7 +223,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
         final String mPhone=phone;
 
         observeCall(((ShopApiService)this.model).getLoginSmsCaptcha(mapToRequestBody(params)))
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override

@@ -8,17 +8,17 @@ import com.valvatro.minisoeshop.login.bean.UserBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.a22;
-import unnamed.c22;
-import unnamed.f22;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UserCache;
 import unnamed.StringUtils;
-import unnamed.i22;
+import io.reactivex.disposables.Disposable;
 import unnamed.EncryptUtils;
-import unnamed.o22;
+import io.reactivex.functions.Function;
 import unnamed.ShopApiService;
-import unnamed.x12;
-import unnamed.x32;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ModifyPwdView;
 
 /**
@@ -36,20 +36,20 @@ public class ModifyPwdPresenter extends SPBasePresenter {
     /**
      * 获取pubKey等登录信息
      */
-    public x12<BaseResponse<TokenKeyBean>> loadTokenKey() {
+    public Observable<BaseResponse<TokenKeyBean>> loadTokenKey() {
         // The key data is read from the login bean cached in UserCache rather than fetched, then
         // wrapped in a BaseResponse so the chain below can treat it like a server reply.
         BaseResponse<TokenKeyBean> baseResponse = new BaseResponse<>();
         TokenKeyBean tokenKeyBean = UserCache.getInstance().getLoginBean();
         baseResponse.setData(tokenKeyBean);
-        return x12.z(baseResponse);
+        return Observable.just(baseResponse);
     }
 
 
     public void changePassword(final String oldPwd, final String newPwd) {
-        loadTokenKey().r(new o22<BaseResponse<TokenKeyBean>, a22<BaseResponse>>() {
+        loadTokenKey().flatMap(new Function<BaseResponse<TokenKeyBean>, ObservableSource<BaseResponse>>() {
             @Override
-            public a22<BaseResponse> apply(BaseResponse<TokenKeyBean> tokenKeyBeanBaseResponse) throws Exception {
+            public ObservableSource<BaseResponse> apply(BaseResponse<TokenKeyBean> tokenKeyBeanBaseResponse) throws Exception {
                 // Without key data, a non-empty public key and a cached user, no request is sent
                 // and an empty BaseResponse is passed on instead.
                 if (tokenKeyBeanBaseResponse != null && tokenKeyBeanBaseResponse.getData() != null) {
@@ -68,21 +68,21 @@ public class ModifyPwdPresenter extends SPBasePresenter {
 
                     }
                 }
-                return x12.z(new BaseResponse());
+                return Observable.just(new BaseResponse());
             }
-        }).L(x32.b()).E(f22.a()).b(new c22<BaseResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
             @Override
-            public void f(i22 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void c(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 view.onModifyPwdResult(true);
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 

@@ -26,14 +26,14 @@ import unnamed.AccountActivatedEvent;
 import unnamed.AccountActivationView;
 import unnamed.CancelableCallback;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InputMethodHelper;
 import unnamed.InputValidator;
 import unnamed.LoadingHost;
 import unnamed.LogUtils;
 import unnamed.PhoneUtils;
-import unnamed.PopupFactory;
-import unnamed.PopupStateListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import unnamed.ResourceUtils;
 import unnamed.SoftInputUtils;
 import unnamed.StringUtils;
@@ -64,7 +64,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     public LoadingHost host;
     public PopwinAccountActivationBinding binding;
 
-    public PopupFactory.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     /**
      * 构造函数（无埋点）
@@ -90,7 +90,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
         // built from a host that can show the loading indicator.
         host = (LoadingHost) context;
 
-        popupBuilder = new PopupFactory.PopupBuilder(context)
+        popupBuilder = new XPopup.Builder(context)
                 .dismissOnTouchOutside(Boolean.FALSE) //点击外部取消
                 .autoOpenSoftInput(Boolean.FALSE); //获取焦点自动展示键盘
 
@@ -200,8 +200,8 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     public AccountActivationPresenter presenter;
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         presenter = new AccountActivationPresenter(this);
 
         // The binding must exist before bindListeners and setupEmailMode, because the watchers and
@@ -355,10 +355,10 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     }
 
     @Override
-    public void L() {
+    protected void onDismiss() {
         // The soft keyboard is hidden before the superclass handling runs.
         SoftInputUtils.hideSoftInput(this);
-        super.L();
+        super.onDismiss();
     }
 
     /**
@@ -434,11 +434,11 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
         // The email type never asks for confirmation. The phone type asks only when either field
         // has text.
         if ("TYPE_EMAIL".equals(accountType)) {
-            x();
+            dismiss();
             return;
         }
         if (TextUtils.isEmpty(binding.edtUserName.getText()) && TextUtils.isEmpty(binding.edtCaptcha.getText())) {
-            x();
+            dismiss();
             return;
         }
         // The confirmation popup is built once and reused on later close taps.
@@ -453,17 +453,17 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
                 public void onDone() {
                     // Confirming closes the confirmation popup and then this one. Cancelling
                     // closes only the confirmation popup.
-                    giveUpPopwin.x();
-                    x();
+                    giveUpPopwin.dismiss();
+                    dismiss();
                 }
 
                 @Override
                 public void onCancel() {
-                    giveUpPopwin.x();
+                    giveUpPopwin.dismiss();
                 }
             });
         }
-        giveUpPopwin.N();
+        giveUpPopwin.show();
     }
 
     public void dismissKeyboard() {
@@ -478,11 +478,11 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
         // This closes only for the email type or when both fields are empty. Otherwise the tap has
         // no effect.
         if ("TYPE_EMAIL".equals(accountType)) {
-            x();
+            dismiss();
             return;
         }
         if (TextUtils.isEmpty(binding.edtUserName.getText()) && TextUtils.isEmpty(binding.edtCaptcha.getText())) {
-            x();
+            dismiss();
             return;
         }
     }
@@ -518,7 +518,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
      * 监听键盘显示并调整视图
      */
     public final void registerKeyboardListener() {
-        popupBuilder.setPopupCallback(new PopupStateListener() {
+        popupBuilder.setPopupCallback(new XPopupCallback() {
             @Override
             public void onKeyboardHeightChanged(BasePopupView pv, int offset) {
                 LogUtils.debug("------height:" + offset);
@@ -622,7 +622,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
         // A previous instance that is no longer shown is passed to x() before being replaced by a
         // new one.
         if (verificationPopwin != null) {
-            verificationPopwin.x();
+            verificationPopwin.dismiss();
         }
         verificationPopwin = new VerificationCodePopwin(getContext());
         verificationPopwin.setCode(text);
@@ -642,10 +642,10 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
 
             @Override
             public void onCancel() {
-                verificationPopwin.x();
+                verificationPopwin.dismiss();
             }
         });
-        verificationPopwin.N();
+        verificationPopwin.show();
 
     }
 
@@ -739,9 +739,9 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
             }
             // The listener, report, event and toast all run before x(), so they still run even if
             // the popup goes away.
-            EventBus2.getDefault().post(new AccountActivatedEvent(accountType));
+            EventBus.getDefault().post(new AccountActivatedEvent(accountType));
             ToastUtils.show(ResourceUtils.getString(getContext(), R.string.label_activate_succ));
-            x();
+            dismiss();
         }
     }
 
@@ -768,7 +768,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
         if (canActivate) {
             // 关闭验证码弹窗
             if (verificationPopwin != null) {
-                verificationPopwin.x();
+                verificationPopwin.dismiss();
             }
             binding.btnVerifyCode.startCountDown(true);
         }

@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.DensityUtils;
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 import unnamed.SoftInputUtils;
 
 /**
@@ -27,17 +27,17 @@ public class CommonCenterPopwin extends CenterPopupView {
     public CommonCenterPopwin(@NonNull Context context) {
         super(context);
         // The popup spans the full screen width, and the back key does not dismiss it.
-        popupBuilder = new PopupFactory.PopupBuilder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.popupWidth(DensityUtils.getScreenWidth(context));
         popupBuilder.dismissOnBackPressed(Boolean.FALSE);
         popupBuilder.attach(this);
     }
 
     @Override
-    public void K() {
+    protected void onCreate() {
         // The setters only store values, so they must be called before this runs. Values set later
         // do not reach the views.
-        super.K();
+        super.onCreate();
         bindViews(getPopupImplView());
         // Title and tips stay hidden unless non-empty text was set.
         tipsView.setVisibility(GONE);
@@ -60,9 +60,9 @@ public class CommonCenterPopwin extends CenterPopupView {
     }
 
     @Override
-    public void L() {
+    protected void onDismiss() {
         SoftInputUtils.hideSoftInput(this);
-        super.L();
+        super.onDismiss();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CommonCenterPopwin extends CenterPopupView {
     public View confirmView;
     public View cancelView;
 
-    public PopupFactory.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public String titleText;
     public Spannable tipsSpannable;

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ItemClickListener;
-import unnamed.PopupFactory;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 反馈类型待选列表
@@ -40,7 +40,7 @@ public class FeedbackTypePopupView extends BottomPopupView {
      */
     public FeedbackTypePopupView(@NonNull Context context, List<FeedbackTypeBean> feedbackTypes, FeedbackTypeBean selectedItem) {
         super(context);
-        popupBuilder = new PopupFactory.PopupBuilder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.autoOpenSoftInput(Boolean.FALSE);
         popupBuilder.attach(this);
         // The caller's list reference replaces the default empty list, so later changes to that
@@ -50,8 +50,8 @@ public class FeedbackTypePopupView extends BottomPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         // Views are looked up only now, after the superclass has handled K().
         recyclerView = this.findViewById(R.id.recyclerView_feedback_type);
@@ -59,7 +59,7 @@ public class FeedbackTypePopupView extends BottomPopupView {
         initRecyclerView();
     }
 
-    public PopupFactory.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     @Override
     public int getImplLayoutId() {
@@ -73,7 +73,7 @@ public class FeedbackTypePopupView extends BottomPopupView {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FeedbackTypeAdapter();
-        adapter.k0(feedbackTypes);
+        adapter.setList(feedbackTypes);
         recyclerView.setAdapter(adapter);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -81,7 +81,7 @@ public class FeedbackTypePopupView extends BottomPopupView {
         itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(getContext(), R.drawable.shape_feedback_divider)));
         recyclerView.addItemDecoration(itemDecoration);
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             /** 列表item点击事件 */
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -90,7 +90,7 @@ public class FeedbackTypePopupView extends BottomPopupView {
                 if (itemCheckedListener != null) {
                     itemCheckedListener.onItemChecked(FeedbackTypePopupView.this.adapter.getItem(position));
                 }
-                x();
+                dismiss();
             }
         });
     }

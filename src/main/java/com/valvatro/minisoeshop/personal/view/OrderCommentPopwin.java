@@ -16,14 +16,14 @@ import com.xl.ratingbar.MyRatingBar;
 import unnamed.OrderCommentView;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Des：订单评价
  **/
 
 public class OrderCommentPopwin extends BottomPopupView implements OrderCommentView {
-    public ff1.a_2 popupBuilder;
+    public XPopup.Builder popupBuilder;
     public OrderCommentListener listener;
     public OrderCommentPresenter presenter;
     public EditText proposalEdit;
@@ -31,9 +31,9 @@ public class OrderCommentPopwin extends BottomPopupView implements OrderCommentV
 
     public OrderCommentPopwin(@NonNull Context context) {
         super(context);
-        popupBuilder = new ff1.a_2(context);
-        popupBuilder.l(Boolean.TRUE);
-        popupBuilder.a(this);
+        popupBuilder = new XPopup.Builder(context);
+        popupBuilder.moveUpToKeyboard(Boolean.TRUE);
+        popupBuilder.asCustom(this);
         // The presenter reports back through onCommentResult on this popup.
         presenter = new OrderCommentPresenter(this);
     }
@@ -55,9 +55,9 @@ public class OrderCommentPopwin extends BottomPopupView implements OrderCommentV
     public float waiterAttitudeScore = 5;
     public float logisticsScore = 5;
 
-    public MyRatingBar.a_2 ratingChangeListener = new MyRatingBar.a_2() {
+    public MyRatingBar.OnRatingChangeListener ratingChangeListener = new MyRatingBar.OnRatingChangeListener() {
         @Override
-        public void a(MyRatingBar view, float fraction) {
+        public void onRatingChange(MyRatingBar view, float fraction) {
             // The score is chosen by view id. A bar with any other id changes no score.
             int id = view.getId();
             if(id == R.id.cus_bar_skuQuality){
@@ -71,8 +71,8 @@ public class OrderCommentPopwin extends BottomPopupView implements OrderCommentV
     };
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         // initViews must run first. The three bars are null until it looks them up.
         initViews();
         skuQualityBar.setOnRatingChangeListener(ratingChangeListener);
@@ -84,16 +84,16 @@ public class OrderCommentPopwin extends BottomPopupView implements OrderCommentV
     }
 
     @Override
-    public void L() {
-        super.L();
+    protected void onDismiss() {
+        super.onDismiss();
         if(listener != null){
             listener.onDismiss();
         }
     }
 
     @Override
-    public void M() {
-        super.M();
+    protected void onShow() {
+        super.onShow();
         // proposalEdit stays null until initViews runs, which is why it is checked here.
         if(proposalEdit != null){
             proposalEdit.setFocusable(true);
@@ -158,7 +158,7 @@ public class OrderCommentPopwin extends BottomPopupView implements OrderCommentV
 
 
     public void closePopup(){
-        x();
+        dismiss();
     }
 
     @Override

@@ -14,10 +14,10 @@ import com.valvatro.minisoeshop.view.CustomRecycleView;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 public class SearchAddressPopwin extends AttachPopupView{
-    public ff1.a_2 popupBuilder;
+    public XPopup.Builder popupBuilder;
     public SearchAddressRecycleView recycleView;
     public List<AutocompletePrediction> predictions;
     public AddressSelectListener addressListener;
@@ -37,13 +37,13 @@ public class SearchAddressPopwin extends AttachPopupView{
 
     public SearchAddressPopwin(@NonNull Context context, View anchorView) {
         super(context);
-        popupBuilder = new ff1.a_2(getContext());
-        popupBuilder.h(Boolean.FALSE);
-        popupBuilder.i(false);
+        popupBuilder = new XPopup.Builder(getContext());
+        popupBuilder.hasShadowBg(Boolean.FALSE);
+        popupBuilder.isRequestFocus(false);
         // K reads the anchorView field for its width, and only setAnchorView assigns that field.
         // It must be called before the popup is shown.
-        popupBuilder.b(anchorView);
-        popupBuilder.a(this);
+        popupBuilder.atView(anchorView);
+        popupBuilder.asCustom(this);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class SearchAddressPopwin extends AttachPopupView{
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         recycleView = findViewById(R.id.rcv_address);
         ViewGroup.LayoutParams layoutParams = recycleView.getLayoutParams();
         // The list height is fixed at 220dp and its width matches the anchor. Both are set before

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.DensityUtils;
 import unnamed.KeyboardUtils;
 import unnamed.ListUtils;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Bottom popup that walks the region tree one level per tab (province, city, district). It reports
@@ -29,7 +29,7 @@ public class SelectAddressPopwin extends BottomPopupView {
     public SelectAddressTabView tabView;
     public SelectAddressRecycleView recycleView;
 
-    public ff1.a_2 builder;
+    public XPopup.Builder builder;
     public OnSelectListener selectListener;
     public List<RegionBean> regions;
 
@@ -43,16 +43,16 @@ public class SelectAddressPopwin extends BottomPopupView {
 
     public SelectAddressPopwin(@NonNull Context context) {
         super(context);
-        builder = new ff1.a_2(context);
-        builder.l(false);
+        builder = new XPopup.Builder(context);
+        builder.moveUpToKeyboard(false);
         // This is two thirds of the screen height in integer arithmetic, so 1920 px gives 1280.
-        builder.j(DensityUtils.getScreenHeight(getContext()) * 2 / 3);
-        builder.a(this);
+        builder.maxHeight(DensityUtils.getScreenHeight(getContext()) * 2 / 3);
+        builder.asCustom(this);
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         provinceLabel = getContext().getString(R.string.label_province);
         cityLabel = getContext().getString(R.string.label_city);
         districtLabel = getContext().getString(R.string.label_district);
@@ -111,7 +111,7 @@ public class SelectAddressPopwin extends BottomPopupView {
                 // pick is stored as district whichever tab is showing. A city without children
                 // ends the selection here.
                 selection.district = currentList.get(position);
-                x();
+                dismiss();
                 if (selectListener != null) {
                     selectListener.onSelected(selection);
                 }
@@ -201,14 +201,14 @@ public class SelectAddressPopwin extends BottomPopupView {
     }
 
     @Override
-    public BasePopupView N() {
+    public BasePopupView show() {
         KeyboardUtils.hideSoftInput(this);
-        super.N();
+        super.show();
         return this;
     }
 
     public void onCloseClick() {
-        x();
+        dismiss();
     }
 
     public SelectAddressPopwin setSelectListener(OnSelectListener selectListener) {
