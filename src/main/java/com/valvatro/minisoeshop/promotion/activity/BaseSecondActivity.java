@@ -41,10 +41,10 @@ import unnamed.GoodsDetailNavigator;
 import unnamed.LogUtils;
 import unnamed.LoginEvent;
 import unnamed.NetworkConnectedEvent;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.StatusBarUtil;
 import unnamed.StoreManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserCache;
 
 public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBaseActivity<T> {

@@ -43,15 +43,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CartManager;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsDetailNavigator;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
 import unnamed.LogUtils;
 import unnamed.MessageEvent2;
-import unnamed.OnItemClickListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtil;
 import unnamed.StoreManager;
 import unnamed.TabGoodsView;
@@ -279,8 +279,8 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
         pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        refreshLayout.B(false);
-        refreshLayout.G(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPageData();
@@ -341,7 +341,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
         hideLoading();
         ToastUtils.show(getString(R.string.label_activity_offline));
         // Notifies the page identified by fromType that this activity went offline.
-        EventBus2.getDefault().post(new MessageEvent2(8, fromType));
+        EventBus.getDefault().post(new MessageEvent2(8, fromType));
         // The close is delayed 2000 ms so the offline toast can be seen first.
         banner.postDelayed(new Runnable() {
             @Override
@@ -355,7 +355,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
     @Override
     public void hideLoading() {
         super.hideLoading();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
     }
 
     public final StorePageGoodsAdapter.OnGoodsActionListener goodsClickListener =

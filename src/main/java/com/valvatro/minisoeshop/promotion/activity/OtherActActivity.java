@@ -39,15 +39,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsDetailNavigator;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
 import unnamed.LogUtils;
 import unnamed.MessageEvent2;
-import unnamed.OnItemClickListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtil;
 import unnamed.StoreManager;
 import unnamed.TabGoodsView;
@@ -370,7 +370,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
     @Override
     public void dismissDialogs() {
         super.dismissDialogs();
-        srl.q();
+        srl.finishRefresh();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
         // showSecondTemplateTabGoods then rebuilds.
         tabLayout.setupWithViewPager(viewPager);
 
-        srl.B(false);
+        srl.setEnableLoadMore(false);
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -530,7 +530,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
         ToastUtils.show(getString(R.string.label_activity_offline));
         // Event 11 carries the entry source (PromotionActivity posts 10). The finish is delayed 2
         // s so the toast can be seen.
-        EventBus2.getDefault().post(new MessageEvent2(11, source));
+        EventBus.getDefault().post(new MessageEvent2(11, source));
         appBar.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
 import unnamed.ListUtils;
 import unnamed.LogUtils;
 import unnamed.MessageEvent2;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.PromotionView;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtils;
@@ -242,7 +242,7 @@ public class PromotionActivity extends BaseSecondActivity<PromotionPresenter> im
 
     @Override
     public void onOffline() {
-        EventBus2.getDefault().post(new MessageEvent2(10, source));
+        EventBus.getDefault().post(new MessageEvent2(10, source));
         ToastUtils.show(getString(R.string.label_activity_offline));
         tabLayout.postDelayed(new Runnable() {
             @Override

@@ -41,15 +41,15 @@ import unnamed.StoreManager;
 import unnamed.StatusBarUtil;
 import unnamed.TabGoodsView;
 import unnamed.ToastUtils;
-import unnamed.k4;
-import unnamed.n02;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.GoodsDetailNavigator;
-import unnamed.qg2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.CartManager;
 import unnamed.MessageEvent2;
 import unnamed.LogUtils;
-import unnamed.z02;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * @description  季节页，目前使用模板2
@@ -116,7 +116,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
     }
 
     @Override
-    public k4 getHeaderView() {
+    public OnItemClickListener getHeaderView() {
         return itemClickListener;
     }
 
@@ -295,7 +295,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
     @Override
     public void finishLoading() {
         super.finishLoading();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -311,14 +311,14 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
         cartView.setOnClickListener(cartToggleListener);
     }
 
-    public final k4 itemClickListener = new k4() {
+    public final OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
             LogUtils.log("onItemClick:");
 
             try {
                 StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
-                GoodBean goodBean = (GoodBean) baseQuickAdapter.A().get(position);
+                GoodBean goodBean = (GoodBean) baseQuickAdapter.getData().get(position);
                 // The type check runs inside the try, so a bad position or a non-GoodBean item is
                 // also swallowed.
                 if (goodBean.getItemType() == 1) {
@@ -382,11 +382,11 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh reloads the tab list rather than a single page.
-        refreshLayout.G(new z02() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull n02 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPageData();
             }
         });
@@ -435,7 +435,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
         ToastUtils.show(getString(R.string.label_activity_offline));
         // Subscribers get code 9 with the source the page was opened from. The page closes 2000 ms
         // later, so the toast is on screen before it goes.
-        qg2.c().k(new MessageEvent2(9, fromSource));
+        EventBus.getDefault().post(new MessageEvent2(9, fromSource));
         appBarLayout.postDelayed(new Runnable() {
             @Override
             public void run() {

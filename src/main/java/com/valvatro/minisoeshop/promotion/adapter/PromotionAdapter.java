@@ -78,7 +78,7 @@ public class PromotionAdapter extends BaseQuickAdapter<TabGoodsDataBean, BaseVie
     public void updateGoods(int postion, List<GoodBean> list) {
         PromotionGoodAdapter adapter = goodAdapters.get(postion);
         if (adapter != null) {
-            adapter.h(list);
+            adapter.addData(list);
         }
     }
 
@@ -140,7 +140,7 @@ public class PromotionAdapter extends BaseQuickAdapter<TabGoodsDataBean, BaseVie
             helper.setGone(R.id.cl_more, false);
             GoodLoadAdapter goodLoadAdapter = new GoodLoadAdapter();
             recyclerView.setAdapter(goodLoadAdapter);
-            goodLoadAdapter.k0(goodBeans);
+            goodLoadAdapter.setList(goodBeans);
         } else {
             // The more view is hidden once the tab is on its last page.
             helper.setGone(R.id.cl_more, item.isLastPage());
@@ -154,7 +154,7 @@ public class PromotionAdapter extends BaseQuickAdapter<TabGoodsDataBean, BaseVie
             recyclerView.setAdapter(goodAdapter);
             recyclerView.setItemViewCacheSize(6);
             goodAdapter.setClickListener(itemListener);
-            goodAdapter.k0(item.getList());
+            goodAdapter.setList(item.getList());
         }
 
     }

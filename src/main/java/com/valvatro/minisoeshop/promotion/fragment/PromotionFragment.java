@@ -48,19 +48,19 @@ import unnamed.CartController;
 import unnamed.CartManager;
 import unnamed.CartMessageEvent;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.LogUtils;
 import unnamed.LoginEvent;
 import unnamed.MessageEvent2;
-import unnamed.OnItemChildClickListener;
-import unnamed.OnRefreshListener;
-import unnamed.OnRefreshLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RecyclerViewUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabGoodsView;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
@@ -339,7 +339,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
             stickyTabLayout.addTab(activity.createPromotionTab(tabBeans.get(i).getTitle(), stickyTabLayout, unselectedTabColor, selectedTabColor));
         }
 
-        promotionAdapter.k0(tabBeans);
+        promotionAdapter.setList(tabBeans);
         if (!TextUtils.isEmpty(tabBean.getBackgroundColor())) {
             try {
                 // Type 0 is a single color. Any other type reads a comma-separated list drawn top
@@ -578,23 +578,23 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
                 }
             }
         });
-        smartRefresh.H(new OnRefreshLoadMoreListener() {
+        smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void f(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 PromotionActivity activity = (PromotionActivity) getActivity();
                 if (activity == null || activity.isFinishing()) return;
 
                 activity.loadPageData();
             }
         });
-        smartRefresh.B(false);
+        smartRefresh.setEnableLoadMore(false);
 
         promotionAdapter = new PromotionAdapter(getContext());
-        promotionAdapter.c(R.id.cl_more);
+        promotionAdapter.addChildClickViewIds(R.id.cl_more);
         recyclerView.setAdapter(promotionAdapter);
 
 
@@ -604,10 +604,10 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
         promotionAdapter.setItemListener(((PromotionActivity) requireActivity()).goodItemListener);
         promotionAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.cl_more) {
                     showLoading();
-                    presenter.loadMoreSkus((TabGoodsDataBean) adapter.A().get(position));
+                    presenter.loadMoreSkus((TabGoodsDataBean) adapter.getData().get(position));
                 }
             }
         });
@@ -625,7 +625,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
         stickyTabLayout.setSelectedTabIndicatorHeight(0);
         stickyTabLayout.setBackground(tabBarBackground);
         stickyTabLayout.setPadding(0, 0, 0, DensityUtils.dp2px(2.0F));
-        promotionAdapter.l(stickyTabLayout);
+        promotionAdapter.addHeaderView(stickyTabLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -727,13 +727,13 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
         // selectedTabColor already holds the default set in initView before this method is called.
         tabLayout.setSelectedTabIndicatorColor(selectedTabColor);
         promotionAdapter.setShowFooter(((PromotionActivity) getActivity()).isCartPopupShowing());
-        smartRefresh.D(false);
+        smartRefresh.setEnableRefresh(false);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         stickyTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        refreshSmartLayout.B(false);
-        refreshSmartLayout.G(new OnRefreshListener() {
+        refreshSmartLayout.setEnableLoadMore(false);
+        refreshSmartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRefreshData();
             }
         });
@@ -856,7 +856,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
 
         PromotionActivity activity = (PromotionActivity) getActivity();
         if (activity != null && !activity.isFinishing()) {
-            EventBus2.getDefault().post(new MessageEvent2(10, activity.source));
+            EventBus.getDefault().post(new MessageEvent2(10, activity.source));
             activity.loadPageData();
         }
     }
@@ -877,7 +877,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
     public void hideLoading() {
         super.hideLoading();
 
-        this.refreshSmartLayout.q();
+        this.refreshSmartLayout.finishRefresh();
     }
 
 

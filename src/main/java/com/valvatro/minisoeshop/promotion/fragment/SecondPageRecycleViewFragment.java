@@ -35,11 +35,11 @@ import unnamed.DensityUtils;
 import unnamed.LoginEvent;
 import unnamed.ListUtils;
 import unnamed.LogUtils;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SkuListView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabGoodsView;
 import unnamed.UserCache;
 
@@ -234,7 +234,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
         goodsAdapter.setOnGoodsActionListener(activity.getGoodsAdapter());
         goodsAdapter.setOnItemClickListener(activity.getHeaderView());
         // 设置下拉刷新和加载更多
-        srl.H(new OnRefreshLoadMoreListener() {
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 BaseSecondActivity activity = (BaseSecondActivity) getActivity();
@@ -251,7 +251,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
                 presenter.loadSkus();
             }
         });
-        srl.D(false);
+        srl.setEnableRefresh(false);
 
 
         //设置滑动监听
@@ -291,8 +291,8 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
             refreshGoods();
         }
         if (srl != null) {
-            srl.l();
-            srl.q();
+            srl.finishLoadMore();
+            srl.finishRefresh();
         }
 
     }

@@ -20,16 +20,16 @@ import java.util.Map;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.f22;
-import unnamed.i22;
-import unnamed.o22;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import unnamed.ListUtils;
 import unnamed.LogUtils;
-import unnamed.x12;
-import unnamed.a22;
-import unnamed.c22;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import unnamed.ShopApiService;
-import unnamed.x32;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StoreManager;
 import unnamed.TabGoodsView;
 
@@ -136,9 +136,9 @@ public class SecondPagePresenter extends SPBasePresenter {
             map.put("configId", configId);
             map.put("type", type);
             observeCall(((ShopApiService) model).listSecondTemplateTabs(toRequestBody(map)))
-                    .r(new o22<BaseResponse<SecondTemplateTabBean>, a22<TabGoodsDataBean>>() {
+                    .flatMap(new Function<BaseResponse<SecondTemplateTabBean>, ObservableSource<TabGoodsDataBean>>() {
                         @Override
-                        public a22<TabGoodsDataBean> apply(BaseResponse<SecondTemplateTabBean> bean) throws Exception {
+                        public ObservableSource<TabGoodsDataBean> apply(BaseResponse<SecondTemplateTabBean> bean) throws Exception {
                             // The tabs are shown here, before any goods page has arrived.
                             tabGoods.clear();
                             template = bean.getData();
@@ -163,17 +163,17 @@ public class SecondPagePresenter extends SPBasePresenter {
                             }
                             // tabGoods is handed on whether or not the template is online. When it
                             // is offline, the list has just been cleared.
-                            return x12.w(tabGoods);
+                            return Observable.fromIterable(tabGoods);
                         }
                     })
-                    .r(new o22<TabGoodsDataBean, a22<TabGoodsDataBean>>() {
+                    .flatMap(new Function<TabGoodsDataBean, ObservableSource<TabGoodsDataBean>>() {
                         @Override
-                        public a22<TabGoodsDataBean> apply(TabGoodsDataBean component) throws Exception {
+                        public ObservableSource<TabGoodsDataBean> apply(TabGoodsDataBean component) throws Exception {
                             final TabGoodsDataBean finalComponent = component;
                             return fetchSkuPage(store.getSapCode(), component)
-                                    .r(new o22<SecondTemplateSkuPageBean, a22<TabGoodsDataBean>>() {
+                                    .flatMap(new Function<SecondTemplateSkuPageBean, ObservableSource<TabGoodsDataBean>>() {
                                         @Override
-                                        public a22<TabGoodsDataBean> apply(SecondTemplateSkuPageBean payload) throws Exception {
+                                        public ObservableSource<TabGoodsDataBean> apply(SecondTemplateSkuPageBean payload) throws Exception {
                                             // The template and the tab must both be status 2.
                                             // Otherwise loading is hidden and SecondPageException
                                             // is thrown instead of filling the tab.
@@ -186,20 +186,20 @@ public class SecondPagePresenter extends SPBasePresenter {
                                             finalComponent.setList(payload.getData().getHomeSkuInfoVoPage().getRecords());
                                             finalComponent.setPageNum(finalComponent.getPageNum() + 1);
                                             finalComponent.setLastPage(payload.getData().getHomeSkuInfoVoPage().isLastPage());
-                                            return x12.z(finalComponent);
+                                            return Observable.just(finalComponent);
                                         }
                                     });
                         }
                     })
-                    .L(x32.b())
-                    .E(f22.a())
-                    .b(new c22<TabGoodsDataBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<TabGoodsDataBean>() {
                         @Override
-                        public void f(i22 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void c(TabGoodsDataBean component) {
+                        public void onNext(TabGoodsDataBean component) {
                             // The position comes from indexOf on tabGoods, which gives -1 if a
                             // newer tab load has cleared the list in the meantime.
                             view.selectTab(tabGoods.indexOf(component));
@@ -214,7 +214,7 @@ public class SecondPagePresenter extends SPBasePresenter {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                         }
                     });
         }
@@ -225,7 +225,7 @@ public class SecondPagePresenter extends SPBasePresenter {
      * For a null tab no request is sent, and a new empty SecondTemplateSkuPageBean is wrapped
      * instead.
      */
-    public final x12<SecondTemplateSkuPageBean> fetchSkuPage(String sapCode, TabGoodsDataBean component) {
+    public final Observable<SecondTemplateSkuPageBean> fetchSkuPage(String sapCode, TabGoodsDataBean component) {
         if (component != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("tabId", component.getId());
@@ -236,7 +236,7 @@ public class SecondPagePresenter extends SPBasePresenter {
             map.put("pageSize", 15);
             return observeCall(((ShopApiService) model).getSecondTemplateSkuPage(toRequestBody(map)));
         }
-        return x12.z(new SecondTemplateSkuPageBean());
+        return Observable.just(new SecondTemplateSkuPageBean());
     }
 
     public Integer getType() {
