@@ -78,10 +78,10 @@ import unnamed.StatusBarUtil;
 import unnamed.StoreChangeEvent;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
-import unnamed.a12;
-import unnamed.k4;
-import unnamed.n02;
-import unnamed.zg2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 搜索页面
@@ -164,16 +164,16 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
     /**
      * 刷新与分页加载
      */
-    public a12 refreshListener = new a12() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
 
 
         @Override
-        public void f(@NonNull n02 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             presenter.searchGoods(searchWords);
         }
 
         @Override
-        public void l(@NonNull n02 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page number is raised before loadGoods so the presenter requests the next page.
             presenter.setPageNo(presenter.getPageNoValue() + 1);
             presenter.loadGoods(searchWords);
@@ -346,9 +346,9 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         thinkAdapter = new ThinkAdapter();
         thinkRecycler.setLayoutManager(new LinearLayoutManager(this));
         thinkRecycler.setAdapter(thinkAdapter);
-        thinkAdapter.setOnItemClickListener(new k4() {
+        thinkAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 thinkRecycler.setVisibility(View.GONE);
                 Object item = adapter.getItem(position);
                 if (item instanceof SearchWordsBean) {
@@ -455,9 +455,9 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
         filterView.setOnStoreGoodFilterListener(filterListener);
 
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.C(false);
-        refreshLayout.H(refreshListener);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         // The clear and barcode icons share one slot, so showing one always hides the other.
         clearIcon.setOnVisibilityChangeListener(new MImageView.OnVisibilityChangeListener() {
             @Override
@@ -518,7 +518,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         // Think words are shown only while the result header (cartLayout) is hidden. A reply that
         // arrives after a search has started is ignored and the list stays hidden.
         if (!ListUtils.isEmpty(beans) && cartLayout.getVisibility() != View.VISIBLE) {
-            thinkAdapter.k0(beans);
+            thinkAdapter.setList(beans);
             thinkRecycler.setVisibility(View.VISIBLE);
         } else {
             thinkRecycler.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
                     storeHeadGroup.setVisibility(View.VISIBLE);
                     filterView.setVisibility(View.VISIBLE);
                     emptyViewContainer.setVisibility(View.GONE);
-                    goodsAdapter.k0(list);
+                    goodsAdapter.setList(list);
                     CartController.notifyChangedItems(goodsAdapter);
 
                     List<SearchWordsBean> history = UserCache.getInstance().getSearchHistory();
@@ -679,7 +679,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
                 }
                 refreshCartBadge();
             } else {
-                goodsAdapter.h(list);
+                goodsAdapter.addData(list);
                 CartController.notifyChangedItems(goodsAdapter);
             }
         } else {
@@ -723,7 +723,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
     public final void showLocationAuthor() {
         if (authorPopup != null) {
-            authorPopup.x();
+            authorPopup.dismiss();
         }
         LocationAuthorPopwin authorPopwin = new LocationAuthorPopwin(this);
         // Confirming opens the system settings. Cancelling switches store by address instead of by
@@ -731,18 +731,18 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         authorPopwin.setCallback(new CancelableCallback() {
             @Override
             public void onDone() {
-                authorPopup.x();
+                authorPopup.dismiss();
                 new IntentNavigator(SearchActivity.this).openSettings();
             }
 
             @Override
             public void onCancel() {
-                authorPopup.x();
+                authorPopup.dismiss();
                 SwitchStoreActivity.start(SearchActivity.this, "TYPE_ADDRESS");
             }
         });
         authorPopup = authorPopwin;
-        authorPopwin.N();
+        authorPopwin.show();
     }
 
     public final void enterSearchMode() {
@@ -790,7 +790,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
 
     @Override
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // The scanner opens only when the login was started from the barcode entry.
         if ("LOGIN_IN".equals(event.action) && isPauseScan) {
@@ -798,7 +798,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         }
     }
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StoreChangeEvent event) {
         updateStore(event.store);
     }
@@ -838,7 +838,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
     }
 
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchHistoryEvent(SearchHistoryEvent event) {
         SearchWordsBean searchWordsBean = event.searchWords;
         fillSearchInput(searchWordsBean);
@@ -847,7 +847,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
 
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartMessageEvent(CartMessageEvent event) {
         if (!isResumed) {
             CartController.bindCartCount(cartNumText);
@@ -856,7 +856,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
     }
 
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivityTemplateEvent(MessageEvent2 messageEvent) {
         if (messageEvent.type == 3) {
             fillSearchInput(new SearchWordsBean());

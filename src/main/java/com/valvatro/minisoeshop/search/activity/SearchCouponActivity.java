@@ -28,12 +28,12 @@ import com.valvatro.minisoeshop.view.BoldTextView;
 import com.valvatro.minisoeshop.view.MStaggeredGridLayoutManager;
 import com.valvatro.minisoeshop.view.StaggeredGridSpaceItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import unnamed.RefreshLayout;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CartController;
@@ -190,7 +190,7 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
         });
         //筛选
         filterView.setOnStoreGoodFilterListener(filterListener);
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.C(false);
         refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         //显示优惠劵

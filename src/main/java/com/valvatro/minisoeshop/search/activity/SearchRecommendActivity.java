@@ -43,12 +43,12 @@ import unnamed.AdapterEmptyBinder;
 import unnamed.IntentNavigator;
 import unnamed.KeyboardUtils;
 import unnamed.ListUtils;
-import unnamed.a12;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
-import unnamed.n02;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SearchRecommendView;
 import unnamed.StatusBarUtil;
-import unnamed.zg2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 搜索页面
@@ -153,13 +153,13 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
     };
 
 
-    public a12 refreshListener = new a12() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
 
         /**
          * 下拉刷新
          */
         @Override
-        public void f(@NonNull n02 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             presenter.search(keyword);
         }
 
@@ -167,7 +167,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
          * 加载
          */
         @Override
-        public void l(@NonNull n02 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page number is raised before loading, so onGoodsLoaded sees a page other than 1
             // and appends.
             presenter.setPageNo(presenter.getPageNo() + 1);
@@ -266,9 +266,9 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
         filterView.setOnStoreGoodFilterListener(filterListener);
 
         filterView.setPaddingTop(DensityUtils.dp2px(12.0F));
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.C(false);
-        refreshLayout.H(refreshListener);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         // The first load uses a null keyword. Refresh, paging, sorting and retry keep reusing it
         // until the user searches.
@@ -334,12 +334,12 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
                     // The list jumps to the top before page-1 results replace the old ones.
                     goodsList.scrollToPosition(0);
                     emptyErrorView.w(true);
-                    goodsAdapter.k0(goods);
+                    goodsAdapter.setList(goods);
                     CartController.notifyChangedItems(goodsAdapter);
                 }
             } else {
                 // Later pages are appended even when they are empty.
-                goodsAdapter.h(goods);
+                goodsAdapter.addData(goods);
                 CartController.notifyChangedItems(goodsAdapter);
             }
         }
@@ -348,7 +348,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
     /**
      * 购物车业务消息事件
      */
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartMessageEvent(CartMessageEvent event) {
         // Count and item states are refreshed here only while the page is not resumed. While
         // resumed, this event changes nothing here.

@@ -44,14 +44,14 @@ import unnamed.DensityUtils;
 import unnamed.AdapterEmptyBinder;
 import unnamed.GoodsDetailNavigator;
 import unnamed.LocationHelper2;
-import unnamed.OnItemClickListener;
-import unnamed.OnRefreshLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SearchEmptyView;
 import unnamed.StoreInfo;
-import unnamed.EventBus2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shown when a search finds nothing in the current store. It lists nearby stores, folded to the
@@ -202,17 +202,17 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
                 TextView textView = (TextView) view;
                 if (view.isSelected()) {
                     mCurrentDy = 0;
-                    getStoreAdapter().k0(getDisplayStores());
+                    getStoreAdapter().setList(getDisplayStores());
                     textView.setText(labelUnfold);
                 } else {
-                    getStoreAdapter().k0(getAllStores());
+                    getStoreAdapter().setList(getAllStores());
                     textView.setText(labelFold);
                 }
                 view.setSelected(!view.isSelected());
             }
         });
 
-        storeAdapter.i(moreView);
+        storeAdapter.addFooterView(moreView);
         // INVISIBLE rather than GONE keeps the toggle's space. onStoresLoaded makes it visible
         // only when more than three stores arrive.
         moreView.setVisibility(View.INVISIBLE);
@@ -235,7 +235,7 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
 
                     StoreInfo storeInfo = new StoreInfo();
                     storeInfo.store = data;
-                    EventBus2.getDefault().post(storeInfo);
+                    EventBus.getDefault().post(storeInfo);
                     // Returns the toggle to its folded label and unselected state for the next
                     // store list.
                     getMoreText().setText(labelUnfold);
@@ -250,7 +250,7 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
         // arrives (see onGoodsLoaded).
         footView.setVisibility(View.GONE);
         footView.setBackgroundColor(appBarVConflictBGColor);
-        storeAdapter.i(footView);
+        storeAdapter.addFooterView(footView);
 
         adsAdapter = new RecommendGoodsAdapter(true);
         // Two vertical columns. The 2 passed to the spacing decoration must match this span count.
@@ -264,9 +264,9 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
         rvRecommendGoods.setNestedScrollingEnabled(false);
 
         srlRefresh.C(false);
-        srlRefresh.D(false);
+        srlRefresh.setEnableRefresh(false);
 
-        srlRefresh.H(new OnRefreshLoadMoreListener() {
+        srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             }
@@ -382,9 +382,9 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
         }
         if (isSuccess) {
             if (presenter.getPage() == 1) {
-                adsAdapter.k0(goodsBeans);
+                adsAdapter.setList(goodsBeans);
             } else {
-                adsAdapter.h(goodsBeans);
+                adsAdapter.addData(goodsBeans);
             }
             // Runs on every successful page so cart state is re-applied to the goods shown.
             CartController.notifyChangedItems(adsAdapter);
@@ -408,11 +408,11 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
                     getDisplayStores().add(storeBean);
                 }
             }
-            getStoreAdapter().k0(getDisplayStores());
+            getStoreAdapter().setList(getDisplayStores());
             moreView.setVisibility(View.VISIBLE);
         } else {
             moreView.setVisibility(View.INVISIBLE);
-            getStoreAdapter().k0(getAllStores());
+            getStoreAdapter().setList(getAllStores());
         }
     }
 

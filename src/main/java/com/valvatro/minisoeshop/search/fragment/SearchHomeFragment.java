@@ -35,16 +35,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdClickEvent;
 import unnamed.BannerBinder;
-import unnamed.BannerClickListener;
 import unnamed.CollectionUtils;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsDetailNavigator;
 import unnamed.MainPageListener;
 import unnamed.MessageEvent2;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.SearchWordEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserCache;
 
 /**
@@ -147,7 +146,7 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
             public void onClick(View view) {
                 SearchWordEvent searchWordEvent = new SearchWordEvent();
                 searchWordEvent.word = searchWordsBean;
-                EventBus2.getDefault().post(searchWordEvent);
+                EventBus.getDefault().post(searchWordEvent);
                 // The casts here assume the host is SearchActivity; any other host throws
                 // ClassCastException.
                 if (isHotView) {
@@ -323,7 +322,7 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
                     } else {
                         SearchWordEvent searchWordEvent = new SearchWordEvent();
                         searchWordEvent.word = new SearchWordsBean(goodBean.getSkuName());
-                        EventBus2.getDefault().post(searchWordEvent);
+                        EventBus.getDefault().post(searchWordEvent);
                     }
                     ((SearchActivity) getActivity()).trackPageClick(2);
                 }
@@ -351,9 +350,9 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
     public void onBanners(boolean isSuccess, List<BannerBean> bannerBeans) {
         // On failure, the banner keeps whatever it showed before.
         if (isSuccess) {
-            BannerClickListener bannerClickListener = new BannerClickListener() {
+            com.bigkoo.convenientbanner.listener.OnItemClickListener bannerClickListener = new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void onBannerClick(int position) {
+                public void onItemClick(int position) {
                     // Clicks may arrive after the fragment has lost its activity; those are
                     // ignored.
                     if (getActivity() == null) {
@@ -371,7 +370,7 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
 
                             AdClickEvent adClickEvent = new AdClickEvent();
                             adClickEvent.categoryId = banner.fastCategoryId;
-                            EventBus2.getDefault().post(adClickEvent);
+                            EventBus.getDefault().post(adClickEvent);
                             getActivity().finish();
                         }
                     } else {
@@ -388,7 +387,7 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
         // The recently viewed group hides on failure and on an empty or null list.
         if (b && !CollectionUtils.isEmpty(list)) {
             groupRecentlySee.setVisibility(View.VISIBLE);
-            templateAdapter.k0(list);
+            templateAdapter.setList(list);
         } else {
             groupRecentlySee.setVisibility(View.GONE);
         }
@@ -413,21 +412,21 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            homeConvenientBanner.m();
+            homeConvenientBanner.stopTurning();
         } else {
-            homeConvenientBanner.l(BannerBinder.autoTurningTime);
+            homeConvenientBanner.startTurning(BannerBinder.autoTurningTime);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        homeConvenientBanner.m();
+        homeConvenientBanner.stopTurning();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        homeConvenientBanner.l(BannerBinder.autoTurningTime);
+        homeConvenientBanner.startTurning(BannerBinder.autoTurningTime);
     }
 }

@@ -14,15 +14,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.LocationHelper2;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.SearchCouponView;
 import unnamed.ShopApiService;
 import unnamed.JsonUtils;
-import unnamed.Observable;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Searches goods usable with a single coupon in the current store. Result pages are kept in goods
@@ -123,7 +123,7 @@ public class SearchCouponPresenter extends SPBasePresenter {
         } else {
             // Without a store there is no sapCode to send, so no call is made. The subscriber then
             // reports success with an empty list.
-            return Observable.z(new ProductListRes());
+            return Observable.just(new ProductListRes());
         }
     }
 
@@ -133,22 +133,22 @@ public class SearchCouponPresenter extends SPBasePresenter {
      */
     public void search(final String words) {
         buildCouponRequest(words)
-                .L(IoScheduler.b())
-                .E(AndroidSchedulers.a())
-                .b(new Observer<ProductListRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductListRes>() {
 
                     @Override
-                    public void f(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void c(ProductListRes productListRes) {
+                    public void onNext(ProductListRes productListRes) {
                         List<GoodBean> goods = new ArrayList<GoodBean>();
                         if (null != productListRes.getData()) {
                             goods = productListRes.getData().getRecords();

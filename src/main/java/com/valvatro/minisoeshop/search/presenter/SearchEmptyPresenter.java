@@ -22,15 +22,15 @@ import java.util.Random;
 import retrofit2.Response;
 
 import unnamed.StoreManager;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.LocationHelper2;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiCallback;
 import unnamed.SearchEmptyView;
 import unnamed.ShopApiService;
-import unnamed.Observable;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Backs the empty-result screen with nearby stores and paged recommended goods for the current
@@ -68,22 +68,22 @@ public class SearchEmptyPresenter extends SPBasePresenter {
                 // isSuccess is not checked. A null location makes requestStores skip the call, so
                 // only the current store ends up listed.
                 requestStores(1, location)
-                        .L(IoScheduler.b())
-                        .E(AndroidSchedulers.a())
-                        .b(new Observer<BaseResponse<List<StoreBean>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<BaseResponse<List<StoreBean>>>() {
 
                             @Override
-                            public void f(Disposable d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
                             @Override
-                            public void a() {
+                            public void onComplete() {
 
                             }
 
                             @Override
-                            public void c(BaseResponse<List<StoreBean>> listBaseResponse) {
+                            public void onNext(BaseResponse<List<StoreBean>> listBaseResponse) {
                                 // The list is rebuilt on every result, and the current store is
                                 // then placed at index 0.
                                 stores.clear();
@@ -132,7 +132,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
 
             return observeCall(((ShopApiService) model).listNearbyStores(objectToRequestBody(locationBean)));
         } else {
-            return Observable.z(new BaseResponse<List<StoreBean>>());
+            return Observable.just(new BaseResponse<List<StoreBean>>());
         }
     }
 

@@ -17,17 +17,17 @@ import java.util.Map;
 
 import retrofit2.Response;
 
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.LocationHelper2;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UserCache;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiCallback;
 import unnamed.AddressManager;
 import unnamed.ShopApiService;
 import unnamed.SearchView;
-import unnamed.Observable;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
 
 /**
@@ -175,7 +175,7 @@ public class SearchPresenter extends SPBasePresenter {
         } else {
             // Without a store no call is made, and the result reaches the view as a success with
             // no goods.
-            return Observable.z(new ProductListRes());
+            return Observable.just(new ProductListRes());
         }
     }
 
@@ -210,22 +210,22 @@ public class SearchPresenter extends SPBasePresenter {
             return;
         }
         buildSearchRequest(searchWordsBean)
-                .L(IoScheduler.b())
-                .E(AndroidSchedulers.a())
-                .b(new Observer<ProductListRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductListRes>() {
 
                     @Override
-                    public void f(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void c(ProductListRes productListRes) {
+                    public void onNext(ProductListRes productListRes) {
                         List<GoodBean> goods = new ArrayList<GoodBean>();
                         if (null != productListRes.getData()) {
                             goods = productListRes.getData().getRecords();

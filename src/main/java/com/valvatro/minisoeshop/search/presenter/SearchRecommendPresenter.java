@@ -17,17 +17,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Disposable;
-import unnamed.Function;
-import unnamed.ObservableSource;
-import unnamed.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import unnamed.LocationHelper2;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UserCache;
 import unnamed.ShopApiService;
 import unnamed.SearchRecommendView;
-import unnamed.Observable;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads keyword search results, or member recommendations for an empty keyword, for the current
@@ -106,7 +106,7 @@ public class SearchRecommendPresenter extends SPBasePresenter {
                 Observable<BaseResponse<RecommendListBean>> baseResponseObservable = ((ShopApiService) model).listMemberRecommendations(toRequestBody(map));
                 // The recommendation reply is rewrapped as a ProductListRes so loadGoods treats
                 // both paths alike. A null payload leaves the result without data.
-                return observeCall(baseResponseObservable).r(new Function<BaseResponse<RecommendListBean>, ObservableSource<ProductListRes>>() {
+                return observeCall(baseResponseObservable).flatMap(new Function<BaseResponse<RecommendListBean>, ObservableSource<ProductListRes>>() {
                     @Override
                     public ObservableSource<ProductListRes> apply(final BaseResponse<RecommendListBean> listBaseResponse) {
                         ProductListRes res = new ProductListRes();
@@ -126,8 +126,8 @@ public class SearchRecommendPresenter extends SPBasePresenter {
 
     public void loadGoods(final String key) {
         searchProducts(key)
-                .L(IoScheduler.io())
-                .E(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProductListRes>() {
                     @Override
                     public void onNext(ProductListRes productListRes) {
