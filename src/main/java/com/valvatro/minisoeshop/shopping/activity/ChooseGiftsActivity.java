@@ -43,7 +43,7 @@ import unnamed.IntentNavigator;
 import unnamed.JsonUtils;
 import unnamed.ListUtils;
 import unnamed.UserNameUtils;
-import unnamed.zg2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 挑选赠品
@@ -118,7 +118,7 @@ public class ChooseGiftsActivity extends SPToolbarBaseActivity<ChooseGiftsPresen
         });
     }
 
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGiftsChangeEvent(GiftsChangeEvent event) {
         // Recounts the selection across all branches on every change, on the main thread.
         showQuantity(UserNameUtils.countSelectedQuantity(getGiftBranches()));

@@ -43,7 +43,7 @@ import com.valvatro.minisoeshop.view.PriceTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AddressEvent;
@@ -329,11 +329,11 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		@Override
 		public void onIntegralRuleClick() {
 			if (integralPopup != null) {
-				integralPopup.x();
+				integralPopup.dismiss();
 			}
 			buriedPointBuilder.reportPageClick(PageExportEnum.INTEGRAL_RULE);
 			integralPopup = new IntegralRolePopwin(ConfirmOrderActivity.this);
-			integralPopup.N();
+			integralPopup.show();
 		}
 	};
 
@@ -993,7 +993,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		CouponBean discountCoupon = presenter.getDiscountCoupon();
 		String couponCode = discountCoupon == null ? "" : discountCoupon.couponCode;
 		couponSelectPopup.setDataList(couponList, couponCode);
-		couponSelectPopup.N();
+		couponSelectPopup.show();
 	}
 
 	/**
@@ -1017,7 +1017,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		String couponCode = selectedCoupon == null ? "" : selectedCoupon.couponCode;
 		couponSelectPopup.setCoupon(true);
 		couponSelectPopup.setDataList(couponList, couponCode);
-		couponSelectPopup.N();
+		couponSelectPopup.show();
 	}
 
 	@Override
@@ -1042,7 +1042,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 	public void showPhoneActivation() {
         // Only one activation popup is kept in the field, and an earlier one is replaced.
         if (accountActivationPopup != null) {
-            accountActivationPopup.x();
+            accountActivationPopup.dismiss();
             accountActivationPopup = null;
         }
         AccountActivationPopwin accountActivationPopwin = new AccountActivationPopwin(this, "TYPE_PHONE");
@@ -1056,7 +1056,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
             }
         });
         accountActivationPopup = accountActivationPopwin;
-        accountActivationPopup.N();
+        accountActivationPopup.show();
     }
 
 

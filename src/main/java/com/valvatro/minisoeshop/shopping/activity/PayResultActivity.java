@@ -50,13 +50,13 @@ import unnamed.IntentNavigator;
 import unnamed.ListUtils;
 import unnamed.LocationHelper2;
 import unnamed.MessageEvent2;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ResourceUtils;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter> implements HomeDataCallback {
@@ -281,9 +281,9 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
         recommendList.setFocusable(false);
 
         refreshLayout.C(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
         // Only load-more is handled. A pull-to-refresh does nothing.
-        refreshLayout.H(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
@@ -375,9 +375,9 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
         if (success) {
             // The first page and later pages go through different adapter calls.
             if (presenter.getPageNo() == 1) {
-                recommendAdapter.k0(goodsList);
+                recommendAdapter.setList(goodsList);
             } else {
-                recommendAdapter.h(goodsList);
+                recommendAdapter.addData(goodsList);
             }
             // 更新商品列表购物车中的数量
             CartController.refreshIfChanged(recommendAdapter);

@@ -35,7 +35,7 @@ import unnamed.ActivityStack;
 import unnamed.ClickGuard;
 import unnamed.IntentNavigator;
 import unnamed.LogUtils;
-import unnamed.MidtransSdkBuilder;
+import com.midtrans.sdk.uikit.SdkUIFlowBuilder;
 import unnamed.PayTransferView;
 import unnamed.PriceFormatter;
 import unnamed.ResourceUtils;
@@ -227,7 +227,7 @@ public class PayTransferActivity extends SPToolbarBaseActivity<PayTransferPresen
             UIKitCustomSetting uiKitCustomSetting = MidtransSDK.getInstance().getUIKitCustomSetting();
             uiKitCustomSetting.setSkipCustomerDetailsPages(true);
 
-            MidtransSdkBuilder sdkBuilder = MidtransSdkBuilder.init();
+            SdkUIFlowBuilder sdkBuilder = SdkUIFlowBuilder.init();
             sdkBuilder.setClientKey(clientKey);
             sdkBuilder.setContext(this);
             sdkBuilder.setTransactionFinishedCallback(transactionCallback);

@@ -11,7 +11,7 @@ import com.valvatro.minisoeshop.store.view.AddMinusNumView;
 import com.valvatro.minisoeshop.view.PriceTextView;
 
 import unnamed.CartChangedEvent;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.PriceFormatter;
 import unnamed.ToastUtils;
@@ -31,7 +31,7 @@ public class ChooseGiftsAdapter extends BaseQuickAdapter<CartItemInfoListBean, B
     }
 
     @Override
-    protected void s(BaseViewHolder helper, CartItemInfoListBean item) {
+    protected void convert(BaseViewHolder helper, CartItemInfoListBean item) {
         // The sold-out badge is hidden first because rows are reused; only the hasStock check at
         // the end turns it back on.
         helper.setText(R.id.tvw_good_name, item.skuName)
@@ -84,7 +84,7 @@ public class ChooseGiftsAdapter extends BaseQuickAdapter<CartItemInfoListBean, B
                     // The quantity is stored before the event is posted, so CartChangedEvent
                     // listeners read the new value.
                     item.quantity = num;
-                    EventBus2.getDefault()
+                    EventBus.getDefault()
                             .post(new CartChangedEvent());
 
                     if (listener != null) {
@@ -105,7 +105,7 @@ public class ChooseGiftsAdapter extends BaseQuickAdapter<CartItemInfoListBean, B
                     numberField.setMode(1);
                 }
 
-                EventBus2.getDefault()
+                EventBus.getDefault()
                         .post(new CartChangedEvent());
             }
 
@@ -124,7 +124,7 @@ public class ChooseGiftsAdapter extends BaseQuickAdapter<CartItemInfoListBean, B
      */
     private int sumQuantity() {
         int quantity = 0;
-        for (CartItemInfoListBean item : A()) {
+        for (CartItemInfoListBean item : getData()) {
             if (item.quantity > 0) {
                 quantity += item.quantity;
             }

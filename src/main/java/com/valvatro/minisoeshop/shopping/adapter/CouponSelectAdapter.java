@@ -31,7 +31,7 @@ public class CouponSelectAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
     }
 
     @Override
-    protected void s(BaseViewHolder helper, CouponBean coupon) {
+    protected void convert(BaseViewHolder helper, CouponBean coupon) {
         // Margins are set on every bind, so a reused row always ends up with 12dp at the bottom,
         // left and right.
         int margin = DensityUtils.dp2px(12f);
@@ -56,7 +56,7 @@ public class CouponSelectAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
 
         // Only mode 1 shows the selection state; any other mode shows the unavailable reason
         boolean selectable = mode != 1;
-        CouponViewHolder couponViewHolder = new CouponViewHolder(z());
+        CouponViewHolder couponViewHolder = new CouponViewHolder(getContext());
         couponViewHolder.setAmountText(tvw_price);
         couponViewHolder.setNameText(tvw_info);
         couponViewHolder.setValidityText(tvw_validity);
@@ -111,9 +111,9 @@ public class CouponSelectAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
         // so a reused row never keeps the previous coupon's goods.
         if (coupon.deductionType == 4) {
             BaseQuickAdapter<CouponGoodsBean, BaseViewHolder> rvAdapter = new GoodsImgAdapter();
-            rv_coupon.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false));
+            rv_coupon.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             rv_coupon.setAdapter(rvAdapter);
-            rvAdapter.k0(coupon.couponSpecifiedSkuDtos);
+            rvAdapter.setList(coupon.couponSpecifiedSkuDtos);
         }
     }
 

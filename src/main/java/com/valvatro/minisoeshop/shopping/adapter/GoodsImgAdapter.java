@@ -22,7 +22,7 @@ public class GoodsImgAdapter extends BaseQuickAdapter<CouponGoodsBean, BaseViewH
     }
 
     @Override
-    protected void s(BaseViewHolder helper, CouponGoodsBean item) {
+    protected void convert(BaseViewHolder helper, CouponGoodsBean item) {
         // Only the first item gets a left margin, and every item gets a right margin, so with 15dp
         // the gaps come out as 15dp at each end and between images.
         int margin = DensityUtils.dp2px(15f);

@@ -27,7 +27,7 @@ import java.text.MessageFormat;
 import unnamed.CartFlyAnimator;
 import unnamed.DensityUtils;
 import unnamed.GoodsDetailNavigator;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.UserNameUtils;
 
 /**

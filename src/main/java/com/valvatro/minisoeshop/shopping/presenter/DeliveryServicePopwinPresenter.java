@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.Observable;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import unnamed.ShopApiService;
 import unnamed.StoreManager;
 import unnamed.ToggleListener;
@@ -114,7 +114,7 @@ public class DeliveryServicePopwinPresenter extends SPBasePresenter {
     public void loadOrderConfirmInfo() {
         // onNext is empty because doOnNext has already handled the result. Errors also toggle the
         // view off, so a failed load ends in onToggle(false).
-        requestOrderConfirmInfo().subscribeOn(IoScheduler.io())
+        requestOrderConfirmInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<OrderConfirmInfoBean>>() {
                     @Override

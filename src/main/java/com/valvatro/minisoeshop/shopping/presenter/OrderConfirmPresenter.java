@@ -22,16 +22,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AddressManager;
-import unnamed.AndroidSchedulers;
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.Function;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
 import unnamed.LocationHelper2;
-import unnamed.Observable;
-import unnamed.ObservableSource;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import unnamed.OrderConfirmView;
 import unnamed.ResourceUtils;
 import unnamed.ShopApiService;
@@ -328,7 +328,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
         }
 
         return observe(((ShopApiService) model).listArrivableAddresses(toRequestBody(params)))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseResponse<List<AddressBean>>>() {
                     @Override
@@ -447,7 +447,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
                 activity.showDialog();
                 return directPurchase ? loadConfirmInfoWithSkuCode() : loadConfirmInfo();
             }
-        }).subscribeOn(IoScheduler.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<OrderConfirmInfoBean>>() {
                     @Override
@@ -559,7 +559,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
     }
 
     public void refreshAddressList() {
-        loadAddressList().subscribeOn(IoScheduler.io())
+        loadAddressList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<List<AddressBean>>>() {
                     @Override
@@ -593,7 +593,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
     public void reloadOrderInfo(boolean refreshing) {
         this.refreshing = refreshing;
         (directPurchase ? loadConfirmInfoWithSkuCode() : loadConfirmInfo())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<OrderConfirmInfoBean>>() {
                     @Override

@@ -30,7 +30,7 @@ import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.ApiCallback;
 import unnamed.IntentNavigator;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ShopApiService;
 import unnamed.PayInitiateView;
 import unnamed.CartController;
@@ -187,7 +187,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
                 // create order success, get new cart info
                 CartController cartController = new CartController(activity, null);
                 cartController.getCartList(null);
-                EventBus2.getDefault().post(new CreateOrderEvent());
+                EventBus.getDefault().post(new CreateOrderEvent());
                 applyPaymentResult(data);
             }
 
@@ -253,7 +253,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
                 // create order success, get new cart info
                 CartController cartController = new CartController(activity, null);
                 cartController.getCartList(null);
-                EventBus2.getDefault().post(new CreateOrderEvent());
+                EventBus.getDefault().post(new CreateOrderEvent());
                 applyPaymentResult(data);
             }
 

@@ -20,20 +20,20 @@ import java.util.Random;
 
 import retrofit2.Response;
 
-import unnamed.ObservableSource;
+import io.reactivex.ObservableSource;
 import unnamed.QrCodeUtils;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.PriceFormatter;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StringUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiCallback;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.ShopApiService;
 import unnamed.HomeDataCallback;
 import unnamed.JsonUtils;
-import unnamed.Observable;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the content of the payment result screen: banners, coupons, recommended goods and the
@@ -159,7 +159,7 @@ public class PayResultPresenter extends SPBasePresenter {
                     int height = imageView.getHeight();
                     return Observable.just(QrCodeUtils.generate(code, width, height, 0));
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

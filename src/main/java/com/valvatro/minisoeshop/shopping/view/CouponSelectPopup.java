@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ListUtils;
-import unnamed.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Bottom sheet listing available coupons, with unavailable ones in a footer list. At most one
@@ -32,7 +32,7 @@ public class CouponSelectPopup extends BottomPopupView {
 
     public List<CouponBean> availableCoupons = new ArrayList<>();
     public List<CouponBean> unavailableCoupons = new ArrayList<>();
-    public PopupFactory.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public ConstraintLayout container;
     public RecyclerView couponList;
@@ -52,7 +52,7 @@ public class CouponSelectPopup extends BottomPopupView {
     public CouponSelectPopup(@NonNull Context context) {
         super(context);
 
-        popupBuilder = new PopupFactory.PopupBuilder(context);
+        popupBuilder = new XPopup.Builder(context);
         // Touches outside do not close the sheet; only the close icon or confirm button do.
         popupBuilder.setDismissOnTouchOutside(false);
         //关联弹窗
@@ -60,8 +60,8 @@ public class CouponSelectPopup extends BottomPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
         // Caps the sheet at 60% of screen height, e.g. 2000 px gives 1200.
         maxHeight = (int) (DensityUtils.getScreenHeight(getContext()) * 0.6);
@@ -69,7 +69,7 @@ public class CouponSelectPopup extends BottomPopupView {
             titleView.setText(selectLabel);
         }
         adapter = new CouponSelectAdapter(1, couponMode);
-        adapter.c(R.id.clt_coupon);
+        adapter.addChildClickViewIds(R.id.clt_coupon);
         couponList.setLayoutManager(new LinearLayoutManager(getContext()));
         couponList.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
@@ -98,7 +98,7 @@ public class CouponSelectPopup extends BottomPopupView {
         });
 
         if (!ListUtils.isEmpty(availableCoupons)) {
-            adapter.k0(availableCoupons);
+            adapter.setList(availableCoupons);
         }
         addUnavailableFooter();
         // Deferred until after the first layout, while couponList.getHeight() is still 0.
@@ -141,16 +141,16 @@ public class CouponSelectPopup extends BottomPopupView {
             // as "1,234".
             disableTitle.setText(MessageFormat.format("{0}({1})", showLabel, unavailableCoupons.size()));
             disabledAdapter = new CouponSelectAdapter(0, couponMode);
-            adapter.c(R.id.iv_select);
+            adapter.addChildClickViewIds(R.id.iv_select);
             disabledList.setLayoutManager(new LinearLayoutManager(getContext()));
             disabledList.setAdapter(disabledAdapter);
-            disabledAdapter.k0(unavailableCoupons);
-            adapter.i(footerView);
+            disabledAdapter.setList(unavailableCoupons);
+            adapter.addFooterView(footerView);
         }
     }
 
     public void closePopup() {
-        x();
+        dismiss();
     }
 
     public void confirmSelection() {
@@ -158,7 +158,7 @@ public class CouponSelectPopup extends BottomPopupView {
             // Passes null when nothing is selected. The sheet closes either way.
             confirmListener.onCouponConfirmed(selectedCoupon);
         }
-        x();
+        dismiss();
     }
 
     public final void adjustHeight() {

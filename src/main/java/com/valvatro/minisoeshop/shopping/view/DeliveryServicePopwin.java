@@ -22,7 +22,7 @@ import unnamed.ListUtils;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 import unnamed.ToggleListener;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 包含：1.快递配送 2.门店自提
@@ -50,7 +50,7 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
     public AfterSaleAgreementView afterSaleAgreementView;
     public Button confirmButton;
     public DeliveryChoiceListener choiceListener;
-    public ff1.a_2 popwinBuilder;
+    public XPopup.Builder popwinBuilder;
     public DeliveryServicePopwinPresenter presenter;
 
     /**
@@ -62,9 +62,9 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
 
     public DeliveryServicePopwin(@NonNull Context context) {
         super(context);
-        popwinBuilder = new ff1.a_2(context);
-        popwinBuilder.l(false);
-        popwinBuilder.a(this);
+        popwinBuilder = new XPopup.Builder(context);
+        popwinBuilder.moveUpToKeyboard(false);
+        popwinBuilder.asCustom(this);
         presenter = new DeliveryServicePopwinPresenter(this);
         activity = (ConfirmOrderActivity) getContext();
     }
@@ -74,9 +74,9 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
      */
     public DeliveryServicePopwin(@NonNull Context context, boolean confirmVisible) {
         super(context);
-        popwinBuilder = new ff1.a_2(context);
-        popwinBuilder.l(false);
-        popwinBuilder.a(this);
+        popwinBuilder = new XPopup.Builder(context);
+        popwinBuilder.moveUpToKeyboard(false);
+        popwinBuilder.asCustom(this);
         presenter = new DeliveryServicePopwinPresenter(this);
         activity = (ConfirmOrderActivity) getContext();
         // The one-argument constructor keeps the default true, so the confirm button is shown.
@@ -89,8 +89,8 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
         // The insertion order fixes the tab indexes: 0 is express delivery and 1 is store pickup.
         topTabView.setData(new ArrayList<String>(){{add(ResourceUtils.getString(getContext(),R.string.label_express_delivery));add(ResourceUtils.getString(getContext(),R.string.label_store_pickup));}});
@@ -150,7 +150,7 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
 
         // Does nothing while no row is selected.
         if (selectPosition >= 0) {
-            x();
+            dismiss();
 
             if (choiceListener != null) {
                 DeliveryInfoBean deliveryInfoBean = null;
@@ -350,7 +350,7 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
     public void onCloseClick(View view) {
         // Reacts only to the close icon.
         if (view.getId() == R.id.ivw_close) {
-            x();
+            dismiss();
         }
     }
 

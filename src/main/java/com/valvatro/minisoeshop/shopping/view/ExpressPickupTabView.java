@@ -559,8 +559,8 @@ public class ExpressPickupTabView extends FrameLayout {
         // chooseExpress is true on the pickup tab and maps to initial tab 1. Express maps to 0,
         // the same type values deliveryChoiceListener receives.
         boolean chooseExpress = "TYPE_PICKUP".equals(deliveryType);
-        if (deliveryPopwin != null && deliveryPopwin.J()) {
-            deliveryPopwin.x();
+        if (deliveryPopwin != null && deliveryPopwin.isShow()) {
+            deliveryPopwin.dismiss();
         }
 
         if ("TYPE_PICKUP".equals(deliveryType)) {
@@ -583,13 +583,13 @@ public class ExpressPickupTabView extends FrameLayout {
             deliveryPopwin.setDeliveryInfoList(presenter.getDeliveryInfos());
             deliveryPopwin.setStorePickupList(presenter.getStorePickupList());
             deliveryPopwin.setInitialSelectPosition(getSelectDeliveryPos());
-            deliveryPopwin.N();
+            deliveryPopwin.show();
         }
     }
 
     public final void showAddressSelectPopup() {
-        if (addressPopwin != null && addressPopwin.J()) {
-            addressPopwin.x();
+        if (addressPopwin != null && addressPopwin.isShow()) {
+            addressPopwin.dismiss();
         }
 
         // The popup is created once and reused. Later calls only reload the list and leave the
@@ -603,7 +603,7 @@ public class ExpressPickupTabView extends FrameLayout {
             addressPopwin.updateAddressList(presenter.getAddressListCache());
         }
 
-        addressPopwin.N();
+        addressPopwin.show();
     }
 
     public ExpressPickupTabView showDistance(String distance) {

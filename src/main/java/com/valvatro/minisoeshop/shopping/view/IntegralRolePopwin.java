@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.view.CustomNestedScrollView;
 
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 import unnamed.DensityUtils;
 
 /**
@@ -17,21 +17,21 @@ import unnamed.DensityUtils;
  */
 public class IntegralRolePopwin extends CenterPopupView {
 
-    public XPopup.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
     public CustomNestedScrollView scrollView;
 
     public IntegralRolePopwin(@NonNull Context context) {
         super(context);
 
-        popupBuilder = new XPopup.PopupBuilder(context);
-        popupBuilder.f(false);
-        popupBuilder.e(false);
-        popupBuilder.a(this);
+        popupBuilder = new XPopup.Builder(context);
+        popupBuilder.dismissOnTouchOutside(false);
+        popupBuilder.dismissOnBackPressed(false);
+        popupBuilder.asCustom(this);
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         scrollView = findViewById(R.id.nestScroll);
         // The scroll area is capped at half the screen height, e.g. 1170 px on a 2340 px screen,
@@ -56,6 +56,6 @@ public class IntegralRolePopwin extends CenterPopupView {
      * Confirm only calls x() and reports no result to the caller.
      */
     public void onConfirm() {
-        x();
+        dismiss();
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 import unnamed.DensityUtils;
 
 /**
@@ -17,23 +17,23 @@ import unnamed.DensityUtils;
  */
 public class IntegralRolePopwin2 extends CenterPopupView {
 
-    public XPopup.PopupBuilder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public IntegralRolePopwin2(@NonNull Context context) {
         super(context);
 
-        popupBuilder = new XPopup.PopupBuilder(context);
+        popupBuilder = new XPopup.Builder(context);
         // 310 and 420 dp are converted to pixels first. At density 3 that is 930 and 1260 px.
-        popupBuilder.k(DensityUtils.dp2px(310));
-        popupBuilder.j(DensityUtils.dp2px(420));
-        popupBuilder.f(false);
-        popupBuilder.e(false);
-        popupBuilder.a(this);
+        popupBuilder.maxWidth(DensityUtils.dp2px(310));
+        popupBuilder.maxHeight(DensityUtils.dp2px(420));
+        popupBuilder.dismissOnTouchOutside(false);
+        popupBuilder.dismissOnBackPressed(false);
+        popupBuilder.asCustom(this);
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.btn_confirm).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,6 +48,6 @@ public class IntegralRolePopwin2 extends CenterPopupView {
     }
 
     public void onConfirm() {
-        x();
+        dismiss();
     }
 }
