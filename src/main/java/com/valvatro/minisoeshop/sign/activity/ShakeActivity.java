@@ -184,20 +184,20 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
     public final void dismissPopups() {
         // Run before each request and again when its result arrives, so only the newly opened
         // popup stays on screen.
-        if (null != goodDialog && !goodDialog.I()) {
-            goodDialog.x();
+        if (null != goodDialog && !goodDialog.isDismiss()) {
+            goodDialog.dismiss();
         }
-        if (null != integralDialog && !integralDialog.I()) {
-            integralDialog.x();
+        if (null != integralDialog && !integralDialog.isDismiss()) {
+            integralDialog.dismiss();
         }
-        if (null != errorDialog && !errorDialog.I()) {
-            errorDialog.x();
+        if (null != errorDialog && !errorDialog.isDismiss()) {
+            errorDialog.dismiss();
         }
-        if (null != loadingDialog && !loadingDialog.I()) {
-            loadingDialog.x();
+        if (null != loadingDialog && !loadingDialog.isDismiss()) {
+            loadingDialog.dismiss();
         }
-        if (null != inviteWindow && !inviteWindow.I()) {
-            inviteWindow.x();
+        if (null != inviteWindow && !inviteWindow.isDismiss()) {
+            inviteWindow.dismiss();
         }
     }
 
@@ -268,7 +268,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
             // as true.
             inviteWindow = new InviteWindow(this, shakeBean.getInviteIntegral(),
                     shakeBean.getInvitationType() == 1, inviteClickListener);
-            inviteWindow.N();
+            inviteWindow.show();
         } else {
             // 摇出积分
             showIntegralDialog(shakeBean.getIntegral());
@@ -299,7 +299,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
         // Close the previous dialog before its reference is replaced. The other show methods
         // follow the same pattern.
         if (null != errorDialog) {
-            errorDialog.x();
+            errorDialog.dismiss();
         }
         errorDialog = new ErrorDialogHelper(this);
         errorDialog.setErrorDialogClickListener(new ErrorDialogHelper.ErrorDialogListener() {
@@ -307,7 +307,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
             public void close() {
             }
         });
-        errorDialog.N();
+        errorDialog.show();
     }
 
     /**
@@ -315,7 +315,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
      */
     public void showIntegralDialog(int integral) {
         if (null != integralDialog) {
-            integralDialog.x();
+            integralDialog.dismiss();
         }
         integralDialog = new ShakeIntegralDialogHelper(this, integral);
         integralDialog.setIntegralDialogClickListener(new ShakeIntegralDialogHelper.IntegralClickListener() {
@@ -327,7 +327,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
             public void onUseIntegral() {
                 // 立即使用积分
                 buriedPointBuilder.reportPageExposure(PageExportEnum.GO_BACK); // 埋点
-                integralDialog.x();
+                integralDialog.dismiss();
                 // Same result as goBack, plus useIntegral = true so the caller knows the points
                 // are to be used.
                 Intent intent = new Intent();
@@ -339,7 +339,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
                 finish();
             }
         });
-        integralDialog.N();
+        integralDialog.show();
     }
 
     /**
@@ -347,7 +347,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
      */
     public void showGoodDialog(GoodBean homeSkuInfoVo) {
         if (null != goodDialog) {
-            goodDialog.x();
+            goodDialog.dismiss();
         }
 
         goodDialog = new GoodDialogHelper(this, homeSkuInfoVo, buriedPointBuilder);
@@ -356,7 +356,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
             public void onClose() {
             }
         });
-        goodDialog.N();
+        goodDialog.show();
     }
 
     /**
@@ -364,7 +364,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
      */
     public void showLoadingDialog() {
         if (null != loadingDialog) {
-            loadingDialog.x();
+            loadingDialog.dismiss();
         }
         loadingDialog = new ShakeLoading(this);
         loadingDialog.setErrorDialogClickListener(new ShakeLoading.CloseListener() {
@@ -372,7 +372,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
             public void close() {
             }
         });
-        loadingDialog.N();
+        loadingDialog.show();
     }
 
     public final View.OnClickListener inviteClickListener = new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
             // Close and forget the invite window before opening the web page. clockId comes from
             // the latest invite result.
             if (null != inviteWindow) {
-                inviteWindow.x();
+                inviteWindow.dismiss();
                 inviteWindow = null;
             }
             buriedPointBuilder.reportPageExposure(PageExportEnum.INVITE_H5_PAGE); // 埋点

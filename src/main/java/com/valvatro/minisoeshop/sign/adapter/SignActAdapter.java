@@ -128,7 +128,7 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
         NewUserTaskAdapter adapter = new NewUserTaskAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.k0(b.getDetails());
+        adapter.setList(b.getDetails());
         final CountdownView countdownView = (CountdownView) holder.getView(R.id.count_down_view);
         countdownView.setTimeFormat(0);
         // expireTime counts in seconds, the same unit the countdown hands back in onTimeChange.
@@ -211,7 +211,7 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
                     // are swallowed and only printed in debug builds.
                     if (!UserCache.getInstance().isLogin()){
                         try{
-                            d0(item.TYPE_LIMIT_ORDER);
+                            removeAt(item.TYPE_LIMIT_ORDER);
                         }catch (Exception e){
                             if (LogUtils.isDebug()){
                                 e.printStackTrace();
@@ -226,7 +226,7 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
                     // Negative values only hide the countdown. Exactly 0 also makes the call with
                     // the position captured at bind time.
                     if (second == 0) {
-                        d0(position);
+                        removeAt(position);
                     }
                 }
             });

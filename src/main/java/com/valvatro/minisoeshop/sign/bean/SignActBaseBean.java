@@ -1,8 +1,8 @@
 package com.valvatro.minisoeshop.sign.bean;
 
-import unnamed.ItemTyped;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public abstract class SignActBaseBean implements ItemTyped {
+public abstract class SignActBaseBean implements MultiItemEntity {
 
     /**
      * TYPE_LIMIT_ORDER and TYPE_SHAKE are both 1, so view type alone cannot separate them. The

@@ -83,25 +83,25 @@ import unnamed.CartMessageEvent;
 import unnamed.ClickGuard;
 import unnamed.DateUtil;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FontSizeTagHandler;
 import unnamed.GoodsDetailNavigator;
 import unnamed.IntentNavigator;
 import unnamed.InvitationEndEvent;
 import unnamed.LineShareHelper;
 import unnamed.LoginEvent;
-import unnamed.OnItemChildClickListener;
-import unnamed.OnRefreshLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ShareContent;
 import unnamed.SignSuccessBanner;
 import unnamed.SignView;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
-import unnamed.SvgaDrawable;
+import org.greenrobot.eventbus.Subscribe;
+import com.opensource.svgaplayer.SVGADrawable;
 import unnamed.TabSwitchEvent;
-import unnamed.TextDrawer;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import unnamed.UrlConfig;
 import unnamed.UserCache;
 import unnamed.WeChatShareHelper;
@@ -236,15 +236,15 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             // The presenter's page number decides whether this batch starts the list or follows
             // earlier pages.
             if (presenter.getPage() == 1) {
-                recommendGoodsAdapter.k0(goods);
+                recommendGoodsAdapter.setList(goods);
             } else {
-                recommendGoodsAdapter.h(goods);
+                recommendGoodsAdapter.addData(goods);
             }
             CartController.refreshIfChanged(recommendGoodsAdapter);
         }
         // This runs after failures too, so the goods section is hidden only when the adapter's
         // list is empty.
-        if (recommendGoodsAdapter.A().isEmpty()) {
+        if (recommendGoodsAdapter.getData().isEmpty()) {
             activeGoodsLayout.setVisibility(View.GONE);
             signGoodsRecycler.setVisibility(View.GONE);
         } else {
@@ -307,7 +307,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                     public void onDone() {
                         // 完成事件
                         if (activateMembersHelper != null) {
-                            activateMembersHelper.x();
+                            activateMembersHelper.dismiss();
                         }
                         showAccountActivationPopup();
                     }
@@ -316,12 +316,12 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                     public void onCancel() {
                         // 取消事件
                         if (activateMembersHelper != null) {
-                            activateMembersHelper.x();
+                            activateMembersHelper.dismiss();
                         }
                     }
                 });
             }
-            activateMembersHelper.N();
+            activateMembersHelper.show();
         }
     }
 
@@ -329,7 +329,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
 
         if (signActAdapter != null) {
 
-            List<SignActBaseBean> baseModels = signActAdapter.A();
+            List<SignActBaseBean> baseModels = signActAdapter.getData();
             // Only the first LimitOrderActBean is updated. Expire time and order integral are
             // copied into it so the row keeps its identity.
             int position = -1;
@@ -351,9 +351,9 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                 // An empty list takes a separate path, since index 1 only applies when at least
                 // one row already exists.
                 if (signActAdapter.getItemCount() == 0) {
-                    signActAdapter.g(actBean);
+                    signActAdapter.addData(actBean);
                 } else {
-                    signActAdapter.e(1, actBean);
+                    signActAdapter.addData(1, actBean);
                 }
             }
         }
@@ -386,7 +386,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         ShakeBean shakeBean = new ShakeBean();
         shakeBean.setMaxIntegral(0);
         shakeBean.setMinIntegral(0);
-        signActAdapter.g(shakeBean);
+        signActAdapter.addData(shakeBean);
 
     }
 
@@ -480,7 +480,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             // The sign button stays disabled until sign detail arrives and updateSignButton
             // decides its state.
             signButtonLayout.setEnabled(false);
-            activateSvgView.v();
+            activateSvgView.stopAnimation();
             activateSvgView.setVisibility(View.GONE);
             activateIcon.setVisibility(View.GONE);
             hintText.setText(R.string.label_sign_hint_point);
@@ -597,7 +597,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             presenter.loadSignDetail();
         }
         // The sign success event is posted even for non-members and even when signDetail is null.
-        EventBus2.getDefault().post(new SignSuccessEventBean());
+        EventBus.getDefault().post(new SignSuccessEventBean());
         //展示签到 积分折扣弹层
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
@@ -649,7 +649,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                 inviteUserBean.setClockId(resultBean.getClockId());
                 inviteUserBean.setIntegral(resultBean.getIntegral());
                 inviteUserBean.setInvitationType(resultBean.getInvitationType());
-                signActAdapter.g(inviteUserBean);
+                signActAdapter.addData(inviteUserBean);
             } else {
                 InviteUserBean inviteUserBean = (InviteUserBean) signActAdapter.getItem(position);
                 inviteUserBean.setClockId(resultBean.getClockId());
@@ -659,7 +659,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             }
 
         } else if (position > -1) {
-            signActAdapter.d0(position);
+            signActAdapter.removeAt(position);
         }
     }
 
@@ -716,7 +716,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
 
             // The existing ShakeBean instance is updated field by field so the row refreshes in
             // place. The loop stops at the first ShakeBean found.
-            List<SignActBaseBean> baseModels = signActAdapter.A();
+            List<SignActBaseBean> baseModels = signActAdapter.getData();
             int position = -1;
             for (int i = 0; i < baseModels.size(); i++) {
                 SignActBaseBean model = baseModels.get(i);
@@ -735,7 +735,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             if (position > -1) {
                 signActAdapter.notifyItemChanged(position);
             } else {
-                signActAdapter.e(0, shakeBean);
+                signActAdapter.addData(0, shakeBean);
             }
 
         }
@@ -757,7 +757,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                 }
 
                 if (index >= 0) {
-                    signActAdapter.d0(index);
+                    signActAdapter.removeAt(index);
                 }
             }
         } else {
@@ -782,12 +782,12 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             // Any existing task row is dropped before the freshly built one is added, so at most
             // one NewUserTaskBean stays in the list.
             if (index >= 0) {
-                signActAdapter.d0(index);
+                signActAdapter.removeAt(index);
             }
             if (signActAdapter.getItemCount() > 0){
-                signActAdapter.e(1, signActBaseBean);
+                signActAdapter.addData(1, signActBaseBean);
             }else{
-                signActAdapter.g(signActBaseBean);
+                signActAdapter.addData(signActBaseBean);
             }
         }
     }
@@ -840,12 +840,12 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         signGoodsRecycler.setAdapter(recommendGoodsAdapter);
 
         CustomHeader header = new CustomHeader(getContext());
-        header.l(Color.WHITE);
-        header.v(R.color.cl_ffc649);
-        refreshLayout.K(header);
-        refreshLayout.B(true);
-        refreshLayout.D(true);
-        refreshLayout.H(new OnRefreshLoadMoreListener() {
+        header.setAccentColor(Color.WHITE);
+        header.setPrimaryColorId(R.color.cl_ffc649);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
@@ -1042,11 +1042,11 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
 
             // Any earlier activation popup is dropped first, so only one is live at a time.
             if (accountActivationPopup != null) {
-                accountActivationPopup.x();
+                accountActivationPopup.dismiss();
                 accountActivationPopup = null;
             }
             accountActivationPopup = new AccountActivationPopwin(getActivity(), "TYPE_PHONE", buriedPointBuilder);
-            accountActivationPopup.N();
+            accountActivationPopup.show();
         }
     }
 
@@ -1157,7 +1157,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
     @Override
     public void onAccountActivated() {
         if (activateMembersHelper != null) {
-            activateMembersHelper.x();
+            activateMembersHelper.dismiss();
         }
         this.refreshLoginState();
         this.refreshData();
@@ -1180,7 +1180,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
     public void removeLimitOrderItem() {
 
         if (signActAdapter != null && signActAdapter.getItemCount() > 0) {
-            List<SignActBaseBean> baseModels = signActAdapter.A();
+            List<SignActBaseBean> baseModels = signActAdapter.getData();
             int position = -1;
             for (int i = 0; i < baseModels.size(); i++) {
                 SignActBaseBean model = baseModels.get(i);
@@ -1190,7 +1190,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                 }
             }
             if (position > -1) {
-                signActAdapter.d0(position);
+                signActAdapter.removeAt(position);
             }
         }
 
@@ -1199,32 +1199,32 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
 
     public final void playActiveAnimation(SVGAImageView svgImageView) {
         SVGAParser svgaParser = new SVGAParser(getContext());
-        svgaParser.u(getContext());
-        svgaParser.n("active.svga", new SVGAParser.c() {
+        svgaParser.init(getContext());
+        svgaParser.decodeFromAssets("active.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(SVGAVideoEntity svgaVideoEntity) {
+            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 // The parse callback can arrive after the activity has gone, so the drawable is
                 // not set up then.
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
 
-                // The activate label bitmap is drawn into the animation through TextDrawer, so the
+                // The activate label bitmap is drawn into the animation through SVGADynamicEntity, so the
                 // button text comes from string resources.
-                TextDrawer textDrawer = new TextDrawer();
+                SVGADynamicEntity textDrawer = new SVGADynamicEntity();
                 Bitmap bitmap = createActiveBitmap();
-                textDrawer.setBitmap(bitmap, "img_706");
+                textDrawer.setDynamicImage(bitmap, "img_706");
 
-                SvgaDrawable svgaDrawable = new SvgaDrawable(svgaVideoEntity, textDrawer);
+                SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity, textDrawer);
                 svgImageView.setVisibility(View.VISIBLE);
                 // A loop count of 0 makes the SVGA animation repeat without end.
                 svgImageView.setLoops(0);
                 svgImageView.setImageDrawable(svgaDrawable);
-                svgImageView.r();
+                svgImageView.startAnimation();
             }
 
             @Override
-            public void f() {
+            public void onError() {
 
             }
         });
@@ -1235,7 +1235,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
     public void onSignSuccessGoToTab(){
         // The sign success event is posted before the switch to tab 2. The switch happens only
         // while the host is alive and not finishing.
-        EventBus2.getDefault().post(new SignSuccessEventBean());
+        EventBus.getDefault().post(new SignSuccessEventBean());
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null && !mainActivity.isFinishing() ){
             mainActivity.switchTab(2);

@@ -21,17 +21,17 @@ import java.util.Map;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.LogUtils;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ShopApiService;
 import unnamed.SignView;
 import unnamed.StoreManager;
 import unnamed.UserCache;
-import unnamed.ZipFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Loads sign-in detail, shake data, limited tasks and recommendations for the sign-in screen and
@@ -68,7 +68,7 @@ public class SignPresenter extends SPBasePresenter {
                         )
                 ), observeCall(
                         ((ShopApiService) model).getMemberIntegralBalance()
-                ), new ZipFunction() {
+                ), new BiFunction() {
                     @Override
                     public Object apply(Object t1, Object t2) throws Exception {
                         BaseResponse<SignDetailBean> signDetailBean = (BaseResponse<SignDetailBean>) t1;

@@ -11,7 +11,7 @@ import com.valvatro.minisoeshop.R;
 
 import unnamed.CancelableCallback;
 import unnamed.DisplayUtils;
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Centre popup with verify and give-up actions, reported through a CancelableCallback.
@@ -34,8 +34,8 @@ public class ActivateMembersDialogHelper extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         Button verifyView = (Button) findViewById(R.id.btn_verify);
         Button giveup = (Button) findViewById(R.id.btn_give_up);

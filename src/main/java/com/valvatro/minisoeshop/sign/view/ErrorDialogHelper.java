@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Shake error popup. The close icon and the shake-again view run the same close path.
@@ -29,8 +29,8 @@ public class ErrorDialogHelper extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,16 +49,16 @@ public class ErrorDialogHelper extends CenterPopupView {
     }
 
     public void onCloseClick() {
-        x();
+        dismiss();
     }
 
     @Override
-    public void L() {
+    protected void onDismiss() {
         // The listener is told before the superclass version runs.
         if (clickListener != null) {
             clickListener.close();
         }
-        super.L();
+        super.onDismiss();
     }
 
     public void setErrorDialogClickListener(ErrorDialogListener clickListener) {

@@ -30,7 +30,7 @@ import unnamed.PriceFormatter;
 import unnamed.StringUtils;
 import unnamed.TokenHolder;
 import unnamed.ToastHelper;
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Popup for one shake product, with a banner, price and limit labels, an add-to-cart button and
@@ -73,8 +73,8 @@ public class GoodDialogHelper extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         // Created each time K() runs, with the same buried-point builder that onGoodClick reports
         // to.
         cartManager = new CartController(getContext(), buriedPointBuilder);
@@ -140,9 +140,9 @@ public class GoodDialogHelper extends CenterPopupView {
     }
 
     @Override
-    public void L() {
+    protected void onDismiss() {
         // Unlike the error popup, the listener is told after the superclass version runs.
-        super.L();
+        super.onDismiss();
         if (null != clickListener) {
             clickListener.onClose();
         }
@@ -210,7 +210,7 @@ public class GoodDialogHelper extends CenterPopupView {
     }
 
     public void onCloseClick() {
-        x();
+        dismiss();
     }
 
     public void onGoodClick() {

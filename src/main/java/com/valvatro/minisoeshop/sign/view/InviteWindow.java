@@ -11,7 +11,7 @@ import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.databinding.DialogInviteUserBinding;
 
 import unnamed.UserNameUtils;
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Invite popup showing the formatted member code inside either a coupon text or a points text.
@@ -38,13 +38,13 @@ public class InviteWindow extends CenterPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         binding = DialogInviteUserBinding.bind(getPopupImplView());
         binding.closeIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                x();
+                dismiss();
             }
         });
         // The coupon text gets "Rp " before the code and the points text gets " poin" after it.
@@ -58,7 +58,7 @@ public class InviteWindow extends CenterPopupView {
     }
 
     @Override
-    public void L() {
-        super.L();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 }

@@ -21,9 +21,9 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import unnamed.DisplayUtils;
-import unnamed.SvgaDrawable;
-import unnamed.TextDrawer;
-import unnamed.XPopup;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Centered popup that plays "point.svga" with a generated "+integral" badge in place of the
@@ -36,7 +36,7 @@ public class ShakeIntegralDialogHelper extends CenterPopupView {
   public TextView integralText;
   public SVGAImageView animView;
   public int integral = 0;
-  public XPopup.PopupBuilder attacher;
+  public XPopup.Builder attacher;
 
   public interface IntegralClickListener {
 
@@ -64,10 +64,10 @@ public class ShakeIntegralDialogHelper extends CenterPopupView {
 
       @Override
       public void onComplete(SVGAVideoEntity videoItem) {
-        final TextDrawer textDrawer = new TextDrawer();
+        final SVGADynamicEntity textDrawer = new SVGADynamicEntity();
         // The key must match the image name inside point.svga, or the badge is not shown.
         textDrawer.setDynamicImage(createIntegralBitmap(), "img_32");
-        SvgaDrawable svgaDrawable = new SvgaDrawable(videoItem, textDrawer);
+        SVGADrawable svgaDrawable = new SVGADrawable(videoItem, textDrawer);
         animView.setImageDrawable(svgaDrawable);
         animView.startAnimation();
       }
@@ -113,7 +113,7 @@ public class ShakeIntegralDialogHelper extends CenterPopupView {
   public ShakeIntegralDialogHelper(@NonNull Context context, int integral) {
     super(context);
     this.integral = integral;
-    this.attacher = new XPopup.PopupBuilder(context);
+    this.attacher = new XPopup.Builder(context);
     attacher.attach(this);
   }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Centered loading popup. Tapping the animation dismisses it.
@@ -16,11 +16,11 @@ import unnamed.XPopup;
 public class ShakeLoading extends CenterPopupView {
   public ShakeLoading(@NonNull Context context) {
     super(context);
-    (this.attacher = new XPopup.PopupBuilder(context)).attach(this);
+    (this.attacher = new XPopup.Builder(context)).attach(this);
   }
 
   public CloseListener closeListener;
-  public XPopup.PopupBuilder attacher;
+  public XPopup.Builder attacher;
 
   @Override
   public void onCreate() {

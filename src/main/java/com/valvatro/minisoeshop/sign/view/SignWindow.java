@@ -21,9 +21,9 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import unnamed.DisplayUtils;
 import unnamed.SignSuccessBanner;
-import unnamed.SvgaDrawable;
-import unnamed.TextDrawer;
-import unnamed.XPopup;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Centered popup that plays "sign_success.svga" with the content number drawn into its "800"
@@ -43,7 +43,7 @@ public class SignWindow extends CenterPopupView {
     this.content = String.valueOf(content);
     this.clickListener = clickListener;
 
-    new XPopup.PopupBuilder(getContext()).attach(this);
+    new XPopup.Builder(getContext()).attach(this);
     // Adds the inner layout in the constructor, so the views exist before onCreate looks them up.
     addInnerContent();
   }
@@ -76,10 +76,10 @@ public class SignWindow extends CenterPopupView {
 
       @Override
       public void onComplete(SVGAVideoEntity videoItem) {
-        final TextDrawer textDrawer = new TextDrawer();
+        final SVGADynamicEntity textDrawer = new SVGADynamicEntity();
         // The key must match the image name inside sign_success.svga.
         textDrawer.setDynamicImage(drawTextBitmap(content), "800");
-        SvgaDrawable svgaDrawable = new SvgaDrawable(videoItem, textDrawer);
+        SVGADrawable svgaDrawable = new SVGADrawable(videoItem, textDrawer);
         animView.setImageDrawable(svgaDrawable);
         animView.startAnimation();
       }
