@@ -16,13 +16,13 @@ import com.valvatro.minisoeshop.store.bean.StoreBean;
 import com.valvatro.minisoeshop.store.presenter.StoreInfoPresenter;
 import com.valvatro.minisoeshop.store.view.CustomMapView;
 
-import unnamed.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.IntentNavigator;
 import unnamed.LocationHelper2;
 import unnamed.MapAvailability;
-import unnamed.MapController;
-import unnamed.MapInitializer;
-import unnamed.MapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.ResourceUtils;
 import unnamed.StoreInfoView;
 import unnamed.StringUtils;
@@ -39,7 +39,7 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
   public View callButton;
   public View callTextView;
 
-  public MapController googleMap;
+  public GoogleMap googleMap;
 
   public static void start(Context context, StoreBean store) {
     Bundle bundle = new Bundle();
@@ -213,9 +213,9 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
     }
   }
 
-  public MapReadyCallback mapReadyCallback = new MapReadyCallback() {
-    @Override public void onMapReady(MapController googleMap) {
-      MapInitializer.initialize(StoreInfoActivity.this);
+  public OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
+    @Override public void onMapReady(GoogleMap googleMap) {
+      MapsInitializer.initialize(StoreInfoActivity.this);
       StoreInfoActivity.this.googleMap = googleMap;
       // The camera and marker are set one second later, and the store is read at that time.
       mapView.postDelayed(new Runnable() {
@@ -223,10 +223,10 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
           StoreBean store = presenter.getStore();
           if (store == null) { return; }
           LatLng storeLatLng = new LatLng(store.getLatitude(), store.getLongitude());
-          final MapController mapThis = StoreInfoActivity.this.googleMap;
+          final GoogleMap mapThis = StoreInfoActivity.this.googleMap;
           // Clearing first keeps a repeated ready callback from stacking markers.
           mapThis.clear();
-          mapThis.moveCamera(CameraUpdates.newLatLngZoom(storeLatLng, 15f));
+          mapThis.moveCamera(CameraUpdateFactory.newLatLngZoom(storeLatLng, 15f));
 
           MarkerOptions markerOpts = new MarkerOptions();
           markerOpts.position(storeLatLng);

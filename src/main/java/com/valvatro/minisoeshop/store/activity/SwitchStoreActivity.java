@@ -33,7 +33,7 @@ import unnamed.AddressManager;
 import unnamed.CancelableCallback;
 import unnamed.CartManager;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
 import unnamed.ListUtils;
 import unnamed.LocationHelper;
@@ -42,7 +42,7 @@ import unnamed.LoginEvent;
 import unnamed.StatusBarUtil;
 import unnamed.StoreInfo;
 import unnamed.StoreSwitchView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserCache;
 
 public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> implements StoreSwitchView {
@@ -202,7 +202,7 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
             // The popup is created once and reused. Later clicks only refresh its address list
             // from the presenter.
             if (SwitchStoreActivity.this.addressSelectPopup != null && SwitchStoreActivity.this.addressSelectPopup.isShown()) {
-                SwitchStoreActivity.this.addressSelectPopup.x();
+                SwitchStoreActivity.this.addressSelectPopup.dismiss();
             }
             if (SwitchStoreActivity.this.addressSelectPopup == null) {
                 SwitchStoreActivity.this.addressSelectPopup = new AddressSelectPopwin(SwitchStoreActivity.this);
@@ -211,7 +211,7 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
             } else {
                 SwitchStoreActivity.this.addressSelectPopup.updateAddressList(SwitchStoreActivity.this.presenter.getAddressList());
             }
-            SwitchStoreActivity.this.addressSelectPopup.N();
+            SwitchStoreActivity.this.addressSelectPopup.show();
         }
     };
     public SwitchStoresCardView.CardViewListener tabSelectListener = new SwitchStoresCardView.CardViewListener() {
@@ -247,7 +247,7 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
                 StoreInfo storeInfo = new StoreInfo();
                 storeInfo.store = storeBean;
                 // Listeners get the new store before the page finishes.
-                EventBus2.getInstance().post(storeInfo);
+                EventBus.getDefault().post(storeInfo);
                 SwitchStoreActivity.this.finish();
             }
         }
@@ -304,26 +304,26 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
     public final void showLocationAuthPopup() {
         BasePopupView basePopupView = this.locationAuthPopup;
         if (basePopupView != null) {
-            basePopupView.x();
+            basePopupView.dismiss();
         }
         LocationAuthorPopwin locationAuthorPopwin = new LocationAuthorPopwin(this);
         locationAuthorPopwin.setCallback(new CancelableCallback() {
 
             @Override
             public void onCancel() {
-                SwitchStoreActivity.this.locationAuthPopup.x();
+                SwitchStoreActivity.this.locationAuthPopup.dismiss();
             }
 
             @Override
             public void onDone() {
                 new IntentNavigator(SwitchStoreActivity.this).openSettings();
-                SwitchStoreActivity.this.locationAuthPopup.x();
+                SwitchStoreActivity.this.locationAuthPopup.dismiss();
             }
         });
         // The field is set before the popup is shown because both callbacks reach the popup
         // through this field, not through the local variable.
         this.locationAuthPopup = locationAuthorPopwin;
-        locationAuthorPopwin.N();
+        locationAuthorPopwin.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

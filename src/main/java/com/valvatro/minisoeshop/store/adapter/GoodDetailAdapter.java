@@ -39,7 +39,7 @@ import unnamed.DensityUtils;
 import unnamed.GoodsLabelBinder;
 import unnamed.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.PriceFormatter;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
@@ -69,7 +69,7 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
         addItemType(1, R.layout.item_good_detail_type_a);
         addItemType(2, R.layout.item_good_detail_type_b);
         addItemType(3, R.layout.item_good_detail_type_c);
-        c(R.id.ll_store, R.id.cv_icon, R.id.tv_call, R.id.ll_coupon);
+        addChildClickViewIds(R.id.ll_store, R.id.cv_icon, R.id.tv_call, R.id.ll_coupon);
     }
 
     public View.OnClickListener vipRuleClickListener;
@@ -345,7 +345,7 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
         recyclerView.setHasFixedSize(true);
         // A new intro adapter is created on every bind of this row.
         GoodsIntroAdapter introAdapter = new GoodsIntroAdapter();
-        introAdapter.k0(goodDetail.getIntro());
+        introAdapter.setList(goodDetail.getIntro());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(introAdapter);
         recyclerView.setItemViewCacheSize(3);

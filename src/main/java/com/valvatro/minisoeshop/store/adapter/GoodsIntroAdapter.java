@@ -20,7 +20,7 @@ import unnamed.LogUtils;
 public class GoodsIntroAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public GoodsIntroAdapter() {
         super(R.layout.item_goods_intro);
-        c(R.id.iv_intro);
+        addChildClickViewIds(R.id.iv_intro);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class StorePageSecondCategoryAdapter extends BaseQuickAdapter<SecondCateg
      * The selection goes back to the first row every time a new list is set.
      */
     public void setData(@Nullable List<SecondCategoryBean> data) {
-        super.k0(data);
+        super.setList(data);
         selectedPosition = 0;
     }
 

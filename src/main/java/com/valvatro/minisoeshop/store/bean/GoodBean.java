@@ -9,13 +9,13 @@ import com.valvatro.minisoeshop.order.bean.GoodReturnEnum;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ItemTyped;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Goods model used both from JSON and between components. The itemType field lets the same class
  * serve as a real goods row or an empty placeholder row.
  */
-public class GoodBean implements Serializable, ItemTyped, Parcelable {
+public class GoodBean implements Serializable, MultiItemEntity, Parcelable {
     public static final long serialVersionUID = 2206693228288768801L;
     /**
      * The two values getItemType can return.

@@ -1,11 +1,11 @@
 package com.valvatro.minisoeshop.store.bean;
 
-import unnamed.ItemTyped;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 商品详情多布局类
  */
-public class GoodDetailAdapterBean implements ItemTyped {
+public class GoodDetailAdapterBean implements MultiItemEntity {
 
     /**
      * View types for the detail page list. getItemType returns whichever value the constructor

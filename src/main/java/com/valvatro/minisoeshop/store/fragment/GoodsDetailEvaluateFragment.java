@@ -28,8 +28,8 @@ import java.util.List;
 
 import unnamed.AdapterEmptyBinder;
 import unnamed.GoodsEvaluateView;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows review labels and comments for the skuCode from the arguments. Label ids -1, -2 and -3 go
@@ -110,17 +110,17 @@ public class GoodsDetailEvaluateFragment extends SPLazyBaseFragment<GoodsDetails
         labelAdapter = new GoodsDetailLabelAdapter(this);
         labelList.setAdapter(labelAdapter);
         refreshLayout.C(false);
-        refreshLayout.D(false);
-        refreshLayout.H(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             // Requests evaluations for the current label with false as the last argument.
             // onEvaluateLoaded then uses only the commentList records, not the user comment list.
             @Override
-            public void l(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadEvaluations(selectedLabelId,skuCode,false);
             }
         });
@@ -148,7 +148,7 @@ public class GoodsDetailEvaluateFragment extends SPLazyBaseFragment<GoodsDetails
             emptyLayout.setVisibility(View.GONE);
             this.labels.clear();
             this.labels.addAll(labels);
-            refreshLayout.B(true);
+            refreshLayout.setEnableLoadMore(true);
             selectedLabelId = -1;
             refreshLabels();
         }
@@ -244,10 +244,10 @@ public class GoodsDetailEvaluateFragment extends SPLazyBaseFragment<GoodsDetails
             if (evaluateBean.getCommentList()!=null && evaluateBean.getCommentList().getRecords()!=null){
                 commentBeanList.addAll(evaluateBean.getCommentList().getRecords());
             }
-            evaluateAdapter.k0(commentBeanList);
+            evaluateAdapter.setList(commentBeanList);
         }else {
             if (evaluateBean.getCommentList()!=null && evaluateBean.getCommentList().getRecords()!=null){
-                evaluateAdapter.h(evaluateBean.getCommentList().getRecords());
+                evaluateAdapter.addData(evaluateBean.getCommentList().getRecords());
             }
         }
         if (evaluateBean.getCommentList()!=null && evaluateBean.getCommentList().getRecords()!=null){
@@ -256,10 +256,10 @@ public class GoodsDetailEvaluateFragment extends SPLazyBaseFragment<GoodsDetails
             if (evaluateBean.getCommentList().getCurrent()>=evaluateBean.getCommentList().getPages()){
                 isLastPage = true;
             }
-            refreshLayout.n(0,true,isLastPage);
-            refreshLayout.E(isLastPage);
+            refreshLayout.finishLoadMore(0,true,isLastPage);
+            refreshLayout.setNoMoreData(isLastPage);
         }else {
-            refreshLayout.n(0,true,false);
+            refreshLayout.finishLoadMore(0,true,false);
         }
         if (getActivity()!=null){
             ((SPBaseActivity)getActivity()).dismissDialogs();

@@ -20,7 +20,7 @@ import com.valvatro.minisolibrary.base.BasePresenter;
 
 import java.util.ArrayList;
 
-import unnamed.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Lists the image URLs passed under "KEY_TYPE". Tapping an item opens a viewer popup over the
@@ -48,13 +48,13 @@ public class GoodsIntroFragment extends SPLazyBaseFragment {
                 // A new popup is built per tap from the tapped ImageView and its position. It gets
                 // its own copy of imageUrls, so it does not share the fragment's list.
                 CustomImageViewerPopup custonpopup = new CustomImageViewerPopup(view.getContext());
-                custonpopup.Z((ImageView) view, position);
-                custonpopup.W(false);
-                custonpopup.Y(new ArrayList<String>(imageUrls));
-                custonpopup.N();
+                custonpopup.setSrcView((ImageView) view, position);
+                custonpopup.isShowSaveButton(false);
+                custonpopup.setImageUrls(new ArrayList<String>(imageUrls));
+                custonpopup.show();
             }
         });
-        introAdapter.k0(imageUrls);
+        introAdapter.setList(imageUrls);
     }
 
     @Override

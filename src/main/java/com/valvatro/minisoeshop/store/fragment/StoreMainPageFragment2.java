@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityUtil;
@@ -79,16 +79,16 @@ import unnamed.StoreMainPageView;
 import unnamed.TabSwitchEvent;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
-import unnamed.a12;
-import unnamed.ff1;
-import unnamed.k02;
-import unnamed.k4;
-import unnamed.l02;
-import unnamed.n02;
-import unnamed.qg2;
-import unnamed.xf1;
-import unnamed.y02;
-import unnamed.z02;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.lxj.xpopup.XPopup;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.interfaces.XPopupCallback;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Store tab page with category rows, a sort bar and a two-column goods grid for the store found by
@@ -217,30 +217,30 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         presenter.selectSecondCategory(categoryBean);
     }
 
-    public final y02 headerMoveListener = new y02() {
+    public final OnMultiListener headerMoveListener = new OnMultiListener() {
 
         @Override
-        public void j(l02 header, int offset, int headerHeight) {
+        public void onHeaderStartAnimator(RefreshHeader header, int offset, int headerHeight) {
 
         }
 
         @Override
-        public void n(k02 footer, int offset, int footerHeight) {
+        public void onFooterStartAnimator(RefreshFooter footer, int offset, int footerHeight) {
 
         }
 
         @Override
-        public void h(l02 header, boolean isDragging) {
+        public void onHeaderFinish(RefreshHeader header, boolean isDragging) {
 
         }
 
         @Override
-        public void i(k02 footer, boolean isDragging) {
+        public void onFooterFinish(RefreshFooter footer, boolean isDragging) {
 
         }
 
         @Override
-        public void e(l02 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
             // Header drags change where the category row sits on screen, so a height sync is
             // scheduled 50 ms later. This is skipped when the bar is collapsed or views are not
             // bound yet.
@@ -252,32 +252,32 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         }
 
         @Override
-        public void m(k02 footer, int offset, int footerHeight) {
+        public void onFooterReleased(RefreshFooter footer, int offset, int footerHeight) {
 
         }
 
         @Override
-        public void b(l02 header, int offset, int headerHeight) {
+        public void onHeaderReleased(RefreshHeader header, int offset, int headerHeight) {
 
         }
 
         @Override
-        public void k(k02 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+        public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
         }
 
         @Override
-        public void l(@NonNull n02 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
         }
 
         @Override
-        public void f(@NonNull n02 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
         }
 
         @Override
-        public void r(@NonNull n02 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState refreshState) {
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState refreshState) {
 
         }
     };
@@ -363,9 +363,9 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
     public List<GoodBean> goodBeans = new ArrayList<>();
     public StorePageTextAdapter firstCategoryTextAdapter;
 
-    public z02 refreshListener = new z02() {
+    public OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void f(@NonNull n02 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Pull-to-refresh returns to the first category and default order. The store request
             // then drives the reload through storeRequestCallback.
             firstCategoryRecycler.smoothScrollToPosition(0);
@@ -431,16 +431,16 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         }
     };
 
-    public a12 loadMoreListener = new a12() {
+    public OnRefreshLoadMoreListener loadMoreListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void l(@NonNull n02 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // Each load-more asks for the next page. onGoodsLoaded appends the results.
             presenter.setPageNo(presenter.getPageNo() + 1);
             presenter.loadGoods();
         }
 
         @Override
-        public void f(@NonNull n02 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         }
     };
     public CartBottomBar.SettleListener confirmOrderListener = new CartBottomBar.SettleListener() {
@@ -553,9 +553,9 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         firstCategoryRecycler.setLayoutManager(layoutManager1);
         firstCategoryRecycler.setAdapter(firstCategoryAdapter);
         firstCategoryRecycler.addItemDecoration(new StorePageFirstAdapter.StorePageFirstCategoryDecoration(getContext()));
-        firstCategoryAdapter.setOnItemClickListener(new k4() {
+        firstCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 scrollToFirstCategory(position, false);
             }
         });
@@ -565,9 +565,9 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         firstCategorySmallRecycler.setLayoutManager(layoutManager2);
         firstCategorySmallRecycler.setAdapter(firstCategoryTextAdapter);
         firstCategorySmallRecycler.addItemDecoration(new StorePageTextAdapter.StorePageFirstCategoryTextDecoration(getContext()));
-        firstCategoryTextAdapter.setOnItemClickListener(new k4() {
+        firstCategoryTextAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 scrollToFirstCategory(position, false);
             }
         });
@@ -609,9 +609,9 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         secondCategoryRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         secondCategoryRecycler.setAdapter(secondCategoryAdapter);
         secondCategoryRecycler.addItemDecoration(new StorePageSecondCategoryAdapter.StorePageSecondCategoryTextDecoration(getContext()));
-        secondCategoryAdapter.setOnItemClickListener(new k4() {
+        secondCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectSecondCategory(position);
             }
         });
@@ -642,11 +642,11 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         cartManager = new CartController(getContext(), buriedPointBuilder);
 
         //商品列表下拉刷新
-        refreshLayout.D(true);
-        refreshLayout.B(false);
-        refreshLayout.H(loadMoreListener);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(loadMoreListener);
         searchView = searchLayout;
-        refreshLayout.G(refreshListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
 
 
         searchView.findViewById(R.id.iv_coupon).setVisibility(View.GONE);
@@ -659,10 +659,10 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         searchWords.add(defaultSearchWord);
         marqueeView.setMessagesDefaultAnim(searchWords);
 
-        refreshLayout.F(headerMoveListener);
+        refreshLayout.setOnMultiListener(headerMoveListener);
 
-        loadMoreLayout.D(false);
-        loadMoreLayout.H(loadMoreListener);
+        loadMoreLayout.setEnableRefresh(false);
+        loadMoreLayout.setOnRefreshLoadMoreListener(loadMoreListener);
 
         goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int scrolledDistance = 0;
@@ -680,12 +680,12 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (scrollStarted) {
                         scrollStarted = false;
-                        qg2.c().k(new MainScrollEvent("storeFragment", scrollStarted));
+                        EventBus.getDefault().post(new MainScrollEvent("storeFragment", scrollStarted));
                     }
                 } else {
                     if (!scrollStarted) {
                         scrollStarted = true;
-                        qg2.c().k(new MainScrollEvent("storeFragment", scrollStarted));
+                        EventBus.getDefault().post(new MainScrollEvent("storeFragment", scrollStarted));
                     }
                 }
             }
@@ -724,7 +724,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
     public final void applyStoreData(StoreBean storeData) {
         if (storeData != null) {
             if (goodsAdapter != null) {
-                goodsAdapter.k0(goodBeans);//先显示默认商品
+                goodsAdapter.setList(goodBeans);//先显示默认商品
             }
 
             if (emptyErrorView != null && emptyErrorView.getView_visible_type() == 2 && emptyErrorView.getVisibility() == View.VISIBLE) {
@@ -797,10 +797,10 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
     public void hideLoading() {
         super.hideLoading();
         if (loadMoreLayout != null) { //上拉加载
-            loadMoreLayout.l();
+            loadMoreLayout.finishLoadMore();
         }
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -811,8 +811,8 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
             ((MainActivity) getActivity()).updateLoginTabVisibility(1);
         }
         if (viewType == 0) {
-            if (categorySelectWindow != null && !categorySelectWindow.I()) {
-                categorySelectWindow.x();
+            if (categorySelectWindow != null && !categorySelectWindow.isDismiss()) {
+                categorySelectWindow.dismiss();
             }
         }
     }
@@ -890,7 +890,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
             // Page 1 replaces the grid contents. When logged in, cart marks come from the cached
             // cart, or the cart is fetched if none is cached yet.
             if (presenter.getPageNo() == 1) {
-                goodsAdapter.k0(presenter.getGoods());
+                goodsAdapter.setList(presenter.getGoods());
 
                 if (UserCache.getInstance().isLogin()) {
                     if (cartBean == null) {
@@ -912,7 +912,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
                 } else {
                     goodsAdapter.notifyItemChanged(firstIndex - 1);
                 }
-                goodsAdapter.h(list);
+                goodsAdapter.addData(list);
                 refreshCartState(cartBean);
             }
         }
@@ -942,8 +942,8 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         List<FirstCategoryBean> categoryBeans = presenter.getFirstCategories();
         boolean hasFirstCategory = !ListUtils.isEmpty(categoryBeans);
         emptyErrorView.checkEmptyState(presenter.getStore(), hasFirstCategory);
-        firstCategoryAdapter.k0(categoryBeans);
-        firstCategoryTextAdapter.k0(categoryBeans);
+        firstCategoryAdapter.setList(categoryBeans);
+        firstCategoryTextAdapter.setList(categoryBeans);
 
         // A category requested from outside wins over the first one. If it is found, the jump
         // happens and the delayed height sync below is skipped. If it is missing, it is dropped
@@ -1102,54 +1102,54 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
                         sortText.post(new Runnable() {
                             @Override
                             public void run() {
-                                secondCategoryAdapter.notifyItemChanged(secondCategoryAdapter.A().size() - 1);
+                                secondCategoryAdapter.notifyItemChanged(secondCategoryAdapter.getData().size() - 1);
                             }
                         });
                     }
                 }
         );
-        ff1.a_2 builder = new ff1.a_2(getContext());
-        builder.b(secondCategoryRecycler);
+        XPopup.Builder builder = new XPopup.Builder(getContext());
+        builder.atView(secondCategoryRecycler);
         // One callback sets sortPopupShowing and another clears it. showSortWindow checks this
         // flag.
-        builder.q(new xf1() {
+        builder.setPopupCallback(new XPopupCallback() {
             @Override
-            public void c(BasePopupView popupView) {
+            public void onShow(BasePopupView popupView) {
                 sortPopupShowing = true;
             }
 
             @Override
-            public void e(BasePopupView popupView) {
+            public void onDismiss(BasePopupView popupView) {
                 sortPopupShowing = false;
             }
 
             @Override
-            public void a(BasePopupView popupView) {
+            public void onCreated(BasePopupView popupView) {
 
             }
 
             @Override
-            public boolean b(BasePopupView popupView) {
+            public boolean onBackPressed(BasePopupView popupView) {
                 return false;
             }
 
             @Override
-            public void d(BasePopupView popupView, int i) {
+            public void onKeyBoardStateChanged(BasePopupView popupView, int i) {
 
             }
 
             @Override
-            public void f(BasePopupView popupView) {
+            public void beforeShow(BasePopupView popupView) {
 
             }
 
             @Override
-            public void g(BasePopupView basePopupView) {
+            public void beforeDismiss(BasePopupView basePopupView) {
 
             }
         });
-        builder.a(sortWindow);
-        sortWindow.N();
+        builder.asCustom(sortWindow);
+        sortWindow.show();
     }
 
     /**
@@ -1219,8 +1219,8 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwtichTab(TabSwitchEvent tabSwitchEvent) {
-        if (categorySelectWindow != null && !categorySelectWindow.I()) {
-            categorySelectWindow.x();
+        if (categorySelectWindow != null && !categorySelectWindow.isDismiss()) {
+            categorySelectWindow.dismiss();
             categorySelectWindow = null;
         }
     }
@@ -1236,7 +1236,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
      */
     public final void refreshCartState(CartBean cartBean) {
         if (cartManager != null && goodsAdapter != null && goodsRecycler != null) {
-            List<Integer> indexList = CartController.getCartPositions(cartBean, goodsAdapter.A());
+            List<Integer> indexList = CartController.getCartPositions(cartBean, goodsAdapter.getData());
             if (indexList.size() > 0) {
                 if ((SimpleItemAnimator) goodsRecycler.getItemAnimator() != null) {
                     ((SimpleItemAnimator) goodsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);

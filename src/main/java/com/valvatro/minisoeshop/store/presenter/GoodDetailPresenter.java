@@ -21,9 +21,9 @@ import unnamed.LocationHelper2;
 import unnamed.ShopApiService;
 import unnamed.StoreManager;
 import unnamed.TransformerUtils;
-import unnamed.c22;
-import unnamed.i22;
-import unnamed.x12;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
  * 商品详情页面功能提供
@@ -110,22 +110,22 @@ public class GoodDetailPresenter extends SPBasePresenter<ShopApiService> {
 
             // Detail and coupon responses reach one subscriber, and the runtime type of each
             // payload tells them apart.
-            x12<BaseResponse<GoodDetailBean>> detailObservable = observeCall(model.getProductDetail(toRequestBody(data)));
-            x12<BaseResponse<StorePageCouponBean>> couponObservable = requestStorePageCoupon();
-            x12.B(detailObservable, couponObservable)
-                    .i(TransformerUtils.a())
-                    .b(new c22<BaseResponse<?>>() {
+            Observable<BaseResponse<GoodDetailBean>> detailObservable = observeCall(model.getProductDetail(toRequestBody(data)));
+            Observable<BaseResponse<StorePageCouponBean>> couponObservable = requestStorePageCoupon();
+            Observable.merge(detailObservable, couponObservable)
+                    .compose(TransformerUtils.a())
+                    .subscribe(new Observer<BaseResponse<?>>() {
                         // Records which responses arrived, so the completion callback can report
                         // false for any that never came.
                         StorePageCouponBean coupon;
                         GoodDetailBean detail;
 
                         @Override
-                        public void f(i22 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void c(BaseResponse<?> response) {
+                        public void onNext(BaseResponse<?> response) {
                             Object data = response.getData();
                             if (data instanceof GoodDetailBean) {
                                 detail = (GoodDetailBean) data;
@@ -146,7 +146,7 @@ public class GoodDetailPresenter extends SPBasePresenter<ShopApiService> {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             if (detail == null) {
                                 view.onEmptyStateChanged(false);
                             }
@@ -173,7 +173,7 @@ public class GoodDetailPresenter extends SPBasePresenter<ShopApiService> {
     /**
      * The store coupon request sends an empty parameter map.
      */
-    private x12<BaseResponse<StorePageCouponBean>> requestStorePageCoupon() {
+    private Observable<BaseResponse<StorePageCouponBean>> requestStorePageCoupon() {
         Map<String, Object> params = new HashMap<>();
         return observeCall(model.listStoreCoupons(toRequestBody(params)));
     }

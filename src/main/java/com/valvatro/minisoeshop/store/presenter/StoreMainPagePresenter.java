@@ -28,13 +28,13 @@ import unnamed.ResourceUtils;
 import unnamed.ShopApiService;
 import unnamed.StoreMainPageView;
 import unnamed.TransformerUtils;
-import unnamed.a22;
-import unnamed.c22;
-import unnamed.f22;
-import unnamed.i22;
-import unnamed.o22;
-import unnamed.x12;
-import unnamed.x32;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 店铺主页的业务
@@ -83,9 +83,9 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
     /**
      * 请求模板的数据
      */
-    public x12<BaseResponse<TemplateBean>> requestTemplate() {
+    public Observable<BaseResponse<TemplateBean>> requestTemplate() {
         Map<String, Object> data = new HashMap<>();
-        return observeCall(model.getIndexCoupon2(toMapRequestBody(data))).G(x12.q());
+        return observeCall(model.getIndexCoupon2(toMapRequestBody(data))).onErrorResumeNext(Observable.empty());
     }
 
     public List<SecondCategoryBean> getSecondCategories() {
@@ -166,7 +166,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
         return goods;
     }
 
-    private x12<ProductListRes> requestProductList() {
+    private Observable<ProductListRes> requestProductList() {
         if (store != null) {
             ProductListReq req = new ProductListReq();
             req.setOrderType(orderType);
@@ -186,7 +186,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
             return observeCall(model.searchProductListV2(toRequestBody(req)));
         } else {
             // Without a store, no request is made and an empty ProductListRes is emitted instead.
-            return x12.z(new ProductListRes());
+            return Observable.just(new ProductListRes());
         }
 
     }
@@ -199,15 +199,15 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
         // into this page.
         cancelAll();
         requestProductList()
-                .L(x32.b())
-                .E(f22.a())
-                .b(new c22<ProductListRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductListRes>() {
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void c(ProductListRes res) {
+                    public void onNext(ProductListRes res) {
                         List<GoodBean> rs = new ArrayList<>();
                         if (res.getData() != null) {
                             rs = res.getData().getRecords();
@@ -224,7 +224,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
@@ -247,26 +247,26 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
             // Every template load restarts paging, so the product request that follows the
             // category chain asks for page 1.
             pageNo = 1;
-            x12<BaseResponse<TemplateBean>> templateObservable = requestTemplate();
+            Observable<BaseResponse<TemplateBean>> templateObservable = requestTemplate();
             Map<String, Object> params = new HashMap<>();
             params.put("sapCode", store.getSapCode());
-            x12<BaseResponse<List<SearchWordsBean>>> searchObservable =
+            Observable<BaseResponse<List<SearchWordsBean>>> searchObservable =
                     observeCall(model.getDefaultSearchWords(toMapRequestBody(params)));
             // Both responses reach one subscriber. A List payload is taken as search words and a
             // TemplateBean as the template.
-            x12.B(templateObservable, searchObservable).i(TransformerUtils.a())
-                    .b(new c22<Object>() {
+            Observable.merge(templateObservable, searchObservable).compose(TransformerUtils.a())
+                    .subscribe(new Observer<Object>() {
                         List<SearchWordsBean> searchWords = null;
 
                         TemplateBean templateResult = null;
 
                         @Override
-                        public void f(i22 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void c(Object e) {
+                        public void onNext(Object e) {
                             Object data = ((BaseResponse) e).getData();
                             if (data instanceof List) {
                                 searchWords = (List<SearchWordsBean>) data;
@@ -281,7 +281,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                             // When the template arrived, the view has already been told true and
                             // is told true again here. Null search words are sent only when none
                             // arrived.
@@ -322,10 +322,10 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
         params.put("sapCode", store.getSapCode());
         params.put("categoryType", "1");
         subscribeProducts(observeCall(model.getStoreCategoryInfo(toRequestBody(params)))
-                .r(new o22<BaseResponse<StoreGategoryRotationRes>,
-                        a22<BaseResponse<List<SecondCategoryBean>>>>() {
+                .flatMap(new Function<BaseResponse<StoreGategoryRotationRes>,
+                        ObservableSource<BaseResponse<List<SecondCategoryBean>>>>() {
                     @Override
-                    public a22<BaseResponse<List<SecondCategoryBean>>> apply(
+                    public ObservableSource<BaseResponse<List<SecondCategoryBean>>> apply(
                             BaseResponse<StoreGategoryRotationRes> baseResponse
                     ) throws Exception {
                         StoreGategoryRotationRes data = baseResponse.getData();
@@ -354,7 +354,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                         }
                         if (ListUtils.isEmpty(firstCategories)) {
                             view.showFirstCategories(false);
-                            return x12.z(new BaseResponse<List<SecondCategoryBean>>());
+                            return Observable.just(new BaseResponse<List<SecondCategoryBean>>());
                         } else {
                             view.showFirstCategories(true);
                             return requestSecondCategories();
@@ -366,11 +366,11 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
     /**
      * 正式订阅商品的数据
      */
-    private void subscribeProducts(x12<BaseResponse<List<SecondCategoryBean>>> observable) {
-        observable.r(
-                new o22<BaseResponse<List<SecondCategoryBean>>, a22<ProductListRes>>() {
+    private void subscribeProducts(Observable<BaseResponse<List<SecondCategoryBean>>> observable) {
+        observable.flatMap(
+                new Function<BaseResponse<List<SecondCategoryBean>>, ObservableSource<ProductListRes>>() {
                     @Override
-                    public a22<ProductListRes> apply(
+                    public ObservableSource<ProductListRes> apply(
                             BaseResponse<List<SecondCategoryBean>> baseResponse
                     ) throws Exception {
                         // An "All" second category holding only a name is put at index 0, and it
@@ -392,15 +392,15 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                         return requestProductList();
                     }
                 }
-        ).L(x32.b())
-                .E(f22.a())
-                .b(new c22<ProductListRes>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductListRes>() {
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void c(ProductListRes res) {
+                    public void onNext(ProductListRes res) {
                         // This path replaces goods with the response records instead of appending.
                         // When the response has no data, goods stays the cleared list.
                         goods.clear();
@@ -421,7 +421,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
@@ -438,14 +438,14 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
     /**
      * 请求当前一级分类下的二级分类
      */
-    private x12<BaseResponse<List<SecondCategoryBean>>> requestSecondCategories() {
+    private Observable<BaseResponse<List<SecondCategoryBean>>> requestSecondCategories() {
         if (firstCategory != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("firstCategoryId", firstCategory.getFirstCategoryId());
             params.put("sapCode", store.getSapCode());
             return observeCall(model.listSecondCategories(toRequestBody(params)));
         } else {
-            return x12.z(new BaseResponse<List<SecondCategoryBean>>());
+            return Observable.just(new BaseResponse<List<SecondCategoryBean>>());
         }
 
     }

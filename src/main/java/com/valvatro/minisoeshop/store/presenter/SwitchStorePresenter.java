@@ -21,12 +21,12 @@ import unnamed.ListUtils;
 import unnamed.LocationHelper2;
 import unnamed.ShopApiService;
 import unnamed.StoreSwitchView;
-import unnamed.c22;
-import unnamed.f22;
-import unnamed.i22;
-import unnamed.o22;
-import unnamed.x12;
-import unnamed.x32;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the store switch screen. It holds the address and store lists that the view reads
@@ -78,21 +78,21 @@ public class SwitchStorePresenter extends SPBasePresenter {
         // A null response or null data leaves addressList untouched but still reports success. An
         // empty page also drops the selected address and the stores.
         createAddressRequest()
-            .L(x32.b())
-            .E(f22.a())
-            .b(new c22<BaseResponse<CusListBean<AddressBean>>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<BaseResponse<CusListBean<AddressBean>>>() {
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void f(i22 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void c(BaseResponse<CusListBean<AddressBean>> response) {
+                public void onNext(BaseResponse<CusListBean<AddressBean>> response) {
                     if (response != null && response.getData() != null) {
                         CusListBean<AddressBean> list = response.getData();
 
@@ -125,7 +125,7 @@ public class SwitchStorePresenter extends SPBasePresenter {
     /**
      * 为切换地址标签页创建请求
      */
-    public x12<BaseResponse<CusListBean<AddressBean>>> createAddressRequest() {
+    public Observable<BaseResponse<CusListBean<AddressBean>>> createAddressRequest() {
         Map<String, Object> params = new HashMap<>();
         // The page size is fixed at 20 records per request.
         params.put("pageNo", pageNo);
@@ -153,22 +153,22 @@ public class SwitchStorePresenter extends SPBasePresenter {
         // with locationType 1. A null location gives an empty response, so the store list ends
         // empty and success is still reported.
         new LocationHelper2().requestLocation(activity, (succ, location) -> {
-            x12<BaseResponse<List<StoreBean>>> request = createStoreRequest(1, location, location);
-            request.L(x32.b())
-                    .E(f22.a())
-                    .b(new c22<BaseResponse<List<StoreBean>>>() {
+            Observable<BaseResponse<List<StoreBean>>> request = createStoreRequest(1, location, location);
+            request.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse<List<StoreBean>>>() {
                         @Override
-                        public void a() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void f(i22 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void c(BaseResponse<List<StoreBean>> response) {
+                        public void onNext(BaseResponse<List<StoreBean>> response) {
                             // The list is cleared before the null check so a response without data
                             // leaves no old stores. Non-null data then replaces the object instead
                             // of filling it.
@@ -190,7 +190,7 @@ public class SwitchStorePresenter extends SPBasePresenter {
     /**
      * 为门店标签页创建请求
      */
-    public x12<BaseResponse<List<StoreBean>>> createStoreRequest(int locationType, Location location, Location memberLocation) {
+    public Observable<BaseResponse<List<StoreBean>>> createStoreRequest(int locationType, Location location, Location memberLocation) {
         if (location != null) {
             // new BigDecimal(double) starts from the exact binary value, while the member fields
             // use BigDecimal.valueOf, which starts from the double's decimal string. The two can
@@ -209,7 +209,7 @@ public class SwitchStorePresenter extends SPBasePresenter {
             }
             return observeCall(((ShopApiService) model).queryStoreList(toJsonRequestBody(locationBean)));
         } else {
-            return x12.z(new BaseResponse<>());
+            return Observable.just(new BaseResponse<>());
         }
     }
 
@@ -231,9 +231,9 @@ public class SwitchStorePresenter extends SPBasePresenter {
         addressList.clear();
         pageNo = 1;
         new LocationHelper2().requestLocation(activity, (succ, location) -> createAddressRequest()
-                .r(new o22<BaseResponse<CusListBean<AddressBean>>, x12<BaseResponse<List<StoreBean>>>>() {
+                .flatMap(new Function<BaseResponse<CusListBean<AddressBean>>, Observable<BaseResponse<List<StoreBean>>>>() {
                     @Override
-                    public x12<BaseResponse<List<StoreBean>>> apply(BaseResponse<CusListBean<AddressBean>> response) throws Exception {
+                    public Observable<BaseResponse<List<StoreBean>>> apply(BaseResponse<CusListBean<AddressBean>> response) throws Exception {
                         if (response != null && response.getData() != null) {
                             CusListBean<AddressBean> list = response.getData();
                             // The list object is replaced with the server's records instead of
@@ -249,10 +249,10 @@ public class SwitchStorePresenter extends SPBasePresenter {
                                 // With no addresses, a response without data reaches the
                                 // subscriber, so storeList stays cleared and success is still
                                 // reported.
-                                return x12.z(new BaseResponse<>());
+                                return Observable.just(new BaseResponse<>());
                             }
                         } else {
-                            return x12.z(new BaseResponse<>());
+                            return Observable.just(new BaseResponse<>());
                         }
 
                         Location storeLocation = new Location("");
@@ -263,21 +263,21 @@ public class SwitchStorePresenter extends SPBasePresenter {
                         return createStoreRequest(0, storeLocation, location);
                     }
                 })
-                .L(x32.b())
-                .E(f22.a())
-                .b(new c22<BaseResponse<List<StoreBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse<List<StoreBean>>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(BaseResponse<List<StoreBean>> response) {
+                    public void onNext(BaseResponse<List<StoreBean>> response) {
                         if (response != null && response.getData() != null) {
                             storeList = response.getData();
                         }

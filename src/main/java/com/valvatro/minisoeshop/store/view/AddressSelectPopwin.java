@@ -19,14 +19,14 @@ import unnamed.DensityUtils;
 import unnamed.IntentNavigator;
 import unnamed.ListUtils;
 import unnamed.StringUtils;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Bottom sheet of shipping addresses. It tracks the selected address and the one last opened for
  * editing, so the caller can settle the selection after a reload.
  */
 public class AddressSelectPopwin extends BottomPopupView {
-    private ff1.a_2 builder;
+    private XPopup.Builder builder;
     private int itemHeight;
     private ShippingAddressSelectRecycleView recyclerView;
     private List<AddressBean> addressList;
@@ -36,9 +36,9 @@ public class AddressSelectPopwin extends BottomPopupView {
 
     public AddressSelectPopwin(@NonNull Context context) {
         super(context);
-        builder = new ff1.a_2(context);
-        builder.l(Boolean.FALSE);
-        builder.a(this);
+        builder = new XPopup.Builder(context);
+        builder.moveUpToKeyboard(Boolean.FALSE);
+        builder.asCustom(this);
     }
 
     private ShippingAddressSelectRecycleView.OnAddressSelectListener itemListener = new ShippingAddressSelectRecycleView.OnAddressSelectListener() {
@@ -55,7 +55,7 @@ public class AddressSelectPopwin extends BottomPopupView {
                     recyclerView.setSelectAddress(selectedAddress);
                     recyclerView.refreshList();
                     listener.onAddressSelected(addressBean);
-                    x();
+                    dismiss();
                 }
             }
         }
@@ -77,10 +77,10 @@ public class AddressSelectPopwin extends BottomPopupView {
     };
 
     @Override
-    public void K() {
+    protected void onCreate() {
         // Needs the list from setDataList beforehand. A selection set through setSelectAddress is
         // kept; otherwise the first address is chosen.
-        super.K();
+        super.onCreate();
         recyclerView = findViewById(R.id.rcv_shipping_ads);
         findViewById(R.id.btn_add).setOnClickListener(new OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class AddressSelectPopwin extends BottomPopupView {
     }
 
     public void onCloseClick() {
-        x();
+        dismiss();
     }
 
     private void refreshRcvHeight() {

@@ -17,20 +17,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import unnamed.a22;
+import io.reactivex.ObservableSource;
 import unnamed.PopupAnimator;
-import unnamed.c22;
+import io.reactivex.Observer;
 import unnamed.ResourceUtils;
-import unnamed.f22;
-import unnamed.ff1;
-import unnamed.i12;
-import unnamed.i22;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.lxj.xpopup.XPopup;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.disposables.Disposable;
 import unnamed.ToastUtils;
 import unnamed.KeyboardUtils;
-import unnamed.o22;
+import io.reactivex.functions.Function;
 import unnamed.FileUtils;
-import unnamed.x12;
-import unnamed.x32;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Image viewer popup that saves the image being shown to a Miniso folder under the public Pictures
@@ -39,13 +39,13 @@ import unnamed.x32;
 public class CustomImageViewerPopup extends ImageViewerPopupView {
     public CustomImageViewerPopup(@NonNull Context context) {
         super(context);
-        new ff1.a_2(context).a(this);
+        new XPopup.Builder(context).asCustom(this);
     }
 
     @Override
-    public void H() {
-        a0(new PopupAnimator());
-        super.H();
+    public void initPopupContent() {
+        setXPopupImageLoader(new PopupAnimator());
+        super.initPopupContent();
     }
 
     @Override
@@ -54,46 +54,46 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) z.getLayoutParams();
+    protected void onCreate() {
+        super.onCreate();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv_pager_indicator.getLayoutParams();
         // -1 is MATCH_PARENT. With the zero left margin and horizontal centre gravity, the view
         // spans the full width and centres its content.
         layoutParams.width = -1;
         layoutParams.leftMargin = 0;
-        z.setLayoutParams(layoutParams);
-        z.setGravity(Gravity.CENTER_HORIZONTAL);
-        A.setText(ResourceUtils.getString(getContext(), R.string.label_save));
+        tv_pager_indicator.setLayoutParams(layoutParams);
+        tv_pager_indicator.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv_save.setText(ResourceUtils.getString(getContext(), R.string.label_save));
     }
 
     @Override
-    public void X() {
+    public void save() {
         // The context must be an Activity, or this cast throws. The save runs only after both
         // storage permissions are granted; a denial becomes false and shows the failure toast.
-        new i12((Activity) getContext())
-                .l(
+        new RxPermissions((Activity) getContext())
+                .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .r(new o22<Boolean, a22<Boolean>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public a22<Boolean> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            return x12.z(saveImageToGallery());
+                            return Observable.just(saveImageToGallery());
                         } else {
-                            return x12.z(false);
+                            return Observable.just(false);
                         }
                     }
                 })
-                .L(x32.b())
-                .E(f22.a())
-                .b(new c22<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
                             ToastUtils.show(ResourceUtils.getString(getContext(), R.string.label_save_success) + "!");
                         } else {
@@ -109,7 +109,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -117,7 +117,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
 
     public boolean saveImageToGallery() {
         // in loop mode the position wraps around the image list
-        File source = E.b(getContext(), D.get(Q ? G % D.size() : G));
+        File source = imageLoader.getImageFile(getContext(), urls.get(isInfinite ? position % urls.size() : position));
         // Millisecond timestamp as the name, e.g. 1700000000000.png. Two saves in the same
         // millisecond would get the same name.
         String name = System.currentTimeMillis() + ".png";

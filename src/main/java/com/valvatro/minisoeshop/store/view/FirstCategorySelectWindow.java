@@ -17,10 +17,10 @@ import com.valvatro.minisoeshop.store.bean.FirstCategoryBean;
 
 import java.util.List;
 
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 import unnamed.PopupCallbacks;
-import unnamed.k4;
-import unnamed.xf1;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import unnamed.PopupCallbackAware;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.PopupCallbackAware;
  * position and closes the popup.
  */
 public class FirstCategorySelectWindow extends PartShadowPopupView implements PopupCallbackAware {
-    public ff1.a_2 popupBuilder;
+    public XPopup.Builder popupBuilder;
     public PopupCallbacks.PopupCallback selectListener = null;
     public OnCategorySelectListener itemSelectListener;
     public int selectedIndex;
@@ -42,16 +42,16 @@ public class FirstCategorySelectWindow extends PartShadowPopupView implements Po
         this.itemSelectListener = onCategorySelectListener;
         // This local builder is configured and anchored to the given view before it is stored in
         // the field.
-        ff1.a_2 popupBuilder = new ff1.a_2(getContext());
-        popupBuilder.q(new xf1() {
+        XPopup.Builder popupBuilder = new XPopup.Builder(getContext());
+        popupBuilder.setPopupCallback(new XPopupCallback() {
 
             @Override
-            public void a(BasePopupView popupView) {
+            public void onCreated(BasePopupView popupView) {
 
             }
 
             @Override
-            public void c(BasePopupView popupView) {
+            public void onShow(BasePopupView popupView) {
                 // The callback may be unset, so show and dismiss are forwarded only when one is
                 // present.
                 if (selectListener != null){
@@ -60,7 +60,7 @@ public class FirstCategorySelectWindow extends PartShadowPopupView implements Po
             }
 
             @Override
-            public void e(BasePopupView popupView) {
+            public void onDismiss(BasePopupView popupView) {
                 if (selectListener != null){
                     selectListener.onDismiss();
                     // Cleared after the dismiss, so each callback set through setPopupCallback
@@ -71,27 +71,27 @@ public class FirstCategorySelectWindow extends PartShadowPopupView implements Po
             }
 
             @Override
-            public boolean b(BasePopupView popupView) {
+            public boolean onBackPressed(BasePopupView popupView) {
                 return false;
             }
 
             @Override
-            public void f(BasePopupView popupView) {
+            public void beforeShow(BasePopupView popupView) {
 
             }
 
             @Override
-            public void g(BasePopupView popupView) {
+            public void beforeDismiss(BasePopupView popupView) {
 
             }
 
             @Override
-            public void d(BasePopupView popupView, int position) {
+            public void onKeyBoardStateChanged(BasePopupView popupView, int position) {
 
             }
-        }).b(view);
+        }).atView(view);
         this.popupBuilder = popupBuilder;
-        popupBuilder.a(this);
+        popupBuilder.asCustom(this);
     }
 
     @Override
@@ -100,14 +100,14 @@ public class FirstCategorySelectWindow extends PartShadowPopupView implements Po
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         ImageView ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                x();
+                dismiss();
             }
         });
 
@@ -115,18 +115,18 @@ public class FirstCategorySelectWindow extends PartShadowPopupView implements Po
         StorePageFirstCategoryPopwinAdapter adapter = new StorePageFirstCategoryPopwinAdapter(getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new k4() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (itemSelectListener != null){
                     // position is the adapter index, the same indexing as categories and
                     // selectedIndex.
                     itemSelectListener.onCategorySelected(position);
                 }
-                x();
+                dismiss();
             }
         });
-       adapter.k0(categories);
+       adapter.setList(categories);
        // selectedIndex is passed on as given and is not checked against the size of categories.
        adapter.setSelectedPosition(selectedIndex);
         recyclerView.addItemDecoration(new StorePageFirstCategoryPopwinAdapter.StorePageFirstCategoryDecoration(getContext()));

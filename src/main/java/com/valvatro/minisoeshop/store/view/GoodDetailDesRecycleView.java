@@ -73,12 +73,12 @@ public class GoodDetailDesRecycleView extends CustomRecycleView<String> {
                 @Override
                 public void onClick(View v) {
                     CustomImageViewerPopup builder = new CustomImageViewerPopup(getContext());
-                    builder.Z(iv, position);
-                    builder.W(false);
+                    builder.setSrcView(iv, position);
+                    builder.isShowSaveButton(false);
                     // Passes a copy, so later changes to data do not alter a viewer that is
                     // already open.
-                    builder.Y(new ArrayList<>(data));
-                    builder.N();
+                    builder.setImageUrls(new ArrayList<>(data));
+                    builder.show();
                 }
             });
         }

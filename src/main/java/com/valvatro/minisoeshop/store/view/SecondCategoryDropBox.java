@@ -14,8 +14,8 @@ import com.valvatro.minisoeshop.store.bean.SecondCategoryBean;
 
 import java.util.List;
 
-import unnamed.MessageBus;
-import unnamed.PopupFactory;
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Popup showing second-level categories in a grid, placed inside a FrameLayout the caller
@@ -23,7 +23,7 @@ import unnamed.PopupFactory;
  */
 public class SecondCategoryDropBox extends BasePopupView {
 
-    public PopupFactory.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
     public List<SecondCategoryBean> categories;
     public int selectPosition = 0;
     public FrameLayout container;
@@ -35,7 +35,7 @@ public class SecondCategoryDropBox extends BasePopupView {
      */
     public SecondCategoryDropBox(@NonNull Context context) {
         super(context);
-        popupBuilder = new PopupFactory.Builder(context);
+        popupBuilder = new XPopup.Builder(context);
         popupBuilder.setDismissOnTouchOutside(true);
         popupBuilder.setShadowBackground(false);
         popupBuilder.attach(this);
@@ -49,8 +49,8 @@ public class SecondCategoryDropBox extends BasePopupView {
      * Categories and selectPosition are read only here, so setter calls after this point don't
      * reach the grid.
      */
-    @Override public void K() {
-        super.K();
+    @Override protected void onCreate() {
+        super.onCreate();
         gridView = findViewById(R.id.cus_tab);
         findViewById(R.id.view_click).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -76,30 +76,30 @@ public class SecondCategoryDropBox extends BasePopupView {
     };
 
     @Override
-    public void L() {
+    protected void onDismiss() {
         // The container must be set. removeAllViews also drops any other views the container
         // holds. onDismiss runs before super.L().
         container.removeAllViews();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (dropBoxListener != null) {
             dropBoxListener.onDismiss();
         }
-        super.L();
+        super.onDismiss();
     }
 
     // attaches the popup to the given container instead of the window's decor view
     @Override
-    public BasePopupView N() {
+    public BasePopupView show() {
         // Already attached: return without adding a second time.
         if (getParent() != null) {
             return this;
         }
         // The context must be an Activity.
         Activity decorActivity = (Activity) getContext();
-        d.q = (ViewGroup) decorActivity.getWindow().getDecorView();
+        popupInfo.decorView = (ViewGroup) decorActivity.getWindow().getDecorView();
         // The add is posted to the decor view's queue, so it runs after the current message. The
         // parent is checked again there because it may have changed in the meantime.
-        d.q.post(new Runnable() {
+        popupInfo.decorView.post(new Runnable() {
             @Override
             public void run() {
                 if (getParent() != null) {
@@ -110,14 +110,14 @@ public class SecondCategoryDropBox extends BasePopupView {
                         ViewGroup.LayoutParams.MATCH_PARENT
                 );
                 container.addView(SecondCategoryDropBox.this, params);
-                G();
+                init();
             }
         });
         return this;
     }
 
     public void onCloseClicked() {
-        x();
+        dismiss();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.valvatro.minisoeshop.store.adapter.StorePageSortPopwinAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.k4;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class SetSortWindow extends PartShadowPopupView {
 
@@ -49,25 +49,25 @@ public class SetSortWindow extends PartShadowPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         RecyclerView rv = findViewById(R.id.rv);
         StorePageSortPopwinAdapter adapter = new StorePageSortPopwinAdapter(getContext());
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.setAdapter(adapter);
-        adapter.setOnItemClickListener(new k4() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (sortSelectListener != null) {
                     // position is a row index. It is converted back to the caller's code, so row 1
                     // is reported as 3.
                     sortSelectListener.onSortSelected(toApiSortType(position), sortLabels.get(position));
                 }
-                x();
+                dismiss();
             }
         });
-        adapter.k0(sortLabels);
+        adapter.setList(sortLabels);
         adapter.setSelectedPosition(sortType);
     }
 

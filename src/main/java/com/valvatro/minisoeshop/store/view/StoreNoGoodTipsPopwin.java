@@ -11,8 +11,8 @@ import com.valvatro.minisoeshop.R;
 
 import unnamed.PopupCallbackAware;
 import unnamed.PopupCallbacks;
-import unnamed.ff1;
-import unnamed.xf1;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * Centered tip popup with a single confirm button. Show and dismiss are forwarded to an optional
@@ -20,26 +20,26 @@ import unnamed.xf1;
  */
 public class StoreNoGoodTipsPopwin extends CenterPopupView implements PopupCallbackAware {
 
-    public ff1.a_2 popwinBuilder;
+    public XPopup.Builder popwinBuilder;
     public PopupCallbacks.PopupCallback popwinListener;
 
     public StoreNoGoodTipsPopwin(@NonNull Context context) {
         super(context);
-        popwinBuilder = new ff1.a_2(context);
-        popwinBuilder.l(false);
-        popwinBuilder.q(new xf1() {
+        popwinBuilder = new XPopup.Builder(context);
+        popwinBuilder.moveUpToKeyboard(false);
+        popwinBuilder.setPopupCallback(new XPopupCallback() {
             @Override
-            public void a(BasePopupView popupView) {
+            public void onCreated(BasePopupView popupView) {
                 //ignore
             }
 
             @Override
-            public boolean b(BasePopupView popupView) {
+            public boolean onBackPressed(BasePopupView popupView) {
                 return false;
             }
 
             @Override
-            public void c(BasePopupView popupView) {
+            public void onShow(BasePopupView popupView) {
                 // Null-checked because setPopupListener may never be called.
                 if (popwinListener != null) {
                     popwinListener.onShow();
@@ -47,12 +47,12 @@ public class StoreNoGoodTipsPopwin extends CenterPopupView implements PopupCallb
             }
 
             @Override
-            public void d(BasePopupView popupView, int offset) {
+            public void onKeyBoardStateChanged(BasePopupView popupView, int offset) {
                 //ignore
             }
 
             @Override
-            public void e(BasePopupView popupView) {
+            public void onDismiss(BasePopupView popupView) {
                 if (popwinListener != null) {
                     popwinListener.onDismiss();
                     // Cleared after dismiss so onDismiss fires only once per listener. A later
@@ -62,16 +62,16 @@ public class StoreNoGoodTipsPopwin extends CenterPopupView implements PopupCallb
             }
 
             @Override
-            public void f(BasePopupView popupView) {
+            public void beforeShow(BasePopupView popupView) {
                 //ignore
             }
 
             @Override
-            public void g(BasePopupView popupView) {
+            public void beforeDismiss(BasePopupView popupView) {
                 //ignore
             }
         });
-        popwinBuilder.a(this);
+        popwinBuilder.asCustom(this);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class StoreNoGoodTipsPopwin extends CenterPopupView implements PopupCallb
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
 
         findViewById(R.id.btn_confirm).setOnClickListener(new OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class StoreNoGoodTipsPopwin extends CenterPopupView implements PopupCallb
     }
 
     public void onConfirmClick() {
-        x();
+        dismiss();
     }
 
 

@@ -81,8 +81,8 @@ public class StoreSecCategoryTabView extends FrameLayout {
     }
 
     public void dismissDropBox() {
-        if (dropBox != null && dropBox.J()) {
-            dropBox.x();
+        if (dropBox != null && dropBox.isShow()) {
+            dropBox.dismiss();
         }
     }
 
@@ -160,8 +160,8 @@ public class StoreSecCategoryTabView extends FrameLayout {
      * fresh box is then built from the strip's current data and selection.
      */
     public final void showDropBox() {
-        if (dropBox != null && dropBox.J()) {
-            dropBox.x();
+        if (dropBox != null && dropBox.isShow()) {
+            dropBox.dismiss();
             dropBox = null;
         }
         // Recomputed on every open rather than cached, so the menu follows the anchors' current
@@ -177,7 +177,7 @@ public class StoreSecCategoryTabView extends FrameLayout {
                 // The box closes before the strip moves to the picked tab. The tab listener is
                 // then called by hand, so the sort is reset and listener is notified just as for a
                 // tab tap.
-                dropBox.x();
+                dropBox.dismiss();
                 tabSecCategory.setSelectPosition(position);
                 tabSecCategory.refreshTabs();
                 tabSecCategory.smoothScrollToPosition(position);
@@ -192,7 +192,7 @@ public class StoreSecCategoryTabView extends FrameLayout {
                 arrowDown.setImageResource(R.drawable.ic_arrow_down_grey);
             }
         });
-        dropBox.N();
+        dropBox.show();
     }
 
     public interface CategoryTabListener {

@@ -18,7 +18,7 @@ import com.valvatro.minisolibrary.bean.SysLanEnum;
 
 import unnamed.DensityUtils;
 import unnamed.UserCache;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 /**
  * One-time full-screen guide pointing at a store. Closing it sets a cache flag, and N() then
@@ -33,14 +33,14 @@ public class SwitchStoreTipsPopwin extends FullScreenPopupView {
 
     public Rect anchorRect;
     public int bgColor;
-    public ff1.a_2 popupBuilder;
+    public XPopup.Builder popupBuilder;
     public StoreBean store;
 
     public SwitchStoreTipsPopwin(@NonNull Context context) {
         super(context);
-        popupBuilder = new ff1.a_2(context);
-        popupBuilder.o(PopupAnimation.ScaleAlphaFromCenter).l(false).a(this);
-        bgColor = ff1.c();
+        popupBuilder = new XPopup.Builder(context);
+        popupBuilder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter).moveUpToKeyboard(false).asCustom(this);
+        bgColor = XPopup.getShadowBgColor();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class SwitchStoreTipsPopwin extends FullScreenPopupView {
     }
 
     @Override
-    public void K() {
-        super.K();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
         int screenWidth = DensityUtils.getScreenWidth(getContext());
         contentLayout.setBackgroundColor(bgColor);
@@ -78,17 +78,17 @@ public class SwitchStoreTipsPopwin extends FullScreenPopupView {
     }
 
     @Override
-    public void L() {
+    protected void onDismiss() {
         //关闭弹窗后设为true 避免再次显示
         UserCache.getInstance().setShowGuideStorePage(true);
-        super.L();
+        super.onDismiss();
     }
 
     @Override
-    public BasePopupView N() {
+    public BasePopupView show() {
         //已展示过则不再弹出
         if (!UserCache.getInstance().isShowGuideStorePage()) {
-            super.N();
+            super.show();
         }
         // Returns this in both branches, so chained calls still work when the popup is suppressed.
         return this;
@@ -110,6 +110,6 @@ public class SwitchStoreTipsPopwin extends FullScreenPopupView {
 
     public void onContentClick() {
         // A tap anywhere on the content closes the popup.
-        x();
+        dismiss();
     }
 }

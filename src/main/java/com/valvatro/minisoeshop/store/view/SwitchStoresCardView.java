@@ -29,10 +29,10 @@ import unnamed.LocationHelper2;
 import unnamed.PermissionUtils;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils;
-import unnamed.sc0;
-import unnamed.tc0;
-import unnamed.uc0;
-import unnamed.vc0;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Card with two tabs: the current location on a map, or a shipping address. It observes a
@@ -58,7 +58,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
      * most once per card.
      */
     public boolean pendingLocation;
-    public tc0 map;
+    public GoogleMap map;
 
     /**
      * Read once at construction. onResume checks again while it is false and sets it once
@@ -83,10 +83,10 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
      * Runs when the map is ready. The context is cast to Activity for the location request, so
      * this card must live in an Activity.
      */
-    public vc0 mapReadyCallback = new vc0() {
+    public OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
         @Override
-        public void O0(tc0 loadedMap) {
-            uc0.a(getContext());
+        public void onMapReady(GoogleMap loadedMap) {
+            MapsInitializer.initialize(getContext());
             map = loadedMap;
             LocationHelper2 locationHelper = new LocationHelper2();
             locationHelper.requestLocation((Activity) getContext(), new LocationHelper2.LocationCallback() {
@@ -103,14 +103,14 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
                             @Override
                             public void run() {
                                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                                map.b();
+                                map.clear();
                                 //移动地图到该坐标
-                                map.c(sc0.a(latLng, 15.0F));
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
 
                                 MarkerOptions markerOption = new MarkerOptions();
                                 markerOption.position(latLng);
-                                map.a(markerOption);
-                                map.d(false);
+                                map.addMarker(markerOption);
+                                map.setMyLocationEnabled(false);
                             }
                         }, 1000);
                     }
@@ -241,7 +241,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
         try {
             if (!hasLocationPermission)
                 return;
-            mapView.b(null);
+            mapView.onCreate(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
         try {
             if (!hasLocationPermission)
                 return;
-            mapView.c();
+            mapView.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
         try {
             if (!hasLocationPermission)
                 return;
-            mapView.d();
+            mapView.onPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,7 +277,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
                 if (hasLocationPermission) {
                     //权限在onCreate之后才获得时 补做地图初始化
                     try {
-                        mapView.b(null);
+                        mapView.onCreate(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -285,12 +285,12 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
             }
             if (!hasLocationPermission)
                 return;
-            mapView.e();
+            mapView.onResume();
             // Permission is read again before requesting the map callback. pendingLocation is
             // cleared first, so later resumes do not request it again.
             if (pendingLocation && PermissionUtils.hasLocationPermission(getContext())) {
                 pendingLocation = false;
-                mapView.a(mapReadyCallback);
+                mapView.getMapAsync(mapReadyCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +302,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
         try {
             if (!hasLocationPermission)
                 return;
-            mapView.f();
+            mapView.onStart();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,7 +313,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
         try {
             if (!hasLocationPermission)
                 return;
-            mapView.g();
+            mapView.onStop();
         } catch (Exception e) {
             e.printStackTrace();
         }
