@@ -24,7 +24,7 @@ import java.io.File
 
 import org.json.JSONObject
 
-import unnamed.HttpCall
+import okhttp3.Call
 import unnamed.HttpCallback
 import unnamed.IntentNavigator
 import unnamed.LogUtils
@@ -73,7 +73,7 @@ class WebNewActivity: SPBaseActivity<SPBasePresenter>() {
         // path finishes the activity instead.
         showDialog()
         H5Okhttp.fetchAgreementInfo(object : HttpCallback<H5ConfigResp?>(){
-            override fun onFailure(call: HttpCall?, e: Exception?) {
+            override fun onFailure(call: Call?, e: Exception?) {
                 ToastUtils.show(e?.message ?: getString(R.string.tip_network_error))
                 finish()
             }
@@ -98,7 +98,7 @@ class WebNewActivity: SPBaseActivity<SPBasePresenter>() {
         // A failure shows the exception message, or the generic network text, then closes the
         // screen.
         H5Okhttp.downloadH5File(url, object : HttpCallback<File?>(){
-            override fun onFailure(call: HttpCall?, e: Exception?) {
+            override fun onFailure(call: Call?, e: Exception?) {
                 ToastUtils.show(e?.message ?: getString(R.string.tip_network_error))
                 finish()
             }
