@@ -20,18 +20,18 @@ import com.valvatro.minisoeshop.store.activity.SwitchStoreActivity;
 import com.valvatro.minisoeshop.store.bean.StoreBean;
 import com.valvatro.minisoeshop.view.LocationAuthorPopwin;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
 import unnamed.AppUtils;
 import unnamed.CancelableCallback;
-import unnamed.EventBus2;
 import unnamed.IntentNavigator;
 import unnamed.LocationHelper;
 import unnamed.NetworkConnectedEvent;
 import unnamed.NetworkUtils;
 import unnamed.ResourceUtils;
-import unnamed.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
 
@@ -139,11 +139,11 @@ public class EmptyErrorView extends FrameLayout implements LifecycleObserver {
      * onNetworkConnectedEvent only runs after this call; pair it with unregisterEventBus.
      */
     public void registerEventBus() {
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -166,24 +166,24 @@ public class EmptyErrorView extends FrameLayout implements LifecycleObserver {
      */
     public final void showLocationPopup() {
         if (locationPopup != null) {
-            locationPopup.x();
+            locationPopup.dismiss();
         }
 
         locationPopup = new LocationAuthorPopwin(getContext());
-        locationPopup.setListener(new CancelableCallback() {
+        locationPopup.setCallback(new CancelableCallback() {
             @Override
             public void onDone() {
-                locationPopup.x();
+                locationPopup.dismiss();
                 new IntentNavigator(getContext()).openSettings();
             }
 
             @Override
             public void onCancel() {
-                locationPopup.x();
+                locationPopup.dismiss();
                 SwitchStoreActivity.start(getContext(), "TYPE_ADDRESS");
             }
         });
-        locationPopup.N();
+        locationPopup.show();
     }
 
     public void setIsTop(boolean top) {

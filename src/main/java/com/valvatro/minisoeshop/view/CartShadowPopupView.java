@@ -29,12 +29,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CartHelper;
 import unnamed.CartItemConverter;
 import unnamed.DensityUtils;
-import unnamed.EventBus2;
 import unnamed.ScreenUtils;
 import unnamed.TabSwitchEvent;
-import unnamed.ff1;
-import unnamed.i4;
-import unnamed.zg2;
+import com.lxj.xpopup.XPopup;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  *  购物车
@@ -47,45 +47,45 @@ public class CartShadowPopupView extends BasePopupView {
     public CartPopupAdapter cartAdapter;
     public CartHelper cartHelper;
     public CartItemListener itemListener;
-    public ff1.a_2 popupBinder;
+    public XPopup.Builder popupBinder;
     public FrameLayout containerLayout;
     public View shadowView;
     /**
-     * Kept for the notch check in s().
+     * Kept for the notch check in applySize().
      */
     public Activity activity;
 
 
     /**
-     * The constructor takes an Activity because N() casts getContext() back to Activity.
+     * The constructor takes an Activity because show() casts getContext() back to Activity.
      */
     public CartShadowPopupView(@NonNull Activity context) {
         super(context);
-        (this.popupBinder = new ff1.a_2(context)).a(this);
+        (this.popupBinder = new XPopup.Builder(context)).asCustom(this);
         activity = context;
     }
 
 
 
     @Override
-    public void K() {
-        super.K();
+    public void onCreate() {
+        super.onCreate();
         this.recyclerView = (RecyclerView) this.findViewById(R.id.rv_cart);
         TextView tvPromotion = (TextView) this.findViewById(R.id.tv_promotion);
         this.maxHeightLayout = (MaxHeightConstraintLayout) this.findViewById(R.id.clt_layout);
-        // Registered here and unregistered in L(), so each show and dismiss stays paired on the
+        // Registered here and unregistered in onDismiss(), so each show and dismiss stays paired on the
         // bus.
-        EventBus2.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         maxHeightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x();
+                dismiss();
             }
         });
 
         cartAdapter = new CartPopupAdapter();
-        cartAdapter.c(R.id.btn_delete);
+        cartAdapter.addChildClickViewIds(R.id.btn_delete);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.recyclerView.setNestedScrollingEnabled(false);
         this.recyclerView.setFocusable(false);
@@ -124,9 +124,9 @@ public class CartShadowPopupView extends BasePopupView {
 
         this.cartAdapter
                 .setOnItemChildClickListener(
-                        new i4() {
+                        new OnItemChildClickListener() {
                             @Override
-                            public void a(
+                            public void onItemChildClick(
                                     BaseQuickAdapter adapter, View view, int position) {
                                 if (itemListener == null) {
                                     return;
@@ -165,18 +165,18 @@ public class CartShadowPopupView extends BasePopupView {
     }
 
     @Override
-    public void L() {
+    public void onDismiss() {
         // Removes the shadow from the decor view and clears the whole container, including any
-        // other children of it. This happens before super.L().
-        super.d.q.removeView(shadowView);
+        // other children of it. This happens before super.onDismiss().
+        super.popupInfo.decorView.removeView(shadowView);
         containerLayout.removeAllViews();
 
-        EventBus2.getInstance().unregister(this);
-        super.L();
+        EventBus.getDefault().unregister(this);
+        super.onDismiss();
     }
 
     @Override
-    public BasePopupView N() {
+    public BasePopupView show() {
 
 
         // A popup already attached is returned unchanged, so repeated calls add no second shadow.
@@ -185,10 +185,10 @@ public class CartShadowPopupView extends BasePopupView {
         }
 
         Activity atActivity = (Activity) getContext();
-        d.q = (ViewGroup) atActivity.getWindow().getDecorView();
+        popupInfo.decorView = (ViewGroup) atActivity.getWindow().getDecorView();
         // Parent removal and attachment run later on the decor view's queue. The parent is checked
         // again there because it may have changed since the check above.
-        d.q.post(new Runnable() {
+        popupInfo.decorView.post(new Runnable() {
             @Override
             public void run() {
                 if (getParent() != null) {
@@ -197,16 +197,16 @@ public class CartShadowPopupView extends BasePopupView {
 
                 shadowView = LayoutInflater.from(getContext()).inflate(R.layout.view_shadow, null);
                 // The shadow covers only the content height, not the full decor view.
-                d.q.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                popupInfo.decorView.addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtils.getContentHeight(getContext())));
 
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                // containerLayout comes from setAtView and must be set before N() runs.
+                // containerLayout comes from setAtView and must be set before show() runs.
                 containerLayout.addView(CartShadowPopupView.this, layoutParams);
 
-                G();
+                init();
             }
         });
 
@@ -214,7 +214,7 @@ public class CartShadowPopupView extends BasePopupView {
     }
 
     @Override
-    public void s(boolean navigationBarExist) {
+    public void applySize(boolean navigationBarExist) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
         int rotation = ((WindowManager)
                 getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -253,21 +253,21 @@ public class CartShadowPopupView extends BasePopupView {
     }
 
     /**
-     * Only acts once the shadow exists and J() is true. Tab 0 shows the shadow; every other tab
+     * Only acts once the shadow exists and isShow() is true. Tab 0 shows the shadow; every other tab
      * hides it.
      */
-    @zg2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomTabChange(TabSwitchEvent event) {
         if (shadowView == null) {
             return;
         }
 
-        if (!J()) {
+        if (!isShow()) {
             return;
         }
 
         // 第一个 tab
-        if (event.position == 0) {
+        if (event.toTab == 0) {
             shadowView.setVisibility(View.VISIBLE);
         } else {
             shadowView.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class CartShadowPopupView extends BasePopupView {
     }
 
     /**
-     * Uses cartAdapter and cartHelper created in K(), so calls before K() need setCartBean
+     * Uses cartAdapter and cartHelper created in onCreate(), so calls before onCreate() need setCartBean
      * instead. A null cart leaves everything unchanged.
      */
     public void setList(CartBean list) {
@@ -285,14 +285,14 @@ public class CartShadowPopupView extends BasePopupView {
 
         this.cartBean = list;
 
-        this.cartAdapter.k0(this.cartBean.cartItemInfoList);
-        this.cartAdapter.c0();
-        this.cartAdapter.i(this.cartHelper.getSelectedItems());
+        this.cartAdapter.setList(this.cartBean.cartItemInfoList);
+        this.cartAdapter.removeAllFooterView();
+        this.cartAdapter.addFooterView(this.cartHelper.getSelectedItems());
         this.cartHelper.setGiftBranches(this.cartBean.giftBranches);
     }
 
     @Override
-    public int getPopupLayoutId() {
+    public int getInnerLayoutId() {
         return R.layout.popwin_cart;
     }
 

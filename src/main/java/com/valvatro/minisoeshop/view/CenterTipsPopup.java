@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.DelayTimer;
-import unnamed.ff1;
+import com.lxj.xpopup.XPopup;
 
 /**
  * <p>
@@ -19,18 +19,18 @@ import unnamed.ff1;
  */
 public class CenterTipsPopup extends CenterPopupView {
 
-    public ff1.a_2 popupBinder;
+    public XPopup.Builder popupBinder;
     public TextView tipsText;
     public DelayTimer dismissTimer;
 
     public CenterTipsPopup(@NonNull Context context) {
         super(context);
-        (this.popupBinder = new ff1.a_2(context)).a(this);
+        (this.popupBinder = new XPopup.Builder(context)).asCustom(this);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onCreate() {
+        super.onCreate();
         this.tipsText = (TextView) this.findViewById(R.id.tv_tips);
         ImageView ivwStatus = (ImageView) this.findViewById(R.id.ivw_status);
         checkTipsState();
@@ -41,7 +41,7 @@ public class CenterTipsPopup extends CenterPopupView {
      * is not null.
      */
     @Override
-    public BasePopupView N() {
+    public BasePopupView show() {
         if (dismissTimer == null) {
             dismissTimer = new DelayTimer();
         }
@@ -49,11 +49,11 @@ public class CenterTipsPopup extends CenterPopupView {
         dismissTimer.schedule(1500L, new DelayTimer.TimerCallback() {
             @Override
             public void onFinish(long millis) {
-                x();
+                dismiss();
             }
         });
 
-        super.N();
+        super.show();
 
         return this;
     }
@@ -76,10 +76,10 @@ public class CenterTipsPopup extends CenterPopupView {
     }
 
     @Override
-    public void x() {
+    public void dismiss() {
         dismissTimer.cancel();
         dismissTimer = null;
-        super.x();
+        super.dismiss();
     }
 
 }

@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.DensityUtils;
-import unnamed.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Holds the builder created for this popup. Title and content may be set before or after the views
@@ -30,9 +30,9 @@ public class CommonRulePopwin extends CenterPopupView {
     public CommonRulePopwin(@NonNull Context context) {
         super(context);
          builder = new XPopup.Builder(context);
-        builder.f(false);
-        builder.e(false);
-        builder.a(this);
+        builder.dismissOnTouchOutside(false);
+        builder.dismissOnBackPressed(false);
+        builder.asCustom(this);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class CommonRulePopwin extends CenterPopupView {
 
 
     @Override
-    public void K() {
-        super.K();
+    public void onCreate() {
+        super.onCreate();
         // Views are looked up only here. Title or content set earlier is stored and applied below.
         // An empty value keeps the layout's text.
         initViews();
@@ -70,7 +70,7 @@ public class CommonRulePopwin extends CenterPopupView {
 
 
     public void confirm() {
-        x();
+        dismiss();
     }
 
 

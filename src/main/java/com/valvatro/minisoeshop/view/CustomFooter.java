@@ -14,13 +14,12 @@ import com.valvatro.minisoeshop.R;
 import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import unnamed.ArrowDrawable;
-import unnamed.ProgressDrawable;
-import unnamed.RefreshFooter;
-import unnamed.RefreshLayout;
-import unnamed.SmartUtil;
-import unnamed.SpinnerStyle;
-import unnamed.Styleable;
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.classics.ArrowDrawable;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 自定义页脚
@@ -66,17 +65,17 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
         super(context, attrs, 0);
 
         View.inflate(context, R.layout.footer_custom, this);
-        h = findViewById(R.id.srl_classics_arrow);
-        i = findViewById(R.id.srl_classics_progress);
-        g = findViewById(R.id.srl_classics_title);
+        mArrowView = findViewById(R.id.srl_classics_arrow);
+        mProgressView = findViewById(R.id.srl_classics_progress);
+        mTitleText = findViewById(R.id.srl_classics_title);
 
         //Analyze the attribute
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ClassicsFooter);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
-        // Arrow and progress share one right margin, 20 by default through SmartUtil.c.
-        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) h.getLayoutParams();
-        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) i.getLayoutParams();
-        lpProgress.rightMargin = lpArrow.rightMargin = ta.getDimensionPixelSize(4, SmartUtil.c(20));
+        // Arrow and progress share one right margin, 20 by default through SmartUtil.dp2px.
+        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) mArrowView.getLayoutParams();
+        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) mProgressView.getLayoutParams();
+        lpProgress.rightMargin = lpArrow.rightMargin = ta.getDimensionPixelSize(4, SmartUtil.dp2px(20));
         lpArrow.width = ta.getLayoutDimension(3, lpArrow.width);
         lpArrow.height = ta.getLayoutDimension(3, lpArrow.height);
         lpProgress.width = ta.getLayoutDimension(6, lpProgress.width);
@@ -89,38 +88,38 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
         lpProgress.width = ta.getLayoutDimension(7, lpProgress.width);
         lpProgress.height = ta.getLayoutDimension(7, lpProgress.height);
 
-        p = ta.getInt(8, p);
-        // The attribute value is used as an index into SpinnerStyle.i. A value outside that array
+        mFinishDuration = ta.getInt(8, mFinishDuration);
+        // The attribute value is used as an index into SpinnerStyle.values. A value outside that array
         // throws.
-        e = SpinnerStyle.i[ta.getInt(1, e.a)];
+        mSpinnerStyle = SpinnerStyle.values[ta.getInt(1, mSpinnerStyle.ordinal)];
 
         // An XML drawable wins. Otherwise a drawable from the layout is kept. Only when there is
         // none is a default built with 0xFF666666.
         if (ta.hasValue(2)) {
-            h.setImageDrawable(ta.getDrawable(2));
-        } else if (h.getDrawable() == null) {
-            k = new ArrowDrawable();
-            k.a(0xFF666666);
-            h.setImageDrawable(k);
+            mArrowView.setImageDrawable(ta.getDrawable(2));
+        } else if (mArrowView.getDrawable() == null) {
+            mArrowDrawable = new ArrowDrawable();
+            mArrowDrawable.setColor(0xFF666666);
+            mArrowView.setImageDrawable(mArrowDrawable);
         }
         if (ta.hasValue(5)) {
-            i.setImageDrawable(ta.getDrawable(5));
-        } else if (i.getDrawable() == null) {
-            l = new ProgressDrawable();
-            l.a(0xFF666666);
-            i.setImageDrawable(l);
+            mProgressView.setImageDrawable(ta.getDrawable(5));
+        } else if (mProgressView.getDrawable() == null) {
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(0xFF666666);
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
 
         if (ta.hasValue(17)) {
-            g.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, SmartUtil.c(16)));
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, SmartUtil.dp2px(16)));
         }
 
         if (ta.hasValue(9)) {
-            super.u(ta.getColor(9, 0));
+            super.setPrimaryColor(ta.getColor(9, 0));
         }
 
         if (ta.hasValue(0)) {
-            super.l(ta.getColor(0, 0));
+            super.setAccentColor(ta.getColor(0, 0));
         }
 
         if (ta.hasValue(14)) {
@@ -181,16 +180,16 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
         // All reads from ta come before this point. It must not be used afterwards.
         ta.recycle();
 
-        i.animate().setInterpolator(null);
+        mProgressView.animate().setInterpolator(null);
 
         // The layout editor previews the loading state. At runtime the progress view starts hidden
         // and the arrow shows.
-        g.setText(isInEditMode() ? loadingText : pullingText);
+        mTitleText.setText(isInEditMode() ? loadingText : pullingText);
 
         if (isInEditMode()) {
-            h.setVisibility(GONE);
+            mArrowView.setVisibility(GONE);
         } else {
-            i.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
     }
     //</editor-fold>
@@ -198,18 +197,18 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
     //<editor-fold desc="RefreshFooter">
 
     @Override
-    public boolean c(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Acts only on a change, so repeated calls do not reset the text. Clearing the flag shows
         // the arrow again but leaves the progress view hidden. The return value is always true.
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
-            View arrowView = h;
+            View arrowView = mArrowView;
             if (noMoreData) {
-                g.setText(nothingText);
+                mTitleText.setText(nothingText);
                 arrowView.setVisibility(GONE);
-                i.setVisibility(GONE);
+                mProgressView.setVisibility(GONE);
             } else {
-                g.setText(pullingText);
+                mTitleText.setText(pullingText);
                 arrowView.setVisibility(VISIBLE);
             }
         }
@@ -217,20 +216,20 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
     }
 
     @Override
-    public int o(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // With no more data the text stays nothingText, and 0 is returned without calling super.
         if (!noMoreData) {
 
-            g.setText(success ? finishText : failedText);
+            mTitleText.setText(success ? finishText : failedText);
 
-            return super.o(layout, success);
+            return super.onFinish(layout, success);
         }
         return 0;
     }
 
     @Override
-    public void r(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        View arrowView = h;
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        View arrowView = mArrowView;
         // Nothing changes while noMoreData is set.
         if (!noMoreData) {
             switch (newState) {
@@ -238,20 +237,20 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
                 case None:
                     arrowView.setVisibility(VISIBLE);
                 case PullUpToLoad:
-                    g.setText(pullingText);
+                    mTitleText.setText(pullingText);
                     arrowView.animate().rotation(180);
                     break;
                 case Loading:
                 case LoadReleased:
                     arrowView.setVisibility(GONE);
-                    g.setText(loadingText);
+                    mTitleText.setText(loadingText);
                     break;
                 case ReleaseToLoad:
-                    g.setText(releaseText);
+                    mTitleText.setText(releaseText);
                     arrowView.animate().rotation(0);
                     break;
                 case Refreshing:
-                    g.setText(refreshingText);
+                    mTitleText.setText(refreshingText);
                     arrowView.setVisibility(GONE);
                     break;
                 default:
@@ -261,9 +260,9 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
     }
 
     @Override
-    public void s(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         if (!noMoreData) {
-            super.s(refreshLayout, height, maxDragHeight);
+            super.onStartAnimator(refreshLayout, height, maxDragHeight);
         }
     }
 
@@ -271,7 +270,7 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
         // Colors are forwarded only for SpinnerStyle.f. Other styles ignore them.
-        if (e == SpinnerStyle.f) {
+        if (mSpinnerStyle == SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }

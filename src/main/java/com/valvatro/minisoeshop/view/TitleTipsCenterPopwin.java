@@ -12,7 +12,7 @@ import com.valvatro.minisoeshop.databinding.PopwinTipsCenterTitleBinding;
 import unnamed.CancelableCallback;
 import unnamed.StringUtils;
 import unnamed.KeyboardUtils;
-import unnamed.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Center dialog with a title, tip text and cancel/confirm buttons. Setters only store values, and
@@ -20,16 +20,16 @@ import unnamed.PopupHelper;
  */
 public class TitleTipsCenterPopwin extends CenterPopupView {
 
-    public PopupHelper.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     /**
      * Turns off dismissal by outside tap on the builder, then attaches the builder to this view.
      */
     public TitleTipsCenterPopwin(@NonNull Context context) {
         super(context);
-        popupBuilder = new PopupHelper.Builder(context);
-        popupBuilder.setOutsideDismissible(false);
-        popupBuilder.attach(this);
+        popupBuilder = new XPopup.Builder(context);
+        popupBuilder.dismissOnTouchOutside(false);
+        popupBuilder.asCustom(this);
     }
 
     @Override

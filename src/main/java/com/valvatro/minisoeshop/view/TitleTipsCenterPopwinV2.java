@@ -13,7 +13,7 @@ import com.valvatro.minisoeshop.R;
 import unnamed.CancelableCallback;
 import unnamed.StringUtils;
 import unnamed.KeyboardUtils;
-import unnamed.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Same dialog as TitleTipsCenterPopwin, but views are found by id, and the tip line appears only
@@ -21,13 +21,13 @@ import unnamed.PopupHelper;
  */
 public class TitleTipsCenterPopwinV2 extends CenterPopupView {
 
-    public PopupHelper.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public TitleTipsCenterPopwinV2(@NonNull Context context) {
         super(context);
-        this.popupBuilder = new PopupHelper.Builder(context);
-        this.popupBuilder.setOutsideDismissible(false);
-        this.popupBuilder.attach(this);
+        this.popupBuilder = new XPopup.Builder(context);
+        this.popupBuilder.dismissOnTouchOutside(false);
+        this.popupBuilder.asCustom(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TitleTipsCenterPopwinV2 extends CenterPopupView {
      */
     public void setDismissible(Boolean flag) {
         if (popupBuilder != null) {
-            popupBuilder.setDismissible(flag);
+            popupBuilder.dismissOnBackPressed(flag);
         }
     }
 

@@ -11,7 +11,7 @@ import com.valvatro.minisoeshop.databinding.PopwinTipsCenterTitleV3Binding;
 
 import unnamed.StringUtils;
 import unnamed.KeyboardUtils;
-import unnamed.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Variant with a close icon and its own three-callback Listener. The tip text shows only when set.
@@ -19,13 +19,13 @@ import unnamed.PopupHelper;
  */
 public class TitleTipsCenterPopwinV3 extends CenterPopupView {
 
-    public PopupHelper.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public TitleTipsCenterPopwinV3(@NonNull Context context) {
         super(context);
-        this.popupBuilder = new PopupHelper.Builder(context);
-        this.popupBuilder.setOutsideDismissible(false);
-        this.popupBuilder.attach(this);
+        this.popupBuilder = new XPopup.Builder(context);
+        this.popupBuilder.dismissOnTouchOutside(false);
+        this.popupBuilder.asCustom(this);
     }
 
     @Override

@@ -11,9 +11,8 @@ import com.valvatro.minisoeshop.R;
 
 import unnamed.CancelableCallback;
 import unnamed.CouponReceivedEvent;
-import unnamed.EventCenter;
-import unnamed.MessageBus;
-import unnamed.PopupHelper;
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.XPopup;
 import unnamed.StringUtils;
 
 /**
@@ -24,12 +23,12 @@ public class UpgradePopwin extends CenterPopupView {
 
     public UpgradePopwin(@NonNull Context context) {
         super(context);
-        this.popupBuilder = new PopupHelper.Builder(context);
-        this.popupBuilder.setOutsideDismissible(false);
-        this.popupBuilder.attach(this);
+        this.popupBuilder = new XPopup.Builder(context);
+        this.popupBuilder.dismissOnTouchOutside(false);
+        this.popupBuilder.asCustom(this);
     }
 
-    public PopupHelper.Builder popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     @Override
     public int getImplLayoutId() {
@@ -68,10 +67,10 @@ public class UpgradePopwin extends CenterPopupView {
         // shows cancel and allows dismissal.
         if (this.buttonStyle == 2) {
             this.cancelButton.setVisibility(GONE);
-            this.popupBuilder.setDismissible(false);
+            this.popupBuilder.dismissOnBackPressed(false);
         } else {
             this.cancelButton.setVisibility(VISIBLE);
-            this.popupBuilder.setDismissible(true);
+            this.popupBuilder.dismissOnBackPressed(true);
         }
     }
 
@@ -91,8 +90,8 @@ public class UpgradePopwin extends CenterPopupView {
     @Override
     public void onDismiss() {
         super.onDismiss();
-        EventCenter.getInstance().unregister(this);
-        MessageBus.getDefault().post(new CouponReceivedEvent());
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new CouponReceivedEvent());
     }
 
     /**

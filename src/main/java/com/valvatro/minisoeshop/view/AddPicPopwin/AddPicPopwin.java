@@ -26,11 +26,12 @@ import unnamed.FileUtils;
 import unnamed.IntentNavigator;
 import unnamed.KeyboardUtils;
 import unnamed.LogUtils;
-import unnamed.PermissionRequest;
 import unnamed.ToastUtils;
-import unnamed.c22;
-import unnamed.ff1;
-import unnamed.i22;
+import com.lxj.xpopup.XPopup;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom sheet offering gallery pick or camera capture, with optional cropping. Results reach the
@@ -39,7 +40,7 @@ import unnamed.i22;
  */
 public class AddPicPopwin extends BottomPopupView {
     public Activity activity;
-    public ff1.a_2 popupBuilder;
+    public XPopup.Builder popupBuilder;
     public AddPicPopwin.AddPicListener listener;
     public File cameraImageFile;
     public Uri cameraImageUri;
@@ -50,14 +51,14 @@ public class AddPicPopwin extends BottomPopupView {
         super(context);
         // The context must be an Activity. Any other Context throws ClassCastException here.
         activity = (Activity) context;
-        popupBuilder = new ff1.a_2(context);
-        popupBuilder.l(false);
-        popupBuilder.a(this);
+        popupBuilder = new XPopup.Builder(context);
+        popupBuilder.moveUpToKeyboard(false);
+        popupBuilder.asCustom(this);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onCreate() {
+        super.onCreate();
 
         // Wires the three sheet options: cancel, pick from gallery, take a photo.
         findViewById(R.id.tvw_cancel).setOnClickListener(new OnClickListener() {
@@ -139,7 +140,7 @@ public class AddPicPopwin extends BottomPopupView {
     }
 
     public void cancel() {
-        x();
+        dismiss();
     }
 
     /**
@@ -147,18 +148,18 @@ public class AddPicPopwin extends BottomPopupView {
      * offers a dialog leading to the app settings.
      */
     public void choosePhoto() {
-        new PermissionRequest(activity)
+        new RxPermissions((androidx.fragment.app.FragmentActivity) activity)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new c22<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            x();
+                            dismiss();
                             if (activity == null) {
                                 return;
                             }
@@ -176,15 +177,15 @@ public class AddPicPopwin extends BottomPopupView {
                                 public void onDone() {
                                     IntentNavigator navigator = new IntentNavigator(activity);
                                     navigator.openAppSettings();
-                                    tipsPopwin.x();
+                                    tipsPopwin.dismiss();
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    tipsPopwin.x();
+                                    tipsPopwin.dismiss();
                                 }
                             });
-                            tipsPopwin.N();
+                            tipsPopwin.show();
                         }
                     }
 
@@ -195,7 +196,7 @@ public class AddPicPopwin extends BottomPopupView {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -206,27 +207,27 @@ public class AddPicPopwin extends BottomPopupView {
      * file. If they are denied, it shows the same settings dialog as choosePhoto.
      */
     public void takePhoto() {
-        new PermissionRequest(activity)
+        new RxPermissions((androidx.fragment.app.FragmentActivity) activity)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
                         Manifest.permission.INTERNET
                 )
-                .b(new c22<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.show("请允许相关权限");
                     }
 
                     @Override
-                    public void f(i22 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void c(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            x();
+                            dismiss();
                             // With no activity there is nothing to start the camera from, so
                             // nothing is launched.
                             if (activity == null) {
@@ -264,21 +265,21 @@ public class AddPicPopwin extends BottomPopupView {
                                 public void onDone() {
                                     IntentNavigator navigator = new IntentNavigator(activity);
                                     navigator.openAppSettings();
-                                    tipsPopwin.x();
+                                    tipsPopwin.dismiss();
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    tipsPopwin.x();
+                                    tipsPopwin.dismiss();
                                 }
                             });
-                            tipsPopwin.N();
+                            tipsPopwin.show();
 
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -296,9 +297,9 @@ public class AddPicPopwin extends BottomPopupView {
     }
 
     @Override
-    public void x() {
-        // Also hides the soft keyboard each time the sheet is closed through x().
-        super.x();
+    public void dismiss() {
+        // Also hides the soft keyboard each time the sheet is closed through dismiss().
+        super.dismiss();
         KeyboardUtils.hideSoftInput(this);
     }
 

@@ -81,7 +81,7 @@ public class PictureCroppingActivity extends BaseActivity {
             String path = getCacheDir().getPath() + "/" + System.currentTimeMillis() + ".png";
             croppedFile = new File(path);
             Uri uri = FileUtils.getFileUri(this, path);
-            cropImageView.p(uri);
+            cropImageView.saveCroppedImageAsync(uri);
         } catch (Exception e) {
         }
     }
@@ -90,13 +90,13 @@ public class PictureCroppingActivity extends BaseActivity {
         finish();
     }
 
-    public CropImageView.c cropListener = new CropImageView.c() {
+    public CropImageView.OnCropImageCompleteListener cropListener = new CropImageView.OnCropImageCompleteListener() {
 
         @Override
-        public void A0(CropImageView cropImageView, CropImageView.b result) {
+        public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult result) {
 
-            Uri croppedImageUri = result.g();
-            if (result.i() && croppedImageUri != null) {
+            Uri croppedImageUri = result.getUri();
+            if (result.isSuccessful() && croppedImageUri != null) {
                 Intent intent = new Intent();
                 intent.putExtra(KEY_CROP_IMG_URI, croppedFile);
                 setResult(RESULT_OK, intent);
