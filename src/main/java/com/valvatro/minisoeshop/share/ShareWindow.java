@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valvatro.minisoeshop.R;
 
@@ -27,7 +28,6 @@ import unnamed.FirstBottomShareItem;
 import unnamed.SecondBottomShareItem;
 import unnamed.ThirdTopShareItem;
 import unnamed.FirstTopShareItem;
-import unnamed.OnItemClickListener;
 import unnamed.DensityUtils;
 import unnamed.CustomShareView;
 import unnamed.ShareManager;
@@ -137,13 +137,13 @@ public class ShareWindow extends Dialog implements OnItemClickListener {
             super(R.layout.share_view_item);
             // A copy of the static list is passed, so the adapter does not hold the shared list
             // itself.
-            super.k0(new ArrayList<>(data));
+            super.setList(new ArrayList<>(data));
         }
 
         @Override
         public void convert(BaseViewHolder helper, ShareItem item) {
             // Only the first item gets a 5 dp left inset.
-            helper.itemView.setPadding(helper.getLayoutPosition() == 0 ? DensityUtils.dpToPx(5.0F) : 0, 0, 0, 0);
+            helper.itemView.setPadding(helper.getLayoutPosition() == 0 ? DensityUtils.dp2px(5.0F) : 0, 0, 0, 0);
             final ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
             // Each item is the screen width divided by 4.5. On a 1080 px screen that is 240 px, so
             // four items and half of a fifth are visible.

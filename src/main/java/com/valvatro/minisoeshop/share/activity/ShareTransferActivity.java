@@ -12,12 +12,13 @@ import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.share.presenter.ShareTransferPresenter;
 import com.valvatro.minisoeshop.store.activity.GoodDetailActivity2;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityStack;
 import unnamed.IntentNavigator;
 import unnamed.NoGoodDialogHelper;
 import unnamed.NoGoodEvent;
 import unnamed.ShareTransferView;
-import unnamed.qg2;
 
 /**
  * 透传跳转中间页
@@ -94,7 +95,7 @@ public class ShareTransferActivity extends SPBaseActivity<ShareTransferPresenter
             new IntentNavigator(this).startActivitiesArray(this, new Intent[]{mainPage, detailPageIntent});
         } else {
             new IntentNavigator(this).startIntentSafely(this, mainPage);
-            qg2.c().k(new NoGoodEvent());
+            EventBus.getDefault().post(new NoGoodEvent());
         }
 
 

@@ -16,6 +16,13 @@ import com.valvatro.minisoeshop.store.bean.StoreBean;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
@@ -27,13 +34,6 @@ import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
-import unnamed.a22;
-import unnamed.c22;
-import unnamed.f22;
-import unnamed.i22;
-import unnamed.o22;
-import unnamed.x12;
-import unnamed.x32;
 
 /**
  * Turns a shared link into an event, reads the event's query parameters and reports one outcome to
@@ -144,7 +144,7 @@ public class ShareTransferPresenter extends SPBasePresenter {
     /**
      * 请求优惠券，返回状态
      */
-    public final x12<String> requestCouponStatus() {
+    public final Observable<String> requestCouponStatus() {
         final Map<String, Object> params = new HashMap<>();
         params.put("couponPageId", couponPageId);
 
@@ -152,18 +152,18 @@ public class ShareTransferPresenter extends SPBasePresenter {
         // status shows a toast and yields "". A null response or null data yields "" with no
         // toast.
         return observeCall(((ShopApiService) model).getCouponPage(toRequestBody(params)))
-                .r(new o22<BaseResponse<CouponPageVo>, a22<String>>() {
+                .flatMap(new Function<BaseResponse<CouponPageVo>, ObservableSource<String>>() {
                     @Override
-                    public a22<String> apply(BaseResponse<CouponPageVo> stringBaseResponse) throws Exception {
+                    public ObservableSource<String> apply(BaseResponse<CouponPageVo> stringBaseResponse) throws Exception {
                         if (stringBaseResponse != null && stringBaseResponse.getData() != null) {
                             int activityStatus = stringBaseResponse.getData().activityStatus;
                             if (activityStatus == 0 || activityStatus == 1) {
-                                return x12.z("couponCenter");
+                                return Observable.just("couponCenter");
                             } else {
                                 ToastUtils.show(ResourceUtils.getString(activity, R.string.label_coupon_center_list_empty));
                             }
                         }
-                        return x12.z("");
+                        return Observable.just("");
                     }
                 });
     }
@@ -176,7 +176,7 @@ public class ShareTransferPresenter extends SPBasePresenter {
 
         storePicker.requestStore(activity, new LocationHelper2.StoreCallback() {
             @Override
-            public void onResult(boolean success, StoreBean bean) {
+            public void onStoreResult(boolean success, StoreBean bean) {
                 if (success && bean != null) {
                     // The store's sapCode replaces any sapCode taken from the link before the
                     // existence check.
@@ -188,7 +188,7 @@ public class ShareTransferPresenter extends SPBasePresenter {
 
                     // Every path ends in exactly one onGoodChecked. A store failure, a request
                     // failure or null data all report false.
-                    enqueue(((ShopApiService) model).checkSapAndGoodExist(toRequestParams(params)), new ApiCallback<BaseResponse<Boolean>>() {
+                    enqueue(((ShopApiService) model).checkSapAndGoodExist(toRequestBody(params)), new ApiCallback<BaseResponse<Boolean>>() {
                         @Override
                         public void onFailure(Throwable throwable) {
                             view.onGoodChecked(false);
@@ -219,27 +219,27 @@ public class ShareTransferPresenter extends SPBasePresenter {
     public final void checkLoginAndRequestCoupon() {
         // The view gets "login" when logged out. Otherwise it gets the coupon status, and "" on
         // any error.
-        x12
-                .z(UserCache.getInstance().isLogin())
-                .r(new o22<Boolean, a22<String>>() {
+        Observable
+                .just(UserCache.getInstance().isLogin())
+                .flatMap(new Function<Boolean, ObservableSource<String>>() {
                     @Override
-                    public a22<String> apply(Boolean isLogin) throws Exception {
+                    public ObservableSource<String> apply(Boolean isLogin) throws Exception {
                         if (isLogin) {
                             return requestCouponStatus();
                         }
-                        return x12.z("login");
+                        return Observable.just("login");
                     }
                 })
-                .L(x32.b())
-                .E(f22.a())
-                .b(new c22<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void f(i22 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void c(String status) {
+                    public void onNext(String status) {
                         view.onCouponChecked(status);
                     }
 
@@ -249,7 +249,7 @@ public class ShareTransferPresenter extends SPBasePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
