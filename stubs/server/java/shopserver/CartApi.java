@@ -10,7 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import shopserver.ShopServer.Req;
 
@@ -51,7 +53,7 @@ final class CartApi {
         server.route(A + "v4/omsCartItem/add", this::add);
         server.route(A + "v2/omsCartItem/list/change", this::changeSelection);
         server.route(A + "v3/omsCartItem/delete", r -> {
-            removeFromCart(cart(r, r.sap()), java.util.Collections.singletonList(r.s("skuCode")));
+            removeFromCart(cart(r, r.sap()), Collections.singletonList(r.s("skuCode")));
             return cartView(r, r.sap());
         });
         server.route(A + "v3/omsCartItem/deleteSelect", r -> {
@@ -157,7 +159,7 @@ final class CartApi {
             }
         }
         if (want <= 0) {
-            removeFromCart(cart, java.util.Collections.singletonList(r.s("skuCode")));
+            removeFromCart(cart, Collections.singletonList(r.s("skuCode")));
         } else if (item == null) {
             arr(cart, "items").add(o("skuCode", r.s("skuCode"), "quantity", want, "selected", true,
                     "source", r.n("source", 0), "addedAt", System.currentTimeMillis()));
@@ -712,7 +714,8 @@ final class CartApi {
         JsonObject store = st.store(sap);
         List<Line> lines;
         if (direct) {
-            JsonObject g = st.good(r.s("skuCode") != null ? r.s("skuCode") : strings(r.body, "skuCodeList").stream().findFirst().orElse(null));
+            List<String> codes = strings(r.body, "skuCodeList");
+            JsonObject g = st.good(r.s("skuCode") != null ? r.s("skuCode") : codes.isEmpty() ? null : codes.get(0));
             if (g == null) {
                 throw r.fail("Produk tidak ditemukan", "商品不存在");
             }
@@ -790,7 +793,7 @@ final class CartApi {
         double distance = address != null ? ShopState.km(store, dbl(address, "latitude", 0), dbl(address, "longitude", 0)) : 0;
         return o("hasStore", true, "sapCode", sap, "storeName", str(store, "storeName"),
                 "storeAddress", str(store, "storeAddress"), "contactPhone", str(m, "phone", ""),
-                "distance", String.format(java.util.Locale.US, "%.1f", distance), "itemInfoList", items,
+                "distance", String.format(Locale.US, "%.1f", distance), "itemInfoList", items,
                 "deliveryVoList", delivery, "pickUpDates", dates, "coupons", shipping, "discountCoupons", discounts,
                 "discountCouponAmount", String.valueOf(discountAmount), "totalAmount", total,
                 "allPromotionAmount", promo + discountAmount, "promotionAmount", promo, "combinePromotionAmount", 0,
