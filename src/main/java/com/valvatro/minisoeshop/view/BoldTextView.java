@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.MarqueeStyles;
+import com.valvatro.minisoeshop.R;
 
 public class BoldTextView extends AppCompatTextView {
 
@@ -38,7 +38,7 @@ public class BoldTextView extends AppCompatTextView {
             return;
         }
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, MarqueeStyles.PriceTextView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PriceTextView);
 
         if (typedArray == null) {
             return;

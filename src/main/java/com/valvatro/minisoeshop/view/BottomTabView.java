@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.DensityUtils;
-import unnamed.MarqueeStyles;
 import unnamed.StringUtils;
 
 /**
@@ -65,7 +64,7 @@ public class BottomTabView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_bottom_tab, this);
         bindViews();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, MarqueeStyles.BottomTabView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomTabView);
         if (typedArray != null) {
             // Index 1 is the normal icon and index 2 the selected icon. Either may be null, and
             // updateViews() then keeps the current image.

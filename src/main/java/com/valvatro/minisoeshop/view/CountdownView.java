@@ -24,7 +24,6 @@ import java.util.TimerTask;
 
 import unnamed.DensityUtils;
 import unnamed.StringUtils;
-import unnamed.Styleable;
 
 /**
  * Shows days, hours, minutes and seconds counting down in one-second steps. The timer thread only
@@ -79,9 +78,9 @@ public class CountdownView extends FrameLayout {
         }
     };
     public final void initAttrs(Context context, AttributeSet attrs) {
-        // The indices below are positions in Styleable.CountdownView. Reordering that array
+        // The indices below are positions in R.styleable.CountdownView. Reordering that array
         // changes which attribute each call reads.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CountdownView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountdownView);
 
         int digitTextColor = typedArray.getColor(12, context.getResources().getColor(R.color.white));
         int dayTextColor = typedArray.getColor(3, context.getResources().getColor(R.color.white));

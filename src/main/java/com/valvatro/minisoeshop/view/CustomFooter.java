@@ -20,7 +20,6 @@ import unnamed.RefreshFooter;
 import unnamed.RefreshLayout;
 import unnamed.SmartUtil;
 import unnamed.SpinnerStyle;
-import unnamed.Styleable;
 
 /**
  * 自定义页脚
@@ -71,7 +70,7 @@ public class CustomFooter extends ClassicsAbstract<CustomFooter> implements Refr
         g = findViewById(R.id.srl_classics_title);
 
         //Analyze the attribute
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ClassicsFooter);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
         // Arrow and progress share one right margin, 20 by default through SmartUtil.c.
         RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) h.getLayoutParams();

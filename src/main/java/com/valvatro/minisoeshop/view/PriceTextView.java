@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 
 import com.valvatro.minisoeshop.R;
 
-import unnamed.MarqueeStyles;
 import unnamed.PriceFormatter;
 import unnamed.StringUtils;
 
@@ -49,9 +48,9 @@ public class PriceTextView extends FrameLayout {
         this.unitText = findViewById(R.id.tvw_unit);
         this.priceText = findViewById(R.id.tvw_price);
         if (attrs != null) {
-            // The indexes below follow the order of MarqueeStyles.PriceTextView. Reordering that
+            // The indexes below follow the order of R.styleable.PriceTextView. Reordering that
             // array changes which attribute each read picks up.
-            TypedArray array = getContext().obtainStyledAttributes(attrs, MarqueeStyles.PriceTextView);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PriceTextView);
             if (array != null) {
                 if (array.getBoolean(4, false)) {
                     this.unitText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

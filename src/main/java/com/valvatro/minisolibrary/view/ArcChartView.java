@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import unnamed.ColorRes;
+import com.valvatro.minisoeshop.R;
 
 /**
  * Draws a filled circle, a full ring and a progress arc, with the percentage text centered. Sizes
@@ -81,9 +81,9 @@ public class ArcChartView extends View {
 
         radius = 80;
         strokeWidth = 10;
-        fillColor = getResources().getColor(ColorRes.transparent);
-        progressColor = getResources().getColor(ColorRes.cl_e72722);
-        ringColor = getResources().getColor(ColorRes.transparent);
+        fillColor = getResources().getColor(R.color.transparent);
+        progressColor = getResources().getColor(R.color.cl_e72722);
+        ringColor = getResources().getColor(R.color.transparent);
         // The ring sits just outside the fill: 80 + 10 / 2 = 85 px to the stroke center.
         arcRadius = radius + strokeWidth / 2;
 

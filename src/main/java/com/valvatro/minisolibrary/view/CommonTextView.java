@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.ColorRes;
-import unnamed.StyleableRes;
+import com.valvatro.minisoeshop.R;
 
 /**
  * TextView with a rounded-rectangle background built from attributes. Selected colors, a ripple
@@ -50,27 +49,27 @@ public class CommonTextView extends AppCompatTextView {
 
         // Transparent serves both as the unset color and as the "no stroke" marker in
         // updateBackground.
-        defaultColor = getResources().getColor(ColorRes.transparent);
+        defaultColor = getResources().getColor(R.color.transparent);
 
         if(attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableRes.CommonTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommonTextView);
             if(typedArray != null) {
 
-                bgColor = typedArray.getColor(StyleableRes.CommonTextView_bgColor, defaultColor);
-                bgRadius = typedArray.getDimensionPixelOffset(StyleableRes.CommonTextView_bgRadius, 0);
-                strokeWidth = typedArray.getDimensionPixelSize(StyleableRes.CommonTextView_strokeWidth, 0);
-                strokeColor = typedArray.getColor(StyleableRes.CommonTextView_strokeColor, defaultColor);
+                bgColor = typedArray.getColor(R.styleable.CommonTextView_bgColor, defaultColor);
+                bgRadius = typedArray.getDimensionPixelOffset(R.styleable.CommonTextView_bgRadius, 0);
+                strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CommonTextView_strokeWidth, 0);
+                strokeColor = typedArray.getColor(R.styleable.CommonTextView_strokeColor, defaultColor);
                 // Selected colors default to the normal ones, so unless they are set, selection
                 // changes nothing.
-                selectedBgColor = typedArray.getColor(StyleableRes.CommonTextView_selectedBgColor, bgColor);
-                selectedStrokeColor = typedArray.getColor(StyleableRes.CommonTextView_selectedStrokeColor, strokeColor);
+                selectedBgColor = typedArray.getColor(R.styleable.CommonTextView_selectedBgColor, bgColor);
+                selectedStrokeColor = typedArray.getColor(R.styleable.CommonTextView_selectedStrokeColor, strokeColor);
                 updateBackground();
 
-                if(typedArray.getBoolean(StyleableRes.CommonTextView_clickEffect, false)) {
+                if(typedArray.getBoolean(R.styleable.CommonTextView_clickEffect, false)) {
                     enableClickEffect();
                 }
 
-                int boldWidth = typedArray.getInteger(StyleableRes.CommonTextView_bold_width, 0);
+                int boldWidth = typedArray.getInteger(R.styleable.CommonTextView_bold_width, 0);
                 if(boldWidth > 0) {
                     setBoldWidth(boldWidth);
                 }

@@ -18,12 +18,9 @@ import androidx.annotation.Nullable;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ColorRes;
+import com.valvatro.minisoeshop.R;
 import unnamed.DensityUtils;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
 import unnamed.StringUtils;
-import unnamed.StyleableRes;
 
 /**
  * Counts remainingTime down in seconds, shown as day, hour, minute and second text views with
@@ -142,34 +139,34 @@ public class CountdownView extends FrameLayout {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.CountdownView);
-        int timeColor = typedArray.getColor(StyleableRes.CountdownView_cdTimeColor, context.getResources().getColor(ColorRes.white));
-        int timeBgRes = typedArray.getResourceId(StyleableRes.CountdownView_cdBackground, ColorRes.cl_f07302);
-        int separatorColor = typedArray.getColor(StyleableRes.CountdownView_cdSeparatorColor, context.getResources().getColor(ColorRes.cl_f07302));
-        float textSize = typedArray.getDimension(StyleableRes.CountdownView_cdTextSize, DensityUtils.dp2px(8));
-        int minWidth = (int) typedArray.getDimension(StyleableRes.CountdownView_cdMinWidth, DensityUtils.dp2px(16));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountdownView);
+        int timeColor = typedArray.getColor(R.styleable.CountdownView_cdTimeColor, context.getResources().getColor(R.color.white));
+        int timeBgRes = typedArray.getResourceId(R.styleable.CountdownView_cdBackground, R.color.cl_f07302);
+        int separatorColor = typedArray.getColor(R.styleable.CountdownView_cdSeparatorColor, context.getResources().getColor(R.color.cl_f07302));
+        float textSize = typedArray.getDimension(R.styleable.CountdownView_cdTextSize, DensityUtils.dp2px(8));
+        int minWidth = (int) typedArray.getDimension(R.styleable.CountdownView_cdMinWidth, DensityUtils.dp2px(16));
 
-        boolean showLastSeparator = typedArray.getBoolean(StyleableRes.CountdownView_showLastSeparator, false);
+        boolean showLastSeparator = typedArray.getBoolean(R.styleable.CountdownView_showLastSeparator, false);
         // 0 shows days and 1 (the default) hides them. updateTime later switches this based on the
         // remaining time.
-        timeFormat = typedArray.getInteger(StyleableRes.CountdownView_cdFormat, 1);
+        timeFormat = typedArray.getInteger(R.styleable.CountdownView_cdFormat, 1);
 
-        daySeparator = typedArray.getString(StyleableRes.CountdownView_cdDaySeparator);
-        hourSeparator = typedArray.getString(StyleableRes.CountdownView_cdHourSeparator);
-        minuteSeparator = typedArray.getString(StyleableRes.CountdownView_cdMinuteSeparator);
-        secondSeparator = typedArray.getString(StyleableRes.CountdownView_cdSecondSeparator);
+        daySeparator = typedArray.getString(R.styleable.CountdownView_cdDaySeparator);
+        hourSeparator = typedArray.getString(R.styleable.CountdownView_cdHourSeparator);
+        minuteSeparator = typedArray.getString(R.styleable.CountdownView_cdMinuteSeparator);
+        secondSeparator = typedArray.getString(R.styleable.CountdownView_cdSecondSeparator);
 
         // Inflates into this FrameLayout, so contentView is this view.
-        View contentView = LayoutInflater.from(context).inflate(LayoutRes.view_count_down, this);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.view_count_down, this);
 
-        tvDay = contentView.findViewById(IdRes.tv_day);
-        tvDayHourSeparator = contentView.findViewById(IdRes.tv_day_hour_separator);
-        tvHour = contentView.findViewById(IdRes.tv_hour);
-        tvHourMinuteSeparator = contentView.findViewById(IdRes.tv_hour_minute_separator);
-        tvMinute = contentView.findViewById(IdRes.tv_minute);
-        tvMinuteSecondSeparator = contentView.findViewById(IdRes.tv_minute_second_separator);
-        tvSecond = contentView.findViewById(IdRes.tv_second);
-        tvSecondSeparator = contentView.findViewById(IdRes.tv_second_separator);
+        tvDay = contentView.findViewById(R.id.tv_day);
+        tvDayHourSeparator = contentView.findViewById(R.id.tv_day_hour_separator);
+        tvHour = contentView.findViewById(R.id.tv_hour);
+        tvHourMinuteSeparator = contentView.findViewById(R.id.tv_hour_minute_separator);
+        tvMinute = contentView.findViewById(R.id.tv_minute);
+        tvMinuteSecondSeparator = contentView.findViewById(R.id.tv_minute_second_separator);
+        tvSecond = contentView.findViewById(R.id.tv_second);
+        tvSecondSeparator = contentView.findViewById(R.id.tv_second_separator);
 
         tvDay.setTextColor(timeColor);
         tvDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import unnamed.StyleableRes;
+import com.valvatro.minisoeshop.R;
 
 /** 阴影布局 */
 public class ShadowLayout extends RelativeLayout {
@@ -74,23 +74,23 @@ public class ShadowLayout extends RelativeLayout {
     // A ViewGroup skips onDraw by default; without this the shadow never appears.
     setWillNotDraw(false);
     TypedArray a =
-        getContext().obtainStyledAttributes(attrs, StyleableRes.ShadowLayout);
+        getContext().obtainStyledAttributes(attrs, R.styleable.ShadowLayout);
     if (a != null) {
       shadowColor =
           a.getColor(
-              StyleableRes.ShadowLayout_shadowColor,
+              R.styleable.ShadowLayout_shadowColor,
               getContext().getResources().getColor(android.R.color.black));
       shadowRadius =
-          a.getDimension(StyleableRes.ShadowLayout_shadowRadius, dpToPx(0.0F));
+          a.getDimension(R.styleable.ShadowLayout_shadowRadius, dpToPx(0.0F));
       shadowDx =
-          a.getDimension(StyleableRes.ShadowLayout_shadowDx, dpToPx(0.0F));
+          a.getDimension(R.styleable.ShadowLayout_shadowDx, dpToPx(0.0F));
       shadowDy =
-          a.getDimension(StyleableRes.ShadowLayout_shadowDy, dpToPx(0.0F));
+          a.getDimension(R.styleable.ShadowLayout_shadowDy, dpToPx(0.0F));
       // The default 4369 (1+16+256+4096) sets all four side bits: left, top, right and bottom.
       shadowSide =
-          a.getInt(StyleableRes.ShadowLayout_shadowSide, 1 << 0 | 1 << 4 | 1 << 8 | 1 << 12);
+          a.getInt(R.styleable.ShadowLayout_shadowSide, 1 << 0 | 1 << 4 | 1 << 8 | 1 << 12);
       // 1 draws a rectangle and 16 a circle; any other value draws no shadow.
-      shadowShape = a.getInt(StyleableRes.ShadowLayout_shadowShape, 1);
+      shadowShape = a.getInt(R.styleable.ShadowLayout_shadowShape, 1);
       a.recycle();
     }
     updateShadow();

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.valvatro.minisoeshop.R;
 
-import unnamed.MarqueeStyles;
 
 /**
  * Counter with minus and plus areas around a number field. In cart mode the minus button and field
@@ -85,7 +84,7 @@ public class AddMinusNumView extends FrameLayout {
 
         if (attrs != null) {
             //get xml attr
-            TypedArray a = getContext().obtainStyledAttributes(attrs, MarqueeStyles.AddMinusNumView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AddMinusNumView);
             // Attribute indexes: 0 step, 1 editable, 2 mode, 3 starting number. They are read only
             // when inflated from XML, so a view built in code starts with an empty field and step
             // 1.

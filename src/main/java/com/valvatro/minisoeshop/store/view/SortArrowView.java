@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.valvatro.minisoeshop.R;
 
-import unnamed.MarqueeStyles;
 import unnamed.StringUtils;
 
 /**
@@ -68,8 +67,8 @@ public class SortArrowView extends FrameLayout implements View.OnClickListener {
 
         if (attrs != null) {
             // Attribute indices 0 text, 1 color and 2 size follow the declared order of
-            // MarqueeStyles.CustomView.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, MarqueeStyles.CustomView);
+            // R.styleable.CustomView.
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomView);
             if (typedArray != null) {
                 // getDimension returns pixels, so the 14.0F fallback means 14 px, not 14 sp. The
                 // size is also applied as px below.

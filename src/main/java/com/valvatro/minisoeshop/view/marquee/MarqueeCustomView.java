@@ -15,7 +15,6 @@ import com.valvatro.minisoeshop.R;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.MarqueeStyles;
 
 /**
  * @Description:广告滚动自定义View布局
@@ -47,9 +46,9 @@ public class MarqueeCustomView extends ViewFlipper {
      */
     public final void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        // Indices 0 and 1 read below follow the attribute order of MarqueeStyles.MarqueeViewStyle;
+        // Indices 0 and 1 read below follow the attribute order of R.styleable.MarqueeViewStyle;
         // reordering that array changes which attribute each index reads.
-        TypedArray array = context.obtainStyledAttributes(attrs, MarqueeStyles.MarqueeViewStyle, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
 
         //属性下标：0 动画播放时长，1 动画风格
         durationEnabled = array.hasValue(0);

@@ -24,7 +24,6 @@ import java.util.List;
 import unnamed.DensityUtils;
 import unnamed.ListUtils;
 import unnamed.MarqueeMessage;
-import unnamed.MarqueeStyles;
 
 /**
  * @Description:消息广告滚动控件
@@ -74,8 +73,8 @@ public class MarqueeView<T> extends ViewFlipper {
      */
     public final void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        // Indices 0..7 follow the order of MarqueeStyles.MarqueeViewStyle listed below.
-        TypedArray array = context.obtainStyledAttributes(attrs, MarqueeStyles.MarqueeViewStyle, defStyleAttr, 0);
+        // Indices 0..7 follow the order of R.styleable.MarqueeViewStyle listed below.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
 
         //属性下标：0 动画播放时长，1 动画风格，2 字体，3 对齐方式，4 是否单行，5 文本颜色，6 右侧padding，7 文本大小
         //动画播放时长(ms)、是否单行、文本大小、右侧padding、文本颜色

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.StyleableRes;
+import com.valvatro.minisoeshop.R;
 
 /**
  * A FrameLayout whose height follows its width at heightProportion:widthProportion; the incoming
@@ -27,12 +27,12 @@ public class RatioLayout extends FrameLayout {
   public RatioLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray typedArray =
-        context.obtainStyledAttributes(attrs, StyleableRes.HWLayout);
+        context.obtainStyledAttributes(attrs, R.styleable.HWLayout);
     // Both default to 1, which gives a square.
     widthProportion =
-        typedArray.getInt(StyleableRes.HWLayout_w_proportion, 1);
+        typedArray.getInt(R.styleable.HWLayout_w_proportion, 1);
     heightProportion =
-        typedArray.getInt(StyleableRes.HWLayout_h_proportion, 1);
+        typedArray.getInt(R.styleable.HWLayout_h_proportion, 1);
   }
 
   @Override

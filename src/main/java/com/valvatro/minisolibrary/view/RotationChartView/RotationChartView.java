@@ -23,11 +23,8 @@ import java.util.TimerTask;
 
 import unnamed.CollectionUtils;
 import unnamed.DisplayUtils;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
+import com.valvatro.minisoeshop.R;
 import unnamed.ImageLoader;
-import unnamed.LayoutRes;
-import unnamed.StyleableRes;
 
 /**
  * 类描述: 轮播图效果
@@ -67,23 +64,23 @@ public class RotationChartView extends FrameLayout {
      * attrs, wProportion stays 0.
      */
     public final void init(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(LayoutRes.view_rotation_chart, this);
-        viewPager = findViewById(IdRes.vp_view);
-        positionLayout = findViewById(IdRes.ll_position);
-        radioLayout = findViewById(IdRes.radio_layout);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_rotation_chart, this);
+        viewPager = findViewById(R.id.vp_view);
+        positionLayout = findViewById(R.id.ll_position);
+        radioLayout = findViewById(R.id.radio_layout);
         if (null != attrs) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableRes.HWLayout);
-            TypedArray typedArray1 = getContext().obtainStyledAttributes(attrs, StyleableRes.RoundedImageView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HWLayout);
+            TypedArray typedArray1 = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
             if (null != typedArray) {
-                wProportion = typedArray.getInt(StyleableRes.HWLayout_w_proportion, 1);
-                hProportion = typedArray.getInt(StyleableRes.HWLayout_h_proportion, 1);
+                wProportion = typedArray.getInt(R.styleable.HWLayout_w_proportion, 1);
+                hProportion = typedArray.getInt(R.styleable.HWLayout_h_proportion, 1);
                 // Passed on so the inner RatioLayout uses the same ratio as this view.
                 radioLayout.setmHProportion(hProportion);
                 radioLayout.setmWProportion(wProportion);
             }
             if (null != typedArray1) {
                 // Read once here and applied to each page image as it is created.
-                cornerRadius = typedArray1.getDimensionPixelSize(StyleableRes.RoundedImageView_riv_corner_radius, 0);
+                cornerRadius = typedArray1.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius, 0);
             }
         }
 
@@ -188,7 +185,7 @@ public class RotationChartView extends FrameLayout {
         for (int i = 0; i < n; i++) {
             View view = new View(getContext());
             view.setBackgroundResource(
-                i == 0 ? DrawableRes.shape_red_point : DrawableRes.shape_light_gray_point);
+                i == 0 ? R.drawable.shape_red_point : R.drawable.shape_light_gray_point);
             LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(8));
             // The margins are raw pixels while the dot size is 8dp.
@@ -211,7 +208,7 @@ public class RotationChartView extends FrameLayout {
                 if (!CollectionUtils.isEmpty(pointViews)) {
                     for (int i = 0; i < pointViews.size(); i++) {
                         pointViews.get(i).setBackgroundResource(
-                            i == position ? DrawableRes.shape_red_point : DrawableRes.shape_light_gray_point);
+                            i == position ? R.drawable.shape_red_point : R.drawable.shape_light_gray_point);
                     }
                 }
                 if (null != pageListener) {
@@ -251,8 +248,8 @@ public class RotationChartView extends FrameLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
-            View view = LayoutInflater.from(getContext()).inflate(LayoutRes.item_vp_pic, container, false);
-            RoundedImageView imageView = view.findViewById(IdRes.iv_pic);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_vp_pic, container, false);
+            RoundedImageView imageView = view.findViewById(R.id.iv_pic);
             imageView.setCornerRadius(cornerRadius);
             ImageLoader.ImageRequest imageRequest = ImageLoader.with(RotationChartView.this);
             imageRequest.load(pageUrls.get(position));
