@@ -21,9 +21,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.valvatro.minisoeshop.R;
+
 import unnamed.CollectionUtils;
 import unnamed.DisplayUtils;
-import com.valvatro.minisoeshop.R;
 import unnamed.ImageLoader;
 
 /**
