@@ -89,7 +89,7 @@ public class MarqueeView<T> extends ViewFlipper {
             // getDimension already yields pixels. The value is truncated to int and passed through
             // DensityUtils.toPx. createMessageView then hands it to TextView.setTextSize, which
             // reads it as sp.
-            textSize = DensityUtils.toPx((int) array.getDimension(7, textSize));
+            textSize = DensityUtils.dp2px((int) array.getDimension(7, textSize));
         }
 
         if (array.hasValue(6)) {
