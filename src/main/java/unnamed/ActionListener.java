@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks for one action: start, warnings, errors, change outcome and finish.
  */
 public interface ActionListener {
-    void onStart();
+    void onSaveSuccess();
 
     void onError(String error);
 

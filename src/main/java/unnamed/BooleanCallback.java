@@ -5,15 +5,15 @@ package unnamed;
  */
 public interface BooleanCallback {
 
-    void onFirst(boolean ans);
+    void onCodeResult(boolean ans);
 
-    void onSecond(boolean ans);
+    void onAccountChecked(boolean ans);
 
     /**
      * Only this callback carries a message alongside its boolean result.
      */
-    void onNamed(boolean ans, String msg);
+    void onCodeSent(boolean ans, String msg);
 
-    void onThird(boolean ans);
+    void onResetPasswordResult(boolean ans);
 
 }

@@ -28,7 +28,7 @@ public class PhoneUtils {
         String codePrefix = countryCode;
 
         String result = "";
-        if (!StringChecks.isEmpty(phoneNumber)) {
+        if (!StringUtils.isEmpty(phoneNumber)) {
             result = phoneNumber;
             if (result.startsWith(codePrefix)) {
                 // Always drops two characters: "62812345678" becomes "812345678".

@@ -59,6 +59,8 @@ import com.valvatro.minisoeshop.store.bean.StorePageCouponBean;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -85,37 +87,37 @@ public interface ShopApiService {
      * must be cast by whoever reads it.
      */
     @POST("minisoCouponService/coupon/get")
-    Call<BaseResponse> getCoupon(@Body RequestParams params);
+    Call<BaseResponse> getCoupon(@Body RequestBody params);
 
     /**
      * The boxed Boolean may be null, and unboxing it straight into a boolean throws
      * NullPointerException.
      */
     @POST("minisoAppService/store/home/sapAndGoodExist")
-    Call<BaseResponse<Boolean>> checkSapAndGoodExist(@Body RequestParams params);
+    Call<BaseResponse<Boolean>> checkSapAndGoodExist(@Body RequestBody params);
 
     @POST("minisoAppService/v3/omsCartItem/delete")
-    Call<BaseResponse<CartBean>> deleteCartItem(@Body RequestParams params);
+    Call<BaseResponse<CartBean>> deleteCartItem(@Body RequestBody params);
 
     @POST("minisoAppService/store/home/getStoreCategoryInfo")
-    Call<BaseResponse<StoreGategoryRotationRes>> getStoreCategoryInfo(@Body RequestParams params);
+    Call<BaseResponse<StoreGategoryRotationRes>> getStoreCategoryInfo(@Body RequestBody params);
 
     /**
      * This is a separate server path from returnOrder below. Renaming or merging the two changes
      * which endpoint each caller reaches.
      */
     @POST("minisoAppService/order/returnOrder2")
-    Call<BaseResponse> returnOrder2(@Body RequestParams params);
+    Call<BaseResponse> returnOrder2(@Body RequestBody params);
 
     @POST("minisoCouponService/coupon/car/count")
-    Call<BaseResponse<CouponCountBean>> getCartCouponCount(@Body RequestParams params);
+    Call<BaseResponse<CouponCountBean>> getCartCouponCount(@Body RequestBody params);
 
     @POST("minisoAppService/umsMember/updateLanguage")
     @FormUrlEncoded
     Call<BaseResponse> updateLanguage(@Field("language") String language);
 
     @POST("minisoCouponService/coupon/count")
-    Call<BaseResponse<MyCouponCountBean>> getMyCouponCount(@Body RequestParams params);
+    Call<BaseResponse<MyCouponCountBean>> getMyCouponCount(@Body RequestBody params);
 
     /**
      * A POST with no parameters still sends a request, with an empty body, because Retrofit
@@ -129,179 +131,179 @@ public interface ShopApiService {
      * one by method name.
      */
     @POST("minisoAppService/order/cancelOrder2")
-    Call<BaseResponse> cancelOrder2(@Body RequestParams params);
+    Call<BaseResponse> cancelOrder2(@Body RequestBody params);
 
     @POST("minisoAppService/umsMember/activate/email")
-    Call<BaseResponse> activateByEmail(@Body RequestParams params);
+    Call<BaseResponse> activateByEmail(@Body RequestBody params);
 
     @POST("minisoAppService/umsMember/activate/phone")
-    Call<BaseResponse> activateByPhone(@Body RequestParams params);
+    Call<BaseResponse> activateByPhone(@Body RequestBody params);
 
     @POST("minisoAppService/payment/directPurchase")
-    Call<BaseResponse<PaymentInfoBean>> directPurchasePayment(@Body RequestParams params);
+    Call<BaseResponse<PaymentInfoBean>> directPurchasePayment(@Body RequestBody params);
 
     @POST("minisoAppService/order/cancelOrder")
-    Call<BaseResponse> cancelOrder(@Body RequestParams params);
+    Call<BaseResponse> cancelOrder(@Body RequestBody params);
 
     @POST("minisoAppService/v2/login/agreePolicy")
-    Call<BaseResponse<Object>> agreePolicy(@Body RequestParams params);
+    Call<BaseResponse<Object>> agreePolicy(@Body RequestBody params);
 
     @POST("minisoAppService/sign/doShake")
-    Call<BaseResponse<ShakeResultBean>> doShake(@Body RequestParams params);
+    Call<BaseResponse<ShakeResultBean>> doShake(@Body RequestBody params);
 
     @POST("minisoCouponService/coupon/list/used")
-    Call<BaseResponse<CouponsBean>> listUsedCoupons(@Body RequestParams params);
+    Call<BaseResponse<CouponsBean>> listUsedCoupons(@Body RequestBody params);
 
     @POST("minisoCouponService/couponGift/once")
-    Call<BaseResponse> receiveOnceCouponGift(@Body RequestParams params);
+    Call<BaseResponse> receiveOnceCouponGift(@Body RequestBody params);
 
     @POST("minisoAppService/v2/indexRecommend/recommendList")
-    Call<BaseResponse<RecommendListBean>> listRecommendations(@Body RequestParams params);
+    Call<BaseResponse<RecommendListBean>> listRecommendations(@Body RequestBody params);
 
     @POST("minisoAppService/v2/order/oneMore")
-    Call<BaseResponse<CartBean>> reorderOneMore(@Body RequestParams params);
+    Call<BaseResponse<CartBean>> reorderOneMore(@Body RequestBody params);
 
     @POST("minisoAppService/v2/login/email")
-    Call<BaseResponse<TokenKeyBean>> loginByEmail(@Body RequestParams params);
+    Call<BaseResponse<TokenKeyBean>> loginByEmail(@Body RequestBody params);
 
     @POST("minisoAppService/order/selectReturnRegister")
-    Call<BaseResponse<RefundApplyInfo>> getReturnRegisterInfo(@Body RequestParams params);
+    Call<BaseResponse<RefundApplyInfo>> getReturnRegisterInfo(@Body RequestBody params);
 
     /**
      * The data comes back as a boxed Integer, so check it for null before comparing it or unboxing
      * it.
      */
     @POST("minisoAppService/v2/login/selectByEmail")
-    Call<BaseResponse<Integer>> checkEmailRegistered(@Body RequestParams params);
+    Call<BaseResponse<Integer>> checkEmailRegistered(@Body RequestBody params);
 
     @POST("minisoAppService/v4/payment")
-    Call<BaseResponse<PaymentInfoBean>> createPayment(@Body RequestParams params);
+    Call<BaseResponse<PaymentInfoBean>> createPayment(@Body RequestBody params);
 
     /**
      * The body is decoded straight into ProductListRes, not wrapped in BaseResponse. That class
      * therefore has to model the whole top-level response, including any status fields.
      */
     @POST("minisoAppService/store/home/search/product/list")
-    Call<ProductListRes> searchProductList(@Body RequestParams params);
+    Call<ProductListRes> searchProductList(@Body RequestBody params);
 
     @POST("minisoAppService/v2/index/otherActivities")
-    Call<BaseResponse<TemplateBean>> getOtherActivities(@Body RequestParams params);
+    Call<BaseResponse<TemplateBean>> getOtherActivities(@Body RequestBody params);
 
     @POST("minisoAppService/memberAddress/list")
-    Call<BaseResponse<CusListBean<AddressBean>>> listAddresses(@Body RequestParams params);
+    Call<BaseResponse<CusListBean<AddressBean>>> listAddresses(@Body RequestBody params);
 
     @POST("minisoAppService/secondsKill/template")
-    Call<BaseResponse<SeckillTemplateBean>> getSeckillTemplate(@Body RequestParams params);
+    Call<BaseResponse<SeckillTemplateBean>> getSeckillTemplate(@Body RequestBody params);
 
     @POST("minisoCouponService/couponPage")
-    Call<BaseResponse<CouponPageVo>> getCouponPage(@Body RequestParams params);
+    Call<BaseResponse<CouponPageVo>> getCouponPage(@Body RequestBody params);
 
     @POST("minisoAppService/v2/index/seasonTemplate")
-    Call<BaseResponse<List<SeasonBean>>> getSeasonTemplate(@Body RequestParams params);
+    Call<BaseResponse<List<SeasonBean>>> getSeasonTemplate(@Body RequestBody params);
 
     @POST("minisoAppService/v2/store/home/searchDefaultWords")
-    Call<BaseResponse<List<SearchWordsBean>>> getDefaultSearchWords(@Body RequestParams params);
+    Call<BaseResponse<List<SearchWordsBean>>> getDefaultSearchWords(@Body RequestBody params);
 
     /**
      * Like the product list calls, this decodes the full response into SecondTemplateSkuPageBean
      * with no BaseResponse envelope.
      */
     @POST("minisoAppService/v2/index/secondTemplateSkuPage")
-    Call<SecondTemplateSkuPageBean> getSecondTemplateSkuPage(@Body RequestParams params);
+    Call<SecondTemplateSkuPageBean> getSecondTemplateSkuPage(@Body RequestBody params);
 
     @POST("minisoAppService/omsOrderComment/saveOrderComment")
-    Call<BaseResponse> saveOrderComment(@Body RequestParams params);
+    Call<BaseResponse> saveOrderComment(@Body RequestBody params);
 
     @POST("minisoAppService/secondsKill/list")
-    Call<BaseResponse<CusListBean<GoodBean>>> listSeckillGoods(@Body RequestParams params);
+    Call<BaseResponse<CusListBean<GoodBean>>> listSeckillGoods(@Body RequestBody params);
 
     @POST("minisoAppService/v2/index/promotionTemplate")
-    Call<BaseResponse<List<IndexPromotionBean>>> getPromotionTemplate(@Body RequestParams params);
+    Call<BaseResponse<List<IndexPromotionBean>>> getPromotionTemplate(@Body RequestBody params);
 
     /**
-     * AddressBean itself is the request body. Its serialized fields, not a RequestParams map,
+     * AddressBean itself is the request body. Its serialized fields, not a RequestBody map,
      * define what the server receives, so renaming a field there changes the request.
      */
     @POST("minisoAppService/memberAddress/saveAddress")
     Call<BaseResponse<Object>> saveAddress(@Body AddressBean addressBean);
 
     @POST("minisoAppService/v2/payment/cancel")
-    Call<BaseResponse> cancelPayment(@Body RequestParams params);
+    Call<BaseResponse> cancelPayment(@Body RequestBody params);
 
     @POST("minisoAppService/store/home/skuEncryption")
-    Call<BaseResponse<String>> encryptSku(@Body RequestParams params);
+    Call<BaseResponse<String>> encryptSku(@Body RequestBody params);
 
     @POST("minisoAppService/itemComment/clickComment")
-    Call<BaseResponse<OrderEvaluate>> clickComment(@Body RequestParams params);
+    Call<BaseResponse<OrderEvaluate>> clickComment(@Body RequestBody params);
 
     @POST("minisoAppService/v3/omsCartItem/list")
-    Call<BaseResponse<CartBean>> listCartItems(@Body RequestParams params);
+    Call<BaseResponse<CartBean>> listCartItems(@Body RequestBody params);
 
     @POST("minisoAppService/captcha/login/email/get")
-    Call<BaseResponse> getEmailLoginCaptcha(@Body RequestParams params);
+    Call<BaseResponse> getEmailLoginCaptcha(@Body RequestBody params);
 
     @POST("minisoAppService/version/query")
     Call<BaseResponse<VersionBean>> queryVersion();
 
     @POST("minisoAppService/coupon/sku")
-    Call<ProductListRes> listCouponSkus(@Body RequestParams params);
+    Call<ProductListRes> listCouponSkus(@Body RequestBody params);
 
     @POST("minisoAppService/sign/shakeDetail")
-    Call<BaseResponse<ShakeBean>> getShakeDetail(@Body RequestParams params);
+    Call<BaseResponse<ShakeBean>> getShakeDetail(@Body RequestBody params);
 
     @POST("minisoCouponService/couponGift")
-    Call<BaseResponse<CouponsBean>> listCouponGifts(@Body RequestParams params);
+    Call<BaseResponse<CouponsBean>> listCouponGifts(@Body RequestBody params);
 
     @POST("minisoAppService/v2/login/email/register")
-    Call<BaseResponse<TokenKeyBean>> registerByEmail(@Body RequestParams params);
+    Call<BaseResponse<TokenKeyBean>> registerByEmail(@Body RequestBody params);
 
     @POST("minisoAppService/index/recommendGoods")
-    Call<BaseResponse<CusListBean<GoodBean>>> listRecommendGoods(@Body RequestParams params);
+    Call<BaseResponse<CusListBean<GoodBean>>> listRecommendGoods(@Body RequestBody params);
 
     @POST("minisoAppService/v2/indexRecommend/categoryThinSku")
-    Call<BaseResponse<List<GoodBean>>> listCategoryThinSkus(@Body RequestParams params);
+    Call<BaseResponse<List<GoodBean>>> listCategoryThinSkus(@Body RequestBody params);
 
     @POST("minisoAppService/umsMember/memberFeedback")
-    Call<BaseResponse> submitMemberFeedback(@Body RequestParams params);
+    Call<BaseResponse> submitMemberFeedback(@Body RequestBody params);
 
     @POST("minisoAppService/omsCartItem/skuList")
-    Call<BaseResponse<List<CartItemInfoListBean>>> listCartSkus(@Body RequestParams params);
+    Call<BaseResponse<List<CartItemInfoListBean>>> listCartSkus(@Body RequestBody params);
 
     @POST("minisoAppService/sign/signInDetail")
-    Call<BaseResponse<SignDetailBean>> getSignInDetail(@Body RequestParams params);
+    Call<BaseResponse<SignDetailBean>> getSignInDetail(@Body RequestBody params);
 
     @POST("minisoAppService/v2/login/getToken")
     Call<BaseResponse<TokenKeyBean>> getToken();
 
     @POST("minisoAppService/v3/captcha/getSmsCaptcha")
-    Call<BaseResponse> getSmsCaptcha(@Body RequestParams params);
+    Call<BaseResponse> getSmsCaptcha(@Body RequestBody params);
 
     @POST("minisoAppService/sign/doSign")
-    Call<BaseResponse> doSign(@Body RequestParams params);
+    Call<BaseResponse> doSign(@Body RequestBody params);
 
     @POST("minisoAppService/store/home/nearbyStore/list")
-    Call<BaseResponse<List<StoreBean>>> listNearbyStores(@Body RequestParams params);
+    Call<BaseResponse<List<StoreBean>>> listNearbyStores(@Body RequestBody params);
 
     @POST("minisoAppService/v4/omsCartItem/add")
-    Call<BaseResponse<CartBean>> addCartItem(@Body RequestParams params);
+    Call<BaseResponse<CartBean>> addCartItem(@Body RequestBody params);
 
     @POST("minisoAppService/memberAddress/arriveList")
-    Call<BaseResponse<List<AddressBean>>> listArrivableAddresses(@Body RequestParams params);
+    Call<BaseResponse<List<AddressBean>>> listArrivableAddresses(@Body RequestBody params);
 
     @POST("minisoAppService/v2/password/update")
-    Call<BaseResponse> updatePassword(@Body RequestParams params);
+    Call<BaseResponse> updatePassword(@Body RequestBody params);
 
     @POST("minisoAppService/v2/login/phone")
-    Call<BaseResponse<TokenKeyBean>> loginByPhone(@Body RequestParams params);
+    Call<BaseResponse<TokenKeyBean>> loginByPhone(@Body RequestBody params);
 
     @POST("minisoAppService/order/returnOrder")
-    Call<BaseResponse> returnOrder(@Body RequestParams params);
+    Call<BaseResponse> returnOrder(@Body RequestBody params);
 
     @POST("minisoCouponService/couponPage/storeList")
-    Call<BaseResponse<StorePageCouponBean>> listStoreCoupons(@Body RequestParams params);
+    Call<BaseResponse<StorePageCouponBean>> listStoreCoupons(@Body RequestBody params);
 
     @POST("minisoAppService/operationaConfig/list")
-    Call<BaseResponse<List<BannerBean>>> listBanners(@Body RequestParams params);
+    Call<BaseResponse<List<BannerBean>>> listBanners(@Body RequestBody params);
 
     /**
      * orderSn becomes one URL-encoded path segment; there is no body. A null orderSn throws before
@@ -311,56 +313,56 @@ public interface ShopApiService {
     Call<BaseResponse<OrderDetailBean>> getOrderDetail(@Path("orderSn") String orderSn);
 
     @POST("minisoAppService/itemComment/findGoodDetailComment")
-    Call<BaseResponse<GoodsDetailEvaluateBean>> getGoodDetailComments(@Body RequestParams params);
+    Call<BaseResponse<GoodsDetailEvaluateBean>> getGoodDetailComments(@Body RequestBody params);
 
     @POST("minisoAppService/sign/getTimeLimitedTask")
-    Call<BaseResponse<LimitTaskBean>> getTimeLimitedTask(@Body RequestParams params);
+    Call<BaseResponse<LimitTaskBean>> getTimeLimitedTask(@Body RequestBody params);
 
     @POST("minisoAppService/sign/signToPayTime")
-    Call<BaseResponse<LimitOrderActBean>> getSignToPayTime(@Body RequestParams params);
+    Call<BaseResponse<LimitOrderActBean>> getSignToPayTime(@Body RequestBody params);
 
     @POST("minisoAppService/order/sharePopup")
-    Call<BaseResponse<ShareEvaluateBean>> getSharePopup(@Body RequestParams params);
+    Call<BaseResponse<ShareEvaluateBean>> getSharePopup(@Body RequestBody params);
 
     @POST("minisoAppService/v2/login/phone/register")
-    Call<BaseResponse<TokenKeyBean>> registerByPhone(@Body RequestParams params);
+    Call<BaseResponse<TokenKeyBean>> registerByPhone(@Body RequestBody params);
 
     @POST("minisoAppService/order/findOrderGrabList")
-    Call<BaseResponse<LogisticsBean>> listOrderLogistics(@Body RequestParams params);
+    Call<BaseResponse<LogisticsBean>> listOrderLogistics(@Body RequestBody params);
 
     @POST("minisoAppService/v2/umsMember/update")
-    Call<BaseResponse<UserBean>> updateMember(@Body RequestParams params);
+    Call<BaseResponse<UserBean>> updateMember(@Body RequestBody params);
 
     @POST("minisoAppService/v2/omsCartItem/gift/select")
-    Call<BaseResponse<CartBean>> selectCartGift(@Body RequestParams params);
+    Call<BaseResponse<CartBean>> selectCartGift(@Body RequestBody params);
 
     @POST("minisoAppService/index/invitationTask")
-    Call<BaseResponse<ShakeResultBean>> getInvitationTask(@Body RequestParams params);
+    Call<BaseResponse<ShakeResultBean>> getInvitationTask(@Body RequestBody params);
 
     @POST("minisoAppService/order/refundAgain")
-    Call<BaseResponse> refundAgain(@Body RequestParams params);
+    Call<BaseResponse> refundAgain(@Body RequestBody params);
 
     @POST("minisoAppService/store/home/browseFootprint")
-    Call<BaseResponse<List<GoodBean>>> listBrowseFootprints(@Body RequestParams params);
+    Call<BaseResponse<List<GoodBean>>> listBrowseFootprints(@Body RequestBody params);
 
     /**
      * This goes to the statistics service group under the same base URL and client as the app
      * calls.
      */
     @POST("minisoStatisticsService/eventClick/report")
-    Call<BaseResponse> reportEventClick(@Body RequestParams params);
+    Call<BaseResponse> reportEventClick(@Body RequestBody params);
 
     @POST("minisoAppService/captcha/email/get")
-    Call<BaseResponse> getEmailCaptcha(@Body RequestParams params);
+    Call<BaseResponse> getEmailCaptcha(@Body RequestBody params);
 
     @POST("minisoAppService/indexRecommend/recommendTab")
-    Call<BaseResponse<List<RecommendTabBean>>> listRecommendTabs(@Body RequestParams params);
+    Call<BaseResponse<List<RecommendTabBean>>> listRecommendTabs(@Body RequestBody params);
 
     @POST("minisoSearchService/search/hotSearch")
     Call<BaseResponse<List<SearchWordsBean>>> getHotSearchWords();
 
     @POST("minisoAppService/v2/captcha/picture")
-    Call<BaseResponse> getPictureCaptcha(@Body RequestParams params);
+    Call<BaseResponse> getPictureCaptcha(@Body RequestBody params);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root. Any path in the base
@@ -370,22 +372,22 @@ public interface ShopApiService {
     Call<BaseResponse<ApiEncryptMetaDataBean>> fetchEncryptMetaData();
 
     @POST("minisoAppService/v3/captcha/login/getSmsCaptcha")
-    Call<BaseResponse> getLoginSmsCaptcha(@Body RequestParams params);
+    Call<BaseResponse> getLoginSmsCaptcha(@Body RequestBody params);
 
     @POST("minisoAppService/order/orderStayCommentList")
-    Call<BaseResponse<List<GEvaluateResultBean>>> listPendingComments(@Body RequestParams params);
+    Call<BaseResponse<List<GEvaluateResultBean>>> listPendingComments(@Body RequestBody params);
 
     @POST("minisoAppService/order/receive")
-    Call<BaseResponse> receiveOrder(@Body RequestParams params);
+    Call<BaseResponse> receiveOrder(@Body RequestBody params);
 
     @POST("minisoSearchService/search/productAssociation")
-    Call<BaseResponse<List<SearchWordsBean>>> getProductAssociations(@Body RequestParams params);
+    Call<BaseResponse<List<SearchWordsBean>>> getProductAssociations(@Body RequestBody params);
 
     @POST("minisoAppService/itemComment/saveItemComment")
-    Call<BaseResponse> saveItemComment(@Body RequestParams params);
+    Call<BaseResponse> saveItemComment(@Body RequestBody params);
 
     @POST("minisoAppService/order/findOrderList")
-    Call<BaseResponse<CusListBean<OrderListBean>>> listOrders(@Body RequestParams params);
+    Call<BaseResponse<CusListBean<OrderListBean>>> listOrders(@Body RequestBody params);
 
     @POST("minisoAppService/v2/order/latelyExpress")
     Call<BaseResponse<List<ExpressInfoBean>>> listLatelyExpress();
@@ -394,16 +396,16 @@ public interface ShopApiService {
     Call<BaseResponse<List<FeedbackTypeBean>>> listFeedbackTypes();
 
     @POST("minisoAppService/v3/order/generateConfirmOrder")
-    Call<BaseResponse<OrderConfirmInfoBean>> generateConfirmOrder(@Body RequestParams params);
+    Call<BaseResponse<OrderConfirmInfoBean>> generateConfirmOrder(@Body RequestBody params);
 
     @POST("minisoAppService/indexRecommend/memberRecommendList")
-    Call<BaseResponse<RecommendListBean>> listMemberRecommendations(@Body RequestParams params);
+    Call<BaseResponse<RecommendListBean>> listMemberRecommendations(@Body RequestBody params);
 
     @POST("minisoAppService/v2/google/saveToken")
-    Call<BaseResponse> saveGoogleToken(@Body RequestParams params);
+    Call<BaseResponse> saveGoogleToken(@Body RequestBody params);
 
     @POST("minisoAppService/umsMember/integralQuery")
-    Call<BaseResponse<CusListBean<IntegralDetailBean>>> queryIntegral(@Body RequestParams params);
+    Call<BaseResponse<CusListBean<IntegralDetailBean>>> queryIntegral(@Body RequestBody params);
 
     /**
      * This is form-encoded like updateLanguage. A null status is left out of the body entirely
@@ -414,16 +416,16 @@ public interface ShopApiService {
     Call<BaseResponse<List<OrderCountBean>>> getOrderCountByStatus(@Field("status") String status);
 
     @POST("minisoAppService/v3/omsCartItem/deleteSelect")
-    Call<BaseResponse<CartBean>> deleteSelectedCartItems(@Body RequestParams params);
+    Call<BaseResponse<CartBean>> deleteSelectedCartItems(@Body RequestBody params);
 
     @POST("minisoAppService/v2/password/integral/update")
-    Call<BaseResponse> updateIntegralPassword(@Body RequestParams params);
+    Call<BaseResponse> updateIntegralPassword(@Body RequestBody params);
 
     @POST("minisoAppService/store/home/product/detail")
-    Call<BaseResponse<GoodDetailBean>> getProductDetail(@Body RequestParams params);
+    Call<BaseResponse<GoodDetailBean>> getProductDetail(@Body RequestBody params);
 
     @POST("minisoAppService/store/home/getSecondCategory")
-    Call<BaseResponse<List<SecondCategoryBean>>> listSecondCategories(@Body RequestParams params);
+    Call<BaseResponse<List<SecondCategoryBean>>> listSecondCategories(@Body RequestBody params);
 
     /**
      * This takes no body and returns a bare Long, while getMemberIntegralDetail uses the v2 path,
@@ -433,81 +435,81 @@ public interface ShopApiService {
     Call<BaseResponse<Long>> getMemberIntegralBalance();
 
     @POST("minisoAppService/v2/omsCartItem/list/change")
-    Call<BaseResponse<CartBean>> listChangedCartItems(@Body RequestParams params);
+    Call<BaseResponse<CartBean>> listChangedCartItems(@Body RequestBody params);
 
     @POST("minisoAppService/v2/index/ipTemplate")
-    Call<BaseResponse<IPTemplateBean>> getIpTemplate(@Body RequestParams params);
+    Call<BaseResponse<IPTemplateBean>> getIpTemplate(@Body RequestBody params);
 
     @POST("minisoCouponService/indexCoupon/coupon1")
-    Call<BaseResponse<TemplateBean>> getIndexCoupon1(@Body RequestParams params);
+    Call<BaseResponse<TemplateBean>> getIndexCoupon1(@Body RequestBody params);
 
     @POST("minisoAppService/v2/login/getPrivateKey")
     Call<BaseResponse<TokenKeyBean>> getPrivateKey();
 
     @POST("minisoAppService/order/directPurchase")
-    Call<BaseResponse<OrderConfirmInfoBean>> directPurchaseOrder(@Body RequestParams params);
+    Call<BaseResponse<OrderConfirmInfoBean>> directPurchaseOrder(@Body RequestBody params);
 
     @POST("minisoAppService/payment/token")
-    Call<BaseResponse<PaymentInfoBean>> getPaymentToken(@Body RequestParams params);
+    Call<BaseResponse<PaymentInfoBean>> getPaymentToken(@Body RequestBody params);
 
     /**
      * This is the v2 counterpart of searchProductList, and searchProducts below targets the search
      * service group instead. All three decode into ProductListRes with no envelope.
      */
     @POST("minisoAppService/v2/store/home/search/product/list")
-    Call<ProductListRes> searchProductListV2(@Body RequestParams params);
+    Call<ProductListRes> searchProductListV2(@Body RequestBody params);
 
     @POST("minisoCouponService/coupon/list/available")
-    Call<BaseResponse<CouponsBean>> listAvailableCoupons(@Body RequestParams params);
+    Call<BaseResponse<CouponsBean>> listAvailableCoupons(@Body RequestBody params);
 
     @POST("minisoAppService/v2/index/secondTemplateList")
-    Call<BaseResponse<SecondTemplateTabBean>> listSecondTemplateTabs(@Body RequestParams params);
+    Call<BaseResponse<SecondTemplateTabBean>> listSecondTemplateTabs(@Body RequestBody params);
 
     @POST("minisoAppService/v2/password/retrieve")
-    Call<BaseResponse<TokenKeyBean>> retrievePassword(@Body RequestParams params);
+    Call<BaseResponse<TokenKeyBean>> retrievePassword(@Body RequestBody params);
 
     /**
      * The v2 path here differs from getMemberIntegralBalance, so the two are not interchangeable.
      */
     @POST("minisoAppService/v2/umsMember/getMemberIntegral")
-    Call<BaseResponse<GetMemberIntegralBean>> getMemberIntegralDetail(@Body RequestParams params);
+    Call<BaseResponse<GetMemberIntegralBean>> getMemberIntegralDetail(@Body RequestBody params);
 
     @POST("minisoAppService/payment/again")
-    Call<BaseResponse<PaymentInfoBean>> payAgain(@Body RequestParams params);
+    Call<BaseResponse<PaymentInfoBean>> payAgain(@Body RequestBody params);
 
     @POST("minisoAppService/scanCode")
-    Call<BaseResponse<CartItemInfoListBean>> scanCode(@Body RequestParams params);
+    Call<BaseResponse<CartItemInfoListBean>> scanCode(@Body RequestBody params);
 
     @POST("minisoAppService/indexRecommend/shakeRecommendList")
-    Call<BaseResponse<ShakeRecommendBean>> listShakeRecommendations(@Body RequestParams params);
+    Call<BaseResponse<ShakeRecommendBean>> listShakeRecommendations(@Body RequestBody params);
 
     @POST("minisoAppService/umsMember/getLoginInfo")
     Call<BaseResponse<TokenKeyBean>> getLoginInfo();
 
     @POST("minisoAppService/v2/login/selectByPhone")
-    Call<BaseResponse<Integer>> checkPhoneRegistered(@Body RequestParams params);
+    Call<BaseResponse<Integer>> checkPhoneRegistered(@Body RequestBody params);
 
     /**
      * The values in this map have whatever runtime types the configured converter produces, so
      * each one needs a type check before a cast.
      */
     @POST("minisoAppService/v2/login/out")
-    Call<BaseResponse<Map<String, Object>>> logout(@Body RequestParams params);
+    Call<BaseResponse<Map<String, Object>>> logout(@Body RequestBody params);
 
     @POST("minisoCouponService/v2/indexCoupon/coupon2")
-    Call<BaseResponse<TemplateBean>> getIndexCoupon2(@Body RequestParams params);
+    Call<BaseResponse<TemplateBean>> getIndexCoupon2(@Body RequestBody params);
 
     @POST("minisoAppService/itemComment/labelList")
     Call<BaseResponse<List<EvaluateLabelBean>>> listEvaluateLabels();
 
     @POST("minisoAppService/v2/password/retrieve/email")
-    Call<BaseResponse<TokenKeyBean>> retrievePasswordByEmail(@Body RequestParams params);
+    Call<BaseResponse<TokenKeyBean>> retrievePasswordByEmail(@Body RequestBody params);
 
     @POST("minisoAppService/itemComment/goodDetailLabel")
-    Call<BaseResponse<List<GoodDetailLabelBean>>> listGoodDetailLabels(@Body RequestParams params);
+    Call<BaseResponse<List<GoodDetailLabelBean>>> listGoodDetailLabels(@Body RequestBody params);
 
     @POST("minisoSearchService/search/product")
-    Call<ProductListRes> searchProducts(@Body RequestParams params);
+    Call<ProductListRes> searchProducts(@Body RequestBody params);
 
     /**
      * As with the other Boolean results, a null here must not be unboxed directly.
@@ -516,5 +518,5 @@ public interface ShopApiService {
     Call<BaseResponse<Boolean>> checkPolicy();
 
     @POST("minisoCouponService/coupon/list/overdue")
-    Call<BaseResponse<CouponsBean>> listOverdueCoupons(@Body RequestParams params);
+    Call<BaseResponse<CouponsBean>> listOverdueCoupons(@Body RequestBody params);
 }

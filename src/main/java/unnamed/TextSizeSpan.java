@@ -14,7 +14,7 @@ public class TextSizeSpan extends ReplacementSpan {
 
     public final TextPaint createTextPaint(Paint paint) {
         TextPaint textPaint = new TextPaint(paint);
-        textPaint.setTextSize(DensityUtils.toPx(this.textSize));
+        textPaint.setTextSize(DensityUtils.dp2px(this.textSize));
         return textPaint;
     }
 

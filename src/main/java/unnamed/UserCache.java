@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.valvatro.minisoeshop.CustomApplication;
 import com.valvatro.minisoeshop.cart.bean.CartBean;
 import com.valvatro.minisoeshop.component.CheckPolicyComponent;
 import com.valvatro.minisoeshop.login.bean.LoginCacheUserBean;
@@ -12,6 +13,8 @@ import com.valvatro.minisolibrary.bean.SysLanEnum;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Persists user, login, device and cart state in the "SP_MINISO" store. The constructor is public,
@@ -106,9 +109,9 @@ public class UserCache {
      * token
      */
     public void saveToken(String token) {
-        // Writes the token both to storage and to TokenStore so that the two agree.
+        // Writes the token both to storage and to CustomApplication so that the two agree.
         SpStorage.putString("SP_MINISO", "token", token);
-        TokenStore.getInstance().setToken(token);
+        CustomApplication.token = token;
     }
 
     public void saveGoogleToken(final String googleToken) {
@@ -147,9 +150,9 @@ public class UserCache {
             CartManager.getInstance().setCart(null);
             // The cart is reset before CartMessageEvent is posted, so listeners see the empty
             // cart.
-            EventBus2.getDefault().post(new CartMessageEvent());
+            EventBus.getDefault().post(new CartMessageEvent());
             //推送退出登录事件
-            EventBus2.getDefault().post(new LoginEvent("LOGIN_OUT"));
+            EventBus.getDefault().post(new LoginEvent("LOGIN_OUT"));
         } catch (Exception e) {
             // ignored
         }
@@ -162,12 +165,12 @@ public class UserCache {
     public void saveLoginInfo(TokenKeyBean loginBean) {
         if (loginBean != null) {
             try {
-                CheckPolicyComponent.Companion.setChecked(false);
+                CheckPolicyComponent.INSTANCE.setPolicyChecked(false);
                 saveLoginBean(loginBean);
                 saveUserInfo(loginBean.getMember());
                 saveLoginedUser(loginBean.getLoginType(), loginBean.getMember());
                 //推送登录成功事件
-                EventBus2.getDefault().post(new LoginEvent("LOGIN_IN"));
+                EventBus.getDefault().post(new LoginEvent("LOGIN_IN"));
                 CheckPolicyComponent.checkPolicy();
             } catch (Exception e) {
                 // ignored

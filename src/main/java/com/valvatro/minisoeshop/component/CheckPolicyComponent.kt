@@ -9,7 +9,7 @@ import com.valvatro.minisoeshop.mainPage.view.AgreementTipPopwin
 import com.valvatro.minisolibrary.activity.BaseActivity
 import unnamed.ActivityTracker
 import unnamed.ApiCallback
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.SchedulerUtils
 import unnamed.ShopApiService
 import unnamed.UserCache

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a chosen gift quantity changes.
+ */
+public class CartChangedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after an order was created.
+ */
+public class CreateOrderEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when an invitation activity ended.
+ */
+public class InvitationEndEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a shared product is not sold in the current store.
+ */
+public class NoGoodEvent {
+}

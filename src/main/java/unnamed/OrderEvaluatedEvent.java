@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after an order was evaluated.
+ */
+public class OrderEvaluatedEvent {
+}
