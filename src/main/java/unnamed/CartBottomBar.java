@@ -183,19 +183,19 @@ public class CartBottomBar {
             this.minPriceText.setVisibility(0);
             this.minPriceText.setText(shortfallText);
         }
-        this.finalPrice.setPrice("" + PriceFormatter.toPriceString(cartBean.withoutFreightPayAmount));
+        this.finalPrice.setPrice("" + PriceFormatter.formatAmount(cartBean.withoutFreightPayAmount));
         if (TextUtils.isEmpty(cartBean.allPromotionAmount) || cartBean.allPromotionAmount.equals("0") || totalQuantity < 1) {
             this.promotionText.setVisibility(8);
         } else {
             this.promotionText.setVisibility(0);
             TextView textView = this.promotionText;
-            textView.setText(Html.fromHtml(String.format("%s: <font color =\"#FC9A4A\">Rp%s</font>", textView.getResources().getString(R.string.label_cart_promotion), PriceFormatter.formatPrice(cartBean.allPromotionAmount))));
+            textView.setText(Html.fromHtml(String.format("%s: <font color =\"#FC9A4A\">Rp%s</font>", textView.getResources().getString(R.string.label_cart_promotion), PriceFormatter.format(cartBean.allPromotionAmount))));
         }
         if (cartBean.totalAmount <= cartBean.withoutFreightPayAmount) {
             this.originalPrice.setVisibility(8);
         } else {
             this.originalPrice.setVisibility(0);
-            this.originalPrice.setPrice("" + PriceFormatter.toPriceString(cartBean.totalAmount));
+            this.originalPrice.setPrice("" + PriceFormatter.formatAmount(cartBean.totalAmount));
         }
         BasePopupView basePopupView = this.popupView;
         if (basePopupView == null || !basePopupView.isShow()) {
@@ -213,7 +213,7 @@ public class CartBottomBar {
                 soldOut = true;
             }
         }
-        return language == SysLanEnum.ID ? soldOut ? String.format("min. Rp %s dikirim", PriceFormatter.formatPrice(str)) : String.format("kurang Rp %s", PriceFormatter.formatPrice(str)) : soldOut ? String.format("Rp %s起送", PriceFormatter.formatPrice(str)) : String.format("差Rp%s起送", PriceFormatter.formatPrice(str));
+        return language == SysLanEnum.ID ? soldOut ? String.format("min. Rp %s dikirim", PriceFormatter.format(str)) : String.format("kurang Rp %s", PriceFormatter.format(str)) : soldOut ? String.format("Rp %s起送", PriceFormatter.format(str)) : String.format("差Rp%s起送", PriceFormatter.format(str));
     }
 
     public final void togglePopup(CartBean cartBean) {

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 import retrofit2.Response;
 
 /**
@@ -286,7 +288,7 @@ public class CartController {
         presenter.syncSelectedCartItems(bean, new ApiCallback<BaseResponse<CartBean>>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null != callback) {
                     // The error text comes from the throwable and can be null.
                     callback.onUpdated(false, null, t.getMessage());
@@ -310,7 +312,7 @@ public class CartController {
         presenter.syncSelectedCartItems(bean, new ApiCallback<BaseResponse<CartBean>>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null != callback) {
                     callback.onUpdated(false, null, t.getMessage());
                 }
@@ -342,7 +344,7 @@ public class CartController {
         presenter.removeCartItem(orderSn, skuCode, new ApiCallback<BaseResponse<CartBean>>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null != callback) {
                     callback.onResult(false, null, t.getMessage());
                 }
@@ -369,7 +371,7 @@ public class CartController {
         presenter.removeEditedCartItems(bean, new ApiCallback<BaseResponse<CartBean>>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null != callback) {
                     callback.onLoaded(false, null, t.getMessage());
                 }
@@ -399,7 +401,7 @@ public class CartController {
         presenter.updateCartChannel(forceRefresh, new ApiCallback<BaseResponse<CartBean>>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null != callback) {
                     callback.onLoaded(false, null, t.getMessage());
                 }
@@ -429,7 +431,7 @@ public class CartController {
                     manager.saveCart(bean);
 
                     //通知购物车变化
-                    EventBus2.getDefault()
+                    EventBus.getDefault()
                                .post(new CartMessageEvent());
 
                     // When the response has no data, the cache is not changed and the callback is
@@ -455,7 +457,7 @@ public class CartController {
         presenter.queryCartByOrderSn(orderSn, new ApiCallback<BaseResponse<CartBean>>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null != callback) {
                     callback.onCart(false, null);
                 }
@@ -478,7 +480,7 @@ public class CartController {
         presenter.selectGiftBranches(branches, new ApiCallback<BaseResponse<CartBean>>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (null != callback) {
                     callback.onGiftsUpdated(false);
                 }
@@ -515,7 +517,7 @@ public class CartController {
                 new ApiCallback<BaseResponse<List<CartItemInfoListBean>>>() {
 
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         if (null != callback) {
                             callback.onQueried(false, null, false);
                         }
@@ -630,7 +632,7 @@ public class CartController {
                 new ApiCallback<BaseResponse<CartBean>>() {
 
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         if (null != callback) {
                             callback.onResult(false, null, t.getMessage());
                         }
@@ -679,7 +681,7 @@ public class CartController {
                                     callback.onResult(true, bean, null);
 
                                     //通知购物车变化
-                                    EventBus2.getDefault()
+                                    EventBus.getDefault()
                                                .post(new CartMessageEvent());
                                 } else {
                                     callback.onResult(false, bean, null);

@@ -120,7 +120,7 @@ public class CouponViewHolder {
                     // example, 25000 shows as 25 RB, while 999 stays 999.
                     double displayAmount = amount >= 1000 ? (amount / 1000) : amount;
 
-                    appendSizedText(builder, PriceFormatter.formatPrice(displayAmount), 21f);
+                    appendSizedText(builder, PriceFormatter.format(displayAmount), 21f);
 
                     if (amount >= 1000) {
                         appendSizedText(builder, "RB", 21f);
@@ -148,8 +148,8 @@ public class CouponViewHolder {
         }
         if (validityText != null) {
             // Dates are always formatted in GMT+7, whatever the device time zone.
-            String start = DateUtil.formatDate(data.couponStartTime, "GMT+7:00", "dd/MM/yyyy");
-            String end = DateUtil.formatDate(data.couponEndTime, "GMT+7:00", "dd/MM/yyyy");
+            String start = DateUtil.format(data.couponStartTime, "GMT+7:00", "dd/MM/yyyy");
+            String end = DateUtil.format(data.couponEndTime, "GMT+7:00", "dd/MM/yyyy");
 
             validityText.setText(String.format("%s%s-%s", context.getString(R.string.label_coupon_validity), start, end));
         }
@@ -163,7 +163,7 @@ public class CouponViewHolder {
                 // This local shadows the field, hence this.thresholdText below.
                 String thresholdText = data.thresholdAmount + "";
                 if (data.thresholdAmount >= 1000) {
-                    thresholdText = PriceFormatter.formatPrice(data.thresholdAmount / 1000f) + "RB";
+                    thresholdText = PriceFormatter.format(data.thresholdAmount / 1000f) + "RB";
                 }
                 this.thresholdText.setText(context.getString(R.string.label_coupon_more_than_available, thresholdText));
             } else {
@@ -212,7 +212,7 @@ public class CouponViewHolder {
                     double amount = Double.parseDouble(data.deductionAmount);
                     double displayAmount = amount >= 1000 ? (amount / 1000) : amount;
 
-                    String s = PriceFormatter.formatPrice(displayAmount);
+                    String s = PriceFormatter.format(displayAmount);
                     ssb.append(s, new AbsoluteSizeSpan(largeSize), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     if (amount >= 1000) {
@@ -226,8 +226,8 @@ public class CouponViewHolder {
             nameText.setText(data.couponName);
         }
         if (validityText != null) {
-            String start = DateUtil.formatDate(data.couponStartTime, "GMT+7:00", "dd/MM/yyyy");
-            String end = DateUtil.formatDate(data.couponEndTime, "GMT+7:00", "dd/MM/yyyy");
+            String start = DateUtil.format(data.couponStartTime, "GMT+7:00", "dd/MM/yyyy");
+            String end = DateUtil.format(data.couponEndTime, "GMT+7:00", "dd/MM/yyyy");
 
             validityText.setText(String.format("%s%s-%s", context.getString(R.string.label_coupon_validity), start, end));
         }

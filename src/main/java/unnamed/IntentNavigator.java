@@ -12,10 +12,13 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.valvatro.minisoeshop.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Utility class to help with Activity Stack navigation.
@@ -34,8 +37,8 @@ public class IntentNavigator {
      */
     public void callPhone(String phone) {
         if (context instanceof Activity) {
-            PermissionRequest permissionsLogic = new PermissionRequest((Activity)context);
-            permissionsLogic.request(Manifest.permission.CALL_PHONE).subscribe(new ValueConsumer<Boolean>() {
+            RxPermissions permissionsLogic = new RxPermissions((Activity)context);
+            permissionsLogic.request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
                 public void accept(Boolean isAccepted) throws Exception {
                     if (isAccepted){
                         Intent intent=new Intent(Intent.ACTION_CALL);
@@ -199,7 +202,7 @@ public class IntentNavigator {
         // A non-Activity context borrows the top live activity. Failing that, NEW_TASK is required
         // to start from it.
         if (!(context instanceof Activity)) {
-            Activity activity = ActivityTracker.getInstance().getTopActivity();
+            Activity activity = ActivityTracker.getInstance().getCurrentActivity();
             if (activity != null && !activity.isFinishing()) {
                 context = activity;
             } else {
@@ -231,8 +234,8 @@ public class IntentNavigator {
             String clazzName = intent.getComponent().getClassName();
             if (!StringUtils.isEmpty(clazzName)) {
                 clazz = Class.forName(clazzName);
-                if (ActivityStack.getInstance().findActivity(clazz) != null) {
-                    ActivityStack.getInstance().popTo(clazz);
+                if (ActivityStack.getInstance().getActivity(clazz) != null) {
+                    ActivityStack.getInstance().backToActivity(clazz);
                     alreadyOpen = true;
                 }
             }

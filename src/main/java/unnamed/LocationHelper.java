@@ -13,10 +13,18 @@ import android.os.Process;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.valvatro.minisoeshop.CustomApplication;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * 地理位置获取工具
@@ -84,15 +92,15 @@ public class LocationHelper {
         List<String> providerList = locationManager.getProviders(true);
         if (providerList.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是网络定位
-            LogUtils.logTagged("ContentValues", "如果是网络定位");
+            LogUtils.log("ContentValues", "如果是网络定位");
             provider = LocationManager.NETWORK_PROVIDER;
         } else if (providerList.contains(LocationManager.GPS_PROVIDER)) {
             //如果是GPS定位
-            LogUtils.logTagged("ContentValues", "如果是GPS定位");
+            LogUtils.log("ContentValues", "如果是GPS定位");
             provider = LocationManager.GPS_PROVIDER;
 
         } else {
-            LogUtils.logTagged("ContentValues", "没有可用的位置提供器");
+            LogUtils.log("ContentValues", "没有可用的位置提供器");
             return null;
         }
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -175,7 +183,7 @@ public class LocationHelper {
      * callers must tell it apart from a real fix.
      */
     public Observable<Location> requestLocationWithPermission(final Activity activity) {
-        return new PermissionRequest(activity).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).flatMap(new Function<Boolean, ObservableSource<Location>>() {
+        return new RxPermissions(activity).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).flatMap(new Function<Boolean, ObservableSource<Location>>() {
             @Override
             public ObservableSource<Location> apply(Boolean aBoolean) throws Exception {
                 if (aBoolean) {

@@ -37,7 +37,7 @@ public class PromotionSectionBuilder {
       // container empty.
       container.removeAllViews();
 
-      int margin = DensityUtils.dpToPx(9);
+      int margin = DensityUtils.dp2px(9);
       int size = list.size();
 
       switch (size) {
@@ -62,7 +62,7 @@ public class PromotionSectionBuilder {
           // does not scroll inside the page.
           RecyclerView recyclerView = new RecyclerView(context);
           recyclerView.setNestedScrollingEnabled(false);
-          recyclerView.setPadding(margin, margin, margin, DensityUtils.dpToPx(14));
+          recyclerView.setPadding(margin, margin, margin, DensityUtils.dp2px(14));
 
           ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -121,7 +121,7 @@ public class PromotionSectionBuilder {
           // All four items go in a two-column grid, giving two rows.
           RecyclerView recyclerView = new RecyclerView(context);
           recyclerView.setNestedScrollingEnabled(false);
-          recyclerView.setPadding(margin, DensityUtils.dpToPx(2), margin, DensityUtils.dpToPx(13));
+          recyclerView.setPadding(margin, DensityUtils.dp2px(2), margin, DensityUtils.dp2px(13));
 
           ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

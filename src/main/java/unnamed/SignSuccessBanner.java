@@ -13,9 +13,13 @@ import com.valvatro.minisoeshop.component.presenter.SignLimitOrderPresenter;
 import com.valvatro.minisoeshop.sign.bean.LimitOrderActBean;
 import com.valvatro.minisoeshop.sign.bean.SignSuccessEventBean;
 import com.valvatro.minisoeshop.view.CountdownView;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -61,7 +65,7 @@ public class SignSuccessBanner {
         presenter.loadLimitOrder(new ApiCallback<BaseResponse<LimitOrderActBean>>() {
             @Override
             public void onFailure(Throwable e) {
-                if (Logger.isDebug()) {
+                if (LogUtils.isDebug()) {
                     e.printStackTrace();
                 }
             }
@@ -156,7 +160,7 @@ public class SignSuccessBanner {
     public void setScrollLimits(int maxTop, int maxBottom) {
         this.scrollMaxBottom = maxBottom;
         this.scrollMaxTop = maxTop;
-        Logger.log("---------scrollMaxBottom:" + scrollMaxBottom + ",scrollMaxTop：" + scrollMaxTop);
+        LogUtils.log("---------scrollMaxBottom:" + scrollMaxBottom + ",scrollMaxTop：" + scrollMaxTop);
     }
 
 
@@ -196,25 +200,25 @@ public class SignSuccessBanner {
                     // Stays true until setClosedByUser(false), so later loads keep the banner
                     // hidden.
                     closedByUser = true;
-                    EventBus2.getInstance().post(new SignSuccessEventBean(true));
+                    EventBus.getDefault().post(new SignSuccessEventBean(true));
                     setBannerVisible(false);
                 }
             });
 
             // 加载svga动画资源
             SVGAParser parser = new SVGAParser(context);
-            parser.u(context);
-            parser.n("main_sign_success.svga", new SVGAParser.c() {
+            parser.init(context);
+            parser.decodeFromAssets("main_sign_success.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity svgaVideoEntity) {
-                    TextDrawer drawer = new TextDrawer();
-                    SvgaDrawable drawable = new SvgaDrawable(svgaVideoEntity, drawer);
+                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                    SVGADynamicEntity drawer = new SVGADynamicEntity();
+                    SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, drawer);
                     svga.setImageDrawable(drawable);
-                    svga.r();
+                    svga.startAnimation();
                 }
 
                 @Override
-                public void f() {
+                public void onError() {
 
                 }
             });
@@ -323,7 +327,7 @@ public class SignSuccessBanner {
             animator.start();
 
             SVGAImageView svga = view.findViewById(R.id.svga);
-            svga.r();
+            svga.startAnimation();
         }
     }
 
@@ -344,7 +348,7 @@ public class SignSuccessBanner {
             animator.start();
 
             SVGAImageView svga = view.findViewById(R.id.svga);
-            svga.v();
+            svga.stopAnimation();
         }
     }
 

@@ -6,8 +6,9 @@ import com.valvatro.minisoeshop.component.buriedPoint.bean.EventClickReq;
 
 import java.util.List;
 
-import unnamed.ApiObservable;
-import unnamed.ApiSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ShopApiService;
 
 public class BuriedPointPresenter extends SPBasePresenter {
@@ -22,10 +23,10 @@ public class BuriedPointPresenter extends SPBasePresenter {
      * Sends the whole list as one request. Subscription and observation both run on the io
      * scheduler, so callbacks must switch threads before touching views.
      */
-    public ApiObservable reportEventClicks(List<EventClick> eventClicks) {
+    public Observable reportEventClicks(List<EventClick> eventClicks) {
         EventClickReq request = new EventClickReq();
         request.eventClickReqList = eventClicks;
-        return wrapRequest(((ShopApiService) apiService).
-                reportEventClick(toJsonBody(request)),false).subscribeOn(ApiSchedulers.io()).observeOn(ApiSchedulers.io());
+        return observeEnqueue(((ShopApiService) model).
+                reportEventClick(toRequestBody(request)),false).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 }

@@ -127,7 +127,7 @@ public class CartWholePresenter extends SPBasePresenter {
     public final <T> StoreBean requireStoreBean(ApiCallback<BaseResponse<T>> mCallback) {
         StoreBean storeBean = StoreManager.getInstance().getStoreBean();
         if (storeBean == null) {
-            mCallback.handleException(new Exception("storeBean == null"));
+            mCallback.onFailure(new Exception("storeBean == null"));
             return null;
         }
         return storeBean;

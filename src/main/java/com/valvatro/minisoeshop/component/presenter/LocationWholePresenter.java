@@ -14,15 +14,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 
 import unnamed.LocationHelper;
-import unnamed.a22;
-import unnamed.c22;
-import unnamed.f22;
-import unnamed.o22;
-import unnamed.x32;
 
 /**
  * 通用信息 接口获取
@@ -49,11 +49,11 @@ public class LocationWholePresenter extends SPBasePresenter {
     /**
      * 获取当前定位
      * */
-    public void requestLocation(Activity activity, c22<Location> mCallback) {
+    public void requestLocation(Activity activity, Observer<Location> mCallback) {
         mLocation.getLocation(activity)
-                .L(x32.b())
-                .E(f22.a())
-                .b(mCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mCallback);
     }
 
 
@@ -61,12 +61,12 @@ public class LocationWholePresenter extends SPBasePresenter {
     /**
      * 请求附近门店
      */
-    public void loadNearbyStores(Activity activity, c22<List<StoreBean>> mCallback) {
+    public void loadNearbyStores(Activity activity, Observer<List<StoreBean>> mCallback) {
         mLocation.getLocation(activity)
                 //将定位 Location 转化为 List<StoreBean>
-                .r(new o22<Location, a22<BaseResponse<List<StoreBean>>>>() {
+                .flatMap(new Function<Location, ObservableSource<BaseResponse<List<StoreBean>>>>() {
                     @Override
-                    public a22<BaseResponse<List<StoreBean>>> apply(Location location) throws Exception {
+                    public ObservableSource<BaseResponse<List<StoreBean>>> apply(Location location) throws Exception {
                         LocationBean locationBean = new LocationBean();
                         // The stored location is updated only when a fix arrives. Without one,
                         // getLocation() keeps the previous value.
@@ -83,7 +83,7 @@ public class LocationWholePresenter extends SPBasePresenter {
                             // the coordinates.
                             locationBean.setType(1);
                             //转一下列表数据
-                            RequestBody body = objectToRequestBody(locationBean);
+                            RequestBody body = toRequestBody(locationBean);
                             Call<BaseResponse<List<StoreBean>>> call = model.listNearbyStores(body);
                             return observeCall(call);
                         } else {
@@ -98,7 +98,7 @@ public class LocationWholePresenter extends SPBasePresenter {
                     }
                 })
                 //只返回list 数据
-                .A(new o22<BaseResponse<List<StoreBean>>, List<StoreBean>>() {
+                .map(new Function<BaseResponse<List<StoreBean>>, List<StoreBean>>() {
                     @Override
                     public List<StoreBean> apply(BaseResponse<List<StoreBean>> listBaseResponse) throws Exception {
                         // A null response becomes an empty list. A non-null response passes
@@ -106,9 +106,9 @@ public class LocationWholePresenter extends SPBasePresenter {
                         return listBaseResponse != null ? listBaseResponse.getData() : new ArrayList<>();
                     }
                 })
-                .L(x32.b())
-                .E(f22.a())
-                .b(mCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mCallback);
     }
 
     public StoreBean getStoreBean() {

@@ -35,7 +35,7 @@ public class MetadataPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void handleException(Throwable t) {
+            public void onFailure(Throwable t) {
             }
         }, false);
 

@@ -45,7 +45,7 @@ public class PushTaskPresenter extends SPBasePresenter {
                             // Failures are ignored silently. Retrying is left to the next call
                             // with this token.
                             @Override
-                            public void handleException(Throwable t) {
+                            public void onFailure(Throwable t) {
                             }
                         }, false);
                     }
