@@ -89,7 +89,7 @@ public class CartBottomBar {
     }
 
     public void onAnchorClick() {
-        togglePopup(CartManager.getInstance().getCartBean());
+        togglePopup(CartManager.getInstance().getCart());
         BuriedPoint.Builder builder = this.trackingBuilder;
         if (builder != null) {
             builder.reportPageClick(PageExportEnum.PREPOSITION_CAR);
@@ -97,7 +97,7 @@ public class CartBottomBar {
     }
 
     public void onSettleClick() {
-        CartBean cartBean = CartManager.getInstance().getCartBean();
+        CartBean cartBean = CartManager.getInstance().getCart();
         if (cartBean == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class CartBottomBar {
         this.cartBar.post(new Runnable() {
             @Override
             public void run() {
-                CartBottomBar.this.cartAnimator.animate(startLocation, endLocation);
+                CartBottomBar.this.cartAnimator.startAnimation(startLocation, endLocation);
             }
         });
     }

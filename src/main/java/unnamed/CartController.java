@@ -65,7 +65,7 @@ public class CartController {
 
             return true;
         }
-        LoginActivity.startLoginActivity(context);
+        LoginActivity.launch(context);
 
         return false;
     }

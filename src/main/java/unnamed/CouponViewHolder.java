@@ -129,7 +129,7 @@ public class CouponViewHolder {
             }
 
             amountText.setText(builder);
-            amountText.setTextColor(context.getResources().getColor(data.status == 1 ? R.color.cl_f02233 : com.just.agentweb.R.color.white));
+            amountText.setTextColor(context.getResources().getColor(data.status == 1 ? R.color.cl_f02233 : R.color.white));
         }
 
         if (actionText != null) {
@@ -154,7 +154,7 @@ public class CouponViewHolder {
             validityText.setText(String.format("%s%s-%s", context.getString(R.string.label_coupon_validity), start, end));
         }
         if (thresholdText != null) {
-            thresholdText.setTextColor(context.getResources().getColor(data.status == 1 ? R.color.cl_f02233 : com.just.agentweb.R.color.white));
+            thresholdText.setTextColor(context.getResources().getColor(data.status == 1 ? R.color.cl_f02233 : R.color.white));
             thresholdText.setVisibility(View.VISIBLE);
 
             // A threshold of zero or less shows the generic threshold label. Values from 1000 up

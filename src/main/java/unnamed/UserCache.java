@@ -147,7 +147,7 @@ public class UserCache {
             AddressManager.getInstance().clear();
             // 重置激活码提示
             setCloseActivationTips(false);
-            CartManager.getInstance().setCart(null);
+            CartManager.getInstance().saveCart(null);
             // The cart is reset before CartMessageEvent is posted, so listeners see the empty
             // cart.
             EventBus.getDefault().post(new CartMessageEvent());

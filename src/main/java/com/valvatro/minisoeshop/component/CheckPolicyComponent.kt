@@ -116,7 +116,7 @@ object CheckPolicyComponent {
                     // logout, then the login screen.
                     callback?.onCancel(basePopupView)
                     UserCache.getInstance().logout()
-                    LoginActivity.startLoginActivity(hostActivity)
+                    LoginActivity.launch(hostActivity)
                 }
             }
         })

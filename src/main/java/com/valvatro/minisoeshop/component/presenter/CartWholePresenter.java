@@ -125,7 +125,7 @@ public class CartWholePresenter extends SPBasePresenter {
      * callbacks with any response type share this check.
      */
     public final <T> StoreBean requireStoreBean(ApiCallback<BaseResponse<T>> mCallback) {
-        StoreBean storeBean = StoreManager.getInstance().getStoreBean();
+        StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
         if (storeBean == null) {
             mCallback.onFailure(new Exception("storeBean == null"));
             return null;
@@ -141,7 +141,7 @@ public class CartWholePresenter extends SPBasePresenter {
     public void queryCartByOrderSn(String orderSn, ApiCallback<BaseResponse<CartBean>> mCallback) {
         // With no store selected this returns without calling the callback, so the caller gets
         // neither a result nor an error.
-        StoreBean storeBean = StoreManager.getInstance().getStoreBean();
+        StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
         if (storeBean == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class CartWholePresenter extends SPBasePresenter {
     /**添加商品到购物车*/
     public void addGoodToCart(boolean channel, GoodBean goodBean, int quantity, int updateType, ApiCallback<BaseResponse<CartBean>> mCallback) {
         Map<String, Object> params = new HashMap<>();
-        StoreBean storeBean = StoreManager.getInstance().getStoreBean();
+        StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
         // The product's own sapCode is only a fallback. When a current store exists, its code
         // replaces it on the next line.
         params.put("sapCode", goodBean.getSapCode());
