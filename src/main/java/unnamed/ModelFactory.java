@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -8,11 +12,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services of the shop backend on UrlConfig.baseUrl, with Gson and the
- * NetConfig interceptor. Retrofit is rebuilt when the base URL has changed since the last build.
+ * NetConfig interceptor; callbacks run on the main thread. Retrofit is rebuilt when the base URL
+ * has changed since the last build.
  */
 public class ModelFactory {
 
     public static ModelFactory instance;
+
+    public static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     public OkHttpClient client;
     public Retrofit retrofit;
@@ -55,6 +67,7 @@ public class ModelFactory {
             retrofit = new Retrofit.Builder()
                     .baseUrl(UrlConfig.baseUrl)
                     .client(client)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create(JsonUtils.gson))
                     .build();
         }
