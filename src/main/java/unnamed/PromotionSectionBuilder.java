@@ -49,7 +49,7 @@ public class PromotionSectionBuilder {
           IndexPromotionBean bean = list.get(0);
           PromotionBinder binder = new PromotionBinder(context);
           binder.attachView(view);
-          binder.bindData(bean);
+          binder.bind(bean);
           view.setOnClickListener(e -> {
             if (listener != null) {
               listener.onPromotionClick(bean);
@@ -94,7 +94,7 @@ public class PromotionSectionBuilder {
           // 初始化 Long promotion item
           PromotionBinder binder = new PromotionBinder(context);
           binder.attachView(view);
-          binder.bindData(bean);
+          binder.bind(bean);
           longPromotionItemRoot.setOnClickListener(e -> {
             if (listener != null) {
               listener.onPromotionClick(bean);
