@@ -147,7 +147,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
 
         @Override
         public void onTabSelected(@NonNull TabLayout.Tab tab) {
-            LogUtils.debug("------- tab select:" + tab.getPosition() + ",rvFirstVisibleItem:" + firstVisiblePosition);
+            LogUtils.log("------- tab select:" + tab.getPosition() + ",rvFirstVisibleItem:" + firstVisiblePosition);
             TabUtils.styleTab(tab, selectedTextColor, 15, true, false);
             // tabScrollPending is false only when the scroll listener selected this tab itself.
             // The flag is then reset, and the list is scrolled only if the tab and the first
@@ -242,7 +242,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
         }
 
         @Override
-        public void onPageScrolled(int position) {
+        public void onPageClick(int position) {
 
         }
     };
@@ -260,7 +260,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
     public static void start(Context context, GoodBean good) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("KEY_GOOD_INFO", good);
-        new IntentNavigator(context).startActivity(GoodDetailActivity2.class, bundle);
+        new IntentNavigator(context).startActivityWithBundle(GoodDetailActivity2.class, bundle);
     }
 
     /**
@@ -386,7 +386,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
     public void onAddToCartClick() {
         if (!UserCache.getInstance().isLogin()) {
             // Logged-out users are sent to login and nothing is added.
-            LoginActivity.startLoginActivity(this);
+            LoginActivity.launch(this);
             return;
         }
         if (null == good) {
@@ -397,7 +397,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
 
     public void onBuyNowClick() {
         if (!UserCache.getInstance().isLogin()) {
-            LoginActivity.startLoginActivity(this);
+            LoginActivity.launch(this);
             return;
         }
         if (null != good && (!(good.getUnitPrice() > 0 && good.getUnitPrice() < 10000)) && !(good.getPrice() < 10000)) {
@@ -454,7 +454,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 int bottom = location[1] + view.getHeight();
-                if (bottom < headerBottom + DensityUtils.dpToPx(8)) {
+                if (bottom < headerBottom + DensityUtils.dp2px(8)) {
                     firstVisibleItem = firstVisibleItem + 1;
                 }
             }
@@ -531,9 +531,9 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                 tabLayout,
                 normalTextColor,
                 selectedTextColor,
-                DensityUtils.dpToPx(18),
-                DensityUtils.dpToPx(3),
-                DensityUtils.dpToPx(2));
+                DensityUtils.dp2px(18),
+                DensityUtils.dp2px(3),
+                DensityUtils.dp2px(2));
         tabLayout.addTab(tab);
 
         TabLayout.Tab tab2 = TabUtils.createTab(this, getString(R.string.label_good_evaluate),
@@ -541,18 +541,18 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                 tabLayout,
                 normalTextColor,
                 selectedTextColor,
-                DensityUtils.dpToPx(18),
-                DensityUtils.dpToPx(3),
-                DensityUtils.dpToPx(2));
+                DensityUtils.dp2px(18),
+                DensityUtils.dp2px(3),
+                DensityUtils.dp2px(2));
         tabLayout.addTab(tab2);
         TabLayout.Tab tab3 = TabUtils.createTab(this, getString(R.string.label_good_specification_des),
                 15,
                 tabLayout,
                 normalTextColor,
                 selectedTextColor,
-                DensityUtils.dpToPx(18),
-                DensityUtils.dpToPx(3),
-                DensityUtils.dpToPx(2));
+                DensityUtils.dp2px(18),
+                DensityUtils.dp2px(3),
+                DensityUtils.dp2px(2));
         tabLayout.addTab(tab3);
         TabUtils.styleTab(tabLayout.getTabAt(0), selectedTextColor, 15, true, false);
     }
@@ -721,14 +721,14 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                         toTopButton.setVisibility(View.GONE);
                 }
                 int first = computeFirstVisibleItem();
-                LogUtils.debug("------------- onScroll first:" + first);
+                LogUtils.log("------------- onScroll first:" + first);
                 // selectedTabIndex holds the target of a tab-driven scroll. Until the list reaches
                 // that position, the scroll does not move the tab selection. Once the target is
                 // reached it is cleared to -1, and normal syncing resumes.
                 if (selectedTabIndex == -1 || first == selectedTabIndex) {
                     selectedTabIndex = -1;
                     if (first != firstVisiblePosition) {
-                        LogUtils.debug("------------- onScroll rvFirstVisibleItem:" + firstVisiblePosition);
+                        LogUtils.log("------------- onScroll rvFirstVisibleItem:" + firstVisiblePosition);
                         firstVisiblePosition = first;
                         TabLayout.Tab tab = tabLayout.getTabAt(first);
                         if (tab != null && !tab.isSelected()) {
@@ -895,7 +895,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
 
         //设置高度 屏幕高度 - 24dp
         int height = DensityUtils.getScreenHeight(GoodDetailActivity2.this)
-                - DensityUtils.dpToPx(24);
+                - DensityUtils.dp2px(24);
         ConstraintLayout.LayoutParams lps = (ConstraintLayout.LayoutParams) goodChart.getLayoutParams();
         lps.height = height;
         goodChart.setLayoutParams(lps);
@@ -972,7 +972,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                     // because the animation end does it instead.
                     if (action == 1 && position != -1 && view != null) {
                         //加购动画
-                        cartFlyHelper.fly(view, cartIcon, new CartFlyAnimator.FlyEndListener() {
+                        cartFlyHelper.flyToCart(view, cartIcon, new CartFlyAnimator.FlyEndListener() {
                             @Override
                             public void finish() {
                                 refreshCartCount();
@@ -991,7 +991,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                             @Override
                             public void run() {
                                 if (countdownView.getCurrentTime() < 1) {
-                                    ActivityStack.getInstance().popTo(MainActivity.class);
+                                    ActivityStack.getInstance().backToActivity(MainActivity.class);
                                 } else {
                                     finish();
                                 }

@@ -106,7 +106,7 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
         if (!ListUtils.isEmpty(storeList)) {
             this.emptyStub.setVisibility(8);
             this.recommendRecyclerView.setVisibility(0);
-            this.recommendRecyclerView.updateStoreList(this.presenter.getStoreList());
+            this.recommendRecyclerView.setData(this.presenter.getStoreList());
         }
     }
 
@@ -172,12 +172,12 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
             // If the user is not logged in, choosing the address tab is refused. Both tab views
             // fall back to location, and waitingForLogin makes the login event reopen the address
             // tab. The presenter's tab type is not changed here.
-            if (!UserCache.getInstance().isLoggedIn() && "TYPE_ADDRESS".equals(str)) {
+            if (!UserCache.getInstance().isLogin() && "TYPE_ADDRESS".equals(str)) {
                 SwitchStoreActivity.this.waitingForLogin = true;
                 SwitchStoreActivity.this.switchCardView.updateTabSelection("TYPE_LOCATION");
                 SwitchStoreActivity.this.maskTabView.setSelectedType("TYPE_LOCATION");
                 new IntentNavigator(SwitchStoreActivity.this.getBaseContext()).startActivityClass(LoginActivity.class);
-            } else if (!LocationHelper.getInstance().isLocationEnabled() && "TYPE_LOCATION".equals(str)) {
+            } else if (!LocationHelper.getInstance().hasLocationPermission() && "TYPE_LOCATION".equals(str)) {
                 SwitchStoreActivity.this.switchCardView.updateTabSelection("TYPE_ADDRESS");
                 SwitchStoreActivity.this.maskTabView.setSelectedType("TYPE_ADDRESS");
                 SwitchStoreActivity.this.showLocationAuthPopup();
@@ -236,7 +236,7 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
                 new LocationHelper2().saveStore(storeBean);
                 // The store is saved first and the cart info is cleared. Nothing read from the
                 // cart after the switch then comes from before it.
-                CartManager.getInstance().setCartInfo(null);
+                CartManager.getInstance().saveCart(null);
                 // The chosen address is kept globally only in address mode. In location mode any
                 // global address is cleared.
                 if ("TYPE_ADDRESS".equals(SwitchStoreActivity.this.switchCardView.getSelectTabType())) {

@@ -31,7 +31,7 @@ public class CartGiftsAdapter extends BaseQuickAdapter<CartItemInfoListBean, Bas
                 .setText(R.id.tv_qty, "x" + item.quantity)
                 .setGone(R.id.group_delete, true);
         ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
-        request.url(item.pic);
+        request.load(item.pic);
         request.into(ivw_good);
     }
 }

@@ -37,7 +37,7 @@ public class CartPopupAdapter extends BaseQuickAdapter<CartItemInfoListBean, Bas
         ImageView imageView = helper.getView(R.id.ivw_good);
         ImageView ivw_spike = helper.getView(R.id.iv_spike);
         ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
-        request.url(item.pic);
+        request.load(item.pic);
         request.into(imageView);
         // Holders are recycled, so the spike icon, discount text and promotion text are reset to
         // GONE first. The branches below re-show only what applies to this item.

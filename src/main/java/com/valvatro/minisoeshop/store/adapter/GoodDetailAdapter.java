@@ -129,7 +129,7 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
         GoodsLabelBinder labelBinder = new GoodsLabelBinder(context);
         // Only the price and original-price views are passed in. Tag, label and discount views are
         // null.
-        labelBinder.setTagView(null);
+        labelBinder.setSpikeView(null);
         labelBinder.setLabelView(null);
         labelBinder.setDiscountView(null);
         labelBinder.setOriginalPriceView(cus_original_price);
@@ -172,7 +172,7 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
         Drawable drawable = context.getDrawable(R.drawable.ic_flash_sale);
         // The flash-sale label also shows when the item is buy-limited but limitInfo is null. The
         // promotion text above needs limitInfo.
-        tvw_good_des.setShowLabel(goodDetail.isBuyLimited() && (limitInfo == null || !limitInfo.isMemberLimit()));
+        tvw_good_des.setLabelVisible(goodDetail.isBuyLimited() && (limitInfo == null || !limitInfo.isMemberLimit()));
         tvw_good_des.setLabelDrawable(drawable, DensityUtils.dp2px(166f), DensityUtils.dp2px(40f));
 
         tvw_good_des.setLabelText(goodDetail.getSkuName());
@@ -196,7 +196,7 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
         if (!ListUtils.isEmpty(discountLists)) {
             labelRecycleView.setLayoutResource(R.layout.item_good_discount_label2);
             discount_label.setVisibility(View.VISIBLE);
-            labelRecycleView.setLabels(discountLists);
+            labelRecycleView.setData(discountLists);
             // The wrapper reads vipRuleClickListener at click time, so setting it after binding
             // still takes effect.
             labelRecycleView.setVipRuleOnClickListener(new View.OnClickListener() {
@@ -316,9 +316,9 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
             } else {
                 if (evaluate.getIcon() != null && !evaluate.getIcon().isEmpty()) {
                     ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
-                    request.url(evaluate.getIcon());
+                    request.load(evaluate.getIcon());
                     request.placeholder(R.drawable.ic_default_avatar);
-                    request.intoView(ivw_user);
+                    request.into(ivw_user);
                 } else {
                     ivw_user.setImageResource(R.drawable.ic_default_avatar);
                 }
@@ -356,7 +356,7 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CustomImageViewerPopup customImageViewerPopup = new CustomImageViewerPopup(view.getContext());
                 customImageViewerPopup.setSrcView((ImageView) view, position);
-                customImageViewerPopup.setShowSaveButton(false);
+                customImageViewerPopup.isShowSaveButton(false);
                 customImageViewerPopup.setImageUrls(new ArrayList<String>(goodDetail.getIntro()));
                 customImageViewerPopup.show();
             }

@@ -49,9 +49,9 @@ public class GoodsDetailEvaluateAdapter extends BaseQuickAdapter<GoodsDetailEval
             } else {
                 if (item.getIcon() != null && !item.getIcon().isEmpty()) {
                     ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
-                    request.url(item.getIcon());
+                    request.load(item.getIcon());
                     request.placeholder(R.drawable.ic_default_avatar);
-                    request.intoView(ivw_user);
+                    request.into(ivw_user);
                 } else {
                     ivw_user.setImageResource(R.drawable.ic_default_avatar);
                 }

@@ -31,7 +31,7 @@ public class GoodsIntroAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         image.setAdjustViewBounds(true);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
-        request.loadUrl( item);
+        request.load( item);
         request.into(image);
     }
 

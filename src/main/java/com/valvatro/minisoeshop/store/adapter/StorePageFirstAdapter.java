@@ -42,12 +42,12 @@ public class StorePageFirstAdapter extends BaseQuickAdapter<FirstCategoryBean, B
         //设置图片
         if (item != FirstCategoryBean.getAllFirstCategoryBean(getContext())) {
             ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
-            request.loadUrl(item.getCategoryPic());
-            request.intoIcon(ivContent);
+            request.load(item.getCategoryPic());
+            request.into(ivContent);
         } else {
             ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
             request.loadResource(R.drawable.ic_store_page_category_all);
-            request.intoIcon(ivContent);
+            request.into(ivContent);
         }
         tvName.setText(item.getCategoryName());
         // Both branches set visibility and colour, so a recycled row never keeps a stale

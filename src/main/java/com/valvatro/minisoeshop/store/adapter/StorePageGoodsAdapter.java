@@ -55,7 +55,7 @@ public class StorePageGoodsAdapter extends BaseMultiItemQuickAdapter<GoodBean, B
         }
         ImageView ivGoods = helper.getView(R.id.iv_goods);
         ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
-        request.loadUrl( item.getPic());
+        request.load( item.getPic());
         request.into(ivGoods);
 
         helper.setText(R.id.tv_goods_name, item.getSkuName());

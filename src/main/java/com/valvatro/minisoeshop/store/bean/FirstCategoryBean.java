@@ -107,7 +107,7 @@ public class FirstCategoryBean implements Serializable {
             }
         }
         String name = context.getString(R.string.label_store_page_all_type);
-        LogUtils.debug("name:" + name);
+        LogUtils.log("name:" + name);
         // Writes only when the resource text differs from the name already stored.
         if (!name.equals(allFirstCategoryBean.getCategoryName())) {
             allFirstCategoryBean.setCategoryName(name);

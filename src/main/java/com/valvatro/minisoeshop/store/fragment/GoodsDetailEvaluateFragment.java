@@ -88,7 +88,7 @@ public class GoodsDetailEvaluateFragment extends SPLazyBaseFragment<GoodsDetails
     }
 
     @Override
-    public void inflateViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
     }
 
@@ -103,13 +103,13 @@ public class GoodsDetailEvaluateFragment extends SPLazyBaseFragment<GoodsDetails
         initViews();
         evaluateAdapter = new GoodsDetailEvaluateAdapter(false);
         couponList.setLayoutManager(new LinearLayoutManager(getContext()));
-        AdapterEmptyBinder.bind(getContext(), evaluateAdapter);
+        AdapterEmptyBinder.bindAdapter(getContext(), evaluateAdapter);
         couponList.setAdapter(evaluateAdapter);
         couponList.setNestedScrollingEnabled(false);
         labelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         labelAdapter = new GoodsDetailLabelAdapter(this);
         labelList.setAdapter(labelAdapter);
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

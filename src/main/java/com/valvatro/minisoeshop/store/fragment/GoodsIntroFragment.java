@@ -79,7 +79,7 @@ public class GoodsIntroFragment extends SPLazyBaseFragment {
     }
 
     @Override
-    public void inflateViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
     }
 }

@@ -44,7 +44,7 @@ public class GoodsSpecificationFragment extends SPLazyBaseFragment {
     }
 
     @Override
-    public void inflateViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
     }
 

@@ -711,7 +711,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StoreInfo storeInfo) {
         // A store change clears the cart bar before the page reloads for the new store.
-        cartPopup.reset();
+        cartPopup.hide();
         StoreBean storeBean = storeInfo.store;
         showLoading();
         applyStoreData(storeBean);
@@ -845,7 +845,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
     public void onResume() {
         super.onResume();
         // Coming back to a page that shows the error view retries the store lookup automatically.
-        if (emptyErrorView.isErrorShown()) {
+        if (emptyErrorView.retryLocationCheck()) {
             new LocationHelper2().requestStore(getActivity(), storeRequestCallback);
         }
     }
@@ -864,7 +864,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
             }
         }
 
-        RefreshHelper.finishLoadMore(z, loadMoreLayout, presenter.isLastPage());
+        RefreshHelper.finishRefreshOrLoad(z, loadMoreLayout, presenter.isLastPage());
         // An empty first page for a concrete category (not the shared "all" bean, compared by
         // identity) shows a toast and re-requests the store. emptyRetryCount goes 0 → 1 → 2, so at
         // most two retries run. The third empty result resets the counter and stops. Results that
@@ -920,7 +920,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
 
     @Override
     public void onDataChanged(boolean z) {
-        presenter.updateGoodsSelectState();
+        presenter.getRotationImagePaths();
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
                         final MainActivity activity = (MainActivity)getActivity();
                         if (activity != null && !activity.isFinishing()) {
                             cartPopup.animateAddToCart(startLoc, activity.getCartViewLocation());
-                            goodsAdapter.showAddCartAnimation(
+                            goodsAdapter.bindAddNum(
                                     ((Integer) addButton.getTag()) + 1, (TextView) addButton);
                         }
                     }
@@ -1188,11 +1188,11 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomTabChange(TabSwitchEvent tabSwitchEvent) {
-        int changedTab = tabSwitchEvent.lastTab;
+        int changedTab = tabSwitchEvent.fromTab;
         // Reports exposure of the destination tab only when leaving tab 1 with event type 1. Other
         // current tabs report nothing.
         if (changedTab == 1 && tabSwitchEvent.type == 1) {
-            switch (tabSwitchEvent.currentTab) {
+            switch (tabSwitchEvent.toTab) {
                 case 0:
                     buriedPointBuilder.reportPageExposure(PageExportEnum.HOME_PAGE);
                     break;
@@ -1236,7 +1236,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
      */
     public final void refreshCartState(CartBean cartBean) {
         if (cartManager != null && goodsAdapter != null && goodsRecycler != null) {
-            List<Integer> indexList = CartController.getCartPositions(cartBean, goodsAdapter.getData());
+            List<Integer> indexList = CartController.collectChangedIndices(cartBean, goodsAdapter.getData());
             if (indexList.size() > 0) {
                 if ((SimpleItemAnimator) goodsRecycler.getItemAnimator() != null) {
                     ((SimpleItemAnimator) goodsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);

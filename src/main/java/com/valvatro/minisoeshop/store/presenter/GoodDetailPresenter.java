@@ -20,7 +20,7 @@ import unnamed.LoadStateListener;
 import unnamed.LocationHelper2;
 import unnamed.ShopApiService;
 import unnamed.StoreManager;
-import unnamed.TransformerUtils;
+import unnamed.SchedulerUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -28,7 +28,7 @@ import io.reactivex.Observable;
 /**
  * 商品详情页面功能提供
  */
-public class GoodDetailPresenter extends SPBasePresenter<ShopApiService> {
+public class GoodDetailPresenter extends SPBasePresenter {
 
     private GoodBean good;
     private GoodDetailBean goodDetail;
@@ -59,9 +59,9 @@ public class GoodDetailPresenter extends SPBasePresenter<ShopApiService> {
         // store is set only inside the locate callback, so getStore() returns null until that
         // callback has run.
         LocationHelper2 helper = new LocationHelper2();
-        helper.locate(activity, new LocationHelper2.OnLocateListener() {
+        helper.requestStore(activity, new LocationHelper2.StoreCallback() {
             @Override
-            public void onLocated(boolean result, StoreBean s) {
+            public void onStoreResult(boolean result, StoreBean s) {
                 store = s;
             }
         });
@@ -113,7 +113,7 @@ public class GoodDetailPresenter extends SPBasePresenter<ShopApiService> {
             Observable<BaseResponse<GoodDetailBean>> detailObservable = observeCall(model.getProductDetail(toRequestBody(data)));
             Observable<BaseResponse<StorePageCouponBean>> couponObservable = requestStorePageCoupon();
             Observable.merge(detailObservable, couponObservable)
-                    .compose(TransformerUtils.a())
+                    .compose(SchedulerUtils.ioMain())
                     .subscribe(new Observer<BaseResponse<?>>() {
                         // Records which responses arrived, so the completion callback can report
                         // false for any that never came.

@@ -18,7 +18,7 @@ import unnamed.ShopApiService;
 /**
  * 处理商品详情评价的逻辑
  */
-public class GoodsDetailsEvaluatePresenter extends SPBasePresenter<ShopApiService> {
+public class GoodsDetailsEvaluatePresenter extends SPBasePresenter {
 
     private GoodsEvaluateView view;
     /**
@@ -41,14 +41,14 @@ public class GoodsDetailsEvaluatePresenter extends SPBasePresenter<ShopApiServic
         params.put("pageSize", 100);
         params.put("labelId", -1);
         params.put("skuCode", skuCode);
-        request(model.listGoodDetailLabels(toMapRequestBody(params)), new ApiCallback<BaseResponse<List<GoodDetailLabelBean>>>() {
+        request(model.listGoodDetailLabels(toRequestBody(params)), new ApiCallback<BaseResponse<List<GoodDetailLabelBean>>>() {
             @Override
             public void onFailure(Throwable e) {
             }
 
             @Override
             public void onSuccess(BaseResponse<List<GoodDetailLabelBean>> result, Response response) {
-                view.showLabels(result.getData());
+                view.onLabelsLoaded(result.getData());
             }
         });
     }
@@ -69,7 +69,7 @@ public class GoodsDetailsEvaluatePresenter extends SPBasePresenter<ShopApiServic
         params.put("pageSize", 10);
         params.put("labelId", labelId);
         params.put("skuCode", skuCode);
-        request(model.getGoodDetailComments(toMapRequestBody(params)), new ApiCallback<BaseResponse<GoodsDetailEvaluateBean>>() {
+        request(model.getGoodDetailComments(toRequestBody(params)), new ApiCallback<BaseResponse<GoodsDetailEvaluateBean>>() {
             @Override
             public void onFailure(Throwable e) {
             }
@@ -77,7 +77,7 @@ public class GoodsDetailsEvaluatePresenter extends SPBasePresenter<ShopApiServic
             @Override
             public void onSuccess(BaseResponse<GoodsDetailEvaluateBean> result, Response response) {
                 // refresh is passed on, so the view knows whether this result is page 1.
-                view.showEvaluations(result.getData(), refresh);
+                view.onEvaluateLoaded(result.getData(), refresh);
             }
         });
     }

@@ -27,7 +27,7 @@ import unnamed.LogUtils;
 import unnamed.ResourceUtils;
 import unnamed.ShopApiService;
 import unnamed.StoreMainPageView;
-import unnamed.TransformerUtils;
+import unnamed.SchedulerUtils;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 店铺主页的业务
  */
-public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
+public class StoreMainPagePresenter extends SPBasePresenter {
 
     /**
      * loadGoods appends pages to this list. subscribeProducts replaces it with the list of records
@@ -85,7 +85,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
      */
     public Observable<BaseResponse<TemplateBean>> requestTemplate() {
         Map<String, Object> data = new HashMap<>();
-        return observeCall(model.getIndexCoupon2(toMapRequestBody(data))).onErrorResumeNext(Observable.empty());
+        return observeCall(model.getIndexCoupon2(toRequestBody(data))).onErrorResumeNext(Observable.empty());
     }
 
     public List<SecondCategoryBean> getSecondCategories() {
@@ -104,7 +104,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
         return pageNo;
     }
 
-    public boolean isLastPage6() {
+    public boolean isLastPage() {
         return lastPage;
     }
 
@@ -251,10 +251,10 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
             Map<String, Object> params = new HashMap<>();
             params.put("sapCode", store.getSapCode());
             Observable<BaseResponse<List<SearchWordsBean>>> searchObservable =
-                    observeCall(model.getDefaultSearchWords(toMapRequestBody(params)));
+                    observeCall(model.getDefaultSearchWords(toRequestBody(params)));
             // Both responses reach one subscriber. A List payload is taken as search words and a
             // TemplateBean as the template.
-            Observable.merge(templateObservable, searchObservable).compose(TransformerUtils.a())
+            Observable.merge(templateObservable, searchObservable).compose(SchedulerUtils.ioMain())
                     .subscribe(new Observer<Object>() {
                         List<SearchWordsBean> searchWords = null;
 
@@ -270,13 +270,13 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                             Object data = ((BaseResponse) e).getData();
                             if (data instanceof List) {
                                 searchWords = (List<SearchWordsBean>) data;
-                                view.onSearchWordsLoaded(searchWords);
+                                view.setSearchWords(searchWords);
                                 //存储
-                                AddressManager.getInstance().saveSearchWords(searchWords);
+                                AddressManager.getInstance().setSearchWords(searchWords);
                             } else if (data instanceof TemplateBean) {
                                 templateResult = (TemplateBean) data;
                                 template = templateResult;
-                                view.onTemplateLoaded(true);
+                                view.setCouponVisible(true);
                             }
                         }
 
@@ -287,13 +287,13 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                             // arrived.
                             if (templateResult == null) {
                                 //加载模板失败
-                                view.onTemplateLoaded(false);
+                                view.setCouponVisible(false);
                             } else {
-                                view.onTemplateLoaded(true);
+                                view.setCouponVisible(true);
                             }
                             if (ListUtils.isEmpty(searchWords)) {
                                 //获取为空
-                                view.onSearchWordsLoaded(null);
+                                view.setSearchWords(null);
                             }
                             // Categories load on completion and also on error, so a failed
                             // template or search-word request never blocks the category and
@@ -307,8 +307,8 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                         }
                     });
         } else {
-            view.showBanner(false);
-            view.showFirstCategories(false);
+            view.onDataChanged(false);
+            view.onCategoriesLoaded(false);
         }
 
     }
@@ -336,9 +336,9 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                         }
                         //取出banner来，用来判断是否为显示banner了
                         if (ListUtils.isEmpty(rotations)) {
-                            view.showBanner(false);
+                            view.onDataChanged(false);
                         } else {
-                            view.showBanner(true);
+                            view.onDataChanged(true);
                         }
                         //处理一级分类
                         if (ListUtils.isEmpty(firstCategories)) {
@@ -353,10 +353,10 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                             firstCategory = firstCategories.get(0);
                         }
                         if (ListUtils.isEmpty(firstCategories)) {
-                            view.showFirstCategories(false);
+                            view.onCategoriesLoaded(false);
                             return Observable.just(new BaseResponse<List<SecondCategoryBean>>());
                         } else {
-                            view.showFirstCategories(true);
+                            view.onCategoriesLoaded(true);
                             return requestSecondCategories();
                         }
                     }
@@ -388,7 +388,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                             //默认选择第一个
                             secondCategory = secondCategories.get(0);
                         }
-                        view.onSecondCategoriesLoaded(true);
+                        view.updateSecondCategories(true);
                         return requestProductList();
                     }
                 }
@@ -414,7 +414,7 @@ public class StoreMainPagePresenter extends SPBasePresenter<ShopApiService> {
                                 && pageNo == 1 &&
                                 firstCategory == FirstCategoryBean.getAllFirstCategoryBean(context)) {
                             //为空了之后，那么就不需要走这里展示下面的分类
-                            view.onStoreEmpty();
+                            view.resetPage();
                         } else {
                             view.onGoodsLoaded(true, goods);
                         }

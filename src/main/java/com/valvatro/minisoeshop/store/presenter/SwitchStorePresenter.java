@@ -112,12 +112,12 @@ public class SwitchStorePresenter extends SPBasePresenter {
                     }
                     // This is reached for a null response too, so true only means the call did not
                     // error.
-                    view.onAddressesLoaded(true);
+                    view.onAddressListUpdated(true);
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.onAddressesLoaded(false);
+                    view.onAddressListUpdated(false);
                 }
             });
     }
@@ -130,7 +130,7 @@ public class SwitchStorePresenter extends SPBasePresenter {
         // The page size is fixed at 20 records per request.
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
-        return observeCall(((ShopApiService) model).queryAddressList(toRequestBody(params)));
+        return observeCall(((ShopApiService) model).listAddresses(toRequestBody(params)));
     }
 
     public AddressBean getSelectedAddress() {
@@ -176,12 +176,12 @@ public class SwitchStorePresenter extends SPBasePresenter {
                             if (response != null && response.getData() != null) {
                                 storeList = response.getData();
                             }
-                            view.onNearbyStoresLoaded(true);
+                            view.onStoreListUpdated(true);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            view.onNearbyStoresLoaded(false);
+                            view.onStoreListUpdated(false);
                         }
                     });
         });
@@ -207,7 +207,7 @@ public class SwitchStorePresenter extends SPBasePresenter {
                 locationBean.setMemberLatitude(memberLatitude.setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
                 locationBean.setMemberLongitude(memberLongitude.setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
             }
-            return observeCall(((ShopApiService) model).queryStoreList(toJsonRequestBody(locationBean)));
+            return observeCall(((ShopApiService) model).listNearbyStores(toRequestBody(locationBean)));
         } else {
             return Observable.just(new BaseResponse<>());
         }
@@ -281,12 +281,12 @@ public class SwitchStorePresenter extends SPBasePresenter {
                         if (response != null && response.getData() != null) {
                             storeList = response.getData();
                         }
-                        view.onAddressStoresLoaded(true);
+                        view.onAddressUpdated(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onAddressStoresLoaded(false);
+                        view.onAddressUpdated(false);
                     }
                 }));
     }

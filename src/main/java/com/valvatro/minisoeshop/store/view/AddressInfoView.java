@@ -114,7 +114,7 @@ public class AddressInfoView extends FrameLayout {
     public AddressInfoView setAddressText(String address) {
         // Null or empty text clears the detail. In label mode the label view is inflated once at
         // 40dp by 14dp and reused on later calls.
-        addressDetailView.setShowLabel(labelMode);
+        addressDetailView.setLabelVisible(labelMode);
         if (!StringUtils.isEmpty(address)) {
             if (labelMode) {
                 if (labelView == null) {

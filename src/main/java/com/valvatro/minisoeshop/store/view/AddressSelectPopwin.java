@@ -53,7 +53,7 @@ public class AddressSelectPopwin extends BottomPopupView {
                 if (addressBean.arrive) {
                     selectedAddress = addressBean;
                     recyclerView.setSelectAddress(selectedAddress);
-                    recyclerView.refreshList();
+                    recyclerView.refresh();
                     listener.onAddressSelected(addressBean);
                     dismiss();
                 }
@@ -99,7 +99,7 @@ public class AddressSelectPopwin extends BottomPopupView {
         }
         refreshRcvHeight();
         recyclerView.setSelectAddress(selectedAddress);
-        recyclerView.setAddressList(addressList);
+        recyclerView.setData(addressList);
         recyclerView.setOnShippingAddressSelectRecycleViewListener(itemListener);
     }
 
@@ -152,7 +152,7 @@ public class AddressSelectPopwin extends BottomPopupView {
         addressList = list;
         refreshRcvHeight();
         recyclerView.setSelectAddress(selectedAddress);
-        recyclerView.setAddressList(list);
+        recyclerView.setData(list);
     }
 
     /**

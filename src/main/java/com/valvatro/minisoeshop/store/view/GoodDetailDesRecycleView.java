@@ -61,9 +61,9 @@ public class GoodDetailDesRecycleView extends CustomRecycleView<String> {
         }
 
         @Override
-        public void bind(int position) {
-            super.bind(position);
-            String item = data.get(position);
+        public void bindData(int position) {
+            super.bindData(position);
+            String item = dataList.get(position);
 
             ImageView iv = (ImageView) itemView;
             ImageLoader.ImageRequest request = ImageLoader.with(GoodDetailDesRecycleView.this);
@@ -77,7 +77,7 @@ public class GoodDetailDesRecycleView extends CustomRecycleView<String> {
                     builder.isShowSaveButton(false);
                     // Passes a copy, so later changes to data do not alter a viewer that is
                     // already open.
-                    builder.setImageUrls(new ArrayList<>(data));
+                    builder.setImageUrls(new ArrayList<>(dataList));
                     builder.show();
                 }
             });

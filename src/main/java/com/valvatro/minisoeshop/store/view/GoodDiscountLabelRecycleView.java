@@ -63,7 +63,7 @@ public class GoodDiscountLabelRecycleView extends CustomRecycleView<GoodDiscount
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View rootView = inflateView(layoutResId);
+        View rootView = inflateItemView(layoutResId);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(rootView);
     }
@@ -113,12 +113,12 @@ public class GoodDiscountLabelRecycleView extends CustomRecycleView<GoodDiscount
         }
 
         @Override
-        public void bind(int position) {
-            super.bind(position);
-            labelView.setText(data.get(position).label);
-            discountDesView.setText(data.get(position).discountDescription);
+        public void bindData(int position) {
+            super.bindData(position);
+            labelView.setText(dataList.get(position).label);
+            discountDesView.setText(dataList.get(position).discountDescription);
             // Compares from vipLabel's side, so a null item label just counts as non-VIP.
-            if (vipLabel.equals(data.get(position).label)) {
+            if (vipLabel.equals(dataList.get(position).label)) {
                 // Keeps a 2dp gap between the text and the end drawable.
                 discountDesView.setCompoundDrawablePadding(DensityUtils.dp2px(2));
                 discountDesView.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -129,10 +129,10 @@ public class GoodDiscountLabelRecycleView extends CustomRecycleView<GoodDiscount
                 // The label extras apply only when the layout's description view is a
                 // LabelTextView. Other layouts get just the end drawable and the click.
                 if (discountDesView instanceof LabelTextView) {
-                    ((LabelTextView) discountDesView).setLabelEnabled(true);
+                    ((LabelTextView) discountDesView).setLabelClickable(true);
                     ((LabelTextView) discountDesView).setLabelVisible(true);
                     ((LabelTextView) discountDesView).setLabelDrawable(caveatIcon);
-                    ((LabelTextView) discountDesView).setLabelText(data.get(position).discountDescription);
+                    ((LabelTextView) discountDesView).setLabelText(dataList.get(position).discountDescription);
                 }
             } else {
                 // Holders are recycled, so every VIP setting is undone for non-VIP rows.
@@ -143,14 +143,14 @@ public class GoodDiscountLabelRecycleView extends CustomRecycleView<GoodDiscount
                 // Otherwise a recycled former VIP row would still open the rule on click.
                 discountDesView.setOnClickListener(null);
                 if (discountDesView instanceof LabelTextView) {
-                    ((LabelTextView) discountDesView).setLabelEnabled(false);
+                    ((LabelTextView) discountDesView).setLabelClickable(false);
                     ((LabelTextView) discountDesView).setLabelVisible(false);
                 }
             }
 
             // Exact literal, compared case-sensitively and not taken from resources, so only this
             // precise label text gets the limited styling.
-            if ("Terbatas".equals(data.get(position).label)) {
+            if ("Terbatas".equals(dataList.get(position).label)) {
                 labelView.setBackground(limitedBackground);
                 labelView.setTextColor(limitedTextColor);
             } else {

@@ -83,7 +83,7 @@ public class GoodListRecycleView extends CustomRecycleView<GoodBean> {
             adjustImageSize();
         }
 
-        @Override public void initView(View v) {
+        @Override public void initViews(View v) {
             goodImage = v.findViewById(R.id.ivw_good);
             spikeImage = v.findViewById(R.id.ivw_spike);
             nameText = v.findViewById(R.id.tvw_good_name);
@@ -98,8 +98,8 @@ public class GoodListRecycleView extends CustomRecycleView<GoodBean> {
         }
 
         @Override @SuppressWarnings("SuspiciousNameCombination")
-        public void onBind(int position) {
-            super.onBind(position);
+        public void bindData(int position) {
+            super.bindData(position);
             GoodBean good = dataList.get(position);
 
             ImageLoader.ImageRequest imageRequest = ImageLoader.with(itemView);
@@ -120,7 +120,7 @@ public class GoodListRecycleView extends CustomRecycleView<GoodBean> {
                 // setCompoundDrawables needs explicit bounds; the 0.5dp top offset moves the icon
                 // down. Both branches set the drawable because recycled rows may still carry the
                 // previous one.
-                promotionDrawable.setBounds(0, DensityUtils.dpToPx(0.5f), promotionDrawable.getIntrinsicWidth(), promotionDrawable.getIntrinsicHeight());
+                promotionDrawable.setBounds(0, DensityUtils.dp2px(0.5f), promotionDrawable.getIntrinsicWidth(), promotionDrawable.getIntrinsicHeight());
                 promotionText.setCompoundDrawables(promotionDrawable, null, null, null);
             } else {
                 promotionText.setCompoundDrawables(null, null, null, null);
@@ -143,16 +143,16 @@ public class GoodListRecycleView extends CustomRecycleView<GoodBean> {
 
             // Replaced on every bind so callbacks carry the bean of the current row, not one from
             // before recycling.
-            numberField.setAddMinusNumViewListener(new AddMinusNumView.AddMinusNumViewListener() {
+            numberField.setAddMinusNumViewListener(new AddMinusNumView.OnNumChangeListener() {
                 @Override
-                public void onAdd(int num) {
+                public void onIncrease(int num) {
                     if (viewChildListener != null) {
                         viewChildListener.onAdd(numberField, good, num);
                     }
                 }
 
                 @Override
-                public void onMinus(int num) {
+                public void onDecrease(int num) {
                     if (viewChildListener != null) {
                         viewChildListener.onMinus(numberField, good, num);
                     }
@@ -163,9 +163,9 @@ public class GoodListRecycleView extends CustomRecycleView<GoodBean> {
             // Only the last row, and only with showCartSpace, gets a 70dp bottom margin. Every
             // other bind resets it to 0 because recycled rows keep old margins.
             if (position == dataList.size() - 1 && showCartSpace) {
-                itemParams.bottomMargin = DensityUtils.dpToPx(70);
+                itemParams.bottomMargin = DensityUtils.dp2px(70);
             } else {
-                itemParams.bottomMargin = DensityUtils.dpToPx(0);
+                itemParams.bottomMargin = DensityUtils.dp2px(0);
             }
         }
 

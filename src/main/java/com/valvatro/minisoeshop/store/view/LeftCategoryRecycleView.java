@@ -43,8 +43,8 @@ public class LeftCategoryRecycleView extends CustomRecycleView<FirstCategoryBean
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
     }
 
     @Override public int getItemViewType(int position) {
@@ -55,7 +55,7 @@ public class LeftCategoryRecycleView extends CustomRecycleView<FirstCategoryBean
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflateItemView(R.layout.item_store_left_category);
         // Every row is full width and a fixed 70dp tall.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dpToPx(70)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dp2px(70)));
         return new MViewHolder(view);
     }
 
@@ -82,7 +82,7 @@ public class LeftCategoryRecycleView extends CustomRecycleView<FirstCategoryBean
             super(itemView);
         }
 
-        @Override public void initView(View v) {
+        @Override public void initViews(View v) {
             itemLayout = v.findViewById(R.id.clt_layout);
             categoryImage = v.findViewById(R.id.ivw_category);
             categoryName = v.findViewById(R.id.tvw_category);
@@ -92,8 +92,8 @@ public class LeftCategoryRecycleView extends CustomRecycleView<FirstCategoryBean
         }
 
         @Override
-        public void onBind(int position) {
-            super.onBind(position);
+        public void bindData(int position) {
+            super.bindData(position);
             FirstCategoryBean category = dataList.get(position);
 
             itemView.setBackgroundResource(R.drawable.shape_bg_white_top_left_radius_10);
@@ -125,7 +125,7 @@ public class LeftCategoryRecycleView extends CustomRecycleView<FirstCategoryBean
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     selectPosition = position;
-                    customAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     if (categoryListener != null) {
                         categoryListener.onCategorySelected(position);
                     }
@@ -156,9 +156,9 @@ public class LeftCategoryRecycleView extends CustomRecycleView<FirstCategoryBean
             // There is a 70dp gap under the last row only with showCartSpace; otherwise the margin
             // resets to 0 for recycled holders.
             if (position == dataList.size() - 1 && showCartSpace) {
-                itemParams.bottomMargin = DensityUtils.dpToPx(70);
+                itemParams.bottomMargin = DensityUtils.dp2px(70);
             } else {
-                itemParams.bottomMargin = DensityUtils.dpToPx(0);
+                itemParams.bottomMargin = DensityUtils.dp2px(0);
             }
         }
     }

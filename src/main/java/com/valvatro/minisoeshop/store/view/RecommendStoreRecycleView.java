@@ -20,7 +20,7 @@ import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.store.bean.StoreBean;
 import com.valvatro.minisoeshop.view.CustomRecycleView;
 
-import unnamed.CoordinateUtils;
+import unnamed.PriceFormatter;
 import unnamed.IntentNavigator;
 import unnamed.LocationHelper2;
 import unnamed.StringUtils;
@@ -45,8 +45,8 @@ public class RecommendStoreRecycleView extends CustomRecycleView<StoreBean> {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
         // The list leaves scrolling to its parent. It keeps its own pool of up to 10 spare rows of
         // view type 0, the only type used.
         setNestedScrollingEnabled(false);
@@ -92,7 +92,7 @@ public class RecommendStoreRecycleView extends CustomRecycleView<StoreBean> {
             super(itemView);
         }
 
-        @Override public void initView(View v) {
+        @Override public void initViews(View v) {
             storeNameText = v.findViewById(R.id.tvw_store_name);
             addressText = v.findViewById(R.id.tvw_address);
             busHoursText = v.findViewById(R.id.tvw_bus_hours);
@@ -126,8 +126,8 @@ public class RecommendStoreRecycleView extends CustomRecycleView<StoreBean> {
         }
 
         @Override
-        public void onBind(int position) {
-            super.onBind(position);
+        public void bindData(int position) {
+            super.bindData(position);
             this.position = position;
             StoreBean store = dataList.get(position);
 
@@ -137,7 +137,7 @@ public class RecommendStoreRecycleView extends CustomRecycleView<StoreBean> {
             busHoursText.setText(getResources().getString(R.string.label_business_hours) + " " + store.getOpenTime() + "-" + store.getCloseTime());
 
             // distance 显示公里数, 保留一位小数
-            double distance = CoordinateUtils.round(1, (store.getDistance() / 1000.0));
+            double distance = PriceFormatter.round(1, (store.getDistance() / 1000.0));
             distanceText.setText(distance + " km");
 
             callPhoneIcon.setVisibility(TextUtils.isEmpty(store.getStorePhone()) ? View.GONE : View.VISIBLE);

@@ -36,12 +36,12 @@ public class SecondCategoryDropBox extends BasePopupView {
     public SecondCategoryDropBox(@NonNull Context context) {
         super(context);
         popupBuilder = new XPopup.Builder(context);
-        popupBuilder.setDismissOnTouchOutside(true);
-        popupBuilder.setShadowBackground(false);
-        popupBuilder.attach(this);
+        popupBuilder.dismissOnTouchOutside(true);
+        popupBuilder.hasShadowBg(false);
+        popupBuilder.asCustom(this);
     }
 
-    @Override public int getPopupLayoutId() {
+    @Override public int getInnerLayoutId() {
         return R.layout.popwin_second_category_dropbox;
     }
 

@@ -40,13 +40,13 @@ public class SecondCategoryGridView extends CustomRecycleView<SecondCategoryBean
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         // There is only one row type, so every holder is an MViewHolder.
         return 0;
     }
 
     @Override
-    public CustomViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflateItemView(R.layout.item_second_category_grid);
         // Wrap content both ways so each chip sizes to its name and the flow layout can wrap it to
         // a new row.
@@ -101,7 +101,7 @@ public class SecondCategoryGridView extends CustomRecycleView<SecondCategoryBean
         }
 
         @Override
-        public void findViews(View itemView) {
+        public void initViews(View itemView) {
             tabNameView = (TextView) itemView.findViewById(R.id.tvw_tab_name);
             // Colors and drawables are resolved once per holder and reused on every bind.
             selectedTextColor = getResources().getColor(R.color.cl_e60113);
@@ -137,7 +137,7 @@ public class SecondCategoryGridView extends CustomRecycleView<SecondCategoryBean
                         // The selection is updated and rows redrawn before the callback, so the
                         // listener already sees the new getSelectPosition().
                         selectPosition = position;
-                        customAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         onTabChangeListener.onTabSelected(position);
                     }
                 }

@@ -42,17 +42,17 @@ public class SecondCategoryTabView extends CustomRecycleView<SecondCategoryBean>
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflateItemView(R.layout.item_second_category_tab);
         // Height is fixed at 24dp, converted to pixels. Width follows the length of the name.
         itemView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DensityUtils.dpToPx(24.0F)
+                DensityUtils.dp2px(24.0F)
         ));
         return new MViewHolder(itemView);
     }
@@ -104,7 +104,7 @@ public class SecondCategoryTabView extends CustomRecycleView<SecondCategoryBean>
         }
 
         @Override
-        public void findViews(View itemView) {
+        public void initViews(View itemView) {
             tabNameView = (TextView) itemView.findViewById(R.id.tvw_tab_name);
             // Colors and drawables are resolved once per holder, not on each bind.
             selectedTextColor = getResources().getColor(R.color.cl_e60113);
@@ -141,7 +141,7 @@ public class SecondCategoryTabView extends CustomRecycleView<SecondCategoryBean>
                         // The state and the redraw come before the callback, so the listener reads
                         // the new index.
                         selectPosition = position;
-                        customAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         onTabChangeListener.onTabSelected(position);
                     }
                 }

@@ -40,12 +40,12 @@ public class ShippingAddressSelectRecycleView extends CustomRecycleView<AddressB
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflateItemView(R.layout.item_shipping_ads_select);
         // Rows are full width, with height taken from the content.
         itemView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -61,8 +61,8 @@ public class ShippingAddressSelectRecycleView extends CustomRecycleView<AddressB
     }
 
     @Override
-    public void setDataList(List<AddressBean> data) {
-        super.setDataList(data);
+    public void setData(List<AddressBean> data) {
+        super.setData(data);
     }
 
 
@@ -94,7 +94,7 @@ public class ShippingAddressSelectRecycleView extends CustomRecycleView<AddressB
         }
 
         @Override
-        public void findViews(View itemView) {
+        public void initViews(View itemView) {
             addressCheckIcon = itemView.findViewById(R.id.ibtn_check);
             addressInfoView = itemView.findViewById(R.id.cus_address_info);
         }

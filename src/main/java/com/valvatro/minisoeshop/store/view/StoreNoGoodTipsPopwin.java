@@ -75,7 +75,7 @@ public class StoreNoGoodTipsPopwin extends CenterPopupView implements PopupCallb
     }
 
     @Override
-    public void setPopupListener(PopupCallbacks.PopupCallback popupListener) {
+    public void setPopupCallback(PopupCallbacks.PopupCallback popupListener) {
         // Replaces any earlier listener.
         this.popwinListener = popupListener;
     }

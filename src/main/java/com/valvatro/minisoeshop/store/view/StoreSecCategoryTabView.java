@@ -179,7 +179,7 @@ public class StoreSecCategoryTabView extends FrameLayout {
                 // tab tap.
                 dropBox.dismiss();
                 tabSecCategory.setSelectPosition(position);
-                tabSecCategory.refreshTabs();
+                tabSecCategory.refresh();
                 tabSecCategory.smoothScrollToPosition(position);
                 tabChangeListener.onTabSelected(position);
             }

@@ -26,7 +26,7 @@ import com.valvatro.minisoeshop.view.BoldTextView;
 
 import unnamed.IntentNavigator;
 import unnamed.LocationHelper2;
-import unnamed.PermissionUtils;
+import unnamed.LocationHelper;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -175,7 +175,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
     }
 
     public final void init() {
-        hasLocationPermission = PermissionUtils.hasLocationPermission(getContext());
+        hasLocationPermission = LocationHelper.getInstance().hasLocationPermission();
         // Set so the first resume with permission requests the map callback.
         pendingLocation = true;
         selectedTabType = "TYPE_LOCATION";
@@ -273,7 +273,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
     public void onResume() {
         try {
             if (!hasLocationPermission) {
-                hasLocationPermission = PermissionUtils.hasLocationPermission(getContext());
+                hasLocationPermission = LocationHelper.getInstance().hasLocationPermission();
                 if (hasLocationPermission) {
                     //权限在onCreate之后才获得时 补做地图初始化
                     try {
@@ -288,7 +288,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
             mapView.onResume();
             // Permission is read again before requesting the map callback. pendingLocation is
             // cleared first, so later resumes do not request it again.
-            if (pendingLocation && PermissionUtils.hasLocationPermission(getContext())) {
+            if (pendingLocation && LocationHelper.getInstance().hasLocationPermission()) {
                 pendingLocation = false;
                 mapView.getMapAsync(mapReadyCallback);
             }
@@ -328,7 +328,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
             // Label mode is on only when defaultStatus is exactly 1.
             addressInfoView.setLabelMode(address.defaultStatus == 1);
             // Name and formatted phone are joined with no separator between them.
-            addressInfoView.setNamePhone(address.name + PhoneUtils.formatPhone(address.phoneNumber));
+            addressInfoView.setNamePhone(address.name + PhoneUtils.stripCountryCode(address.phoneNumber));
             addressInfoView.setAddressText(address.getAddressDetail());
         } else {
             addAddressLayout.setVisibility(View.VISIBLE);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * View side of StoreInfoPresenter (StoreInfoActivity); the presenter calls nothing on it.
+ */
+public interface StoreInfoView {
+}
