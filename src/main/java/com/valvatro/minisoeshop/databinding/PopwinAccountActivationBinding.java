@@ -51,6 +51,9 @@ public final class PopwinAccountActivationBinding implements ViewBinding {
     public final ImageView ivwUserDelete;
 
     @NonNull
+    public final TextView tvw1;
+
+    @NonNull
     public final TextView tvwRedUserName;
 
     @NonNull
@@ -80,6 +83,7 @@ public final class PopwinAccountActivationBinding implements ViewBinding {
         this.ivwCaptchaDelete = ivwCaptchaDelete;
         this.ivwClose = ivwClose;
         this.ivwUserDelete = ivwUserDelete;
+        this.tvw1 = tvw1;
         this.tvwRedUserName = tvwRedUserName;
         this.tvwTips = tvwTips;
         this.resendtips = resendtips;

@@ -167,7 +167,7 @@ public class AddAddressActivity extends SPToolbarBaseActivity<AddAddressPresente
         rightButton.setTextViewBold(1.0f);
         addressBean = presenter.getAddress();
         nameInput.setText(addressBean.name);
-        phoneInput.setText(PhoneUtils.format(addressBean.phoneNumber));
+        phoneInput.setText(PhoneUtils.stripCountryCode(addressBean.phoneNumber));
         postalCodeInput.setText(addressBean.postCode);
         updateDetailVisibility();
         regionText.setText(addressBean.getReginCityPro());
@@ -238,7 +238,7 @@ public class AddAddressActivity extends SPToolbarBaseActivity<AddAddressPresente
         // A phone number containing a space or starting with "0" gets its own message and never
         // reaches PhoneUtils.isValid. For example, "0123 456" is rejected here.
         if (!phone.contains(" ") && !phone.startsWith("0")) {
-            if (!PhoneUtils.isValid(phone)) {
+            if (!PhoneUtils.isValidPhoneLength(phone)) {
                 ToastUtils.show(ResourceUtils.getString(AddAddressActivity.this, R.string.label_login_phone_tips));
                 return;
             }
@@ -310,12 +310,12 @@ public class AddAddressActivity extends SPToolbarBaseActivity<AddAddressPresente
     // 1：新增，2：修改，3：删除
     public final void postResult(int address_event_status) {
         AddressEvent event = new AddressEvent();
-        event.status = address_event_status;
+        event.type = address_event_status;
         EventBus.getDefault().post(event);
     }
 
     public final void chooseRegion() {
-        KeyboardUtils.hideKeyboard(nameInput);
+        KeyboardUtils.hideSoftInput(nameInput);
         // The regions are not loaded yet, so a loading dialog is shown and loading starts.
         // onChanged(true) calls this method again once the regions arrive.
         if (ListUtils.isEmpty(presenter.getRegions())) {

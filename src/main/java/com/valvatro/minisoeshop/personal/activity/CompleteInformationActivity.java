@@ -112,10 +112,10 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 
 		// Watchers are attached before the fields are filled below, so each prefill setText
 		// recomputes the confirm button state.
-		binding.nameInput.addTextChangedListener(textWatcher);
-		binding.secondLabel.addTextChangedListener(textWatcher);
-		binding.firstLabel.addTextChangedListener(textWatcher);
-		binding.emailText.addTextChangedListener(textWatcher);
+		binding.etName.addTextChangedListener(textWatcher);
+		binding.tvSex.addTextChangedListener(textWatcher);
+		binding.tvBirthday.addTextChangedListener(textWatcher);
+		binding.etEmail.addTextChangedListener(textWatcher);
 
 		// With no cached user, the fields stay empty and the click listeners at the end are never
 		// attached.
@@ -124,46 +124,46 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		}
 
 		if (!StringUtils.isEmpty(userBean.getPhone())) {
-			String phone = PhoneUtils.formatPhone(userBean.getPhone());
-			binding.phoneText.setText(phone);
+			String phone = PhoneUtils.stripCountryCode(userBean.getPhone());
+			binding.etPhone.setText(phone);
 		} else {
 			// 手机号码未激活
-			binding.fourthLabel.setVisibility(View.VISIBLE);
+			binding.tvwActivationPhone.setVisibility(View.VISIBLE);
 		}
 
-		binding.nameInput.setText(StringUtils.isEmpty(userBean.getName()) ? "" : userBean.getName());
+		binding.etName.setText(StringUtils.isEmpty(userBean.getName()) ? "" : userBean.getName());
 
 		String sex = userBean.getSex();
 		if (!StringUtils.isEmpty(sex)) {
 			// "0" maps to female and any other non-empty value maps to male; saveUserInfo applies
 			// the reverse mapping.
 			String sexStr = sex.equals("0") ? getString(R.string.label_female) : getString(R.string.label_male);
-			binding.secondLabel.setText(sexStr);
+			binding.tvSex.setText(sexStr);
 		}
 
 		if (!StringUtils.isEmpty(userBean.getBirthday())) {
-			binding.firstLabel.setText(userBean.getBirthday());
+			binding.tvBirthday.setText(userBean.getBirthday());
 			// Once a birthday exists it is locked: the indicator is removed and the label is
 			// disabled, so the picker cannot be opened again.
-			binding.firstLabel.setCompoundDrawables(null, null, null, null);
-			binding.firstLabel.setEnabled(false);
+			binding.tvBirthday.setCompoundDrawables(null, null, null, null);
+			binding.tvBirthday.setEnabled(false);
 		}
 
 		if (!StringUtils.isEmpty(userBean.getEmailAccount())) {
-			binding.emailText.setText(userBean.getEmailAccount());
+			binding.etEmail.setText(userBean.getEmailAccount());
 		} else {
 			// The email activation entry is shown only while no email is bound.
-			binding.thirdLabel.setVisibility(View.VISIBLE);
+			binding.tvwActivationEmail.setVisibility(View.VISIBLE);
 		}
 
-		binding.homeAddressInput.setText(StringUtils.isEmpty(userBean.getAddress()) ? "" : userBean.getAddress());
+		binding.etHomeAddress.setText(StringUtils.isEmpty(userBean.getAddress()) ? "" : userBean.getAddress());
 
-		binding.secondLabel.setOnClickListener(clickListener);
-		binding.firstLabel.setOnClickListener(clickListener);
-		binding.editAvatarButton.setOnClickListener(clickListener);
-		binding.thirdLabel.setOnClickListener(clickListener);
-		binding.fourthLabel.setOnClickListener(clickListener);
-		binding.confirmButton.setOnClickListener(clickListener);
+		binding.tvSex.setOnClickListener(clickListener);
+		binding.tvBirthday.setOnClickListener(clickListener);
+		binding.btnEditAvatar.setOnClickListener(clickListener);
+		binding.tvwActivationEmail.setOnClickListener(clickListener);
+		binding.tvwActivationPhone.setOnClickListener(clickListener);
+		binding.btnConfirm.setOnClickListener(clickListener);
 	}
 
 	public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -197,17 +197,17 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		// Enabled by default, then disabled if any required value is empty: name, sex, birthday,
 		// email and phone. The address is optional. phoneText has no watcher, so this only reruns
 		// when one of the four watched fields changes.
-		binding.confirmButton.setEnabled(true);
-		if (StringUtils.isEmpty(binding.nameInput.getText().toString())
-				|| TextUtils.isEmpty(binding.secondLabel.getText())
-				|| TextUtils.isEmpty(binding.firstLabel.getText())
+		binding.btnConfirm.setEnabled(true);
+		if (StringUtils.isEmpty(binding.etName.getText().toString())
+				|| TextUtils.isEmpty(binding.tvSex.getText())
+				|| TextUtils.isEmpty(binding.tvBirthday.getText())
 		) {
-			binding.confirmButton.setEnabled(false);
+			binding.btnConfirm.setEnabled(false);
 		}
 
-		if (StringUtils.isEmpty(binding.emailText.getText().toString()) ||
-				StringUtils.isEmpty(binding.phoneText.getText().toString())) {
-			binding.confirmButton.setEnabled(false);
+		if (StringUtils.isEmpty(binding.etEmail.getText().toString()) ||
+				StringUtils.isEmpty(binding.etPhone.getText().toString())) {
+			binding.btnConfirm.setEnabled(false);
 		}
 
 	}
@@ -218,10 +218,10 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	public final void loadAvatar() {
 		UserBean userBean = UserCache.getInstance().getUserInfo();
 		ImageLoader.ImageRequest request = ImageLoader.with(this);
-		request.loadUrl(userBean.getImagePath());
+		request.load(userBean.getImagePath());
 		request.placeholder(R.drawable.ic_default_avatar);
 		request.error(R.drawable.ic_default_avatar);
-		request.into(binding.avatarImage);
+		request.into(binding.rivAvatar);
 	}
 
 	public void onViewClicked(final View view) {
@@ -255,11 +255,11 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	public void saveUserInfo() {
 		UserBean userBean = UserCache.getInstance().getUserInfo();
 
-		String name = binding.nameInput.getText().toString();
-		String sex = binding.secondLabel.getText().toString();
-		String birthday = binding.firstLabel.getText().toString();
+		String name = binding.etName.getText().toString();
+		String sex = binding.tvSex.getText().toString();
+		String birthday = binding.tvBirthday.getText().toString();
 
-		// The dialog is dismissed by onSaveSuccess or onRequestFailed.
+		// The dialog is dismissed by onSaveSuccess or onSubmitFailed.
 		showDialog();
 
 		userBean.setName(name);
@@ -267,7 +267,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		// saved as "1".
 		userBean.setSex(sex.equals(getString(R.string.label_female)) ? "0" : "1");
 		userBean.setBirthday(birthday);
-		userBean.setAddress(binding.homeAddressInput.getText().toString());
+		userBean.setAddress(binding.etHomeAddress.getText().toString());
 
 
 		presenter.submitUserInfo(userBean);
@@ -288,7 +288,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 			endCalendar.add(Calendar.DATE, -1);
 			TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
 				@Override
-				public void onDateSelected(final Date date, final View v) {
+				public void onTimeSelect(final Date date, final View v) {
 					final Calendar selected = Calendar.getInstance();
 					selected.setTime(date);
 
@@ -313,16 +313,16 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 					String monthStr = month < 9 ? "0" + (month + 1) : String.valueOf((month + 1));
 					String dayStr = day <= 9 ? "0" + day : String.valueOf(day);
 					final String birthdayStr = selected.get(Calendar.YEAR) + "-" + monthStr + "-" + dayStr;
-					binding.firstLabel.setText(birthdayStr);
+					binding.tvBirthday.setText(birthdayStr);
 					// Dismissed only after an accepted date; a rejected date leaves the picker
 					// open.
 					timePicker.dismiss();
 				}
 			});
 
-			builder.setLayout(R.layout.view_time_picker, new CustomListener() {
+			builder.setLayoutRes(R.layout.view_time_picker, new CustomListener() {
 				@Override
-				public void onLayoutCreated(final View v) {
+				public void customLayout(final View v) {
 					TextView tvSubmit = v.findViewById(R.id.btnSubmit);
 					TextView tvCancel = v.findViewById(R.id.btnCancel);
 					TextView tvTitle = v.findViewById(R.id.tvTitle);
@@ -336,17 +336,17 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 					tvSubmit.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(final View v) {
-							timePicker.submit();
+							timePicker.returnData();
 						}
 					});
 				}
 			});
-			builder.setBackgroundColor(getResources().getColor(R.color.cl_9f000000));
-			builder.setDateRange(startCalendar, endCalendar);
-			builder.setLabels("", "", "", "", "", "");
+			builder.setOutSideColor(getResources().getColor(R.color.cl_9f000000));
+			builder.setRangDate(startCalendar, endCalendar);
+			builder.setLabel("", "", "", "", "", "");
 
 			timePicker = builder.build();
-			timePicker.setSelectedDate(Calendar.getInstance());
+			timePicker.setDate(Calendar.getInstance());
 		}
 		timePicker.show();
 	}
@@ -358,15 +358,15 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		if (optionsPicker == null) {
 			OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 				@Override
-				public void onOptionsSelected(final int options1, final int options2, final int options3, final View v) {
+				public void onOptionsSelect(final int options1, final int options2, final int options3, final View v) {
 					// The chosen label text is what saveUserInfo later converts into the sex code.
-					binding.secondLabel.setText(sexOptions.get(options1));
+					binding.tvSex.setText(sexOptions.get(options1));
 				}
 			});
 
-			builder.setLayout(R.layout.view_options_picker, new CustomListener() {
+			builder.setLayoutRes(R.layout.view_options_picker, new CustomListener() {
 				@Override
-				public void onLayoutCreated(final View v) {
+				public void customLayout(final View v) {
 					TextView tvSubmit = v.findViewById(R.id.btnSubmit);
 					TextView tvCancel = v.findViewById(R.id.btnCancel);
 					TextView tvTitle = v.findViewById(R.id.tvTitle);
@@ -382,17 +382,17 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 						public void onClick(final View v) {
 							// The options picker is dismissed here after submit, while the
 							// birthday picker dismisses itself only inside its listener.
-							optionsPicker.submit();
+							optionsPicker.returnData();
 							optionsPicker.dismiss();
 						}
 					});
 				}
 			});
 
-			builder.setBackgroundColor(getResources().getColor(R.color.cl_9f000000));
+			builder.setOutSideColor(getResources().getColor(R.color.cl_9f000000));
 
 			optionsPicker = builder.build();
-			optionsPicker.setOptions(sexOptions);
+			optionsPicker.setPicker(sexOptions);
 		}
 		optionsPicker.show();
 	}
@@ -415,11 +415,11 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 			public void onActivated(final String type, final String account) {
 				// Any type other than "TYPE_PHONE" updates the email field.
 				if ("TYPE_PHONE".equals(type)) {
-					binding.phoneText.setText(account);
-					binding.fourthLabel.setVisibility(View.GONE);
+					binding.etPhone.setText(account);
+					binding.tvwActivationPhone.setVisibility(View.GONE);
 				} else {
-					binding.emailText.setText(account);
-					binding.thirdLabel.setVisibility(View.GONE);
+					binding.etEmail.setText(account);
+					binding.tvwActivationEmail.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -428,7 +428,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 
 	public AddPicPopwin.AddPicListener picListener = new AddPicPopwin.AddPicListener() {
 		@Override
-		public void onPicReady(final File saveFileUrl) {
+		public void onImageCropped(final File saveFileUrl) {
 			// Only the final callback uploads. A null file is ignored, and the taken and picked
 			// callbacks do nothing.
 			if (saveFileUrl != null) {
@@ -438,12 +438,12 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		}
 
 		@Override
-		public void onPicTaken(final File saveFileUrl) {
+		public void onCameraCaptured(final File saveFileUrl) {
 
 		}
 
 		@Override
-		public void onPicPicked(final File saveFileUrl) {
+		public void onImagePicked(final File saveFileUrl) {
 
 		}
 	};
@@ -470,7 +470,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	public boolean dispatchTouchEvent(final MotionEvent ev) {
 		// Touches outside the name input hide the keyboard; the event is still dispatched
 		// normally.
-		KeyboardUtils.hideKeyboardIfTouchOutside(this, ev, binding.nameInput);
+		KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, binding.etName);
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -484,15 +484,15 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 
 			ImageLoader.ImageRequest request = ImageLoader.with(this);
 			// Shows the uploaded local file instead of reloading the remote image.
-			request.loadPath(file.getPath());
+			request.load(file.getPath());
 			request.placeholder(R.drawable.ic_default_avatar);
 			request.error(R.drawable.ic_default_avatar);
-			request.into(binding.avatarImage);
+			request.into(binding.rivAvatar);
 		}
 	}
 
 	@Override
-	public void onRequestFailed(final String message) {
+	public void onSubmitFailed(final String message) {
 		dismissDialogs();
 	}
 

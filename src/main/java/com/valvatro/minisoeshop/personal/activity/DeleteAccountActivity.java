@@ -293,7 +293,7 @@ public class DeleteAccountActivity extends SPToolbarBaseActivity<AccountDeletePr
 					// 1.清理本地缓存信息
 					UserCache.getInstance().logout();
 					// 2.跳转至首页（未登录状态）
-					new IntentNavigator(DeleteAccountActivity.this).startActivityClearTask(MainActivity.class);
+					new IntentNavigator(DeleteAccountActivity.this).startActivityClearTop(MainActivity.class, null);
 				}
 			}
 		});

@@ -77,7 +77,7 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.enabled = true;
+        presenter.needBackHomeFinish = true;
         // initViews4 must run before initContent, because initContent uses the views it looks up.
         initViews4();
         initContent();
@@ -86,7 +86,7 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
     @Override
     public void onRetry() {
         super.onRetry();
-        emptyErrorView.hide();
+        emptyErrorView.showNoNetworkIfOffline();
     }
 
     public final void initViews4() {
@@ -143,12 +143,12 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
     }
 
     @Override
-    public void onSubmitFailed() {
+    public void onRequestFailed() {
         // The button stays disabled until the next edit, image or type change calls
         // updateSubmitButton.
         setSubmitEnabled(false);
         dismissDialogs();
-        emptyErrorView.hide();
+        emptyErrorView.showNoNetworkIfOffline();
     }
 
     public void initContent() {

@@ -118,7 +118,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     public void onRetry() {
         // emptyErrorView may be null when no error view is in use.
         if (emptyErrorView != null) {
-            emptyErrorView.reload();
+            emptyErrorView.showNoNetworkIfOffline();
         }
     }
 
@@ -156,7 +156,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
             ToastUtils.show(ResourceUtils.getString(this, R.string.label_phone_tips));
             return;
         }
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!PhoneUtils.isValidPhoneLength(phone)) {
             ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_phone_tips));
             return;
         }
@@ -183,7 +183,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
             return false;
         }
         // 手机号格式检查
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!PhoneUtils.isValidPhoneLength(phone)) {
             return false;
         }
         // 验证码检查
@@ -205,7 +205,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
 
         // 手机号实时输入错误检查
         if (!StringUtils.isEmpty(phone)) {
-            if (!PhoneUtils.isValidPhone(phone)) {
+            if (!PhoneUtils.isValidPhoneLength(phone)) {
                 userNameErrorText.setText(ResourceUtils.getString(this, R.string.label_login_phone_tips));
             } else if (phone.startsWith("0")) {
                 userNameErrorText.setText(ResourceUtils.getString(this, R.string.label_phone_tips));
@@ -236,7 +236,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
             ToastUtils.show(ResourceUtils.getString(this, R.string.label_phone_tips));
             return false;
         }
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!PhoneUtils.isValidPhoneLength(phone)) {
             ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_phone_tips));
 
             return false;
@@ -310,7 +310,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
                 }
                 VerificationCodePopwin popwin = new VerificationCodePopwin(this);
                 popwin.setCode(code);
-                popwin.setVerificationCodeListener(new VerificationCodePopwin.VerificationCodeListener() {
+                popwin.setListener(new VerificationCodePopwin.VerificationCodeListener() {
                     @Override
                     public void onConfirm(String inputCode) {
                         showDialog();
@@ -450,7 +450,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
             // reduces to dest.length() < 6) and the trimmed text passes InputValidator. Returning
             // "" drops the input. A deletion still works because its source is already empty.
             if (!TextUtils.isEmpty(dest) && dest.length() < 6 || TextUtils.isEmpty(dest)) {
-                if (InputValidator.isValidInput(source.toString().trim())) {
+                if (InputValidator.isValidInPwd(source.toString().trim())) {
                     return source;
                 }
             }
@@ -459,7 +459,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     };
 
     @Override
-    public void onModifyPasswordResult(boolean isSuccess) {
+    public void onPasswordResetResult(boolean isSuccess) {
         dismissDialogs();
         // On failure the screen stays open with the dialog dismissed. No message is shown here.
         if (isSuccess) {
@@ -469,7 +469,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     }
 
     @Override
-    public void onSmsCodeSent(boolean isSuccess) {
+    public void onCodeVerifyResult(boolean isSuccess) {
         dismissDialogs();
         if (isSuccess) {
             // After a successful send, any open code popup is closed and the button starts its
@@ -482,7 +482,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     }
 
     @Override
-    public void onPhoneChecked(boolean isExists) {
+    public void onPhoneCheckResult(boolean isExists) {
         this.phoneVerified = isExists;
         // Hints and the button state both depend on phoneVerified, so both are refreshed after
         // each lookup.
@@ -491,7 +491,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     }
 
     @Override
-    public void onCaptchaLoaded(boolean isSuccess, String code) {
+    public void onCodeSendResult(boolean isSuccess, String code) {
         dismissDialogs();
         if (isSuccess) {
             showVerifyPopup(code);
@@ -506,7 +506,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
         // error hints.
         checkPhone();
         updateErrorHints();
-        KeyboardUtils.hideOnTouchOutside(this, ev, userNameEdit);
+        KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, userNameEdit);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -515,9 +515,9 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
         super.onCreate(savedInstanceState);
         // Views must be bound before bindListeners, which calls methods on these fields.
         initViews12();
-        presenter.initialized = true;
+        presenter.needBackHomeFinish = true;
         bindListeners();
-        UserBean user = UserCache.getInstance().getUser();
+        UserBean user = UserCache.getInstance().getUserInfo();
         if (user != null) {
             String phone = user.getPhone();
             if (!StringUtils.isEmpty(phone)) {

@@ -222,7 +222,7 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initViews2();
         presenter.needBackHomeFinish = true;
         oldPwdEdit.setOnFocusChangeListener(focusListener);
         newPwdEdit.setOnFocusChangeListener(focusListener);
@@ -249,13 +249,13 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
         String oldPwd = oldPwdEdit.getText().toString();
         String newPwd = newPwdEdit.getText().toString();
         String confirmPwd = confirmPwdEdit.getText().toString();
-        if (!InputValidator.isValidPassword(oldPwd)) {
+        if (!InputValidator.isPassword(oldPwd)) {
             return false;
         }
-        if (!InputValidator.isValidPassword(newPwd)) {
+        if (!InputValidator.isPassword(newPwd)) {
             return false;
         }
-        if (!InputValidator.isValidPassword(confirmPwd)) {
+        if (!InputValidator.isPassword(confirmPwd)) {
             return false;
         }
         return true;
@@ -280,7 +280,7 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
     }
 
     @Override
-    public void onModifyResult(boolean isSuccess) {
+    public void onModifyPwdResult(boolean isSuccess) {
         dismissDialogs();
         if (isSuccess) {
             ToastUtils.show(
@@ -304,7 +304,7 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
         String newPwd = newPwdEdit.getText().toString();
         String confirmPwd = confirmPwdEdit.getText().toString();
 
-        if (StringUtils.isEmpty(oldPwd) || InputValidator.isValidPassword(oldPwd)) {
+        if (StringUtils.isEmpty(oldPwd) || InputValidator.isPassword(oldPwd)) {
             oldPwdErrorView.setText("");
         } else {
             oldPwdErrorView.setText(
@@ -315,7 +315,7 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
             );
         }
 
-        if (StringUtils.isEmpty(newPwd) || InputValidator.isValidPassword(newPwd)) {
+        if (StringUtils.isEmpty(newPwd) || InputValidator.isPassword(newPwd)) {
             newPwdErrorView.setText("");
         } else {
             newPwdErrorView.setText(
@@ -325,7 +325,7 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
                     )
             );
         }
-        if (!StringUtils.isEmpty(confirmPwd) && !InputValidator.isValidPassword(confirmPwd)) {
+        if (!StringUtils.isEmpty(confirmPwd) && !InputValidator.isPassword(confirmPwd)) {
             confirmPwdErrorView.setText(
                     ResourceUtils.getString(
                             this,
@@ -370,11 +370,11 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         updateErrorTips();
-        KeyboardUtils.hideIfTouchOutside(this, ev, newPwdEdit);
+        KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, newPwdEdit);
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void initViews() {
+    public final void initViews2() {
         oldPwdEdit = (EditText) findViewById(R.id.edt_old_pwd);
         newPwdEdit = (EditText) findViewById(R.id.edt_new_pwd);
         confirmPwdEdit = (EditText) findViewById(R.id.edt_new_pwd_com);

@@ -48,7 +48,7 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
     public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-            // Resetting to page 0 makes showIntegralDetails replace the list instead of appending.
+            // Resetting to page 0 makes showIntegralRecords replace the list instead of appending.
             presenter.setPage(0);
             presenter.loadRecords();
         }
@@ -83,9 +83,9 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initViews2();
         presenter.needBackHomeFinish = true;
-        StatusBarUtil.setColor(this, themeColor, false);
+        StatusBarUtil.setStatusBarColor(this, themeColor, false);
         titleBackground.setBackground(null);
         titleView.setTextColor(whiteColor);
         backButton.setImageResource(R.drawable.ic_white_back);
@@ -99,7 +99,7 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
         // so results can toggle it.
         emptyErrorView.setLayoutParams(params);
         contentContainer.addView(emptyErrorView);
-        // One dialog covers both requests; it is dismissed in showIntegralDetails.
+        // One dialog covers both requests; it is dismissed in showIntegralRecords.
         showDialog();
         presenter.loadMemberInfo();
         presenter.loadRecords();
@@ -130,7 +130,7 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
     }
 
     @Override
-    public void updateIntegral() {
+    public void onUserInfoRefreshed() {
         // Reads the cached user rather than a response value, so UserCache must already hold user
         // info when this is called.
         UserBean userBean = UserCache.getInstance().getUserInfo();
@@ -140,7 +140,7 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
     }
 
     @Override
-    public void showIntegralDetails(List<IntegralDetailBean> integralDetailBeans) {
+    public void showIntegralRecords(List<IntegralDetailBean> integralDetailBeans) {
         dismissDialogs();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -162,7 +162,7 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
         }
     }
 
-    public final void initViews() {
+    public final void initViews2() {
         themeColor = getResources().getColor(R.color.cl_e72722);
         whiteColor = getResources().getColor(R.color.white);
         contentContainer = (FrameLayout) findViewById(R.id.flt_con);

@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivationEvent;
+import unnamed.AccountActivatedEvent;
 import unnamed.BannerBinder;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
@@ -159,11 +159,11 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
      * Decides by the cached user object, not by isLogin.
      */
     void onCompleteInfoClick() {
-        user = UserCache.getInstance().getUser();
+        user = UserCache.getInstance().getUserInfo();
         if (user == null) {
             navigator.startActivityClass(LoginActivity.class);
         } else {
-            CompleteInformationActivity.launch(getContext());
+            CompleteInformationActivity.launcher(getContext());
             buriedPointBuilder.reportPageExposure(PageExportEnum.COMPLETE_MATERIAL);
         }
     }
@@ -257,7 +257,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
         // Uses LoginActivity's own entry point instead of the navigator used by the other
         // handlers.
         if (!UserCache.getInstance().isLogin()) {
-            LoginActivity.startLoginActivity(getContext());
+            LoginActivity.launch(getContext());
             return;
         }
 
@@ -338,7 +338,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
         // At a 1080 px screen width this gives 1080 * 180 / 702 = 276.9, truncated to 276.
         layoutParams.height = height;
 
-        toolsView.setItems(presenter.getCommonTools());
+        toolsView.setData(presenter.getCommonTools());
         toolsView.setViewHandleListener(toolClickListener);
 
         ConstraintLayout.LayoutParams slp = (ConstraintLayout.LayoutParams) scrollView.getLayoutParams();
@@ -350,17 +350,17 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
     }
 
     @Override
-    public void showCouponRedPoint(boolean show) {
+    public void showCouponBubble(boolean show) {
         couponRedPoint.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showCoinRedPoint(boolean show) {
+    public void showIntegralBubble(boolean show) {
         coinRedPoint.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActiveEvent(ActivationEvent event) {
+    public void onActiveEvent(AccountActivatedEvent event) {
         // Only the "TYPE_PHONE" activation reloads user info. The popup below is opened with that
         // same type string.
         if (event.getType().equals("TYPE_PHONE")) {
@@ -376,7 +376,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
         resetHome();
 
         if (event != null) {
-            if ("LOGIN_OUT".equals(event.action)) {
+            if ("LOGIN_OUT".equals(event.type)) {
                 coinRedPoint.setVisibility(View.GONE);
                 couponRedPoint.setVisibility(View.GONE);
             }
@@ -464,7 +464,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
     }
 
     @Override
-    public void onDataLoaded(boolean finish, Object data, String msg) {
+    public void showBanners(boolean finish, Object data, String msg) {
         // The arguments are not used. The banner is always rebuilt from the presenter's current
         // paths.
         setupBanner(presenter.getBannerImagePaths());
@@ -576,7 +576,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
     }
 
     private void refreshUserInfo() {
-        user = UserCache.getInstance().getUser();
+        user = UserCache.getInstance().getUserInfo();
         // With no cached user, every field falls back to its logged-out look: default avatar,
         // login label, score placeholder and zero order counts.
         if (user == null) {
@@ -602,7 +602,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
             // shows the email. userAccount is set only on the phone path. The account string is
             // used only when the user has no display name.
             if ("0".equals(user.getRegisterType())) { // phone
-                temp = PhoneUtils.maskPhone(PhoneUtils.formatPhone(user.getPhone()));
+                temp = PhoneUtils.maskPhone(PhoneUtils.stripCountryCode(user.getPhone()));
                 userAccount = temp;
             } else { // email
                 temp = user.getEmailAccount();
@@ -650,7 +650,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
         if (loggedIn && user != null) {
             final String phone = user.getPhone();
             if (StringUtils.isEmpty(phone)) {
-                if (!UserCache.getInstance().isActivationTipClosed()) {
+                if (!UserCache.getInstance().isCloseActivationTips()) {
                     activationInfoView.setVisibility(View.VISIBLE);
                 }
 
@@ -730,11 +730,11 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
             } else {
                 tools.get(index).data = data;
             }
-            toolsView.setItems(tools);
+            toolsView.setData(tools);
         } else {
             if (index > -1) {
                 tools.remove(index);
-                toolsView.setItems(tools);
+                toolsView.setData(tools);
             }
         }
     }
@@ -774,11 +774,11 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
     }
 
     @Override
-    public void showError(String msg) {
+    public void showOrderCountError(String msg) {
     }
 
     @Override
-    public void onUserInfoLoaded() {
+    public void onUserInfoRefreshed() {
         hideLoading();
         refreshUserInfo();
     }
@@ -813,7 +813,7 @@ public class PersonalCenterFragment extends SPLazyBaseFragment2<PersonalCenterPr
      */
     private void hideActivationInfo() {
         activationInfoView.setVisibility(View.GONE);
-        UserCache.getInstance().setActivationTipClosed(true);
+        UserCache.getInstance().setCloseActivationTips(true);
     }
 
     private void showActivationPopup() {

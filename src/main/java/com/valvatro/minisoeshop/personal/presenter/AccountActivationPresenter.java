@@ -163,7 +163,7 @@ public class AccountActivationPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onSuccess(BaseResponse<Integer> response, Response<BaseResponse<Integer>> raw) {
+            public void onSuccess(BaseResponse<Integer> response, Response raw) {
                 if (response != null) {
                     int status = response.getData();
                     // Only -1 counts as unregistered, and every other status counts as existing. A

@@ -57,13 +57,13 @@ public class AddAddressPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onSuccess(BaseResponse<Object> response, Response<BaseResponse<Object>> raw) {
+            public void onSuccess(BaseResponse<Object> response, Response raw) {
                 String msg = response.getMsg();
                 // Clearing the cached current address keeps other screens from using an address
                 // that was just deleted.
-                AddressBean addressBean = AddressManager.getInstance().getCurrentAddress();
+                AddressBean addressBean = AddressManager.getInstance().getSelectedAddress();
                 if (addressBean != null && id.equals(addressBean.id)) {//如果删除地址是当前地址，要清除缓存
-                    AddressManager.getInstance().setCurrentAddress(null);
+                    AddressManager.getInstance().setSelectedAddress(null);
                 }
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(msg);
@@ -86,8 +86,8 @@ public class AddAddressPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onSuccess(BaseResponse<List<RegionBean>> response, Response<BaseResponse<List<RegionBean>>> raw) {
-                // regions stays null until this succeeds. onChanged(true) signals that geRegions()
+            public void onSuccess(BaseResponse<List<RegionBean>> response, Response raw) {
+                // regions stays null until this succeeds. onChanged(true) signals that getRegions()
                 // now has data.
                 regions = response.getData();
                 view.onChanged(true);
@@ -99,14 +99,14 @@ public class AddAddressPresenter extends SPBasePresenter {
         return editStatus;
     }
 
-    public List<RegionBean> geRegions() {
+    public List<RegionBean> getRegions() {
         return regions;
     }
 
     public void saveAddress(AddressBean bean) {
 
         // Failure is reported as a warning, not an error. Success shows the server message, then
-        // calls onStart.
+        // calls onSaveSuccess.
         request(((ShopApiService) model).saveAddress(bean), new ApiCallback<BaseResponse<Object>>() {
             @Override
             public void onFailure(Throwable e) {
@@ -114,12 +114,12 @@ public class AddAddressPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onSuccess(BaseResponse<Object> response, Response<BaseResponse<Object>> raw) {
+            public void onSuccess(BaseResponse<Object> response, Response raw) {
                 String msg = response.getMsg();
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(msg);
                 }
-                view.onStart();
+                view.onSaveSuccess();
             }
         });
     }

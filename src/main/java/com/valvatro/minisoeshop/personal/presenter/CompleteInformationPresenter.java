@@ -80,7 +80,7 @@ public class CompleteInformationPresenter extends SPBasePresenter {
                             // 修改用户信息成功
                             // 同步更新缓存信息
                             UserCache.getInstance().saveUserInfo(userBean);
-                            view.onSubmitSuccess(userBean);
+                            view.onSaveSuccess(userBean);
                         } else {
                             // 修改用户信息失败
                             view.onSubmitFailed("");

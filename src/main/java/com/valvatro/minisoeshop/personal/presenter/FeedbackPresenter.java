@@ -169,7 +169,7 @@ public class FeedbackPresenter extends SPBasePresenter {
                     public void onSuccess(BaseResponse response, Response  rawResponse) {
                         // Only success reaches the view. A non-"0" code produces no callback.
                         if (response.getCode().equals("0")) {
-                            view.onFeedbackSubmitted();
+                            view.onSubmitSuccess();
                         }
                     }
                 }

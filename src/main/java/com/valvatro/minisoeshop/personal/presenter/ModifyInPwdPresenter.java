@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import unnamed.ModifyInPwdView;
-import unnamed.RsaUtils;
+import unnamed.EncryptUtils;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
@@ -57,8 +57,8 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
 
         // Both requests are built here, but the captcha Observable is only returned into the chain
         // when the phone is registered.
-        final Observable observable1 = observeCall(((ShopApiService) model).checkPhoneRegistered(mapToRequestBody(params1)));
-        final Observable observable2 = observeCall(((ShopApiService) model).getPictureCaptcha(mapToRequestBody(params2)));
+        final Observable observable1 = observeCall(((ShopApiService) model).checkPhoneRegistered(toRequestBody(params1)));
+        final Observable observable2 = observeCall(((ShopApiService) model).getPictureCaptcha(toRequestBody(params2)));
 
         observable1
                 // 先判断手机号用否已被注册
@@ -124,7 +124,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", formatPhone(phone));
 
-        request(((ShopApiService) model).checkPhoneRegistered(mapToRequestBody(params)), // 调用检查手机号是否注册接口
+        request(((ShopApiService) model).checkPhoneRegistered(toRequestBody(params)), // 调用检查手机号是否注册接口
                 new ApiCallback<BaseResponse<Integer>>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -161,11 +161,11 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
                             TokenKeyBean bean = response.getData();
                             if (!StringUtils.isEmpty(bean.getPublicKey())) {
                                 Map<String, Object> params = new HashMap<>();
-                                String encryptPwd = RsaUtils.encrypt(password, bean.getPublicKey());
+                                String encryptPwd = EncryptUtils.encrypt(password, bean.getPublicKey());
                                 params.put("phone", phone);
                                 params.put("code", smsCaptcha);
                                 params.put("password", encryptPwd);
-                                return observeCall(((ShopApiService) model).updateIntegralPassword(mapToRequestBody(params)));
+                                return observeCall(((ShopApiService) model).updateIntegralPassword(toRequestBody(params)));
                             }
                         }
                         return Observable.just(new BaseResponse());
@@ -218,11 +218,11 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
         params.put("phone", formatPhone(phone));
         params.put("type", 2);
         params.put("verificationCode", code);
-        params.put("useWhatsapp", WhatsAppUtils.isEnabled(CustomApplication.context));
+        params.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.context));
 
         final String mPhone=phone;
 
-        observeCall(((ShopApiService)this.model).getLoginSmsCaptcha(mapToRequestBody(params)))
+        observeCall(((ShopApiService)this.model).getLoginSmsCaptcha(toRequestBody(params)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {

@@ -30,7 +30,6 @@ import retrofit2.Response;
 
 import unnamed.PersonalCenterView;
 import unnamed.LocationHelper2;
-import unnamed.TokenHolder;
 import unnamed.ResourceUtils;
 import unnamed.ActivityStack;
 import unnamed.UserCache;
@@ -215,7 +214,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
         new IntentNavigator(updateContext).startActivityClearTop(MainActivity.class, bundle);
         // The app-level context and the application instance are switched to the new locale after
         // the restart is started.
-        TokenHolder.appContext = LanguageUtils.wrapLocale(TokenHolder.appContext);
+        CustomApplication.appContext = LanguageUtils.wrapLocale(CustomApplication.appContext);
         LanguageUtils.applyLocale(CustomApplication.instance);
 
     }
@@ -243,7 +242,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
      */
     public List<String> getBannerImagePaths() {
         List<String> bannerPaths = new ArrayList<>();
-        if (!ListUtils.isNotEmpty(bannerList)) {
+        if (ListUtils.isNotEmpty(bannerList)) {
             for (BannerBean item : bannerList) {
                 bannerPaths.add(item.imagePaths);
             }
@@ -258,12 +257,12 @@ public class PersonalCenterPresenter extends SPBasePresenter {
     public void showStoreSelector() {
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException.
-        storeSelector.selectStore((Activity) context, storeCallback);
+        storeSelector.requestStore((Activity) context, storeCallback);
     }
 
-    public LocationHelper2.OnStoreSelectedListener storeCallback = new LocationHelper2.OnStoreSelectedListener() {
+    public LocationHelper2.StoreCallback storeCallback = new LocationHelper2.StoreCallback() {
         @Override
-        public void onStoreSelected(boolean choose, StoreBean storeBean) {
+        public void onStoreResult(boolean choose, StoreBean storeBean) {
             // A cancelled selection or a null store leaves the current store and banners
             // unchanged.
             if (choose && storeBean != null) {

@@ -27,15 +27,14 @@ import unnamed.AccountActivationView;
 import unnamed.CancelableCallback;
 import unnamed.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.InputMethodHelper;
+import unnamed.KeyboardUtils;
 import unnamed.InputValidator;
-import unnamed.LoadingHost;
+import unnamed.DialogView;
 import unnamed.LogUtils;
 import unnamed.PhoneUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 import unnamed.ResourceUtils;
-import unnamed.SoftInputUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -61,7 +60,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     }
 
     public ActivationListener activationListener;
-    public LoadingHost host;
+    public DialogView host;
     public PopwinAccountActivationBinding binding;
 
     public XPopup.Builder popupBuilder;
@@ -86,9 +85,9 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     public AccountActivationPopwin(@NonNull Context context, String accountType, BuriedPoint.Builder buriedPointBuilder) {
         super(context);
         this.accountType = accountType;
-        // The context must implement LoadingHost or this cast throws, so the popup can only be
+        // The context must implement DialogView or this cast throws, so the popup can only be
         // built from a host that can show the loading indicator.
-        host = (LoadingHost) context;
+        host = (DialogView) context;
 
         popupBuilder = new XPopup.Builder(context)
                 .dismissOnTouchOutside(Boolean.FALSE) //点击外部取消
@@ -97,7 +96,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
         // The builder is stored before attach so it is already in place when the success callback
         // reports the click.
         this.buriedPointBuilder = buriedPointBuilder;
-        popupBuilder.attach(this);
+        popupBuilder.asCustom(this);
         // This must run after popupBuilder is created, because registerKeyboardListener sets its
         // callback on that builder.
         registerKeyboardListener();
@@ -357,7 +356,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     @Override
     protected void onDismiss() {
         // The soft keyboard is hidden before the superclass handling runs.
-        SoftInputUtils.hideSoftInput(this);
+        KeyboardUtils.hideSoftInput(this);
         super.onDismiss();
     }
 
@@ -430,7 +429,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
      * 关闭按钮点击
      */
     public void onCloseClick() {
-        InputMethodHelper.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         // The email type never asks for confirmation. The phone type asks only when either field
         // has text.
         if ("TYPE_EMAIL".equals(accountType)) {
@@ -467,14 +466,14 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     }
 
     public void dismissKeyboard() {
-        InputMethodHelper.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     /**
      * 不确认直接关闭
      */
     public void closeWithoutConfirm() {
-        InputMethodHelper.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         // This closes only for the email type or when both fields are empty. Otherwise the tap has
         // no effect.
         if ("TYPE_EMAIL".equals(accountType)) {
@@ -502,7 +501,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
             // The whole insertion is dropped if its trimmed form fails validation. On success, the
             // untrimmed source is kept.
             String psdStr = source.toString().trim();
-            if (!InputValidator.isValidEmailInput(psdStr)) {
+            if (!InputValidator.isAllowedInput(psdStr)) {
                 return "";
             }
             return source;
@@ -520,8 +519,8 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     public final void registerKeyboardListener() {
         popupBuilder.setPopupCallback(new XPopupCallback() {
             @Override
-            public void onKeyboardHeightChanged(BasePopupView pv, int offset) {
-                LogUtils.debug("------height:" + offset);
+            public void onKeyBoardStateChanged(BasePopupView pv, int offset) {
+                LogUtils.log("------height:" + offset);
                 // Any keyboard height above zero lifts the popup by a fixed 120dp, whatever the
                 // real height. Zero restores the original position.
                 if (offset > 0) {
@@ -569,7 +568,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     public final void showLoading() {
         // host is only null if a null context was passed.
         if (host != null) {
-            host.showLoading();
+            host.showDialog();
         }
     }
 
@@ -579,7 +578,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
      */
     public final void dismissLoading() {
         if (host != null) {
-            host.hideLoading();
+            host.dismissDialogs();
         }
     }
 
@@ -626,7 +625,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
         }
         verificationPopwin = new VerificationCodePopwin(getContext());
         verificationPopwin.setCode(text);
-        verificationPopwin.setVerificationListener(new VerificationCodePopwin.VerificationCodeListener() {
+        verificationPopwin.setListener(new VerificationCodePopwin.VerificationCodeListener() {
             @Override
             public void onConfirm(String verificationCode) {
                 showLoading();
@@ -725,7 +724,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
      * 激活结果回调
      */
     @Override
-    public void onActivationResult(boolean success, String message) {
+    public void onSendCodeResult(boolean success, String message) {
         // On failure, only the loading indicator is dismissed and the message is not shown.
         dismissLoading();
         if (success) {
@@ -749,7 +748,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
      * 验证码发送结果回调
      */
     @Override
-    public void onVerifyCodeSent(boolean success, String message) {
+    public void onCheckStatusResult(boolean success, String message) {
         dismissLoading();
         if (success) {
             // On success, the message is the text shown as the code.
@@ -761,7 +760,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
      * 账号检查结果回调
      */
     @Override
-    public void onAccountChecked(boolean canActivate) {
+    public void onVerifyResult(boolean canActivate) {
         dismissLoading();
         // When canActivate is false, only the loading indicator is dismissed and the countdown
         // does not start.
@@ -770,7 +769,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
             if (verificationPopwin != null) {
                 verificationPopwin.dismiss();
             }
-            binding.btnVerifyCode.startCountDown(true);
+            binding.btnVerifyCode.startCountdown(true);
         }
     }
 
@@ -781,7 +780,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
      * 更新状态后刷新提示文案和确认按钮
      */
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onAccountExists(boolean loading) {
         // isLoading must be set first, because updateAccountHint and canSubmit both read it.
         isLoading = loading;
         updateAccountHint();

@@ -14,7 +14,7 @@ import com.valvatro.minisoeshop.R;
 
 import unnamed.DensityUtils;
 import com.lxj.xpopup.XPopup;
-import unnamed.SoftInputUtils;
+import unnamed.KeyboardUtils;
 
 /**
  * 通用居中自定义弹窗
@@ -30,7 +30,7 @@ public class CommonCenterPopwin extends CenterPopupView {
         popupBuilder = new XPopup.Builder(context);
         popupBuilder.popupWidth(DensityUtils.getScreenWidth(context));
         popupBuilder.dismissOnBackPressed(Boolean.FALSE);
-        popupBuilder.attach(this);
+        popupBuilder.asCustom(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CommonCenterPopwin extends CenterPopupView {
 
     @Override
     protected void onDismiss() {
-        SoftInputUtils.hideSoftInput(this);
+        KeyboardUtils.hideSoftInput(this);
         super.onDismiss();
     }
 

@@ -42,7 +42,7 @@ public class FeedbackTypePopupView extends BottomPopupView {
         super(context);
         popupBuilder = new XPopup.Builder(context);
         popupBuilder.autoOpenSoftInput(Boolean.FALSE);
-        popupBuilder.attach(this);
+        popupBuilder.asCustom(this);
         // The caller's list reference replaces the default empty list, so later changes to that
         // list show up here.
         this.feedbackTypes = feedbackTypes;

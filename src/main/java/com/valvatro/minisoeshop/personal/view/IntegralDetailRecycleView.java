@@ -46,7 +46,7 @@ public class IntegralDetailRecycleView extends CustomRecycleView<IntegralDetailB
 
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = inflateView(R.layout.item_integral_detail);
+        View view = inflateItemView(R.layout.item_integral_detail);
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -84,11 +84,11 @@ public class IntegralDetailRecycleView extends CustomRecycleView<IntegralDetailB
         @Override
         public void bindData(int position) {
             super.bindData(position);
-            IntegralDetailBean detailBean = items.get(position);
+            IntegralDetailBean detailBean = dataList.get(position);
             contentText.setText(detailBean.categoryName);
             // The time is always shown in GMT+7, whatever the device's time zone, as
             // day/month/year with a 24-hour clock.
-            String timeStr = DateUtil.formatDate(detailBean.occurredTimeDate,
+            String timeStr = DateUtil.format(detailBean.occurredTimeDate,
                     "GMT+7:00","dd/MM/yyyy HH:mm:ss");
             timeText.setText(timeStr);
             String integralStr = "" + PriceFormatter.format(detailBean.occurredPoints);

@@ -36,7 +36,7 @@ public class MyMsgRecycleView extends CustomRecycleView<String> {
 
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = inflateView(R.layout.item_my_msg);
+        View view = inflateItemView(R.layout.item_my_msg);
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -34,7 +34,7 @@ public class OrderCommentPopwin extends BottomPopupView implements OrderCommentV
         popupBuilder = new XPopup.Builder(context);
         popupBuilder.moveUpToKeyboard(Boolean.TRUE);
         popupBuilder.asCustom(this);
-        // The presenter reports back through onCommentResult on this popup.
+        // The presenter reports back through onSubmitCommentResult on this popup.
         presenter = new OrderCommentPresenter(this);
     }
 
@@ -162,7 +162,7 @@ public class OrderCommentPopwin extends BottomPopupView implements OrderCommentV
     }
 
     @Override
-    public void onCommentResult(boolean isSucceed) {
+    public void onSubmitCommentResult(boolean isSucceed) {
         //订单评论结果
         if(isSucceed){
             ToastUtils.show(ResourceUtils.getString(getContext(), R.string.label_comment_success));

@@ -46,7 +46,7 @@ public class PersonalCommonToolsRecycleView extends CustomRecycleView<PersonalCo
 
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = inflateView(R.layout.item_common_tools);
+        View view = inflateItemView(R.layout.item_common_tools);
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -54,13 +54,13 @@ public class PersonalCommonToolsRecycleView extends CustomRecycleView<PersonalCo
     }
 
     @Override
-    public void initLayoutManager() {
-        super.initLayoutManager();
+    public void initView() {
+        super.initView();
         setLayoutManager(new GridLayoutManager(getContext(), 3));
     }
 
     @Override
-    public void setItems(List<PersonalCommonToolsBean> items) {
+    public void setData(List<PersonalCommonToolsBean> items) {
         // The span is rebuilt only when the list switches between 3 and 4 items. The current
         // number of attached children stands for the previous count. For example, with 4 children
         // attached, a new list of 3 gives a 3-column grid. With no children yet, or any other
@@ -71,7 +71,7 @@ public class PersonalCommonToolsRecycleView extends CustomRecycleView<PersonalCo
                 setLayoutManager(new GridLayoutManager(getContext(), items.size()));
             }
         }
-        super.setItems(items);
+        super.setData(items);
     }
 
     public class MViewHolder extends CustomViewHolder{
@@ -112,7 +112,7 @@ public class PersonalCommonToolsRecycleView extends CustomRecycleView<PersonalCo
                             DensityUtils.dp2px(20.0F));
                 }
             }
-            PersonalCommonToolsBean toolsBean = items.get(position);
+            PersonalCommonToolsBean toolsBean = dataList.get(position);
             iconView.setImageResource(toolsBean.imgRes);
             nameText.setText(toolsBean.name);
 

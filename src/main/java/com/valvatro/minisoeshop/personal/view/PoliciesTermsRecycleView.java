@@ -38,7 +38,7 @@ public class PoliciesTermsRecycleView extends CustomRecycleView<PoliciesTermsBea
 
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = inflateView(R.layout.item_policies_terms);
+        View view = inflateItemView(R.layout.item_policies_terms);
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -59,7 +59,7 @@ public class PoliciesTermsRecycleView extends CustomRecycleView<PoliciesTermsBea
         @Override
         public void bindData(int position) {
             super.bindData(position);
-            PoliciesTermsBean policiesTermsBean = items.get(position);
+            PoliciesTermsBean policiesTermsBean = dataList.get(position);
             contentText.setText(policiesTermsBean.content);
             // The click listener is replaced on every bind. A recycled holder therefore opens the
             // url of the item it currently shows, not the one it showed before.

@@ -28,7 +28,7 @@ public class SearchAddressPopwin extends AttachPopupView{
      */
     public CustomRecycleView.OnViewHandleListener itemClickListener = new CustomRecycleView.OnViewHandleListener() {
         @Override
-        public void onHandle(int position) {
+        public void onViewHandle(int position) {
             if(addressListener != null){
                 addressListener.onAddressSelected(predictions.get(position));
             }

@@ -37,7 +37,7 @@ public class SearchAddressRecycleView extends CustomRecycleView<AutocompletePred
 
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = inflateView(R.layout.item_search_address);
+        View view = inflateItemView(R.layout.item_search_address);
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -59,7 +59,7 @@ public class SearchAddressRecycleView extends CustomRecycleView<AutocompletePred
         @Override
         public void bindData(int position) {
             super.bindData(position);
-            AutocompletePrediction prediction = items.get(position);
+            AutocompletePrediction prediction = dataList.get(position);
             // Passing null as the style gives the primary text with no highlighting of the matched
             // part. The secondary text is never shown in the row.
             nameText.setText(prediction.getPrimaryText(null).toString());

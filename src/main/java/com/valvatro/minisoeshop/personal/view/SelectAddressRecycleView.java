@@ -36,13 +36,13 @@ public class SelectAddressRecycleView extends CustomRecycleView<RegionBean> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateView(R.layout.item_select_address);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflateItemView(R.layout.item_select_address);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(view);
     }
@@ -65,7 +65,7 @@ public class SelectAddressRecycleView extends CustomRecycleView<RegionBean> {
         }
 
         @Override
-        public void findViews(View itemView) {
+        public void initViews(View itemView) {
             selectedColor = getResources().getColor(R.color.cl_e72722);
             normalColor = getResources().getColor(R.color.cl_555555);
 

@@ -35,13 +35,13 @@ public class SelectAddressTabView extends CustomRecycleView<String> {
     }
 
     @Override
-    public int getViewType(int index) {
+    public int getItemViewType(int index) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateView(R.layout.item_select_address_tab);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflateItemView(R.layout.item_select_address_tab);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(view);
     }
@@ -97,7 +97,7 @@ public class SelectAddressTabView extends CustomRecycleView<String> {
         }
 
         @Override
-        public void findViews(View itemView) {
+        public void initViews(View itemView) {
             selectedColor = getResources().getColor(R.color.cl_cc2821);
             normalColor = getResources().getColor(R.color.cl_333333);
             redLine = itemView.findViewById(R.id.view_red_line);

@@ -34,13 +34,13 @@ public class ShippingAddressRecycleView extends CustomRecycleView<AddressBean> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateView(R.layout.item_shipping_address);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflateItemView(R.layout.item_shipping_address);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(view);
     }
@@ -64,7 +64,7 @@ public class ShippingAddressRecycleView extends CustomRecycleView<AddressBean> {
         }
 
         @Override
-        public void findViews(View itemView) {
+        public void initViews(View itemView) {
             infoView = (AddressInfoView) itemView.findViewById(R.id.cus_address_info);
         }
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * View of the order comment popup (OrderCommentPopwin), fed by OrderCommentPresenter.
+ */
+public interface OrderCommentView {
+
+    void onSubmitCommentResult(boolean isSucceed);
+}
