@@ -147,10 +147,10 @@ public class MapSearchPresenter extends SPBasePresenter {
                     public void onSuccess(FindAutocompletePredictionsResponse response) {
                         List<AutocompletePrediction> resultList = new ArrayList<>();
                         for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
-                            LogUtils.debug("mapSearch", prediction.getPlaceId());
+                            LogUtils.log("mapSearch", prediction.getPlaceId());
                             // Passing null to getPrimaryText yields plain text without style
                             // spans.
-                            LogUtils.debug("mapSearch", prediction.getPrimaryText(null).toString());
+                            LogUtils.log("mapSearch", prediction.getPrimaryText(null).toString());
                             resultList.add(prediction);
                         }
 

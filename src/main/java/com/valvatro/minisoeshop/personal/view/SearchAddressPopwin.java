@@ -60,14 +60,14 @@ public class SearchAddressPopwin extends AttachPopupView{
         // the items are filled in.
         layoutParams.height = DensityUtils.dp2px(220.0F);
         layoutParams.width = anchorView.getWidth();
-        recycleView.setItems(predictions);
+        recycleView.setData(predictions);
         recycleView.setViewHandleListener(itemClickListener);
     }
 
     public void updatePredictions(List<AutocompletePrediction> predictions){
         this.predictions = predictions;
         // recycleView is only found in K. Calling this before then finds it still null.
-        recycleView.setItems(predictions);
+        recycleView.setData(predictions);
     }
 
     /**
