@@ -67,7 +67,7 @@ public class CartActivity extends SPBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // The color must be loaded first; before that statusBarColor is still 0.
         loadWhiteColor(getWindow().getDecorView());
-        StatusBarUtil.setColor(this, statusBarColor, true);
+        StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // oneMoreKeys stays null when the intent has no extras or no KEY_ONE_MORE entry.

@@ -53,9 +53,11 @@ public abstract class CustomRecycleView<T> extends RecyclerView {
     }
 
     /**
-     * View type of the row at the position.
+     * View type of the row at the position; one type unless a list overrides it.
      */
-    public abstract int getItemViewType(int position);
+    public int getItemViewType(int position) {
+        return 0;
+    }
 
     /**
      * A new holder for a row of the view type.

@@ -63,15 +63,15 @@ public class CartBarcodeAdapter  extends BaseQuickAdapter<CartItemInfoListBean, 
                 mTvwGoodName.setText(item.skuName);
             }
             mTvwGoodName.setTextColor(getContext().getResources().getColor(R.color.cl_333333));
-            mCusPrice.setPrice(PriceFormatter.formatPrice(item.price) + "");
+            mCusPrice.setPrice(PriceFormatter.format(item.price) + "");
 
             if(item.unitPrice > 0){
                 //如有单价，则将正常价格显示在下面
                 mTvwGoodPrice.setVisibility(View.VISIBLE);
                 // Example: price 10.00 and unitPrice 8.00 show 8.00 as the main price with 10.00
                 // below it. A unitPrice of zero or less hides the second price.
-                mCusPrice.setPrice(PriceFormatter.formatPrice(item.unitPrice) + "");
-                mTvwGoodPrice.setPrice(PriceFormatter.formatPrice(item.price) + "");
+                mCusPrice.setPrice(PriceFormatter.format(item.unitPrice) + "");
+                mTvwGoodPrice.setPrice(PriceFormatter.format(item.price) + "");
             } else{
                 mTvwGoodPrice.setVisibility(View.GONE);
             }
@@ -109,7 +109,7 @@ public class CartBarcodeAdapter  extends BaseQuickAdapter<CartItemInfoListBean, 
                 Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_good_promotion);
                 // setCompoundDrawables needs bounds set beforehand. The top is offset by 0.5dp to
                 // shift the icon down slightly.
-                drawable.setBounds(0, DensityUtils.dip2px(0.5f), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                drawable.setBounds(0, DensityUtils.dp2px(0.5f), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 mTvwPromotion.setCompoundDrawables(drawable,null,null,null);
             } else{
                 // Clear the icon so a reused row doesn't keep the promotion icon from another

@@ -79,7 +79,7 @@ public class ScanBarcodePresenter extends SPBasePresenter {
     @SuppressLint("CheckResult")
     public void requestCameraPermission(){
         RxPermissions rxPermissions = new RxPermissions(activity);
-        rxPermissions.permission(Manifest.permission.CAMERA)
+        rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

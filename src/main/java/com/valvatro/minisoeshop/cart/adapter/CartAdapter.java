@@ -352,7 +352,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItemBean, Ba
         }
         if (!ListUtils.isEmpty(countdownViews)) {
             for (CountdownView countdownView : countdownViews) {
-                countdownView.stop();
+                countdownView.stopTimer();
             }
         }
     }

@@ -120,11 +120,11 @@ public class CartItemAdapter extends BaseQuickAdapter<CartItemInfoListBean, Base
             // When unitPrice > 0, unitPrice becomes the final price and price moves to the
             // original slot. For example, price 59 and unitPrice 49 show 49 with 59 as the
             // original; otherwise only price shows.
-            tvFinalPrice.setPrice(PriceFormatter.formatPrice(bean.price) + "");
+            tvFinalPrice.setPrice(PriceFormatter.format(bean.price) + "");
             if (bean.unitPrice > 0) {
                 tvOriginPrice.setVisibility(View.VISIBLE);
-                tvFinalPrice.setPrice(PriceFormatter.formatPrice(bean.unitPrice) + "");
-                tvOriginPrice.setPrice(PriceFormatter.formatPrice(bean.price) + "");
+                tvFinalPrice.setPrice(PriceFormatter.format(bean.unitPrice) + "");
+                tvOriginPrice.setPrice(PriceFormatter.format(bean.price) + "");
             } else {
                 tvOriginPrice.setVisibility(View.INVISIBLE);
             }
@@ -181,7 +181,7 @@ public class CartItemAdapter extends BaseQuickAdapter<CartItemInfoListBean, Base
     public void stopCountdowns() {
         if (!ListUtils.isEmpty(countdownViews)) {
             for (CountdownView countdownView : countdownViews) {
-                countdownView.stop();
+                countdownView.stopTimer();
             }
         }
     }

@@ -56,11 +56,11 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityUtil;
-import unnamed.CartCountdownEvent;
 import unnamed.CartItemConverter;
 import unnamed.CartItemHolder;
 import unnamed.CartManager;
 import unnamed.CartController;
+import unnamed.CountdownFinishEvent;
 import unnamed.CartMessageEvent;
 import unnamed.CartView;
 import unnamed.CancelableCallback;
@@ -252,7 +252,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             });
             tipsPopup.show();
         } else {
-            ToastUtils.showToast(getString(R.string.label_cart_delete_tips));
+            ToastUtils.show(getString(R.string.label_cart_delete_tips));
         }
     }
 
@@ -325,7 +325,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                 // The success toast appears only for recommendation adds that the server answers
                 // with status 0.
                 if (addToCart && cart.status == 0) {
-                    ToastUtils.showSuccessToast(getString(R.string.label_cart_add_success));
+                    ToastUtils.show(getString(R.string.label_cart_add_success));
                 }
 
                 // Changing the quantity of an unselected cart item does not affect totals, so the
@@ -439,10 +439,10 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         }
 
         StoreBean store = StoreManager.getInstance().getCurrentStore();
-        CartBean cart = cartCache.getCartBean();
+        CartBean cart = cartCache.getCart();
 
         if (store == null || cart == null || reset) {
-            storeSelector.checkLocation(getActivity(), (success, store1) -> {
+            storeSelector.requestStore(getActivity(), (success, store1) -> {
                 if (success && store1 != null) {
                     presenter.setSapCode(store1.getSapCode());
                     cartManager.getCartList(cartCountCallback);
@@ -498,8 +498,8 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         loadCart(true);
     }
 
@@ -578,7 +578,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
 
         cartAdapter.setEmptyView(emptyView);
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
@@ -849,7 +849,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         public void onItemClick(BaseQuickAdapter adapter, View view,
                                 CartItemInfoListBean item) {
             if (item.hasStock && item.isOnSell) {
-                GoodsDetailNavigator.openGood(getContext(),
+                GoodsDetailNavigator.open(getContext(),
                         CartItemConverter.toGoodBean(item));
 
                 buriedPointBuilder.reportPageExposure(PageExportEnum.GOODDETAILS);
@@ -925,7 +925,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             return;
         }
 
-        buriedPointBuilder.reportPageJump(PageEnum.getPageEnumByClass(
+        buriedPointBuilder.reportPageExport(PageEnum.getPageEnumByClass(
                 ScanBarcodeActivity.class.getSimpleName()),
                 PageExportEnum.SHOPPING_CART_TAB_SCAN, 0);
 
@@ -933,7 +933,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         // Status 0 can be bought. Status 2 is reported as out of stock in the store, and any other
         // status as not sold online.
         if (item.status == 0) {
-            buriedPointBuilder.reportPageJump(PageEnum.getPageEnumByClass(
+            buriedPointBuilder.reportPageExport(PageEnum.getPageEnumByClass(
                     ScanBarcodeActivity.class.getSimpleName()),
                     PageExportEnum.SCAN_SUCCESS_PAGE, 0);
 
@@ -962,7 +962,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                     getString(stockError ? R.string.label_purchase_failed :
                             R.string.label_try_other);
 
-            ToastUtils.showToast(errorMsg);
+            ToastUtils.show(errorMsg);
         }
 
         // Cleared so the same scan is handled only once.
@@ -996,7 +996,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                         }
 
                         if (couponPopup != null && couponPopup.isShow()) {
-                            couponPopup.W();
+                            couponPopup.notifySelectedCoupon();
                         }
                     } else {
                         hideLoading();
@@ -1066,7 +1066,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
         FragmentActivity activity = getActivity();
 
         // Countdowns stop on logout even when this fragment is hidden or a standalone page.
-        if (event.action.equals("LOGIN_OUT")) {
+        if (event.type.equals("LOGIN_OUT")) {
             if (cartAdapter != null) {
                 cartAdapter.stopCountdowns();
             }
@@ -1078,26 +1078,26 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             return;
         }
 
-        if (event.action.equals("LOGIN_OUT")) {
+        if (event.type.equals("LOGIN_OUT")) {
             ((MainActivity) activity).switchTab(0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomTabChange(TabSwitchEvent event) {
-        // Only events with fromTab 1 and toTab 2 are handled. Exposure is reported by tabIndex,
+        // Only taps (type 1) away from the cart tab (2) are handled. Exposure is reported by toTab,
         // and index 2 reports nothing.
-        if (event.fromTab != 1 || event.toTab != 2) {
+        if (event.type != 1 || event.fromTab != 2) {
             return;
         }
 
-        if (event.tabIndex == 0) {
+        if (event.toTab == 0) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.HOME_PAGE);
-        } else if (event.tabIndex == 1) {
+        } else if (event.toTab == 1) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.CATEGORY_PAGE);
-        } else if (event.tabIndex == 3) {
+        } else if (event.toTab == 3) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.MY_PAGE);
-        } else if (event.tabIndex == 4) {
+        } else if (event.toTab == 4) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.SIGN);
         }
     }
@@ -1176,7 +1176,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCartCountdownEvent(CartCountdownEvent event) {
+    public void onCartCountdownEvent(CountdownFinishEvent event) {
         // While one countdown-triggered reload is running, further events are dropped.
         if (isCartRefreshing) {
             return;
@@ -1333,7 +1333,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                     promotionText.setVisibility(View.VISIBLE);
                     promotionText.setText(String.format("%s：Rp%s",
                             getString(R.string.label_cart_promotion),
-                            PriceFormatter.formatPrice(cart.allPromotionAmount)));
+                            PriceFormatter.format(cart.allPromotionAmount)));
                 }
 
                 if (cart.totalQuantity > 0 && !cart.isUnSelected()) {
@@ -1362,11 +1362,11 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                         // "2500.0".
                         String exceedAmount = String.valueOf(freightThreshold - amount);
                         settleButton.setText(getString(R.string.label_short_delivery,
-                                PriceFormatter.formatPrice(exceedAmount)));
+                                PriceFormatter.format(exceedAmount)));
                     }
                 } else {
                     settleButton.setText(getString(R.string.label_min_delivery,
-                            PriceFormatter.formatPrice("" + freightThreshold)));
+                            PriceFormatter.format("" + freightThreshold)));
                 }
             }
 
@@ -1444,7 +1444,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
     }
 
     @Override
-    public void onCouponCountLoaded(boolean success, final CouponCountBean bean) {
+    public void showCouponCount(boolean success, final CouponCountBean bean) {
         if (success) {
             this.couponCount = bean;
 
@@ -1481,9 +1481,9 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
     }
 
     @Override
-    public void onRecommendLoaded(boolean success, List<GoodBean> data,
+    public void showRecommendGoods(boolean success, List<GoodBean> data,
                                    boolean hasMore, String errorMsg) {
-        RefreshHelper.handleRefreshResult(success, refreshLayout, hasMore);
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, hasMore);
 
         if (success) {
             // Page 1 replaces the list. Later pages append to it.

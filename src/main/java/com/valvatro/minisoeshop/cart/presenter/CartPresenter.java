@@ -43,7 +43,7 @@ public class CartPresenter extends SPBasePresenter {
      */
     public void loadCouponCount() {
         Map<String, Object> map = new HashMap<>();
-        request(((ShopApiService) apiService).getCartCouponCount(toRequestBody
+        request(((ShopApiService) model).getCartCouponCount(toRequestBody
                 (map)), new ApiCallback<BaseResponse<CouponCountBean>>() {
             @Override
             public void onFailure(Throwable e) {
@@ -100,7 +100,7 @@ public class CartPresenter extends SPBasePresenter {
         map.put("pageSize", 20);
         map.put("sapCode", sapCode);
 
-        request(((ShopApiService) apiService).listRecommendGoods(toRequestBody(map)), new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
+        request(((ShopApiService) model).listRecommendGoods(toRequestBody(map)), new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 if (refresh) {

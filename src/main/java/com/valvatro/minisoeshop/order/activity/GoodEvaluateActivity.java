@@ -49,7 +49,7 @@ public class GoodEvaluateActivity extends SPToolbarBaseActivity<GoodEvaluatePres
             GoodEvaluateRecycleView recycleView = binding.evaluateList;
             recycleView.setScrollView(binding.nestedScroll);
             recycleView.setLabels(presenter.getEvaluateLabels());
-            recycleView.setEvaluates(presenter.getOrderItemComments());
+            recycleView.setData(presenter.getOrderItemComments());
             binding.ratingBarService.setStar(orderEvaluate.waiterAttitude);
             binding.ratingBarExprexx.setStar(orderEvaluate.logisticsComment);
             // Only the value 1 shows as anonymous, and submitEvaluate writes back 1 or 0.
@@ -120,7 +120,7 @@ public class GoodEvaluateActivity extends SPToolbarBaseActivity<GoodEvaluatePres
 
     public MyRatingBar.OnRatingChangeListener logisticsListener = new MyRatingBar.OnRatingChangeListener() {
         @Override
-        public void onRatingChanged(MyRatingBar view, float rating) {
+        public void onRatingChange(MyRatingBar view, float rating) {
             // intValue truncates, so a rating of 3.5 is stored as 3.
             presenter.getEvaluate().logisticsComment = Float.valueOf(rating).intValue();
         }
@@ -128,7 +128,7 @@ public class GoodEvaluateActivity extends SPToolbarBaseActivity<GoodEvaluatePres
 
     public MyRatingBar.OnRatingChangeListener attitudeListener = new MyRatingBar.OnRatingChangeListener() {
         @Override
-        public void onRatingChanged(MyRatingBar view, float rating) {
+        public void onRatingChange(MyRatingBar view, float rating) {
             presenter.getEvaluate().waiterAttitude = Float.valueOf(rating).intValue();
         }
     };

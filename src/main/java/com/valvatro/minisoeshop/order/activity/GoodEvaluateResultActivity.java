@@ -17,7 +17,7 @@ import com.valvatro.minisoeshop.order.presenter.GoodEvaluateResultPresenter;
 import com.valvatro.minisoeshop.share.ShareWindow;
 
 import unnamed.ActivityStack;
-import unnamed.GoodEvaluateResultView;
+import unnamed.EvaluateResultView;
 import unnamed.IntentNavigator;
 import unnamed.ListUtils;
 import unnamed.ShareContentBuilder;
@@ -27,7 +27,7 @@ import unnamed.StatusBarUtil;
  * Shown after a final evaluation. It lists the evaluation results and offers a share sheet.
  */
 public class GoodEvaluateResultActivity extends SPBaseActivity<GoodEvaluateResultPresenter>
-        implements GoodEvaluateResultView {
+        implements EvaluateResultView {
     public ActivityGoodEvaluteResultBinding binding;
     public ShareWindow shareWindow;
 
@@ -52,7 +52,7 @@ public class GoodEvaluateResultActivity extends SPBaseActivity<GoodEvaluateResul
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
         // Only onResultsLoaded dismisses the dialog, and onShareLoaded does nothing, so the dialog
         // lasts until the results arrive.
         showDialog();
@@ -135,7 +135,7 @@ public class GoodEvaluateResultActivity extends SPBaseActivity<GoodEvaluateResul
         if (activity != null) {
             ((MainActivity) activity).switchTab(0);
         }
-        ActivityStack.getInstance().returnToActivity(MainActivity.class);
+        ActivityStack.getInstance().backToActivity(MainActivity.class);
     }
 
     public static void start(Context context, OrderEvaluate orderEvaluate) {

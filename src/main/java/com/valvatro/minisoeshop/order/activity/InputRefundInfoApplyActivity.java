@@ -31,8 +31,8 @@ import unnamed.CancelableCallback;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.InputRefundInfoView;
 import unnamed.IntentNavigator;
+import unnamed.OrderDetailRefreshEvent;
 import unnamed.PriceFormatter;
-import unnamed.RefundFinishedEvent;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 
@@ -128,7 +128,7 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, ev)) {
-                SoftKeyboardUtils.l(this);
+                SoftKeyboardUtils.hideSoftKeyboard(this);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -207,11 +207,11 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
 
     /**
      * Also finishes RefundApplyDetailActivity through the activity stack and posts
-     * RefundFinishedEvent before finishing this screen.
+     * OrderDetailRefreshEvent before finishing this screen.
      */
     public final void finishRefundFlow() {
         ActivityStack.getInstance().finishActivity(RefundApplyDetailActivity.class);
-        EventBus.getDefault().post(new RefundFinishedEvent());
+        EventBus.getDefault().post(new OrderDetailRefreshEvent());
         finish();
     }
 
@@ -221,7 +221,7 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
     }
 
     @Override
-    public void onRefundResult(boolean success) {
+    public void onBankRefundResult(boolean success) {
         // All three results end the flow the same way. On failure the screen stays open with the
         // input kept.
         dismissDialogs();
@@ -231,7 +231,7 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
     }
 
     @Override
-    public void onCancelResult(boolean success) {
+    public void onCancelRefundResult(boolean success) {
         dismissDialogs();
         if (success) {
             finishRefundFlow();
@@ -239,7 +239,7 @@ public class InputRefundInfoApplyActivity extends SPToolbarBaseActivity<InputRef
     }
 
     @Override
-    public void onSubmitResult(boolean success) {
+    public void onOrderItemRefundResult(boolean success) {
         dismissDialogs();
         if (success) {
             finishRefundFlow();

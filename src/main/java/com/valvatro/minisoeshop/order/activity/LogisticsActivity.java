@@ -141,7 +141,7 @@ public class LogisticsActivity extends SPToolbarBaseActivity<LogisticsPresenter>
                 // phone are set. Any other status hides it.
                 if(!TextUtils.isEmpty(logisticsBean.getDriverName()) && !TextUtils.isEmpty(logisticsBean.getDriverPhone())){
                     binding.contactLayout.setVisibility(View.VISIBLE);
-                    ImageLoader.Builder imageBuilder = ImageLoader.with(this);
+                    ImageLoader.ImageRequest imageBuilder = ImageLoader.with(this);
                     imageBuilder.placeholder(R.drawable.ic_default_avatar);
                     imageBuilder.load(logisticsBean.getDriverUrl());
                     imageBuilder.into(binding.avatarImage);
@@ -155,7 +155,7 @@ public class LogisticsActivity extends SPToolbarBaseActivity<LogisticsPresenter>
             }
         }
 
-        adapter.setData(list);
+        adapter.setList(list);
     }
 
     public void callDriver() {

@@ -51,15 +51,15 @@ import unnamed.DateUtil;
 import unnamed.DensityUtils;
 import unnamed.DrawableClickHelper;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.GoodEvaluateEvent;
 import unnamed.IntentNavigator;
-import unnamed.OrderCancelEvent;
 import unnamed.OrderDetailRefreshEvent;
 import unnamed.OrderDetailView;
-import unnamed.OrderShareConfig;
+import unnamed.OrderEvaluatedEvent;
+import unnamed.OrderListStatusEvent;
 import unnamed.PhoneUtils;
 import unnamed.PriceFormatter;
 import unnamed.ResourceUtils;
+import unnamed.ShareContentBuilder;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             // good after confirmation.
             final PaymentMethodEnum paymentMethodEnum = PaymentMethodEnum.getPaymentMethodEnum(((OrderDetailPresenter) accessPresenterForPayType(OrderDetailActivity.this)).getCurrentOrderDetail().getPayType());
             // Gift orders show a different return tip text.
-            int tipRes = ((OrderDetailPresenter) accessPresenterForReturnTips(OrderDetailActivity.this)).isGiftOrder() ? R.string.label_order_return_tips_gift : R.string.label_order_return_tips;
+            int tipRes = ((OrderDetailPresenter) accessPresenterForReturnTips(OrderDetailActivity.this)).hasVirtualGoods() ? R.string.label_order_return_tips_gift : R.string.label_order_return_tips;
             TitleTipsCenterPopwin.Callback2 callback;
             if (PaymentMethodEnum.BANK_TRANSFER == paymentMethodEnum || PaymentMethodEnum.SHOPEEPAY == paymentMethodEnum) {
                 callback = new TitleTipsCenterPopwin.Callback2() {
@@ -169,8 +169,8 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
                 callback = new TitleTipsCenterPopwin.Callback2() {
                     @Override
                     public void execute() {
-                        showLoading();
-                        ((OrderDetailPresenter) accessPresenterForReturnGood(OrderDetailActivity.this)).returnGood(goodBean);
+                        showDialog();
+                        ((OrderDetailPresenter) accessPresenterForReturnGood(OrderDetailActivity.this)).applyItemRefund(goodBean);
                     }
                 };
             }
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
     /**
      * Opens the detail for an order number, passed in the bundle under KEY_ORDER_SN.
      */
-    public static void start(Context context, String orderSn) {
+    public static void startOrderDetail(Context context, String orderSn) {
         Bundle bd = new Bundle();
         bd.putString("KEY_ORDER_SN", orderSn);
         new IntentNavigator(context).startActivityWithBundle(OrderDetailActivity.class, bd);
@@ -323,12 +323,12 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             buriedPointBuilder.reportPageExposure(PageExportEnum.PAY_NOW);
         } else if ("TAG_COMMENT_IMMEDIATELY".equals(tag)) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.TO_EVALUATE);
-            GoodEvaluateActivity.start(this, presenter.getGoodList());
+            GoodEvaluateActivity.start(this, presenter.buildOrderArgs());
         } else if ("TAG_PICKUP_CODE".equals(tag)) {
             OrderPickupCodeActivity.start(this, presenter.getPickupCode());
         } else if ("TAG_CONFIRM_RECEIPT".equals(tag)) {
             // showLoading pairs with dismissDialogs in the presenter result callbacks.
-            showLoading();
+            showDialog();
             presenter.remindShipment();
         } else if ("TAG_DELIVERY_INFO".equals(tag)) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.EXPRESS);
@@ -364,9 +364,9 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
         popwin.setOnReasonSelectedListener(new CancelOrderReasonPopwin.OnReasonSelectedListener() {
             @Override
             public void onReasonSelected(String reason) {
-                // Loading is shown before cancelling and is cleared by onCancelOrderResult.
-                showLoading();
-                ((OrderDetailPresenter) accessPresenterForCancel(OrderDetailActivity.this)).cancelOrder(reason);
+                // Loading is shown before cancelling and is cleared by onCancelOrderWithReasonResult.
+                showDialog();
+                ((OrderDetailPresenter) accessPresenterForCancel(OrderDetailActivity.this)).cancelOrderWithReason(reason);
                 accessBuriedPointBuilderForCancel(OrderDetailActivity.this).reportPageExposure(PageExportEnum.CANCEL_ORDER);
             }
         });
@@ -409,9 +409,9 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
         final AddressBean receiveAddressBean = orderDetailBean.getMemberReceiveAddressVo();
         if (receiveAddressBean != null) {
             // defaultStatus 1 marks the address as the default.
-            addressInfoView.setDefault(receiveAddressBean.defaultStatus == 1);
-            addressInfoView.setNameAndPhone(receiveAddressBean.name + " " + PhoneUtils.formatPhone(receiveAddressBean.phoneNumber));
-            addressInfoView.setAddress(receiveAddressBean.getAddressDetail());
+            addressInfoView.setLabelMode(receiveAddressBean.defaultStatus == 1);
+            addressInfoView.setNamePhone(receiveAddressBean.name + " " + PhoneUtils.stripCountryCode(receiveAddressBean.phoneNumber));
+            addressInfoView.setAddressText(receiveAddressBean.getAddressDetail());
         }
 
         DeliveryTypeEnum deliveryTypeEnum = orderDetailBean.getDeliveryTypeEnum();
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
         } else {
             format = "dd/MM/yyyy";
         }
-        String estimatedTime = DateUtil.formatDate(orderDetailBean.getEstimatedTime(), "GMT+7:00", format);
+        String estimatedTime = DateUtil.format(orderDetailBean.getEstimatedTime(), "GMT+7:00", format);
         // Pickup orders show the pickup time and store address. All other types show the delivery
         // fee and estimated time.
         if (deliveryTypeEnum == DeliveryTypeEnum.PICKUPDATE) {
@@ -432,20 +432,20 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             storeAddressText.setLabelVisible(true);
             storeAddressText.setLabelDrawable(iconLocation);
             storeAddressText.setLabelText(storeBean.getStoreAddress());
-            contactPhoneText.setText(!StringUtils.isEmpty(orderDetailBean.getContactPhone()) ? PhoneUtils.formatPhone(orderDetailBean.getContactPhone()) : "");
+            contactPhoneText.setText(!StringUtils.isEmpty(orderDetailBean.getContactPhone()) ? PhoneUtils.stripCountryCode(orderDetailBean.getContactPhone()) : "");
         } else {
             deliveryInfoView.setVisibility(View.VISIBLE);
             // Reads as the delivery type name, " Rp", then the freight amount with thousands
             // separators.
             expressDeliveryText.setText(orderDetailBean.getDeliveryType() + " Rp" +
-                    PriceFormatter.formatThousands("" + PriceFormatter.formatAmount(orderDetailBean.getFreightAmount())));
+                    PriceFormatter.format("" + PriceFormatter.formatAmount(orderDetailBean.getFreightAmount())));
             estimatedTimeText.setText(estimatedTime);
         }
         if (storeBean != null) {
             storeNameText.setText(storeBean.getStoreName());
         }
 
-        deliveryGoodRecycleView.setData(((OrderDetailPresenter) presenter).getOrderGoods());
+        deliveryGoodRecycleView.setData(((OrderDetailPresenter) presenter).getGoodList());
 
         countPriceView.setPrice("" + PriceFormatter.formatAmount(orderDetailBean.getTotalAmount()));
         discountPriceView.setPrice("" + PriceFormatter.formatAmount(orderDetailBean.getAllPromotionAmount()));
@@ -466,8 +466,8 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             pointText.setVisibility(View.VISIBLE);
             integralTipsText.setVisibility(View.VISIBLE);
             final String integralDes = String.format(ResourceUtils.getString(this, R.string.label_integral_points_used),
-                    PriceFormatter.formatThousands("" + PriceFormatter.formatAmount(orderDetailBean.getDeductibleIntegral())),
-                    "Rp" + PriceFormatter.formatThousands("" + PriceFormatter.formatAmount(orderDetailBean.getIntegralAmount())));
+                    PriceFormatter.format("" + PriceFormatter.formatAmount(orderDetailBean.getDeductibleIntegral())),
+                    "Rp" + PriceFormatter.format("" + PriceFormatter.formatAmount(orderDetailBean.getIntegralAmount())));
             pointText.setText(integralDes);
         } else {
             pointText.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             remarkTextView.setText(orderDetailBean.getNote());
             otherInfoRecycleView.setBackgroundResource(R.drawable.shape_bg_white_bottom_both_radius_10);
         }
-        otherInfoRecycleView.setData(((OrderDetailPresenter) presenter).getOtherInfoList());
+        otherInfoRecycleView.setData(((OrderDetailPresenter) presenter).buildOrderInfoList());
         otherInfoRecycleView.setOnCopyClickListener(copyClickListener);
     }
 
@@ -695,12 +695,12 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             this.shareWindow.dismiss();
             this.shareWindow = null;
         }
-        final OrderShareConfig shareConfig = new OrderShareConfig(this, presenter.getShareContent());
+        final ShareContentBuilder shareConfig = new ShareContentBuilder(this, presenter.buildShareOrder());
         if (this.shareWindow == null) {
             this.shareWindow = new ShareWindow(this);
             this.shareWindow.setCustomView(shareConfig);
         }
-        this.shareWindow.showShare(null, null, shareConfig.createShareContent(presenter.getOrderSn()), null);
+        this.shareWindow.showShareDialog(null, null, shareConfig.buildShareContent(presenter.getOrderSn()), null);
     }
 
     /**
@@ -743,7 +743,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
      * The success toast shows only on success, and loading is cleared either way.
      */
     @Override
-    public void onConfirmReceiptResult(boolean success) {
+    public void onRemindShipmentResult(boolean success) {
         dismissDialogs();
         if (success) {
             ToastUtils.show(ResourceUtils.getString(this, R.string.tips_success_confirm_receipt));
@@ -751,12 +751,12 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
     }
 
     @Override
-    public void onSubmitResult(boolean success) {
+    public void onCancelOrderResult(boolean success) {
         dismissDialogs();
     }
 
     @Override
-    public void onApplyResult(boolean success) {
+    public void onRefundItemResult(boolean success) {
         dismissDialogs();
     }
 
@@ -764,7 +764,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
      * The screen is rebound only after a successful load. On failure only the dialogs are cleared.
      */
     @Override
-    public void onOrderDetailResult(boolean success) {
+    public void onOrderDetailLoaded(boolean success) {
         dismissDialogs();
         if (success) {
             bindOrderDetail();
@@ -772,13 +772,13 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
     }
 
     @Override
-    public void onCancelOrderResult(boolean success) {
+    public void onCancelOrderWithReasonResult(boolean success) {
         dismissDialogs();
         if (success) {
             ToastUtils.showCenter(ResourceUtils.getString(this, R.string.label_cancel_success) + "!");
             // Other screens learn of the cancellation through this event. It is posted only on
             // success.
-            EventBus.getDefault().post(new OrderCancelEvent());
+            EventBus.getDefault().post(new OrderListStatusEvent());
         }
     }
 
@@ -786,7 +786,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
     public void onRetry() {
         // Reloads the detail after the base retry handling.
         super.onRetry();
-        showLoading();
+        showDialog();
         presenter.loadOrderDetail();
     }
 
@@ -823,10 +823,10 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
     }
 
     public final void addOrderAgainToCart(String orderSn) {
-        showLoading();
-        cartController.addOrderToCart(orderSn, new CartController.OnQueryListener() {
+        showDialog();
+        cartController.fetchCartBySku(orderSn, new CartController.CartCallback() {
             @Override
-            public void onQueryFinish(boolean success, CartBean cartBean) {
+            public void onCart(boolean success, CartBean cartBean) {
                 // Loading is cleared on both outcomes. The cart opens only on success, with the
                 // SKU codes the call returned.
                 dismissDialogs();
@@ -864,8 +864,8 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
                     new TitleTipsCenterPopwin.Callback2() {
                         @Override
                         public void execute() {
-                            showLoading();
-                            ((OrderDetailPresenter) accessPresenterForRefund(OrderDetailActivity.this)).refundOrder();
+                            showDialog();
+                            ((OrderDetailPresenter) accessPresenterForRefund(OrderDetailActivity.this)).cancelOrder();
                         }
                     }
             );
@@ -924,7 +924,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             temp.setTitle(ResourceUtils.getString(this, R.string.label_try_following));
             temp.setTipsContent(tips);
             temp.setConfirmText(ResourceUtils.getString(this, R.string.label_confirm));
-            temp.hideCancelButton();
+            temp.setSingleButton();
             temp.setListener(new CancelableCallback() {
                 @Override
                 public void onDone() {
@@ -960,7 +960,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
         // button's top padding adds the status bar height. For example, a 72 px bar and 15 dp = 45
         // px gives 117 px of top padding.
         presenter.needBackHomeFinish = true;
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTranslucentStatus(this);
         // The cart controller shares this screen's tracking builder.
         cartController = new CartController(this, buriedPointBuilder);
 
@@ -971,7 +971,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
         addressInfoView.setArrowVisibility(View.GONE);
         deliveryGoodRecycleView.setOnInteractiveListener(interactiveListener);
         // Loading is shown before the first load, and a result callback dismisses it.
-        showLoading();
+        showDialog();
         presenter.loadOrderDetail();
     }
 
@@ -988,8 +988,8 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
      * A finished evaluation can change the status, so the detail is reloaded on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvaluateEvent(GoodEvaluateEvent event) {
-        showLoading();
+    public void onEvaluateEvent(OrderEvaluatedEvent event) {
+        showDialog();
         presenter.loadOrderDetail();
     }
 
@@ -998,7 +998,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDetailEvent(OrderDetailRefreshEvent event) {
-        showLoading();
+        showDialog();
         presenter.loadOrderDetail();
     }
 

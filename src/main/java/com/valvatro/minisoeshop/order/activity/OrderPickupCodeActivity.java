@@ -18,7 +18,7 @@ import unnamed.BooleanCallback2;
 import unnamed.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IntentNavigator;
-import unnamed.PickupCodeCloseEvent;
+import unnamed.OrderDetailRefreshEvent;
 import unnamed.StatusBarUtil;
 
 public class OrderPickupCodeActivity extends SPBaseActivity<OrderPickupCodePresenter> implements BooleanCallback2 {
@@ -69,7 +69,7 @@ public class OrderPickupCodeActivity extends SPBaseActivity<OrderPickupCodePrese
         // The back key posts the same close event as closePage, so both ways out notify listeners.
         // The key is still passed to super, so normal back handling continues.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            EventBus.getDefault().post(new PickupCodeCloseEvent());
+            EventBus.getDefault().post(new OrderDetailRefreshEvent());
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -115,7 +115,7 @@ public class OrderPickupCodeActivity extends SPBaseActivity<OrderPickupCodePrese
     }
 
     public void closePage() {
-        EventBus.getDefault().post(new PickupCodeCloseEvent());
+        EventBus.getDefault().post(new OrderDetailRefreshEvent());
         finish();
     }
 

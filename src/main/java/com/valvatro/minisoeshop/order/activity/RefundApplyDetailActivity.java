@@ -26,14 +26,14 @@ import unnamed.DateUtil;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
 import unnamed.PriceFormatter;
-import unnamed.RefundDetailView;
+import unnamed.RefundApplyView;
 import unnamed.ResourceUtils;
 import unnamed.StringUtils;
 
 /**
  *  退款申请详情
  */
-public class RefundApplyDetailActivity extends SPToolbarBaseActivity<RefundApplyDetailPresenter> implements RefundDetailView{
+public class RefundApplyDetailActivity extends SPToolbarBaseActivity<RefundApplyDetailPresenter> implements RefundApplyView{
     public ActivityRefundApplyDetailBinding binding;
 
     //退款中的提示语
@@ -229,8 +229,8 @@ public class RefundApplyDetailActivity extends SPToolbarBaseActivity<RefundApply
                 binding.cltStoreLayout.setVisibility(View.VISIBLE);
                 //门店地址
                 LabelTextView addressView = binding.cusLabelAddress;
-                addressView.setIconVisible(true);
-                addressView.setLabelIcon(locationIcon);
+                addressView.setLabelVisible(true);
+                addressView.setLabelDrawable(locationIcon);
                 addressView.setLabelText(StringUtils.isEmpty(info.storeAddress) ? "" : info.storeAddress);
 
                 //门店自取显示领取截至时间
@@ -272,7 +272,7 @@ public class RefundApplyDetailActivity extends SPToolbarBaseActivity<RefundApply
         if (info != null && !StringUtils.isEmpty(info.voucherPicture)) {
             CustomImageViewerPopup previewPopup = new CustomImageViewerPopup(this);
             previewPopup.setSrcView(ivwPhoto, 0);
-            previewPopup.setShowIndicator(true);
+            previewPopup.isShowIndicator(true);
             previewPopup.setImageUrls(new ArrayList<Object>(){{
                 add(info.voucherPicture);
             }});
@@ -281,7 +281,7 @@ public class RefundApplyDetailActivity extends SPToolbarBaseActivity<RefundApply
     }
 
     @Override
-    public void onDataLoaded(boolean success) {
+    public void showResult(boolean success) {
         // The loading dialog is closed on both outcomes. A failed load leaves the views as laid
         // out.
         dismissDialogs();

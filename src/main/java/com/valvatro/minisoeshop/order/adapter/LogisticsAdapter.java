@@ -37,7 +37,7 @@ public class LogisticsAdapter extends BaseQuickAdapter<GrabListVoListBean, BaseV
         helper.setText(R.id.tv_status, item.getStatusName());
         // An empty timestamp gives an empty string. Other timestamps are formatted with a fixed
         // GMT+7 zone, not the device's zone.
-        String timeStr = (TextUtils.isEmpty(item.getTimesTamp())) ? "" : DateUtil.formatTimestamp(item.getTimesTamp(), "GMT+7:00",
+        String timeStr = (TextUtils.isEmpty(item.getTimesTamp())) ? "" : DateUtil.format(item.getTimesTamp(), "GMT+7:00",
                 "dd/MM/yyyy HH:mm:ss");
         // Null, empty or unrecognised status codes also resolve to STATUS_CREATE_FAILURE, so they
         // take this branch.

@@ -25,7 +25,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.iv_product);
         // The loader is bound to the item view, and a new request is made on every bind.
-        ImageLoader.Builder builder = ImageLoader.with(helper.itemView);
+        ImageLoader.ImageRequest builder = ImageLoader.with(helper.itemView);
         builder.load(item);
         builder.into(imageView);
     }

@@ -123,7 +123,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHo
                     btnPickup.setVisibility(View.VISIBLE);
                     cltPickup.setVisibility(View.VISIBLE);
                     TextView tvAppointmentTime = helper.getView(R.id.tvw_appointmentTime);
-                    tvAppointmentTime.setText(DateUtil.formatTimestamp(item.estimatedTime, "GMT+7:00",
+                    tvAppointmentTime.setText(DateUtil.format(item.estimatedTime, "GMT+7:00",
                             "dd/MM/yyyy"));
                 } else {
                     // Only JANDT deliveries offer receipt confirmation. The spacer is anchored to
@@ -180,7 +180,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean, BaseViewHo
                 }
                 // A new popup is built from the adapter's context on every tap.
                 pickupPopwin = new PickupRolePopwin(getContext());
-                pickupPopwin.showPopupWindow();
+                pickupPopwin.show();
             }
         });
     }

@@ -39,18 +39,18 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CartController;
-import unnamed.CountDownHelper;
+import unnamed.CountdownTimer;
 import unnamed.DateUtil;
-import unnamed.EvaluateEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ListUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import unnamed.OrderEvaluatedEvent;
 import unnamed.OrderListStatusEvent;
 import unnamed.OrderListView;
-import unnamed.OrderShareView;
 import unnamed.RefreshHelper;
+import unnamed.ShareContentBuilder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +68,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
      * adapter as row positions.
      */
     private Map<Integer, OrderListBean> countDownItems = new HashMap<>();
-    private CountDownHelper countDownTimer;
+    private CountdownTimer countDownTimer;
     /**
      * Pages are 1-based. Page 1 means the next successful result replaces the whole list.
      */
@@ -128,7 +128,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
             }
         });
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -137,7 +137,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is incremented before the request. onOrderListLoaded rolls it back on
+                // The page is incremented before the request. onOrderPageLoaded rolls it back on
                 // failure, so the next load-more asks for the same page again.
                 pageNumber++;
                 presenter.loadOrderPage(pageNumber, status);
@@ -149,7 +149,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // presenter is dereferenced next, so it must exist once super.onCreate returns.
         super.onCreate(savedInstanceState);
-        presenter.lazyLoad = true;
+        presenter.needBackHomeFinish = true;
     }
 
     @Override
@@ -180,12 +180,12 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
         // The helper is created lazily, only once something needs counting, and is reused
         // afterwards.
         if (countDownItems.size() > 0 && countDownTimer == null) {
-            countDownTimer = new CountDownHelper();
+            countDownTimer = new CountdownTimer();
         }
 
         // only start a new tick when no countdown is running
         if (countDownTimer != null && (countDownTimer.getDisposable() == null || countDownTimer.getDisposable().isDisposed())) {
-            countDownTimer.start(1000, new CountDownHelper.OnTickListener() {
+            countDownTimer.start(1000, new CountdownTimer.OnTickListener() {
                 @Override
                 public void onTick(long diffTime) {
                     boolean isAllFinished = true;
@@ -230,7 +230,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
     }
 
     public void confirmReceipt(String orderSn) {
-        // The loading indicator stays up until onConfirmReceipt hides it.
+        // The loading indicator stays up until onRemindShipmentResult hides it.
         showLoading();
         presenter.remindShipmentBySn(orderSn);
     }
@@ -250,7 +250,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
     }
 
     private void refreshOrders() {
-        // Resetting to page 1 makes onOrderListLoaded clear the list, the countdowns and the
+        // Resetting to page 1 makes onOrderPageLoaded clear the list, the countdowns and the
         // ticker before adding the result.
         pageNumber = 1;
         presenter.loadOrderPage(pageNumber, status);
@@ -301,7 +301,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
         showLoading();
         // The callback hides loading on both outcomes. Only on success does it open the cart with
         // the returned sku codes.
-        cartHelper.orderAgain(orderSn, (isSuccess, cart) -> {
+        cartHelper.fetchCartBySku(orderSn, (isSuccess, cart) -> {
             hideLoading();
             if (isSuccess) {
                 CartActivity.startWithKeys(getContext(), cart.skuCodes);
@@ -332,7 +332,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
         data.storeName = orderListBean.sapName;
 
         shareWindow = new ShareWindow(getContext());
-        OrderShareView view = new OrderShareView(getContext(), data);
+        ShareContentBuilder view = new ShareContentBuilder(getContext(), data);
         shareWindow.setCustomView(view);
         shareWindow.showShareDialog(null, null, view.buildShareContent(orderListBean.orderSn), null);
     }
@@ -344,9 +344,9 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
     }
 
     @Override
-    public void onOrderListLoaded(boolean success, List<OrderListBean> data, boolean hasNext, String msg) {
+    public void onOrderPageLoaded(boolean success, List<OrderListBean> data, boolean hasNext, String msg) {
         // Ends the refresh or load-more state on every outcome, before the list is touched.
-        RefreshHelper.finish(success, refreshLayout, hasNext);
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, hasNext);
         if (success) {
             // Replacing the list also resets the countdown map and ticker, so positions from the
             // old list do not keep ticking.
@@ -359,9 +359,9 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
 
                 // The first page alone decides between the empty state and the content.
                 if (ListUtils.isEmpty(data)) {
-                    emptyErrorView.showContent(false);
+                    emptyErrorView.showOrderEmpty(false);
                 } else {
-                    emptyErrorView.showContent(true);
+                    emptyErrorView.showOrderEmpty(true);
                 }
             }
             orders.addAll(data);
@@ -378,7 +378,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
     }
 
     @Override
-    public void onConfirmReceipt(boolean success) {
+    public void onRemindShipmentResult(boolean success) {
         // Loading is hidden on both outcomes. On success the posted event also reaches this
         // fragment and reloads the list.
         hideLoading();
@@ -389,7 +389,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvaluateEvent(EvaluateEvent event) {
+    public void onEvaluateEvent(OrderEvaluatedEvent event) {
         refreshOrders();
     }
 

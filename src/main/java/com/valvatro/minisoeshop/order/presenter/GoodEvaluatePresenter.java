@@ -141,7 +141,7 @@ public class GoodEvaluatePresenter extends SPBasePresenter {
     }
 
     public void submitEvaluate() {
-        request(((ShopApiService) model).saveItemComment(toJsonBody(originalEvaluate)), new
+        request(((ShopApiService) model).saveItemComment(toRequestBody(originalEvaluate)), new
                 ApiCallback<BaseResponse>() {
                     @Override
                     public void onFailure(Throwable e) {

@@ -90,14 +90,14 @@ public class InputRefundInfoPresenter extends SPBasePresenter {
         bodyMap.put("realName", userRefundInfo.realName);
 
         // The view only learns true or false here; the error itself is dropped.
-        request(((ShopApiService) apiService).refundAgain(mapToRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).refundAgain(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onCancelRefundResult(true);
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onCancelRefundResult(false);
             }
         });
@@ -110,14 +110,14 @@ public class InputRefundInfoPresenter extends SPBasePresenter {
         bodyMap.put("bankInfo", userRefundInfo.bankInfo);
         bodyMap.put("realName", userRefundInfo.realName);
 
-        request(((ShopApiService) apiService).cancelOrder2(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).cancelOrder2(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onBankRefundResult(true);
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onBankRefundResult(false);
             }
         });
@@ -131,14 +131,14 @@ public class InputRefundInfoPresenter extends SPBasePresenter {
         bodyMap.put("bankInfo", userRefundInfo.bankInfo);
         bodyMap.put("realName", userRefundInfo.realName);
 
-        request(((ShopApiService) apiService).returnOrder2(mapToRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).returnOrder2(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onOrderItemRefundResult(true);
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onOrderItemRefundResult(false);
             }
         });

@@ -43,7 +43,7 @@ public class LogisticsPresenter extends SPBasePresenter {
         bodyMap.put("deliveryId", deliveryId);
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) apiService).listOrderLogistics(mapToRequestBody(bodyMap)), new ApiCallback<BaseResponse<LogisticsBean>>() {
+        request(((ShopApiService) model).listOrderLogistics(toRequestBody(bodyMap)), new ApiCallback<BaseResponse<LogisticsBean>>() {
             @Override
             public void onSuccess(BaseResponse<LogisticsBean> response, Response rawResponse) {
                 // The data passed on may still be null. An empty string marks "no error message".
@@ -51,7 +51,7 @@ public class LogisticsPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onLogisticsLoaded(false, null, error.getMessage());
             }
         });

@@ -23,14 +23,14 @@ public class OrderCommentPresenter extends SPBasePresenter {
     public void submitComment(OrderCommendBean comment) {
         comment.setOrderSn(comment.getOrderSn());
 
-        request(((ShopApiService) apiService).saveOrderComment(toRequestBody(comment)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).saveOrderComment(toRequestBody(comment)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onSubmitCommentResult(true);
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onSubmitCommentResult(false);
             }
         });

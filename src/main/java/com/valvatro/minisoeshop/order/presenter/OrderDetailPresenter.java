@@ -61,7 +61,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
     }
 
     public void loadOrderDetail() {
-        request(((ShopApiService) apiService).getOrderDetail(orderSn), new ApiCallback<BaseResponse<OrderDetailBean>>() {
+        request(((ShopApiService) model).getOrderDetail(orderSn), new ApiCallback<BaseResponse<OrderDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<OrderDetailBean> response, Response rawResponse) {
                 // Replaced on every load. A null body counts as failure and leaves orderDetail
@@ -76,7 +76,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onOrderDetailLoaded(false);
             }
         });
@@ -120,14 +120,14 @@ public class OrderDetailPresenter extends SPBasePresenter {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) apiService).receiveOrder(mapToRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).receiveOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onRemindShipmentResult(true);
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onRemindShipmentResult(false);
             }
         });
@@ -138,7 +138,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
         bodyMap.put("orderSn", orderSn);
         bodyMap.put("reason", reason);
 
-        request(((ShopApiService) apiService).cancelPayment(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).cancelPayment(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 // Reloads the order so its new status shows. The view hears of success before that
@@ -148,7 +148,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onCancelOrderWithReasonResult(false);
             }
         });
@@ -158,7 +158,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) apiService).cancelOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).cancelOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 loadOrderDetail();
@@ -166,7 +166,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 // Reloads after a failure as well, unlike cancelOrderWithReason.
                 loadOrderDetail();
                 view.onCancelOrderResult(false);
@@ -202,8 +202,8 @@ public class OrderDetailPresenter extends SPBasePresenter {
                     loadOrderDetail();
                 }
 
-                String countDownText = DateUtil.formatCountDown(countDown, "mm:ss");
-                view.onCountDownChanged(countDownText);
+                String countDownText = DateUtil.format(countDown, "mm:ss");
+                view.onPayTimeLeft(countDownText);
 
                 countDown -= 1000;
             }
@@ -230,7 +230,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
             bodyMap.put("orderItemId", bean.getId());
             bodyMap.put("orderSn", orderSn);
 
-            request(((ShopApiService) apiService).returnOrder(mapToRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+            request(((ShopApiService) model).returnOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response, Response rawResponse) {
                     loadOrderDetail();
@@ -238,7 +238,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
                 }
 
                 @Override
-                public void onError(Throwable error) {
+                public void onFailure(Throwable error) {
                     view.onRefundItemResult(false);
                 }
             });
@@ -292,7 +292,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
                 String title = ResourceUtils.getString(activity, R.string.label_express_service);
 
                 String deliverTypeName = orderDetail.getDeliveryType();
-                String countText = PriceFormatter.formatNumber(PriceFormatter.toDecimal(orderDetail.getFreightAmount()) + "");
+                String countText = PriceFormatter.format(PriceFormatter.formatAmount(orderDetail.getFreightAmount()) + "");
 
                 countText = "Rp" + countText;
 
@@ -327,14 +327,14 @@ public class OrderDetailPresenter extends SPBasePresenter {
             //4.下单时间
             title = ResourceUtils.getString(activity, R.string.label_order_create_time);
             // All times here are shown in GMT+7 as yyyy-MM-dd HH:mm:ss.
-            orderInfoBean = new OrderOtherInfoBean(0, title, DateUtil.formatDate(orderDetail.getCreateTime(),
+            orderInfoBean = new OrderOtherInfoBean(0, title, DateUtil.format(orderDetail.getCreateTime(),
                     "GMT+7:00", "yyyy-MM-dd HH:mm:ss"));
             infoList.add(orderInfoBean);
 
             //5.付款时间
             if (!StringUtils.isEmpty(orderDetail.getPaymentTime())) {
                 title = ResourceUtils.getString(activity, R.string.label_order_pay_time);
-                orderInfoBean = new OrderOtherInfoBean(0, title, DateUtil.formatDate(orderDetail.getPaymentTime(),
+                orderInfoBean = new OrderOtherInfoBean(0, title, DateUtil.format(orderDetail.getPaymentTime(),
                         "GMT+7:00", "yyyy-MM-dd HH:mm:ss"));
                 infoList.add(orderInfoBean);
             }
@@ -357,7 +357,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
                     !StringUtils.isEmpty(orderDetail.getReceiveTime())) {
                 // Pickup time row appears only for pickup orders that have a receive time.
                 title = ResourceUtils.getString(activity, R.string.label_pickup_time);
-                orderInfoBean = new OrderOtherInfoBean(0, title, DateUtil.formatDate(orderDetail.getReceiveTime(),
+                orderInfoBean = new OrderOtherInfoBean(0, title, DateUtil.format(orderDetail.getReceiveTime(),
                         "GMT+7:00", "yyyy-MM-dd HH:mm:ss"));
                 infoList.add(orderInfoBean);
             }

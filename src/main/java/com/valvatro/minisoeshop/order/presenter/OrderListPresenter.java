@@ -34,7 +34,7 @@ public class OrderListPresenter extends SPBasePresenter {
         bodyMap.put("pageSize", 20);
         bodyMap.put("status", status);
 
-        request(((ShopApiService) apiService).listOrders(mapToRequestBody(bodyMap)), new ApiCallback<BaseResponse<CusListBean<OrderListBean>>>() {
+        request(((ShopApiService) model).listOrders(toRequestBody(bodyMap)), new ApiCallback<BaseResponse<CusListBean<OrderListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<CusListBean<OrderListBean>> response, Response rawResponse) {
                 CusListBean<OrderListBean> listData = response.getData();
@@ -47,7 +47,7 @@ public class OrderListPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 // isLastPage is always false on error.
                 view.onOrderPageLoaded(false, null, false, error.getMessage());
             }
@@ -58,14 +58,14 @@ public class OrderListPresenter extends SPBasePresenter {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) apiService).receiveOrder(mapToRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).receiveOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onRemindShipmentResult(true);
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 view.onRemindShipmentResult(false);
             }
         });

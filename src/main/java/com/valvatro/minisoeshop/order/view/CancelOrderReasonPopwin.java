@@ -28,7 +28,7 @@ public class CancelOrderReasonPopwin extends BottomPopupView {
     public CancelOrderReasonPopwin(@NonNull Context context) {
         super(context);
         helper = new XPopup.Builder(context);
-        helper.setPopupView(this);
+        helper.asCustom(this);
         // The order of this list is the order of the rows. onConfirm maps the selected row index
         // back into this same list, so both must stay in step.
         reasons = new ArrayList<CancelOrderReasonEnum>() {

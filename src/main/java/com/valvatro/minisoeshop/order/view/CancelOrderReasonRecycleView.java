@@ -38,13 +38,13 @@ public class CancelOrderReasonRecycleView extends CustomRecycleView<CancelOrderR
     }
 
     @Override
-    public int getViewType(int index) {
+    public int getItemViewType(int index) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = inflateItem(R.layout.item_cancel_order_reason);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = inflateItemView(R.layout.item_cancel_order_reason);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(itemView);
     }

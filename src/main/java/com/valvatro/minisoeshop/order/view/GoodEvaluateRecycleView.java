@@ -57,8 +57,8 @@ public class GoodEvaluateRecycleView extends CustomRecycleView<GoodEvaluate> {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
         // Scrolling is left to the outer NestedScrollView given in setScrollView.
         setNestedScrollingEnabled(false);
         setHasFixedSize(true);
@@ -66,13 +66,13 @@ public class GoodEvaluateRecycleView extends CustomRecycleView<GoodEvaluate> {
     }
 
     @Override
-    public int getViewType(int index) {
+    public int getItemViewType(int index) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = inflateItem(R.layout.item_good_evaluate);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = inflateItemView(R.layout.item_good_evaluate);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(itemView);
     }
@@ -140,7 +140,7 @@ public class GoodEvaluateRecycleView extends CustomRecycleView<GoodEvaluate> {
             binding.edtCon.setOnFocusChangeListener(focusListener);
 
             //商品信息
-            ImageLoader.Request imageRequest = ImageLoader.with(itemView);
+            ImageLoader.ImageRequest imageRequest = ImageLoader.with(itemView);
             imageRequest.load(evaluate.skuPics);
             imageRequest.into(binding.ivwGood);
             binding.tvwGoodName.setText(StringUtils.isEmpty(evaluate.skuName) ? "" : evaluate.skuName);

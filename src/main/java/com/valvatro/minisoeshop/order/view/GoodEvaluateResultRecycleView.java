@@ -38,13 +38,13 @@ public class GoodEvaluateResultRecycleView extends CustomRecycleView<GEvaluateRe
     }
 
     @Override
-    public int getViewType(int index) {
+    public int getItemViewType(int index) {
         return 0;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
 
         setNestedScrollingEnabled(false);
         setHasFixedSize(true);
@@ -52,8 +52,8 @@ public class GoodEvaluateResultRecycleView extends CustomRecycleView<GEvaluateRe
     }
 
     @Override
-    public CustomViewHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = inflateItem(R.layout.item_good_evaluate_result);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = inflateItemView(R.layout.item_good_evaluate_result);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(itemView);
     }
@@ -93,7 +93,7 @@ public class GoodEvaluateResultRecycleView extends CustomRecycleView<GEvaluateRe
             this.position = position;
             GEvaluateResultBean bean = dataList.get(position);
 
-            ImageLoader.Request imageRequest = ImageLoader.with(itemView);
+            ImageLoader.ImageRequest imageRequest = ImageLoader.with(itemView);
             imageRequest.load(bean.pic);
             imageRequest.into(goodImage);
 

@@ -63,7 +63,7 @@ public class OrderBtnPopup extends AttachPopupView {
             }
 
             @Override
-            public void onKeyboardStateChanged(BasePopupView popupView, int position) {
+            public void onKeyBoardStateChanged(BasePopupView popupView, int position) {
             }
 
             @Override

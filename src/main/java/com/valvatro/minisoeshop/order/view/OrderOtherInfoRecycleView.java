@@ -44,7 +44,7 @@ public class OrderOtherInfoRecycleView extends CustomRecycleView<OrderOtherInfoB
     }
 
     /**
-     * Returns 0 because onCreateItemHolder inflates item_order_other_info itself.
+     * Returns 0 because onCreateViewHolder inflates item_order_other_info itself.
      */
     @Override
     public int getItemLayoutId(int viewType) {
@@ -52,16 +52,16 @@ public class OrderOtherInfoRecycleView extends CustomRecycleView<OrderOtherInfoB
     }
 
     @Override
-    public CustomViewHolder onCreateItemHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateView(R.layout.item_order_other_info);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflateItemView(R.layout.item_order_other_info);
         // Explicit params make each row fill the list width and wrap its content height.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(view);
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
         setNestedScrollingEnabled(false);//禁止滑动
         setHasFixedSize(true);//让RecyclerView避免重新计算大小
         setFocusable(false);
@@ -94,7 +94,7 @@ public class OrderOtherInfoRecycleView extends CustomRecycleView<OrderOtherInfoB
         }
 
         @Override
-        public void bindView(View rootView) {
+        public void initViews(View rootView) {
             copyButton = rootView.findViewById(R.id.btn_copy);
             valueView = rootView.findViewById(R.id.tvw_value);
             labelView = rootView.findViewById(R.id.tvw_label);

@@ -63,8 +63,8 @@ public class RefundBankConfirmPopwin extends CenterPopupView {
                 binding.cltStoreLayout.setVisibility(View.VISIBLE);
 
                 LabelTextView labelAddress = binding.cusLabelAddress;
-                labelAddress.setIconVisible(true);
-                labelAddress.setIcon(getResources().getDrawable(R.drawable.ic_location));
+                labelAddress.setLabelVisible(true);
+                labelAddress.setLabelDrawable(getResources().getDrawable(R.drawable.ic_location));
                 labelAddress.setLabelText(StringUtils.isEmpty(refundArgs.storeAddress) ? "" : refundArgs.storeAddress);
 
                 // 7 days in ms: 1000*60*60*24*7 = 604,800,000, which fits in int before it is
