@@ -95,7 +95,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
     checkAccountIfChanged();
     showInputErrors();
     // 点击空白域，用来隐藏键盘
-    KeyboardUtils.hideOnTouchOutside(this, ev, userNameEdit);
+    KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, userNameEdit);
     return super.dispatchTouchEvent(ev);
   }
 
@@ -320,7 +320,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
         return;
       }
     } else if ("TYPE_EMAIL".equals(presenter.getUserType())) {
-      if (!InputValidator.isValidEmail(account)) {
+      if (!InputValidator.isEmail(account)) {
         ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
         return;
       }
@@ -349,7 +349,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
         return false;
       }
     } else {
-      if (!InputValidator.isValidEmail(account)) {
+      if (!InputValidator.isEmail(account)) {
         return false;
       }
     }
@@ -372,7 +372,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
           userNameTipView.setText(ResourceUtils.getString(this, R.string.label_phone_tips));
         }
       } else if ("TYPE_EMAIL".equals(presenter.getUserType())) {
-        if (!InputValidator.isValidEmail(account)) {
+        if (!InputValidator.isEmail(account)) {
           userNameTipView.setText(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
         }
       }
@@ -382,14 +382,14 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
         userNameTipView.setText(errorTip);
       }
     }
-    if (!StringUtils.isEmpty(pwd) && !InputValidator.isValidPassword(pwd)) {
+    if (!StringUtils.isEmpty(pwd) && !InputValidator.isPassword(pwd)) {
       pwdTipView.setText(ResourceUtils.getString(this, R.string.label_login_pwd_tips));
     }
   }
 
   public final boolean validateInput() {
     if (!privacyService.isAgreed()) {
-      privacyService.promptAgreement();
+      privacyService.shakeProtocol();
       return false;
     }
 
@@ -410,12 +410,12 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
       }
     } else if ("TYPE_EMAIL".equals(presenter.getUserType())) {
       // 邮箱
-      if (!InputValidator.isValidEmail(account)) {
+      if (!InputValidator.isEmail(account)) {
         ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
         return false;
       }
     }
-    if (!InputValidator.isValidPassword(pwd)) {
+    if (!InputValidator.isPassword(pwd)) {
       ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_pwd_tips));
       return false;
     }
@@ -498,7 +498,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
   }
 
   @Override
-  public void onPasswordReset(boolean result) {
+  public void onResetPasswordResult(boolean result) {
     dismissDialogs();
     if (result) {
       // Only success leaves the screen. On failure the entered values stay for another try.
@@ -508,7 +508,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
   }
 
   @Override
-  public void onCodeSent(boolean result) {
+  public void onCodeResult(boolean result) {
     dismissDialogs();
     if (result) {
       if (verificationCodePopwin != null) {
@@ -528,7 +528,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
   }
 
   @Override
-  public void onCodeReceived(boolean result, String value) {
+  public void onCodeSent(boolean result, String value) {
     dismissDialogs();
     if (result) {
       showVerifyPopup(value);

@@ -154,7 +154,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
         if (getIntent() != null && getIntent().getExtras() != null) {
             needBackHomeFinish = getIntent().getExtras().getBoolean(KEY_NEED_BACK_HOME_FINISH, false);
         }
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
         adjustLayoutSizes();
         refreshCacheArrow();
         cbxEye.setOnCheckedChangeListener(checkedChangeListener);
@@ -194,13 +194,13 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
     public void onRetry() {
         // Retry only hides the error view. No request is repeated here.
         if (emptyErrorView != null)
-            emptyErrorView.hide();
+            emptyErrorView.showNoNetworkIfOffline();
     }
 
     SoftKeyboardUtils.KeyboardVisibilityListener keyboardListener = new SoftKeyboardUtils.KeyboardVisibilityListener() {
         @Override
         public void onVisibilityChanged(boolean isKeyBoardShow, int keyboardHeight) {
-            LogUtils.d("isKeyBoardShow:" + isKeyBoardShow + ",keyboardHeight:" + keyboardHeight);
+            LogUtils.log("isKeyBoardShow:" + isKeyBoardShow + ",keyboardHeight:" + keyboardHeight);
             if (!isKeyBoardShow) {
                 if (accountCachePopwin != null && accountCachePopwin.isShow()) {
                     accountCachePopwin.postDelayed(new Runnable() {
@@ -211,7 +211,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
                     }, 100);
                 }
             } else {
-                LogUtils.d("key board show");
+                LogUtils.log("key board show");
                 if (accountCachePopwin != null && accountCachePopwin.isShow()) {
                     accountCachePopwin.postDelayed(new Runnable() {
                         @Override
@@ -347,7 +347,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
             }
         }
         showDialog();
-        presenter.login(account, pwd);
+        presenter.loginUser(account, pwd);
 
     }
 
@@ -415,7 +415,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
     private void sendVerifyCode() {
         showDialog();
         String account = edtAccount.getText().toString();
-        presenter.requestVerifyCode(account);
+        presenter.sendPhoneLoginCode(account);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
     }
 
     private void onBackClick(View v) {
-        KeyboardUtils.hideKeyboard(v);
+        KeyboardUtils.hideSoftInput(v);
         finish();
     }
 
@@ -469,7 +469,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Runs for every touch before normal dispatch, so the keyboard is handled even when a
         // child consumes the event.
-        KeyboardUtils.handleTouchOutside(this, ev, edtAccount);
+        KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, edtAccount);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -493,7 +493,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
             }
             // The whole insertion is kept or dropped as a unit. Characters are checked on the
             // trimmed text, but the untrimmed source is what gets inserted.
-            boolean isRegular = InputValidator.isValidChars(source.toString().trim());
+            boolean isRegular = InputValidator.isAllowedInput(source.toString().trim());
             return isRegular ? source : "";
         }
     };
@@ -505,7 +505,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
             if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
                 return "";
             }
-            boolean isRegular = InputValidator.isValidChars(source.toString().trim());
+            boolean isRegular = InputValidator.isAllowedInput(source.toString().trim());
             return isRegular ? source : "";
         }
     };
@@ -606,7 +606,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
                     // Reads the account at confirm time, so edits made while the popup is open are
                     // used.
                     String account = edtAccount.getText().toString();
-                    presenter.submitVerificationCode(account, code);
+                    presenter.verifyPhoneLoginCode(account, code);
                 }
 
                 @Override

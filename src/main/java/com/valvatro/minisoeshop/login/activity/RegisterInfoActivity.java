@@ -171,7 +171,7 @@ public class RegisterInfoActivity extends SPBaseActivity<RegisterInfoPresenter> 
         // Views are looked up after super.onCreate, and bindListeners must come after this because
         // it uses the fields found here.
         bindViews(getWindow().getDecorView());
-        StatusBarUtil.init(this);
+        StatusBarUtil.setTranslucentStatus(this);
         bindListeners();
     }
 
@@ -234,7 +234,7 @@ public class RegisterInfoActivity extends SPBaseActivity<RegisterInfoPresenter> 
         // tap, including the tap that leaves a field. Empty fields never show a tip, so an
         // untouched form stays quiet.
         showErrorTips();
-        KeyboardUtils.hideOnTouchOutside(this, ev, pwdEdit);
+        KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, pwdEdit);
         // Always pass the event on to super, so the touch still reaches its target after the tips
         // and keyboard are handled.
         return super.dispatchTouchEvent(ev);
@@ -261,10 +261,10 @@ public class RegisterInfoActivity extends SPBaseActivity<RegisterInfoPresenter> 
         String pwd = pwdEdit.getText().toString();
         String email = emailEdit.getText().toString();
         String inPwd = inPwdEdit.getText().toString();
-        if (!InputValidator.isValidPassword(pwd)) {
+        if (!InputValidator.isPassword(pwd)) {
             return false;
         }
-        if (!InputValidator.isValidEmail(email)) {
+        if (!InputValidator.isEmail(email)) {
             return false;
         }
         if (StringUtils.isEmpty(inPwd)) {
@@ -279,13 +279,13 @@ public class RegisterInfoActivity extends SPBaseActivity<RegisterInfoPresenter> 
         String email = emailEdit.getText().toString();
         String inPwd = inPwdEdit.getText().toString();
 
-        if (StringUtils.isEmpty(pwd) || InputValidator.isValidPassword(pwd)) {
+        if (StringUtils.isEmpty(pwd) || InputValidator.isPassword(pwd)) {
             pwdErrorText.setText("");
         } else {
             pwdErrorText.setText(ResourceUtils.getString(this, R.string.label_login_pwd_tips));
         }
 
-        if (StringUtils.isEmpty(email) || InputValidator.isValidEmail(email)) {
+        if (StringUtils.isEmpty(email) || InputValidator.isEmail(email)) {
             emailErrorText.setText("");
         } else {
             emailErrorText.setText(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
@@ -310,21 +310,21 @@ public class RegisterInfoActivity extends SPBaseActivity<RegisterInfoPresenter> 
         if (StringUtils.isEmpty(pwd)) {
             return false;
         }
-        if (!InputValidator.isValidPassword(pwd)) {
-            ToastUtils.showError(ResourceUtils.getString(this, R.string.label_login_pwd_tips));
+        if (!InputValidator.isPassword(pwd)) {
+            ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_pwd_tips));
             return false;
         }
-        if (!InputValidator.isValidEmail(email)) {
-            ToastUtils.showError(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
+        if (!InputValidator.isEmail(email)) {
+            ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
             return false;
         }
         if (StringUtils.isEmpty(inPwd)) {
-            ToastUtils.showError(ResourceUtils.getString(this, R.string.label_login_inpwd_tips));
+            ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_inpwd_tips));
             return false;
         }
         // The second password must be exactly six characters and also pass isValidInPwd.
         if (inPwd.length() != 6 || !InputValidator.isValidInPwd(inPwd)) {
-            ToastUtils.showError(ResourceUtils.getString(this, R.string.label_login_inpwd_tips));
+            ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_inpwd_tips));
             return false;
         }
         return true;
@@ -341,7 +341,7 @@ public class RegisterInfoActivity extends SPBaseActivity<RegisterInfoPresenter> 
         // input kept.
         dismissDialogs();
         if (isOk) {
-            ToastUtils.showSuccess(ResourceUtils.getString(this, R.string.tips_register_success));
+            ToastUtils.show(ResourceUtils.getString(this, R.string.tips_register_success));
             IntentNavigator navigator = new IntentNavigator(this);
             navigator.startActivityClass(MainActivity.class);
             // Finishing this screen means Back from MainActivity does not return to the

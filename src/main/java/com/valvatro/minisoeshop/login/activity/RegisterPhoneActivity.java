@@ -48,7 +48,7 @@ import unnamed.InputValidator;
 import unnamed.IntentNavigator;
 import unnamed.KeyboardUtils;
 import unnamed.PhoneUtils;
-import unnamed.RegisterView;
+import unnamed.RegisterPhoneView;
 import unnamed.ResourceUtils;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtils;
@@ -60,7 +60,7 @@ import unnamed.UrlConfig;
  * "TYPE_EMAIL". isFormReady treats any other value as email, while the other checks skip account
  * validation for it.
  */
-public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter> implements RegisterView {
+public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter> implements RegisterPhoneView {
 
     private String tabType = "TYPE_PHONE";
     private Drawable tabSelectedDrawable;
@@ -256,7 +256,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         }
 
         if ("TYPE_PHONE".equals(tabType)) {
-            if (!PhoneUtils.isPhoneNumber(account)) {
+            if (!PhoneUtils.isValidPhoneLength(account)) {
                 return false;
             }
         } else {
@@ -285,7 +285,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
 
         if (!TextUtils.isEmpty(account)) {
             if ("TYPE_PHONE".equals(tabType)) {
-                if (!PhoneUtils.isPhoneNumber(account)) {
+                if (!PhoneUtils.isValidPhoneLength(account)) {
                     tvwUserName.setText(ResourceUtils.getString(this, R.string.label_login_phone_tips));
                 } else if (account.startsWith("0")) {
                     tvwUserName.setText(ResourceUtils.getString(this, R.string.label_phone_tips));
@@ -333,24 +333,24 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
             // not the generic format one.
             if (account.startsWith("0")) {
                 //no zeros
-                ToastUtils.showWarning(ResourceUtils.getString(this, R.string.label_phone_tips));
+                ToastUtils.show(ResourceUtils.getString(this, R.string.label_phone_tips));
                 return false;
             }
 
-            if (!PhoneUtils.isPhoneNumber(account)) {
-                ToastUtils.showWarning(ResourceUtils.getString(this, R.string.label_login_phone_tips));
+            if (!PhoneUtils.isValidPhoneLength(account)) {
+                ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_phone_tips));
                 return false;
             }
         } else if ("TYPE_EMAIL".equals(tabType)) {
             if (!InputValidator.isEmail(account)) {
-                ToastUtils.showWarning(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
+                ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_email_error_tips));
                 return false;
             }
         }
 
 
         if (!InputValidator.isPassword(password)) {
-            ToastUtils.showWarning(ResourceUtils.getString(this, R.string.label_login_pwd_tips));
+            ToastUtils.show(ResourceUtils.getString(this, R.string.label_login_pwd_tips));
             return false;
         }
 
@@ -424,7 +424,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         // Views must be bound before resizeBackgrounds and setupListeners use them.
         initViews(decorView);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
 
         resizeBackgrounds();
         setupListeners();
@@ -527,7 +527,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
                 return;
             }
 
-            if (!PhoneUtils.isPhoneNumber(account)) {
+            if (!PhoneUtils.isValidPhoneLength(account)) {
                 return;
             }
         } else if ("TYPE_EMAIL".equals(tabType)) {
@@ -573,7 +573,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
             }
 
             // The countdown is told whether the phone tab is active.
-            btnVerifyCode.startCountDown("TYPE_PHONE".equals(tabType));
+            btnVerifyCode.startCountdown("TYPE_PHONE".equals(tabType));
         }
     }
 
@@ -596,7 +596,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         string.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewCommonActivity.openWithTitle(RegisterPhoneActivity.this, UrlConfig.PRIVACY_POLICY_URL, RegisterPhoneActivity.this.getResources().getString(R.string.label_privacy_policy));
+                WebViewCommonActivity.openWithTitle(RegisterPhoneActivity.this, UrlConfig.privacyUrl, RegisterPhoneActivity.this.getResources().getString(R.string.label_privacy_policy));
             }
 
             @Override
@@ -609,7 +609,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         string.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewCommonActivity.openWithTitle(RegisterPhoneActivity.this, UrlConfig.USER_AGREEMENT_URL, RegisterPhoneActivity.this.getResources().getString(R.string.label_user_agreement));
+                WebViewCommonActivity.openWithTitle(RegisterPhoneActivity.this, UrlConfig.privacyServiceUrl, RegisterPhoneActivity.this.getResources().getString(R.string.label_user_agreement));
             }
 
             @Override
@@ -640,7 +640,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         tvwEmail.setTextViewBold(0);
 
         // Stops any countdown started on the other tab.
-        btnVerifyCode.reset();
+        btnVerifyCode.resetCountdown();
 
         if ("TYPE_PHONE".equals(tabType)) {//切换到手机选项
             tvwTips.setText(ResourceUtils.getString(RegisterPhoneActivity.this, R.string.label_register_member_title));
@@ -730,7 +730,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         dismissDialogs();
 
         if (result) {
-            ToastUtils.showSuccess(ResourceUtils.getString(this, R.string.tips_register_success));
+            ToastUtils.show(ResourceUtils.getString(this, R.string.tips_register_success));
 
             // If a MainActivity is already on the stack, it is switched to tab 0 before being
             // started again, and this screen then closes.
@@ -771,7 +771,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         // If a popup is already showing, only its message is updated, so its listener and any
         // typed code are kept. Otherwise a fresh popup is built and stored.
         if (popup != null && popup.isShown()) {
-            popup.updateMessage(section);
+            popup.updateCode(section);
         } else {
 
             if (popup != null) {
@@ -779,7 +779,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
             }
 
             VerificationCodePopwin verificationCodePopwin = new VerificationCodePopwin(this);
-            verificationCodePopwin.setMessage(section);
+            verificationCodePopwin.setCode(section);
 
             verificationCodePopwin.setListener(new VerificationCodePopwin.VerificationCodeListener() {
                 @Override

@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
-import unnamed.WhatsappUtils;
+import unnamed.WhatsAppUtils;
 
 /**
  * Drives the password-reset screen: it checks the account, sends and verifies codes, then resets
@@ -102,7 +102,7 @@ public class ForgetPwdPresenter extends BaseUserLoginPresenter {
         // Type 3 is used by every reset-flow request here; the login requests use 4.
         req.put("type", 3);
         req.put("verificationCode", code);
-        req.put("useWhatsapp", WhatsappUtils.isWhatsappEnabled(CustomApplication.appContext));
+        req.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.appContext));
         // The code is checked through getSmsCaptcha; a "0" response code means it matched.
         Call<BaseResponse> call = ((ShopApiService) model).getSmsCaptcha(toRequestBody(req));
         Observable<BaseResponse> observable = observeCall(call);

@@ -29,7 +29,7 @@ import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
-import unnamed.WhatsappUtils;
+import unnamed.WhatsAppUtils;
 
 /**
  * Handles login by phone password, phone code or email. The view's tab type picks both the request
@@ -69,7 +69,7 @@ public class LoginPresenter extends BaseUserLoginPresenter {
                 // -1 reports a failed send and returns the synthetic "-2" response. This runs
                 // before observeOn, so it is not guaranteed to be on the main thread.
                 if (remainingCount == -1) {
-                    view.onCodeSendStatus(false);
+                    view.onAccountCheck(false);
                     return fakeObservable;
                 }
                 return sendObservable;
@@ -85,15 +85,15 @@ public class LoginPresenter extends BaseUserLoginPresenter {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         if (baseResponse != null && "0".equals(baseResponse.getCode())) {
-                            view.onCodeSent(true, baseResponse.getMsg());
+                            view.onVerifyCodeReceived(true, baseResponse.getMsg());
                         } else {
-                            view.onCodeSent(false, "");
+                            view.onVerifyCodeReceived(false, "");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onCodeSent(false, "");
+                        view.onVerifyCodeReceived(false, "");
                     }
 
                     @Override
@@ -225,7 +225,7 @@ public class LoginPresenter extends BaseUserLoginPresenter {
         req.put("phone", formatPhone(phone));
         req.put("type", 4);
         req.put("verificationCode", code);
-        req.put("useWhatsapp", WhatsappUtils.isWhatsappEnabled(CustomApplication.appContext));
+        req.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.appContext));
         Call<BaseResponse> call = ((ShopApiService) model).getSmsCaptcha(toRequestBody(req));
         Observable<BaseResponse> observable = observeCall(call);
         observable.subscribeOn(Schedulers.io())
@@ -242,17 +242,17 @@ public class LoginPresenter extends BaseUserLoginPresenter {
                         // Any other code, and also an error, resends through sendPhoneLoginCode
                         // before reporting failure.
                         if ("0".equals(baseResponse.getCode())) {
-                            view.onCodeVerified(true);
+                            view.onVerifyCodeSent(true);
                         } else {
                             sendPhoneLoginCode(phone);
-                            view.onCodeVerified(false);
+                            view.onVerifyCodeSent(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         sendPhoneLoginCode(phone);
-                        view.onCodeVerified(false);
+                        view.onVerifyCodeSent(false);
                     }
 
                     @Override

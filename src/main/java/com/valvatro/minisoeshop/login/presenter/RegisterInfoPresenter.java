@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
-import unnamed.WhatsappUtils;
+import unnamed.WhatsAppUtils;
 
 /**
  * Registers the phone and SMS code passed in the launching intent; both stay null if the intent
@@ -78,7 +78,7 @@ public class RegisterInfoPresenter extends BaseUserLoginPresenter {
                         req.put("code", smsCode);
                         req.put("email", email);
                         req.put("integralPassword", EncryptUtils.encrypt(integralPassword, tokenInfo2.getPublicKey()));
-                        req.put("useWhatsapp", WhatsappUtils.isWhatsappEnabled(CustomApplication.appContext));
+                        req.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.appContext));
                         return observeCall(((ShopApiService) model).registerByPhone(toRequestBody(req)));
                     }
                 })

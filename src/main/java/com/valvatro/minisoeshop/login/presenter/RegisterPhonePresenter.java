@@ -15,7 +15,7 @@ import retrofit2.Response;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiCallback;
 import unnamed.CartNotifier;
-import unnamed.ChannelUtils;
+import unnamed.WhatsAppUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -23,7 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import unnamed.RegisterPhoneView;
-import unnamed.RsaUtils;
+import unnamed.EncryptUtils;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
@@ -63,18 +63,18 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
         Map<String, Object> registerParams = new HashMap<>();
         // The password is sent only as RSA ciphertext, made with the public key from this token
         // response, so the key and the request belong to the same fetch.
-        String epassword = RsaUtils.encrypt(password, tokenKeyBean.getPublicKey());
+        String epassword = EncryptUtils.encrypt(password, tokenKeyBean.getPublicKey());
         registerParams.put("password", epassword);
         registerParams.put("code", code);
-        registerParams.put("useWhatsapp", ChannelUtils.isWhatsappEnabled(CustomApplication.context));
+        registerParams.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.context));
         Call<BaseResponse<TokenKeyBean>> call;
         // This reads the tab at request time, not when register() was called.
         if ("TYPE_PHONE".equals(view.getTabType())) {
             registerParams.put("phone", asText(account));
-            call = apiService.registerByPhone(toRequestBody(registerParams));
+            call = model.registerByPhone(toRequestBody(registerParams));
         } else {
             registerParams.put("email", account);
-            call = apiService.registerByEmail(toRequestBody(registerParams));
+            call = model.registerByEmail(toRequestBody(registerParams));
         }
         return observeCall(call);
     }
@@ -148,8 +148,8 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
         smsParams.put("phone", asText(phone));
         smsParams.put("type", 0);
         smsParams.put("verificationCode", code);
-        smsParams.put("useWhatsapp", ChannelUtils.isWhatsappEnabled(CustomApplication.context));
-        Observable<BaseResponse> smsObservable = observeCall(apiService.getSmsCaptcha(toRequestBody(smsParams)));
+        smsParams.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.context));
+        Observable<BaseResponse> smsObservable = observeCall(model.getSmsCaptcha(toRequestBody(smsParams)));
         smsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
@@ -161,17 +161,17 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                     public void onNext(BaseResponse response) {
                         // Only the code "0" counts as success.
                         if ("0".equals(response.getCode())) {
-                            view.onVerifyResult(true);
+                            view.onSendCodeResult(true);
                         } else {
                             sendPhoneCode(phone);
-                            view.onVerifyResult(false);
+                            view.onSendCodeResult(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         sendPhoneCode(phone);
-                        view.onVerifyResult(false);
+                        view.onSendCodeResult(false);
                     }
 
                     @Override
@@ -192,9 +192,9 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("type", 0);
-        Observable<BaseResponse<Integer>> accountObservable = observeCall(apiService.checkEmailRegistered(toRequestBody(checkParams)));
+        Observable<BaseResponse<Integer>> accountObservable = observeCall(model.checkEmailRegistered(toRequestBody(checkParams)));
 
-        Observable<BaseResponse> smsObservable = observeCall(apiService.getEmailCaptcha(toRequestBody(params)));
+        Observable<BaseResponse> smsObservable = observeCall(model.getEmailCaptcha(toRequestBody(params)));
 
         accountObservable.flatMap(new Function<BaseResponse<Integer>, Observable<BaseResponse>>() {
             @Override
@@ -210,7 +210,7 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                 // and the synthetic code "-2" then makes onVerifyResult report false.
                 if (accountState == 1 || accountState == 2) {
                     verifyType = accountState;
-                    view.onAccountStatus(true);
+                    view.onBusyChanged(true);
                     return observable;
                 }
                 return smsObservable;
@@ -225,15 +225,15 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                     @Override
                     public void onNext(BaseResponse response) {
                         if ("0".equals(response.getCode())) {
-                            view.onVerifyResult(true);
+                            view.onSendCodeResult(true);
                         } else {
-                            view.onVerifyResult(false);
+                            view.onSendCodeResult(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onVerifyResult(false);
+                        view.onSendCodeResult(false);
                     }
 
                     @Override
@@ -257,9 +257,9 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
         Map<String, Object> smsParams = new HashMap<>();
         smsParams.put("phone", asText(phone));
         smsParams.put("type", 0);
-        Observable<BaseResponse<Integer>> accountObservable = observeCall(apiService.checkPhoneRegistered(toRequestBody(checkParams)));
+        Observable<BaseResponse<Integer>> accountObservable = observeCall(model.checkPhoneRegistered(toRequestBody(checkParams)));
 
-        Observable<BaseResponse> smsObservable = observeCall(apiService.getPictureCaptcha(toRequestBody(smsParams)));
+        Observable<BaseResponse> smsObservable = observeCall(model.getPictureCaptcha(toRequestBody(smsParams)));
 
         accountObservable.flatMap(new Function<BaseResponse<Integer>, Observable<BaseResponse>>() {
             @Override
@@ -271,7 +271,7 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                 observable = Observable.just(errorResponse);
                 if (accountState == 1 || accountState == 2) {
                     verifyType = accountState;
-                    view.onAccountStatus(true);
+                    view.onBusyChanged(true);
                     return observable;
                 }
                 return smsObservable;
@@ -288,15 +288,15 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                         // The server message is forwarded only on success; failures pass an empty
                         // message.
                         if (response != null && "0".equals(response.getCode())) {
-                            view.onSendCodeResult(true, response.getMsg());
+                            view.onCheckAccountResult(true, response.getMsg());
                         } else {
-                            view.onSendCodeResult(false, "");
+                            view.onCheckAccountResult(false, "");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onSendCodeResult(false, "");
+                        view.onCheckAccountResult(false, "");
                     }
 
                     @Override
@@ -318,10 +318,10 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
         Map<String, Object> params = new HashMap<>();
         if ("TYPE_PHONE".equals(view.getTabType())) {
             params.put("phone", asText(account));
-            call = apiService.checkPhoneRegistered(toRequestBody(params));
+            call = model.checkPhoneRegistered(toRequestBody(params));
         } else {
             params.put("email", account);
-            call = apiService.checkEmailRegistered(toRequestBody(params));
+            call = model.checkEmailRegistered(toRequestBody(params));
         }
 
         enqueue(call, new ApiCallback<BaseResponse<Integer>>() {
@@ -332,17 +332,17 @@ public class RegisterPhonePresenter extends BaseUserLoginPresenter {
                     // -1 is the only state treated as an unregistered account; any other value is
                     // stored in verifyType.
                     if (accountState == -1) {
-                        view.onAccountStatus(false);
+                        view.onBusyChanged(false);
                     } else {
                         verifyType = accountState;
-                        view.onAccountStatus(true);
+                        view.onBusyChanged(true);
                     }
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
-                view.onAccountStatus(false);
+                view.onBusyChanged(false);
             }
         }, false);
     }

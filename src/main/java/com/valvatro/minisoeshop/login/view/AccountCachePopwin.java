@@ -75,7 +75,7 @@ public class AccountCachePopwin extends AttachPopupView {
         // The list is as wide as the anchor view.
         layoutParams.width = anchorView.getWidth();
         layout.setLayoutParams(layoutParams);
-        recycleView.setDataList(cacheUsers);
+        recycleView.setData(cacheUsers);
         recycleView.setAccountCacheRecycleViewListener(recycleListener);
         // Colour 0 is a fully transparent ARGB value, so only the layout's own background shows.
         setBackground(new ColorDrawable(0));
@@ -86,7 +86,7 @@ public class AccountCachePopwin extends AttachPopupView {
      */
     public void updateCacheUsers(List<LoginCacheUserBean> cacheUsers) {
         this.cacheUsers = cacheUsers;
-        recycleView.setDataList(cacheUsers);
+        recycleView.setData(cacheUsers);
     }
 
     public AccountCachePopwin setAnchorView(View anchorView) {

@@ -71,8 +71,8 @@ public class AccountCacheRecycleView extends CustomRecycleView<LoginCacheUserBea
         }
 
         @Override
-        public void bind(final int position) {
-            super.bind(position);
+        public void bindData(final int position) {
+            super.bindData(position);
             // The position is kept for removeAccount, which uses the last bound position.
             this.position = position;
             LoginCacheUserBean bean = dataList.get(position);
@@ -115,7 +115,7 @@ public class AccountCacheRecycleView extends CustomRecycleView<LoginCacheUserBea
             }
             // This saves even when nothing matched or the stored list was empty.
             UserCache.getInstance().saveLoginedUserList(loginCacheListUser);
-            notifyDataChanged();
+            refresh();
             if (listener != null) {
                 listener.onItemDelete(position);
             }

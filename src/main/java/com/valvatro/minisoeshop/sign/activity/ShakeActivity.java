@@ -58,7 +58,7 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
 
         presenter.needBackHomeFinish = true;
 
-        StatusBarUtil.setStatusBarStyle(this, true);
+        StatusBarUtil.setStatusBarDarkText(this, true);
 
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {

@@ -30,7 +30,7 @@ import unnamed.DensityUtils;
 import unnamed.LogUtils;
 import unnamed.SignSuccessBanner;
 import unnamed.UserCache;
-import unnamed.UserNameUtils;
+import unnamed.PriceFormatter;
 
 /**
  * Card list for the sign page, with the view type taken from each bean's getItemType. TYPE_SHAKE
@@ -112,9 +112,9 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
         // Type 0 shows the coin text and 1 the coupon text. Any other value leaves tv_detail as it
         // was.
         if (b.getInvitationType() == 0){
-            tv_detail.setText(getContext().getString(R.string.label_invite_user_coin_des, UserNameUtils.formatIntegral((b.getIntegral()))));
+            tv_detail.setText(getContext().getString(R.string.label_invite_user_coin_des, PriceFormatter.format((b.getIntegral()))));
         }else if (b.getInvitationType() == 1){
-            tv_detail.setText(getContext().getString(R.string.label_invite_user_coupon_des, UserNameUtils.formatIntegral((b.getIntegral()))));
+            tv_detail.setText(getContext().getString(R.string.label_invite_user_coupon_des, PriceFormatter.format((b.getIntegral()))));
         }
     }
 
@@ -133,8 +133,8 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
         countdownView.setTimeFormat(0);
         // expireTime counts in seconds, the same unit the countdown hands back in onTimeChange.
         setCountdown(b.getExpireTime(), countdownView);
-        String coinStr = context.getString(R.string.label_new_user_task_des, UserNameUtils.formatIntegral(b.getInviteesIntegral()));
-        String couponStr = context.getString(R.string.label_new_user_task_des2, UserNameUtils.formatIntegral(b.getInviteesIntegral()));
+        String coinStr = context.getString(R.string.label_new_user_task_des, PriceFormatter.format(b.getInviteesIntegral()));
+        String couponStr = context.getString(R.string.label_new_user_task_des2, PriceFormatter.format(b.getInviteesIntegral()));
         // Only invitationType 1 picks the coupon wording, and every other value gets the coin
         // wording. Both use inviteesIntegral.
         holder.setText(R.id.tv_detail,b.getInvitationType() == 1 ? couponStr:coinStr);

@@ -74,7 +74,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountTypeEvent;
+import unnamed.AccountActivatedEvent;
 import unnamed.AdapterEmptyBinder;
 import unnamed.CancelableCallback;
 import unnamed.CartController;
@@ -94,7 +94,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshHelper;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.ShareContent;
+import unnamed.ShareManager;
 import unnamed.SignSuccessBanner;
 import unnamed.SignView;
 import unnamed.StatusBarUtil;
@@ -188,7 +188,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             } else if (baseBean instanceof InviteUserBean) {
                 InviteUserBean inviteUserBean = (InviteUserBean) baseBean;
 
-                ShareContent shareContent = new ShareContent();
+                ShareManager shareContent = new ShareManager();
                 String url = WebInviteUserActivity.buildShareUrl(inviteUserBean.getClockId());
                 shareContent.setContent(null, null, url, null);
                 switch (view.getId()) {
@@ -231,11 +231,11 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
 
     @Override
     public void onRecommendLoaded(boolean success, List<GoodBean> goods, boolean hasMore, String msg) {
-        RefreshHelper.finishRefresh(success, refreshLayout, hasMore);
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, hasMore);
         if (success) {
             // The presenter's page number decides whether this batch starts the list or follows
             // earlier pages.
-            if (presenter.getPage() == 1) {
+            if (presenter.getPageNo() == 1) {
                 recommendGoodsAdapter.setList(goods);
             } else {
                 recommendGoodsAdapter.addData(goods);
@@ -369,7 +369,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
     public int getScrollState() {
         // 0 while the scroll offset is under 300dp, -1 once it is at or past 300dp. StatusBarUtil
         // receives this value.
-        if (scrollY < DensityUtils.dpToPx(300)){
+        if (scrollY < DensityUtils.dp2px(300)){
             return 0;
         }else{
             return -1;
@@ -515,7 +515,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         Window rootWindown = getActivity().getWindow();
         ViewGroup decorViewGroup = (ViewGroup)rootWindown.getDecorView();
         TextView textView = new TextView(getContext());
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(DensityUtils.dpToPx(40), ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(DensityUtils.dp2px(40), ConstraintLayout.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setTextSize(12);
@@ -570,14 +570,14 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         MainActivity mainActivity = (MainActivity) getActivity();
         View endView = mainActivity.getCartView();
 
-        flyAnimHelper.fly(startView, endView);
+        flyAnimHelper.prepare(startView, endView);
 
         cartHelper.addToCart(goodBean, 1, 1, (succeed, isSelect, msg) -> {
             // Loading is hidden whatever the result, but the fly animation is reset only after a
             // successful add.
             hideLoading();
             if (succeed) {
-                flyAnimHelper.reset();
+                flyAnimHelper.start();
             }
         });
     }
@@ -669,7 +669,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         if (emptyErrorView != null && emptyErrorView.getVisibility() == View.VISIBLE) {
             return true;
         }
-        if (scrollY < DensityUtils.dpToPx(300)) {
+        if (scrollY < DensityUtils.dp2px(300)) {
             return false;
         }
         return true;
@@ -688,7 +688,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
 
         refreshSignViews();
 
-        this.emptyErrorView.p(true, "");
+        this.emptyErrorView.showSearchNoData(true, "");
         lastLoadTime = System.currentTimeMillis();
     }
 
@@ -865,7 +865,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                 // The status bar is changed only while the fragment is resumed, so a hidden tab's
                 // scroll cannot restyle it.
                 if (isResumed) {
-                    StatusBarUtil.updateStatusBar(getActivity(), getScrollState(), isTopBarVisible());
+                    StatusBarUtil.setStatusBarColor(getActivity(), getScrollState(), isTopBarVisible());
                 }
             }
         });
@@ -897,7 +897,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                 }
             }
         });
-        AdapterEmptyBinder.bind(actRecyclerView, false);
+        AdapterEmptyBinder.setAnimationsEnabled(actRecyclerView, false);
         // The placeholder ShakeBean, with 0/0 integral, reserves the shake row. onShakeLoaded then
         // finds it and updates it in place instead of adding a second one.
         addShakePlaceholder();
@@ -916,7 +916,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         canvas.drawBitmap(background, src, dest, new Paint());
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(DensityUtils.dpToPx(22));
+        paint.setTextSize(DensityUtils.dp2px(22));
         paint.setTextAlign(Paint.Align.LEFT);
         String content = getString(R.string.label_sign_activate_now);
         Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
@@ -927,7 +927,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         int x = (canvas.getWidth() - fontWidth) / 2;
         // Baseline = vertical centre of the font box minus metrics.top, raised by 4dp. Example:
         // height 224, fontHeight 70, top -56 gives (224-70)/2 + 56 = 133, minus 4dp.
-        int y = (canvas.getHeight() - fontHeight) / 2 - metricsInt.top - DensityUtils.dpToPx(4);
+        int y = (canvas.getHeight() - fontHeight) / 2 - metricsInt.top - DensityUtils.dp2px(4);
         paint.setColor(Color.WHITE);
         canvas.drawText(content, x, y, paint);
         return finalBitmap;
@@ -937,20 +937,20 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
     public void onBottomTabChange(TabSwitchEvent event) {
         // Only group 1, type 4 events are reported. Indexes 0 to 3 map to the home, category, cart
         // and my page exposures.
-        if (event.group == 1 && event.type == 4 && event.index == 0) {
+        if (event.type == 1 && event.fromTab == 4 && event.toTab == 0) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.HOME_PAGE);
-        } else if (event.group == 1 && event.type == 4 && event.index == 1) {
+        } else if (event.type == 1 && event.fromTab == 4 && event.toTab == 1) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.CATEGORY_PAGE);
-        } else if (event.group == 1 && event.type == 4 && event.index == 2) {
+        } else if (event.type == 1 && event.fromTab == 4 && event.toTab == 2) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.SHOPPING_CART_TAB);
-        } else if (event.group == 1 && event.type == 4 && event.index == 3) {
+        } else if (event.type == 1 && event.fromTab == 4 && event.toTab == 3) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.MY_PAGE);
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActiveCallback(AccountTypeEvent accountTypeEvent) {
+    public void onActiveCallback(AccountActivatedEvent accountTypeEvent) {
         // Only the phone activation type triggers a member refresh.
         if (accountTypeEvent.getType().equals("TYPE_PHONE")) {
             presenter.refreshMember();
@@ -968,13 +968,13 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
     public void onLoginEvent(LoginEvent loginEvent) {
         // Login refreshes now and also sets needRefresh, so the next onVisible reloads even within
         // the 5-minute window.
-        if ("LOGIN_IN".equals(loginEvent.action)) {
+        if ("LOGIN_IN".equals(loginEvent.type)) {
             needRefresh = true;
             refreshLoginState();
             refreshData();
         }
         // After logout the host switches to tab 0.
-        if ("LOGIN_OUT".equals(loginEvent.action)) {
+        if ("LOGIN_OUT".equals(loginEvent.type)) {
 
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
@@ -1060,7 +1060,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
     public void onErrorViewButtonClick(int index) {
         super.onErrorViewButtonClick(index);
         if (isResumed) {
-            StatusBarUtil.updateStatusBar(getActivity(), getScrollState(), isTopBarVisible());
+            StatusBarUtil.setStatusBarColor(getActivity(), getScrollState(), isTopBarVisible());
 
         }
         if (isVisible()) {
@@ -1263,7 +1263,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
             this.presenter.loadLimitTasks();
         }
 
-        this.emptyErrorView.t();
+        this.emptyErrorView.showNoNetworkIfOffline();
         // Recommendations reload on every visit, unlike the throttled loads above.
         this.presenter.loadRecommend(true);
         FragmentActivity activity = getActivity();

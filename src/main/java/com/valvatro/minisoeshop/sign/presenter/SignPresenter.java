@@ -96,12 +96,12 @@ public class SignPresenter extends SPBasePresenter {
 
                     @Override
                     public void onNext(BaseResponse<SignDetailBean> response) {
-                        view.showSignDetail(response.getData());
+                        view.onSignDetailLoaded(response.getData());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoadError();
+                        view.onLoadFailed();
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class SignPresenter extends SPBasePresenter {
                 new ApiCallback<BaseResponse>() {
                     @Override
                     public void onFailure(Throwable e) {
-                        view.showLoadError();
+                        view.onLoadFailed();
                     }
 
                     @Override
@@ -147,13 +147,13 @@ public class SignPresenter extends SPBasePresenter {
                 new ApiCallback<BaseResponse<ShakeBean>>() {
                     @Override
                     public void onFailure(Throwable e) {
-                        view.showLoadError();
+                        view.onLoadFailed();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<ShakeBean> response, Response rawResponse) {
                         if ("0".equals(response.getCode())) {
-                            view.showShakeGoods(response.getData());
+                            view.onShakeLoaded(response.getData());
                         }
                     }
                 });
@@ -173,7 +173,7 @@ public class SignPresenter extends SPBasePresenter {
                     public void onFailure(Throwable e) {
                         // A failure is passed on as a null result, so the view must accept null
                         // both for errors and for empty responses.
-                        view.showShakeResult(null);
+                        view.updateInviteUser(null);
                         if (LogUtils.isDebug()) {
                             e.printStackTrace();
                         }
@@ -182,9 +182,9 @@ public class SignPresenter extends SPBasePresenter {
                     @Override
                     public void onSuccess(BaseResponse<ShakeResultBean> response, Response rawResponse) {
                         if (null != response) {
-                            view.showShakeResult(response.getData());
+                            view.updateInviteUser(response.getData());
                         } else {
-                            view.showShakeResult(null);
+                            view.updateInviteUser(null);
                         }
                     }
                 });
@@ -202,7 +202,7 @@ public class SignPresenter extends SPBasePresenter {
                 new ApiCallback<BaseResponse<LimitTaskBean>>() {
                     @Override
                     public void onFailure(Throwable e) {
-                        view.showLoadError();
+                        view.onLoadFailed();
                         if (LogUtils.isDebug()) {
                             e.printStackTrace();
                         }
@@ -213,7 +213,7 @@ public class SignPresenter extends SPBasePresenter {
                         LimitTaskBean data = response.getData();
                         // A success without data is ignored and the view is not called.
                         if (data != null) {
-                            view.showLimitTasks(data);
+                            view.onLimitTasksLoaded(data);
                         }
                     }
                 });
@@ -228,7 +228,7 @@ public class SignPresenter extends SPBasePresenter {
                 new ApiCallback<BaseResponse<TokenKeyBean>>() {
                     @Override
                     public void onFailure(Throwable e) {
-                        view.onMemberRefreshed();
+                        view.onAccountActivated();
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class SignPresenter extends SPBasePresenter {
                             UserBean m = response.getData().getMember();
                             UserCache.getInstance().saveUserInfo(m);
                         }
-                        view.onMemberRefreshed();
+                        view.onAccountActivated();
                     }
                 });
     }
@@ -272,7 +272,7 @@ public class SignPresenter extends SPBasePresenter {
                 new ApiCallback<BaseResponse<ShakeRecommendBean>>() {
                     @Override
                     public void onFailure(Throwable e) {
-                        view.showRecommend(false, null, false, e.getMessage());
+                        view.onRecommendLoaded(false, null, false, e.getMessage());
                         // Undoes the increment. After a failed refresh this leaves pageNo at 0, so
                         // the next load-more requests page 1.
                         pageNo -= 1;
@@ -285,7 +285,7 @@ public class SignPresenter extends SPBasePresenter {
                         ShakeRecommendBean data = response.getData();
                         if (data != null) {
                             List<GoodBean> records = data.getHomeSkuInfoVoIPage().getRecords();
-                            view.showRecommend(true, records, data.isIsLastNo(), "");
+                            view.onRecommendLoaded(true, records, data.isIsLastNo(), "");
                         }
                     }
                 });

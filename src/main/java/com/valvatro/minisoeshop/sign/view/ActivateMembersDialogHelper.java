@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 
 import unnamed.CancelableCallback;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import com.lxj.xpopup.XPopup;
 
 /**
@@ -85,6 +85,6 @@ public class ActivateMembersDialogHelper extends CenterPopupView {
 
     @Override
     public int getMaxWidth() {
-        return DisplayUtils.getDialogMaxWidth(getContext());
+        return DensityUtils.getDialogMaxWidth(getContext());
     }
 }

@@ -28,7 +28,7 @@ import unnamed.DensityUtils;
 import unnamed.GoodsDetailNavigator;
 import unnamed.PriceFormatter;
 import unnamed.StringUtils;
-import unnamed.TokenHolder;
+import com.valvatro.minisoeshop.CustomApplication;
 import unnamed.ToastHelper;
 import com.lxj.xpopup.XPopup;
 
@@ -119,8 +119,8 @@ public class GoodDialogHelper extends CenterPopupView {
         }
         // The generic limit badge is hidden for member limits, since those already have their own
         // line.
-        nameLabel.setLimitVisible(good.isBuyLimited() && !(goodLimitInfo != null && goodLimitInfo.isMemberLimit()));
-        nameLabel.setImage(flashSaleIcon, DensityUtils.dp2px(166.0F), DensityUtils.dp2px(40.0F));
+        nameLabel.setLabelVisible(good.isBuyLimited() && !(goodLimitInfo != null && goodLimitInfo.isMemberLimit()));
+        nameLabel.setLabelDrawable(flashSaleIcon, DensityUtils.dp2px(166.0F), DensityUtils.dp2px(40.0F));
 
         nameLabel.setLabelText(TextUtils.isEmpty(good.getSkuName()) ? "" : good.getSkuName());
 
@@ -197,7 +197,7 @@ public class GoodDialogHelper extends CenterPopupView {
             @Override
             public void onResult(boolean isSuccess, CartBean cartBean, String errorMsg) {
                 if (isSuccess) {
-                    ToastHelper toast = new ToastHelper(TokenHolder.appContext);
+                    ToastHelper toast = new ToastHelper(CustomApplication.appContext);
                     toast.setType(0);
                     toast.setMessage(getResources().getString(R.string.label_sign_added_hint));
                     toast.setDuration(1);

@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.databinding.DialogInviteUserBinding;
 
-import unnamed.UserNameUtils;
+import unnamed.PriceFormatter;
 import com.lxj.xpopup.XPopup;
 
 /**
@@ -27,7 +27,7 @@ public class InviteWindow extends CenterPopupView {
         this.isCoupon = isCoupon;
         // The member id is formatted once at construction, and later changes do not reach this
         // popup.
-        inviteCode = UserNameUtils.format(memberId);
+        inviteCode = PriceFormatter.format(memberId);
         this.clickListener = clickListener;
         new XPopup.Builder(getContext()).asCustom(this);
     }

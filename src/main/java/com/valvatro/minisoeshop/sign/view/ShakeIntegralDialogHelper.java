@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.lxj.xpopup.XPopup;
@@ -114,7 +114,7 @@ public class ShakeIntegralDialogHelper extends CenterPopupView {
     super(context);
     this.integral = integral;
     this.attacher = new XPopup.Builder(context);
-    attacher.attach(this);
+    attacher.asCustom(this);
   }
 
   @Override
@@ -145,7 +145,7 @@ public class ShakeIntegralDialogHelper extends CenterPopupView {
 
 
     Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    textPaint.setTextSize(DisplayUtils.dpToPx(22f));
+    textPaint.setTextSize(DensityUtils.dp2px(22f));
     textPaint.setTextAlign(Paint.Align.LEFT);
 
     // 绘制字体部分

@@ -16,7 +16,7 @@ import com.lxj.xpopup.XPopup;
 public class ShakeLoading extends CenterPopupView {
   public ShakeLoading(@NonNull Context context) {
     super(context);
-    (this.attacher = new XPopup.Builder(context)).attach(this);
+    (this.attacher = new XPopup.Builder(context)).asCustom(this);
   }
 
   public CloseListener closeListener;

@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.SignSuccessBanner;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
@@ -43,7 +43,7 @@ public class SignWindow extends CenterPopupView {
     this.content = String.valueOf(content);
     this.clickListener = clickListener;
 
-    new XPopup.Builder(getContext()).attach(this);
+    new XPopup.Builder(getContext()).asCustom(this);
     // Adds the inner layout in the constructor, so the views exist before onCreate looks them up.
     addInnerContent();
   }
@@ -134,7 +134,7 @@ public class SignWindow extends CenterPopupView {
     Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     textPaint.setTextAlign(Paint.Align.LEFT);
     textPaint.setColor(Color.parseColor("#FF4949"));
-    textPaint.setTextSize(DisplayUtils.dpToPx(15f));
+    textPaint.setTextSize(DensityUtils.dp2px(15f));
     textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
     // 绘制字体部分
