@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CartManager;
 import unnamed.ChooseGiftsView;
-import unnamed.GiftsChangeEvent;
+import unnamed.CartChangedEvent;
 import unnamed.IntentNavigator;
 import unnamed.JsonUtils;
 import unnamed.ListUtils;
@@ -119,9 +119,9 @@ public class ChooseGiftsActivity extends SPToolbarBaseActivity<ChooseGiftsPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGiftsChangeEvent(GiftsChangeEvent event) {
+    public void onGiftsChangeEvent(CartChangedEvent event) {
         // Recounts the selection across all branches on every change, on the main thread.
-        showQuantity(UserNameUtils.countSelectedQuantity(getGiftBranches()));
+        showQuantity(UserNameUtils.getSelectedQuantity(getGiftBranches()));
     }
 
     public View getQuantityView() {
@@ -244,13 +244,13 @@ public class ChooseGiftsActivity extends SPToolbarBaseActivity<ChooseGiftsPresen
 
     public void confirmGifts() {
         showDialog();
-        // The dialog is dismissed in onGiftsSubmitted. The page closes only on success and stays
+        // The dialog is dismissed in onSelectGiftsResult. The page closes only on success and stays
         // open after a failure.
         presenter.submitSelectedBranches(cart.sapCode, getGiftBranches());
     }
 
     @Override
-    public void onGiftsSubmitted(boolean success) {
+    public void onSelectGiftsResult(boolean success) {
         dismissDialogs();
         if (success) {
             finish();

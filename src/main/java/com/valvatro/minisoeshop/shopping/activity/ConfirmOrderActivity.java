@@ -244,18 +244,18 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 						}
 
 						@Override
-						public void onPickupSelected(DeliveryInfoBean deliveryInfo) {
+						public void onDeliveryItemChanged(DeliveryInfoBean deliveryInfo) {
 							if (PageExportEnum.getEnumByDeliveryTypeEnum(deliveryInfo.getDeliveryTypeEnum()) != null)
 								buriedPointBuilder.reportPageClick(PageExportEnum.getEnumByDeliveryTypeEnum(deliveryInfo.getDeliveryTypeEnum()));
 						}
 
 						@Override
-						public void onPickupRequest() {
+						public void onPickupDateClick() {
 							buriedPointBuilder.reportPageClick(PageExportEnum.TAKE_GOODS_DATE);
 						}
 
 						@Override
-						public void onAddAddressRequest() {
+						public void onAddAddress() {
 							buriedPointBuilder.reportPageExposure(PageExportEnum.ADD_ADDRESS);
 						}
 
@@ -277,22 +277,22 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 						}
 
 						@Override
-						public void onContactFocus() {
+						public void onContactFocused() {
 							buriedPointBuilder.reportPageClick(PageExportEnum.PICK_PHONE);
 						}
 
 						@Override
-						public void onStoreAddressClicked() {
+						public void onStoreAddressClick() {
 							openStore();
 						}
 
 						@Override
-						public void onAddressPopupDismiss() {
+						public void onAddressEditFinished() {
 							buriedPointBuilder.reportPageExposure(PageExportEnum.UP_ADDRESS);
 						}
 
 						@Override
-						public void onDeliveryCancel() {
+						public void onDeliveryPopupCancel() {
 							buriedPointBuilder.reportPageExposure(PageExportEnum.PICK_UP_RULE);
 						}
 					};
@@ -405,7 +405,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		}
 		expressPickupTab.showDistance(bean.getDistance());
 		expressPickupTab.setContactPhone(bean.getContactPhone());
-		deliveryGoodsView.setGoodList(presenter.getGoodsList());
+		deliveryGoodsView.setData(presenter.getGoodsList());
 		if (!presenter.isRefreshing()) {
 			refreshPickupTab();
 		}
@@ -424,7 +424,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Every touch first lets KeyboardUtils handle the keyboard and drops focus from the
 		// contact phone field before normal dispatch.
-		KeyboardUtils.handleTouch(this, event, activationPhoneText);
+		KeyboardUtils.hideKeyboardOnTouchOutside(this, event, activationPhoneText);
 		expressPickupTab.setContactUnFocus();
 		return super.dispatchTouchEvent(event);
 	}
@@ -709,9 +709,9 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 			integralCheckBox.setChecked(false);
 			integralCheckBox.setEnabled(false);
 		}
-		integralTipsText.setShowLabel(true);
+		integralTipsText.setLabelVisible(true);
 		integralTipsText.setLabelClickable(true);
-		integralTipsText.setLabelIcon(caveatDrawable);
+		integralTipsText.setLabelDrawable(caveatDrawable);
 		integralTipsText.setOnLabelClickListener(integralListener);
 		integralTipsText.setLabelText(Html.fromHtml(integralText));
 	}
@@ -803,7 +803,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 	 */
 	public final void setupViews() {
 		UserBean userBean = UserCache.getInstance().getUserInfo();
-		StoreBean storeBean = StoreManager.getInstance().getStore();
+		StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
 		if (storeBean != null && !TextUtils.isEmpty(storeBean.getStorePhone())) {
 			callText.setVisibility(View.VISIBLE);
 		}
@@ -883,19 +883,19 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		// Action 1 reloads the whole order when no addresses are known, otherwise only the list.
 		// Action 2 reloads the order when the address popup was dismissed, otherwise only the
 		// list.
-		if (event.action == 1) {
-			if (ListUtils.isEmpty(presenter.getAddressList())) {
+		if (event.type == 1) {
+			if (ListUtils.isEmpty(presenter.getAddressListCache())) {
 				resetDeliveryInfo();
 			} else {
 				presenter.refreshAddressList();
 			}
-		} else if (event.action == 2) {
+		} else if (event.type == 2) {
 			if (expressPickupTab.isAddressPopupDismissed()) {
 				resetDeliveryInfo();
 			} else {
 				presenter.refreshAddressList();
 			}
-		} else if (event.action == 3) {
+		} else if (event.type == 3) {
 			// Action 3 matters only when an address popup exists. While it is showing, the
 			// selected address is cleared and the delivery reset.
 			if (expressPickupTab.hasAddressPopup()) {
@@ -927,7 +927,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		if (ClickGuard.isFastClick()) {
 			return;
 		}
-		StoreInfoActivity.start(this, StoreManager.getInstance().getStore());
+		StoreInfoActivity.start(this, StoreManager.getInstance().getCurrentStore());
 		buriedPointBuilder.reportPageExposure(PageExportEnum.STORE_INFORMATION);
 		buriedPointBuilder.reportPageClick(PageExportEnum.STORE_INFORMATION);
 	}
@@ -963,7 +963,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		if (bean != null) {
 			storeNameText.setText(bean.getStoreName());
 		}
-		deliveryGoodsView.setGoodList(presenter.getGoodsList());
+		deliveryGoodsView.setData(presenter.getGoodsList());
 		refreshPickupTab();
 		refreshAmounts();
 		updateSubmitState();
@@ -1065,7 +1065,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 	 */
 	public void callStore() {
 		buriedPointBuilder.reportPageClick(PageExportEnum.CONTACT_STORE);
-		StoreBean storeBean = StoreManager.getInstance().getStore();
+		StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
 		// Calls only when the store has a phone, the same condition that shows callText in
 		// setupViews.
 		if (storeBean != null && !StringUtils.isEmpty(storeBean.getStorePhone())) {

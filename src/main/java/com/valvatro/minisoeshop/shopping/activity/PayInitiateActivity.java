@@ -66,7 +66,7 @@ public class PayInitiateActivity extends SPBaseActivity<PayInitiatePresenter> im
     }
 
     @Override
-    public void onPaySuccess(boolean isIntegralPay) {
+    public void onPaymentInfoLoaded(boolean isIntegralPay) {
         dismissDialogs();
         // Only integral payments open the result screen from here. ConfirmOrderActivity is closed
         // so going back does not land on it.
@@ -79,7 +79,7 @@ public class PayInitiateActivity extends SPBaseActivity<PayInitiatePresenter> im
     }
 
     @Override
-    public void onPayPending(boolean refresh) {
+    public void onPaymentAppLaunched(boolean refresh) {
         paymentDone = true;
         dismissDialogs();
         presenter.stopCountdown();
@@ -89,14 +89,14 @@ public class PayInitiateActivity extends SPBaseActivity<PayInitiatePresenter> im
     }
 
     @Override
-    public void onPayClosed() {
+    public void onCountdownFinished() {
         finish();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.initialized = true;
+        presenter.needBackHomeFinish = true;
 
         // getLayoutId returns 0, so a blank view is set as content behind the dialog.
         setContentView(new View(this));

@@ -77,7 +77,7 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
      * The store lookup drives every content load. If it fails, no dialog is shown and nothing is
      * loaded.
      */
-    public LocationHelper2.OnStoreResultListener storeCallback = new LocationHelper2.OnStoreResultListener() {
+    public LocationHelper2.StoreCallback storeCallback = new LocationHelper2.StoreCallback() {
         @Override
         public void onStoreResult(boolean success, StoreBean storeBean) {
             if (success) {
@@ -149,7 +149,7 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
         }
         // backTo runs either way. The tab switch and exposure report happen only when MainActivity
         // is found.
-        ActivityStack.getInstance().backTo(MainActivity.class);
+        ActivityStack.getInstance().backToActivity(MainActivity.class);
     }
 
     public void goBack() {
@@ -187,7 +187,7 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
                 imageUrlList.add(bannerBean.imagePaths);
             }
             bannerView.setPageUrls(imageUrlList);
-            bannerView.setPageListener(new RotationChartView.OnPageListener() {
+            bannerView.setPageListener(new RotationChartView.PageListener() {
                 @Override
                 public void onPageClick(int index) {
                     // The index maps straight into bannerList because the URL list was built from
@@ -208,12 +208,12 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
                             finish();
                         }
                     } else {
-                        BannerBinder.navigate(PayResultActivity.this, bannerBean);
+                        BannerBinder.handleBannerClick(PayResultActivity.this, bannerBean);
                     }
                 }
 
                 @Override
-                public void onPageChanged(int index) {
+                public void onPageSelected(int index) {
                 }
             });
         }
@@ -280,7 +280,7 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
         recommendList.setNestedScrollingEnabled(false);
         recommendList.setFocusable(false);
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setEnableRefresh(false);
         // Only load-more is handled. A pull-to-refresh does nothing.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -326,7 +326,7 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
         cartManager.addToCart(goodBean, 1, count, (success, cartBean, removeSkuCode) -> {
             dismissDialogs();
             if (success) {
-                ToastUtils.showSuccess(ResourceUtils.getString(PayResultActivity.this, R.string.label_cart_add_success));
+                ToastUtils.show(ResourceUtils.getString(PayResultActivity.this, R.string.label_cart_add_success));
             }
         });
     }
@@ -346,11 +346,11 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.initialized = true;
+        presenter.needBackHomeFinish = true;
 
         initViews();
         // statusBarColor is read in initViews, so initViews must run before this.
-        StatusBarUtil.setColor(this, statusBarColor, false);
+        StatusBarUtil.setStatusBarColor(this, statusBarColor, false);
         setupContent();
         // This runs last because it fills views that initViews and setupContent prepare.
         showPickupInfo();
@@ -371,7 +371,7 @@ public class PayResultActivity extends SPToolbarBaseActivity<PayResultPresenter>
         dismissDialogs();
         // This is called for both outcomes, so the refresh layout is told the load ended either
         // way.
-        RefreshHelper.finishLoad(success, refreshLayout, noMoreData);
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, noMoreData);
         if (success) {
             // The first page and later pages go through different adapter calls.
             if (presenter.getPageNo() == 1) {

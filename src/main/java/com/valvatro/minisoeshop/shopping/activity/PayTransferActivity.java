@@ -147,8 +147,8 @@ public class PayTransferActivity extends SPToolbarBaseActivity<PayTransferPresen
         // Taps that come too fast are dropped, so only one token request goes out.
         if (ClickGuard.isFastClick()) return;
 
-        // onPaymentFlowResult calls dismissDialogs whether or not the request succeeded.
-        showLoading(false);
+        // onTokenRequested calls dismissDialogs whether or not the request succeeded.
+        resetAndShowDialog(false);
 
         PaymentMethod paymentMethod = rcvPayMethod.getSelectMethod();
         presenter.requestPaymentToken(paymentMethod);
@@ -184,7 +184,7 @@ public class PayTransferActivity extends SPToolbarBaseActivity<PayTransferPresen
     };
 
     @Override
-    public void onPaymentFlowResult(boolean isOk, PaymentMethod payMethod) {
+    public void onTokenRequested(boolean isOk, PaymentMethod payMethod) {
         if (isOk) {
             sentNotifier.notifyChanged();
             startSdkPayment();
@@ -272,7 +272,7 @@ public class PayTransferActivity extends SPToolbarBaseActivity<PayTransferPresen
      */
     public final void openOrderDetail(String orderSn) {
         ActivityStack stack = ActivityStack.getInstance();
-        Activity existed = stack.findActivity(OrderDetailActivity.class);
+        Activity existed = stack.getActivity(OrderDetailActivity.class);
         if (existed != null) {
             existed.finish();
         }
@@ -286,14 +286,14 @@ public class PayTransferActivity extends SPToolbarBaseActivity<PayTransferPresen
         this.initViews();
 
         PayTransferPresenter pTP = presenter;
-        pTP.active = true;
+        pTP.needBackHomeFinish = true;
 
         StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         titleBg.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         // GO_PAY is the default, so confirming without touching the list pays with it.
         rcvPayMethod.setSelectMethod(PaymentMethod.GO_PAY);
-        rcvPayMethod.setPayMethods(presenter.getPaymentMethods());
+        rcvPayMethod.setData(presenter.getPaymentMethods());
         rcvPayMethod.setOnMethodSelectListener(methodSelectListener);
 
         PaymentInfoBean paymentInfoBean = presenter.getPaymentInfo();

@@ -166,7 +166,7 @@ public class PayTransferDokuActivity extends SPToolbarBaseActivity<PayTransferDo
         initViews();
 
         PayTransferDokuPresenter pTDP = presenter;
-        pTDP.active = true;
+        pTDP.needBackHomeFinish = true;
 
         // -1 means MATCH_PARENT. Page scripts reach the bridge by the name "webJsInteractive".
         agentWeb = AgentWeb.with(this)

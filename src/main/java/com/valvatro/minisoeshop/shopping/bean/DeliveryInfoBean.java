@@ -12,7 +12,7 @@ public class DeliveryInfoBean implements Serializable {
     private double amount;
     private String type;
     private String time;
-    private int arrive;
+    public int arrive;
 
     public double getAmount() {
         return amount;

@@ -138,7 +138,7 @@ public class ChooseGiftsFragment extends SPLazyBaseFragment {
             }
         });
         // Data is set last, after both listeners are attached.
-        adapter.setNewData(giftBranches.giftList);
+        adapter.setNewInstance(giftBranches.giftList);
     }
 
     public final void bindViews() {

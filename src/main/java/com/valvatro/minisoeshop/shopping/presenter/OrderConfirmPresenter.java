@@ -59,7 +59,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
      */
     public LocationHelper2.LocationCallback locationCallback = new LocationHelper2.LocationCallback() {
         @Override
-        public void onResult(boolean success, Location location) {
+        public void onLocationResult(boolean success, Location location) {
             if (success) {
                 OrderConfirmPresenter.this.location = location;
             }
@@ -84,7 +84,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
 
         this.view = view;
         this.addressList = new ArrayList<>();
-        new LocationHelper2().locate(activity, locationCallback);
+        new LocationHelper2().requestLocation(activity, locationCallback);
     }
 
     //判断订单是否可用
@@ -146,7 +146,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
             params.put("longitude", location.getLongitude());
         }
 
-        return observe(((ShopApiService) model).directPurchaseOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
+        return observeCall(((ShopApiService) model).directPurchaseOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
             @Override
             public void accept(BaseResponse<OrderConfirmInfoBean> orderConfirmInfoBeanBaseResponse) throws Exception {
                 if (orderConfirmInfoBeanBaseResponse != null) {
@@ -239,7 +239,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
             params.put("longitude", location.getLongitude());
         }
 
-        return observe(((ShopApiService) model).generateConfirmOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
+        return observeCall(((ShopApiService) model).generateConfirmOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
             @Override
             public void accept(BaseResponse<OrderConfirmInfoBean> orderConfirmInfoBeanBaseResponse) throws Exception {
                 if (orderConfirmInfoBeanBaseResponse != null) {
@@ -327,7 +327,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
             params.put("deliveryType", deliveryInfo.getType());
         }
 
-        return observe(((ShopApiService) model).listArrivableAddresses(toRequestBody(params)))
+        return observeCall(((ShopApiService) model).listArrivableAddresses(toRequestBody(params)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseResponse<List<AddressBean>>>() {
@@ -438,7 +438,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
         refreshing = false;
         // The default address is set before the address list loads, so the list can confirm or
         // replace it. With refreshing false, the first usable coupon gets preselected.
-        selectedAddress = AddressManager.getInstance().getDefaultAddress();
+        selectedAddress = AddressManager.getInstance().getSelectedAddress();
         loadAddressList().flatMap(new Function<BaseResponse<List<AddressBean>>, ObservableSource<BaseResponse<OrderConfirmInfoBean>>>() {
             @Override
             public ObservableSource<BaseResponse<OrderConfirmInfoBean>> apply(BaseResponse<List<AddressBean>> listBaseResponse) throws Exception {

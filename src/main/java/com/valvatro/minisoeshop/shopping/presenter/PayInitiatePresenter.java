@@ -192,7 +192,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 view.onPaymentInfoLoaded(false);
             }
         });
@@ -258,7 +258,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 view.onPaymentInfoLoaded(false);
             }
         });
@@ -298,7 +298,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 view.onPaymentInfoLoaded(false);
             }
         });

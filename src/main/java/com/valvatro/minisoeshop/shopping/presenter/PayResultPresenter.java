@@ -79,7 +79,7 @@ public class PayResultPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 view.onBannersLoaded(true, null, e.getMessage(), scene);
             }
         });
@@ -96,7 +96,7 @@ public class PayResultPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 view.onCouponsLoaded(false, null);
             }
         });
@@ -119,7 +119,7 @@ public class PayResultPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 view.onRequestFailed(false, null);
             }
         });
@@ -128,7 +128,7 @@ public class PayResultPresenter extends SPBasePresenter {
     /**
      * Reads paymentInfo, so it must be non-null. The value returned is the order sn.
      */
-    public String getSapCode() {
+    public String getOrderSn() {
         return paymentInfo.getOrderSn();
     }
 
@@ -140,7 +140,7 @@ public class PayResultPresenter extends SPBasePresenter {
         return paymentInfo;
     }
 
-    public String getPickupCode() {
+    public String getSapCode() {
         return sapCode;
     }
 
@@ -157,7 +157,7 @@ public class PayResultPresenter extends SPBasePresenter {
                 public ObservableSource<Bitmap> apply(String s) throws Exception {
                     int width = imageView.getWidth();
                     int height = imageView.getHeight();
-                    return Observable.just(QrCodeUtils.generate(code, width, height, 0));
+                    return Observable.just(QrCodeUtils.createQrCode(code, width, height, 0));
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                 @Override
@@ -173,7 +173,7 @@ public class PayResultPresenter extends SPBasePresenter {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
 
                 }
 
@@ -215,7 +215,7 @@ public class PayResultPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 pageNo--;
                 view.onGoodsLoaded(false, null, false, e.getMessage());
             }

@@ -56,7 +56,7 @@ public class PayTransferDokuPresenter extends SPBasePresenter {
                 remainingSeconds--;
                 if (remainingSeconds == 0) {
                     stopCountdown();
-                    view.onCountdownFinished();
+                    view.onBackToOrder();
                 }
             }
         }, 0, 1000);

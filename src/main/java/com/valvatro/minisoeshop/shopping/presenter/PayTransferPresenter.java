@@ -20,7 +20,7 @@ import java.util.TimerTask;
 import retrofit2.Response;
 
 import unnamed.UserCache;
-import unnamed.EncryptionUtils;
+import unnamed.EncryptUtils;
 import unnamed.ApiCallback;
 import unnamed.DateUtil;
 import unnamed.AddressManager;
@@ -85,7 +85,7 @@ public class PayTransferPresenter extends SPBasePresenter {
                         if (loginBean != null) {
                             String publicKey = loginBean.getPublicKey();
                             String clientKey = paymentInfoBean.getClientKey();
-                            String decryptClientKey = EncryptionUtils.decrypt(clientKey, publicKey);
+                            String decryptClientKey = EncryptUtils.decrypt(clientKey, publicKey);
                             paymentInfo.setClientKey(decryptClientKey);
                         }
                         paymentInfo.setToken(paymentInfoBean.getToken());
@@ -96,7 +96,7 @@ public class PayTransferPresenter extends SPBasePresenter {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
                     view.onTokenRequested(false, paymentMethod);
                 }
             });
@@ -123,11 +123,11 @@ public class PayTransferPresenter extends SPBasePresenter {
                 if (countDown < 0) {
                     countDown = 0;
                     stopCountdown();
-                    view.onCountdownFinished();
+                    view.onBackToOrder();
                 }
 
                 String time = DateUtil.format(countDown, "mm:ss");
-                view.onCountdownTick(time);
+                view.showLeftTime(time);
                 countDown -= 1000;
             }
         }, 0, 1000);

@@ -54,9 +54,9 @@ public class CouponSelectPopup extends BottomPopupView {
 
         popupBuilder = new XPopup.Builder(context);
         // Touches outside do not close the sheet; only the close icon or confirm button do.
-        popupBuilder.setDismissOnTouchOutside(false);
+        popupBuilder.dismissOnTouchOutside(false);
         //关联弹窗
-        popupBuilder.attach(this);
+        popupBuilder.asCustom(this);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
     }
 
     @Override
-    public CustomRecycleView<GoodBean>.CustomViewHolder onCreateCustomViewHolder(@NonNull ViewGroup parent,
-            int layoutId) {
-        View layout = inflateView(R.layout.item_delivery_good);
+    public CustomRecycleView<GoodBean>.CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
+            int viewType) {
+        View layout = inflateItemView(R.layout.item_delivery_good);
         // Sets layout params by hand so every row spans the full width and wraps its height.
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -59,8 +59,8 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
-        // Unused, because onCreateCustomViewHolder ignores layoutId and always inflates
+    public int getItemViewType(int position) {
+        // One row type: onCreateViewHolder ignores the view type and always inflates
         // item_delivery_good.
         return 0;
     }
@@ -114,7 +114,7 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
         }
 
         @Override
-        public void setupView(View view) {
+        public void initViews(View view) {
             // Loaded once per holder and reused as the end icon for REFUND_FAIL rows.
             refundIcon = view.getContext().getDrawable(R.drawable.ic_odd_refund_warn_white);
             binding = ItemDeliveryGoodBinding.bind(view);
@@ -139,7 +139,7 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
             if (goodBean.getSkuType() == 2) {
                 //此处赠品单独处理
                 LabelTextView labelTextView = binding.tvwGoodName;
-                labelTextView.addLabelView(buildGiveawayLabel(goodBean.isHasFulStock() && goodBean.isOnSell()));
+                labelTextView.setLabelView(buildGiveawayLabel(goodBean.isHasFulStock() && goodBean.isOnSell()));
                 labelTextView.setLabelVisible(true);
             } else {
                 binding.tvwGoodName.setLabelVisible(false);
@@ -152,7 +152,7 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
             //绑定价格
             GoodsLabelBinder goodsLabelBinder = new GoodsLabelBinder(getContext());
             goodsLabelBinder.setSpikeView(binding.ivwSpike);
-            goodsLabelBinder.setDiscountDesView(binding.tvwDiscountDes);
+            goodsLabelBinder.setDiscountView(binding.tvwDiscountDes);
             goodsLabelBinder.setPromotionView(binding.tvwPromotion);
             goodsLabelBinder.setOriginalPriceView(binding.cusOriginalPrice);
             goodsLabelBinder.setPriceView(binding.cusPrice);

@@ -191,13 +191,13 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
                 } else {
                     // Stay on pickup while delivery info reloads. onToggle later dismisses the
                     // activity dialogs and, on success, switches to tab 0.
-                    if (presenter.needLoadDeliveryInfo()) {
+                    if (presenter.isDeliveryInvalid()) {
                         //需要重新获取配送信息
                         topTabView.selectTab(1);
                         tabType = 1;
                         storePickupLayout.setVisibility(VISIBLE);
                         activity.showDialog();
-                        presenter.loadDeliveryInfo();
+                        presenter.loadOrderConfirmInfo();
                     } else {
                         //显示快递配送列表
                         deliveryLayout.setVisibility(VISIBLE);
@@ -302,7 +302,7 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
     public final void initAgreement() {
         // The agreement starts ticked every time the popup builds its views.
         afterSaleAgreementView.setSelected(true);
-        afterSaleAgreementView.updateView();
+        afterSaleAgreementView.addPickupNoticeSpan();
         afterSaleAgreementView.setOnViewListener(agreementListener);
     }
 

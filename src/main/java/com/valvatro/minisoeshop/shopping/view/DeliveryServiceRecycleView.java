@@ -49,13 +49,13 @@ public class DeliveryServiceRecycleView extends CustomRecycleView<DeliveryInfoBe
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public CustomViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateView(R.layout.item_delivery_service);
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflateItemView(R.layout.item_delivery_service);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return new MViewHolder(view);
@@ -85,7 +85,7 @@ public class DeliveryServiceRecycleView extends CustomRecycleView<DeliveryInfoBe
         }
 
         @Override
-        public void initView(View view) {
+        public void initViews(View view) {
             // Colors, labels and icons are looked up once per holder, not on every bind.
             primaryTextColor = getResources().getColor(R.color.cl_333333);
             secondaryTextColor = getResources().getColor(R.color.cl_666666);
@@ -132,7 +132,7 @@ public class DeliveryServiceRecycleView extends CustomRecycleView<DeliveryInfoBe
                 // Shows the text "<type name> Rp<formatted amount>".
                 stringBuilder.append(deliveryTypeEnum.name)
                         .append(" Rp")
-                        .append(PriceFormatter.format(""+ PriceFormatter.convert(deliveryInfoBean.getAmount())));
+                        .append(PriceFormatter.format(""+ PriceFormatter.formatAmount(deliveryInfoBean.getAmount())));
                 serviceNameView.setText(stringBuilder.toString());
                 // The unselected look is set first because holders are reused; the selected branch
                 // then overrides it.

@@ -119,8 +119,8 @@ public class ExpressPickupTabView extends FrameLayout {
         phoneEdit.addTextChangedListener(textWatcher);
         phoneEdit.setOnFocusChangeListener(focusListener);
         addressInfo.setOnAddressInfoViewListener(addressInfoViewListener);
-        storeAddressView.setIconVisible(true);
-        storeAddressView.setIcon(locationIcon);
+        storeAddressView.setLabelVisible(true);
+        storeAddressView.setLabelDrawable(locationIcon);
 
         // The arrow width depends on the measured view width, so compute it after layout
         post(new Runnable() {
@@ -267,7 +267,7 @@ public class ExpressPickupTabView extends FrameLayout {
 
     public DeliveryServicePopwin.DeliveryChoiceListener deliveryChoiceListener = new DeliveryServicePopwin.DeliveryChoiceListener() {
         @Override
-        public void onSelected(int type, DeliveryInfoBean delivery) {
+        public void onConfirm(int type, DeliveryInfoBean delivery) {
             // Type 0 is stored as the express choice and any other type as the pickup choice,
             // whatever tab is current. The display is refreshed before the listener hears of it.
             if (type == 0) {
@@ -282,14 +282,14 @@ public class ExpressPickupTabView extends FrameLayout {
         }
 
         @Override
-        public void onCancel() {
+        public void onPickupNoticeClick() {
             if (listener != null) {
                 listener.onDeliveryPopupCancel();
             }
         }
 
         @Override
-        public void onPickupChanged(int type, DeliveryInfoBean delivery) {
+        public void onDeliverySelected(int type, DeliveryInfoBean delivery) {
             if (delivery != null && listener != null) {
                 listener.onDeliveryItemChanged(delivery);
             }
@@ -358,7 +358,7 @@ public class ExpressPickupTabView extends FrameLayout {
             Bundle bundle = new Bundle();
             bundle.putString("KEY_EDIT_STATUS", "VALUE_ADD");
             IntentNavigator intentNavigator = new IntentNavigator(getContext());
-            intentNavigator.startActivityClass(AddAddressActivity.class);
+            intentNavigator.startActivityWithBundle(AddAddressActivity.class, bundle);
             if (listener != null) {
                 listener.onAddAddress();
             }
@@ -466,7 +466,7 @@ public class ExpressPickupTabView extends FrameLayout {
             addressInfo.setVisibility(VISIBLE);
             // defaultStatus 1 turns on the label mode.
             addressInfo.setLabelMode((address.defaultStatus == 1));
-            addressInfo.setNamePhone(address.name + " " + PhoneUtils.formatPhone(address.phoneNumber));
+            addressInfo.setNamePhone(address.name + " " + PhoneUtils.stripCountryCode(address.phoneNumber));
             addressInfo.setAddressText(address.getAddressDetail());
         } else {
             addAddressLayout.setVisibility(VISIBLE);
@@ -581,7 +581,7 @@ public class ExpressPickupTabView extends FrameLayout {
             deliveryPopwin.setAddress(presenter.getSelectedAddress());
             deliveryPopwin.setAddressList(presenter.getAddressListCache());
             deliveryPopwin.setDeliveryInfoList(presenter.getDeliveryInfos());
-            deliveryPopwin.setStorePickupList(presenter.getStorePickupList());
+            deliveryPopwin.setStorePickupList(presenter.getPickUpDeliveryInfos());
             deliveryPopwin.setInitialSelectPosition(getSelectDeliveryPos());
             deliveryPopwin.show();
         }
@@ -637,7 +637,7 @@ public class ExpressPickupTabView extends FrameLayout {
         // If the input or its formatted form is empty, the field is left as it is. Otherwise the
         // cursor moves to the end.
         if (!StringUtils.isEmpty(phone)) {
-            String contactPhone = PhoneUtils.formatPhone(phone);
+            String contactPhone = PhoneUtils.stripCountryCode(phone);
             if (!StringUtils.isEmpty(contactPhone)) {
                 phoneEdit.setText(contactPhone);
                 phoneEdit.setSelection(contactPhone.length());
@@ -654,8 +654,8 @@ public class ExpressPickupTabView extends FrameLayout {
         if ("TYPE_EXPRESS".equals(deliveryType)) {
             targetDelivery = expressInfo;
             if (targetDelivery != null) {
-                String price = "" + PriceFormatter.toPriceValue(expressInfo.getAmount());
-                price = PriceFormatter.formatPrice(price);
+                String price = "" + PriceFormatter.formatAmount(expressInfo.getAmount());
+                price = PriceFormatter.format(price);
                 // Shown as "<type name> Rp<price>".
                 price = "" + DeliveryTypeEnum.getEnumByType(targetDelivery.getType()).name + " Rp" + price;
                 edTimeDesText.setText(ResourceUtils.getString(getContext(), R.string.label_estimated_delivery_time));
@@ -665,7 +665,7 @@ public class ExpressPickupTabView extends FrameLayout {
             targetDelivery = pickupInfo;
             if (targetDelivery != null) {
                 String times = targetDelivery.getTime();
-                times = DateUtil.formatTime(times, "GMT+7:00", "dd/MM/yyyy");
+                times = DateUtil.format(times, "GMT+7:00", "dd/MM/yyyy");
                 pickupDateText.setText(times);
             }
         }
@@ -682,7 +682,7 @@ public class ExpressPickupTabView extends FrameLayout {
                 pattern = "dd/MM/yyyy HH:mm:ss";
             }
             String times = targetDelivery.getTime();
-            times = DateUtil.formatTime(times, "GMT+7:00", pattern);
+            times = DateUtil.format(times, "GMT+7:00", pattern);
             edTimeText.setText(times);
         }
     }
@@ -726,7 +726,7 @@ public class ExpressPickupTabView extends FrameLayout {
         List<DeliveryInfoBean> list;
         if ("TYPE_PICKUP".equals(deliveryType)) {
             deliveryInfo = pickupInfo;
-            list = presenter.getStorePickupList();
+            list = presenter.getPickUpDeliveryInfos();
         } else {
             deliveryInfo = expressInfo;
             list = presenter.getDeliveryInfos();
@@ -743,9 +743,9 @@ public class ExpressPickupTabView extends FrameLayout {
             }
 
             if (deliveryTypeEnum == DeliveryTypeEnum.PICKUPDATE) {
-                String beanTime = DateUtil.formatTime(bean.getTime(),
+                String beanTime = DateUtil.format(bean.getTime(),
                         "GMT+7:00", "dd/MM/yyyy");
-                String selectTime = DateUtil.formatTime(deliveryInfo.getTime(),
+                String selectTime = DateUtil.format(deliveryInfo.getTime(),
                         "GMT+7:00", "dd/MM/yyyy");
                 if (beanTime != null && beanTime.equals(selectTime)) {
                     return index;

@@ -68,15 +68,15 @@ public class PayMethodRecycleView extends CustomRecycleView<PaymentMethod> {
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void initViews(View itemView) {
             methodNameView = itemView.findViewById(R.id.tvw_pay_method);
             selectIconView = itemView.findViewById(R.id.btn_method_select);
             Drawable drawable = getResources().getDrawable(R.drawable.ic_pay_gopay);
         }
 
         @Override
-        public void onBindViewHolder(int position) {
-            super.onBindViewHolder(position);
+        public void bindData(int position) {
+            super.bindData(position);
             final PaymentMethod curMethod = dataList.get(position);
 
             // Both branches are needed because holders are recycled and would otherwise keep the
@@ -110,7 +110,7 @@ public class PayMethodRecycleView extends CustomRecycleView<PaymentMethod> {
                     // Store the choice first, then refresh so the previously selected row clears,
                     // then pass the new choice to the listener.
                     selectMethod = curMethod;
-                    notifyDataChanged();
+                    refresh();
                     if (null != onMethodSelectListener) {
                         onMethodSelectListener.onMethodSelected(selectMethod);
                     }

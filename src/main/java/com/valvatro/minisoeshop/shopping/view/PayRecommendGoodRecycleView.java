@@ -49,14 +49,14 @@ public class PayRecommendGoodRecycleView extends CustomRecycleView<String> {
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void initViews(View itemView) {
             ConstraintLayout clayout   = itemView.findViewById(R.id.clt_layout);
             discountText     = itemView.findViewById(R.id.tvw_discount_des);
         }
 
         @Override
-        public void onBindViewHolder(int position) {
-            super.onBindViewHolder(position);
+        public void bindData(int position) {
+            super.bindData(position);
             // Even positions (0, 2, 4…) show the discount text and odd ones hide it. Both branches
             // are set because holders are recycled.
             if (position % 2 == 0) {
@@ -68,8 +68,8 @@ public class PayRecommendGoodRecycleView extends CustomRecycleView<String> {
     }
 
     @Override
-    public void initLayout() {
-        super.initLayout();
+    public void initView() {
+        super.initView();
         // Two vertical columns of uneven height. Nested scrolling is off so an enclosing scroll
         // container does the scrolling.
         setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

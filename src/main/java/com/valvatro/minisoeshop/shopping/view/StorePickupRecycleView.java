@@ -72,16 +72,16 @@ public class StorePickupRecycleView extends CustomRecycleView<DeliveryInfoBean> 
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void initViews(View itemView) {
             dateView = itemView.findViewById(R.id.tvw_date);
         }
 
         @Override
-        public void onBindViewHolder(int position) {
-            super.onBindViewHolder(position);
+        public void bindData(int position) {
+            super.bindData(position);
             DeliveryInfoBean infoBean = dataList.get(position);
             // Dates are always shown in GMT+7 as day/month/year, whatever the device time zone.
-            dateView.setText(DateUtil.formatTime(infoBean.getTime(),
+            dateView.setText(DateUtil.format(infoBean.getTime(),
                             "GMT+7:00", "dd/MM/yyyy"));
 
             // Both backgrounds are set explicitly because holders are recycled.
@@ -94,8 +94,8 @@ public class StorePickupRecycleView extends CustomRecycleView<DeliveryInfoBean> 
     }
 
     @Override
-    public void initLayout() {
-        super.initLayout();
+    public void initView() {
+        super.initView();
         // Three columns, matching the one-third-width each date view gets in MViewHolder.
         layoutManager = new GridLayoutManager(getContext(), 3);
         this.setLayoutManager(layoutManager);
