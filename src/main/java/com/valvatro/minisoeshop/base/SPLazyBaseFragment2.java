@@ -218,7 +218,7 @@ public abstract class SPLazyBaseFragment2<T extends BasePresenter> extends BaseF
         // types and other hosts do nothing here.
         if (newVisibilityType == 0) {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).getHomeController().setNeedRefresh(false);
+                ((MainActivity) activity).getHomeController().setShown(false);
             }
         }
     }

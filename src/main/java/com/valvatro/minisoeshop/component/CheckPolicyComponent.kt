@@ -87,13 +87,13 @@ object CheckPolicyComponent {
         val hostActivity = activity ?: ActivityTracker.getInstance().currentActivity
         val presenterReal = presenter ?: defaultPresenter
         val tipPop = AgreementTipPopwin(hostActivity)
-        tipPop.setMDismissCallBack(dismissCallback)
-        tipPop.setMCallBack(object : AgreementTipPopwin.AgreementTipCallback {
+        tipPop.mDismissCallBack = dismissCallback
+        tipPop.mCallBack = object : AgreementTipPopwin.AgreementTipCallback {
             override fun onConfirm(basePopupView: BasePopupView) {
                 // The progress dialog is shown only for BaseActivity hosts. PolicyCheckCallback
                 // closes it on success or failure.
-                if (hostActivity is BaseActivity<*, *>) {
-                    (hostActivity as BaseActivity<*, *>).showDialog()
+                if (hostActivity is BaseActivity<*>) {
+                    (hostActivity as BaseActivity<*>).showDialog()
                 }
                 requestPolicy(
                     PolicyCheckCallback(
@@ -116,10 +116,10 @@ object CheckPolicyComponent {
                     // logout, then the login screen.
                     callback?.onCancel(basePopupView)
                     UserCache.getInstance().logout()
-                    LoginActivity.startLoginActivity(hostActivity)
+                    LoginActivity.launch(hostActivity)
                 }
             }
-        })
+        }
         return tipPop
     }
 }

@@ -20,8 +20,8 @@ class PolicyCheckCallback(
     override fun onSuccess(t: BaseResponse<Any>?, response: Response<*>?) {
         // This is set before dismissing so the DismissCallback sees true and schedules no retry.
         CheckPolicyComponent.policyChecked = true
-        if (activity is BaseActivity<*, *>) {
-            (activity as BaseActivity<*, *>).dismissDialogs()
+        if (activity is BaseActivity<*>) {
+            (activity as BaseActivity<*>).dismissDialogs()
         }
         view.dismissWith {
             invokeConfirm(callback, view)
@@ -33,8 +33,8 @@ class PolicyCheckCallback(
      * again.
      */
     override fun onFailure(t: Throwable) {
-        if (activity is BaseActivity<*, *>) {
-            (activity as BaseActivity<*, *>).dismissDialogs()
+        if (activity is BaseActivity<*>) {
+            (activity as BaseActivity<*>).dismissDialogs()
         }
     }
 

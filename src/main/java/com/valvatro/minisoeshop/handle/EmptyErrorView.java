@@ -30,7 +30,7 @@ import unnamed.CancelableCallback;
 import unnamed.IntentNavigator;
 import unnamed.LocationHelper;
 import unnamed.NetworkConnectedEvent;
-import unnamed.NetworkUtils;
+import unnamed.ActivityUtil;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
@@ -283,7 +283,7 @@ public class EmptyErrorView extends FrameLayout implements LifecycleObserver {
     }
 
     public boolean showNoNetworkIfOffline() {
-        return showNoNetwork(NetworkUtils.isConnected(getContext()));
+        return showNoNetwork(ActivityUtil.isNetworkAvailable(getContext()));
     }
 
 
@@ -413,7 +413,7 @@ public class EmptyErrorView extends FrameLayout implements LifecycleObserver {
                     MainActivity mainActivity = (MainActivity) activity;
                     mainActivity.switchTab(0);
                 }
-                ActivityStack.getInstance().backTo(MainActivity.class);
+                ActivityStack.getInstance().backToActivity(MainActivity.class);
             }
         });
         return true;

@@ -76,11 +76,11 @@ public class FlashSaleActivity extends SPBaseActivity {
         @Override
         public void onStateChanged(AppBarLayout appBarLayout, State state, int i) {
             if (state == State.COLLAPSED) {
-                binding.titleLayout.setBackground(getResources().getDrawable(R.drawable.shape_bg_gradient_eb3434_ff693f));
-                binding.titleText.setVisibility(View.VISIBLE);
+                binding.clTitle.setBackground(getResources().getDrawable(R.drawable.shape_bg_gradient_eb3434_ff693f));
+                binding.btvTitle.setVisibility(View.VISIBLE);
             } else {
-                binding.titleText.setVisibility(View.GONE);
-                binding.titleLayout.setBackground(null);
+                binding.btvTitle.setVisibility(View.GONE);
+                binding.clTitle.setBackground(null);
             }
         }
     };
@@ -100,9 +100,9 @@ public class FlashSaleActivity extends SPBaseActivity {
         int dp16 = DensityUtils.dp2px(16.0F);
         // The status bar is translucent, so its height is added to the top padding. At a density
         // of 3, 16dp is 48px.
-        binding.backButton.setPadding(dp16, statusBarHeight + dp16, dp16, dp10);
+        binding.ivBack.setPadding(dp16, statusBarHeight + dp16, dp16, dp10);
         binding.appBar.addOnOffsetChangedListener(appBarListener);
-        binding.countdownView.setTimeStart(endTime);
+        binding.cdvCountdown.setTimeStart(endTime);
         presenter2 = new CartController(this, buriedPointBuilder);
         cartFlyAnimator = new CartFlyAnimator(this);
         List<String> titles = new ArrayList<>();
@@ -118,15 +118,15 @@ public class FlashSaleActivity extends SPBaseActivity {
         comTabLayoutHandle.setFragments(fragments);
         comTabLayoutHandle.setupFragmentTabs(index);
         binding.tabLayout.setVisibility(View.GONE);
-        binding.countdownView.setOnCountdownListener(millisUntilFinished -> {
+        binding.cdvCountdown.setOnCountdownListener(millisUntilFinished -> {
         });
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 closePage();
             }
         });
-        binding.cartButton.setOnClickListener(new View.OnClickListener() {
+        binding.ivCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 refreshData();
@@ -141,9 +141,9 @@ public class FlashSaleActivity extends SPBaseActivity {
 
     @Override
     public void onDestroy() {
-        binding.countdownView.stopCountdown();
+        binding.cdvCountdown.stopTimer();
         // Drops a pending delayed finish so it cannot run after the page is destroyed.
-        binding.countdownView.removeCallbacks(finishRunnable);
+        binding.cdvCountdown.removeCallbacks(finishRunnable);
         super.onDestroy();
     }
 
@@ -155,7 +155,7 @@ public class FlashSaleActivity extends SPBaseActivity {
             loadCartData();
         }
         if ("LOGIN_OUT".equals(loginEvent.type)) {
-            CartController.bindCartCount(binding.cartCountText);
+            CartController.bindCartCount(binding.tvCartNum);
         }
     }
 
@@ -163,7 +163,7 @@ public class FlashSaleActivity extends SPBaseActivity {
     public void onCartMessageEvent(CartMessageEvent cartMessageEvent) {
         // The badge is only rebound here while the page is not resumed.
         if (!isResumed) {
-            CartController.bindCartCount(binding.cartCountText);
+            CartController.bindCartCount(binding.tvCartNum);
         }
     }
 
@@ -174,11 +174,11 @@ public class FlashSaleActivity extends SPBaseActivity {
             if (CartManager.getInstance().getCart() == null) {
                 presenter2.getCartList((command, obj, msg) -> {
                     if (command == true) {
-                        CartController.bindCartCount(binding.cartCountText);
+                        CartController.bindCartCount(binding.tvCartNum);
                     }
                 });
             } else {
-                CartController.bindCartCount(binding.cartCountText);
+                CartController.bindCartCount(binding.tvCartNum);
             }
         }
     }
@@ -201,9 +201,9 @@ public class FlashSaleActivity extends SPBaseActivity {
                 // The fly animation plays only when i2 is 1 and i is not -1, and the badge updates
                 // when it ends. Otherwise the badge updates immediately.
                 if (i2 != 1 || i == -1) {
-                    CartController.bindCartCount(binding.cartCountText);
+                    CartController.bindCartCount(binding.tvCartNum);
                 } else {
-                    cartFlyAnimator.flyToCart((ImageView) view, binding.cartButton, () -> CartController.bindCartCount(binding.cartCountText));
+                    cartFlyAnimator.flyToCart((ImageView) view, binding.ivCart, () -> CartController.bindCartCount(binding.tvCartNum));
                 }
             }
             // The listener is called on success and on failure, after the dialog is dismissed.
@@ -216,7 +216,7 @@ public class FlashSaleActivity extends SPBaseActivity {
     // When the sale has run out, tell the user and close the page after a short delay
     public boolean checkActivityEnded() {
         // Zero or negative remaining time counts as ended.
-        final boolean z = binding.countdownView.getCurrentTime() <= 0L;
+        final boolean z = binding.cdvCountdown.getCurrentTime() <= 0L;
         if (z) {
             ToastUtils.show(getString(R.string.label_activity_ended));
             finishRunnable = new Runnable() {
@@ -227,7 +227,7 @@ public class FlashSaleActivity extends SPBaseActivity {
             };
             // The 2000 ms delay lets the toast show first. The runnable is kept so onDestroy can
             // remove it.
-            binding.countdownView.postDelayed(finishRunnable, 2000L);
+            binding.cdvCountdown.postDelayed(finishRunnable, 2000L);
         }
         return z;
     }

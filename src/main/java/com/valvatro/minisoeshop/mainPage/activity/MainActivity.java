@@ -246,7 +246,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
     }
 
     @Override
-    public void setCanShowSign(boolean canShowSign) {
+    public void onVersionChecked(boolean canShowSign) {
         this.canShowSign = canShowSign;
         setBottomVisible(canShowSign);
     }
@@ -285,7 +285,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
     public synchronized void updateLoginTabVisibility(int curTab) {
         // Hidden first, so an early return or any failed condition below leaves it hidden.
         loginTabView.setVisibility(View.GONE);
-        if (!ActivityUtil.isAlive(this)) {
+        if (!ActivityUtil.isContextValid(this)) {
             return;
         }
         boolean isHomePageShown = TAB_MAIN == curTab && mainPageFragment != null
@@ -518,7 +518,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
 
     public void switchTabWithState(int eventState, int tab) {
         TabSwitchEvent event = new TabSwitchEvent(currentTab, tab);
-        event.state = eventState;
+        event.type = eventState;
         doSwitchTab(event, tab);
     }
 
@@ -531,7 +531,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
     }
 
     public void doSwitchTab(TabSwitchEvent event, int tab) {
-        if (homeController != null && ActivityUtil.isAlive(this)) {
+        if (homeController != null && ActivityUtil.isContextValid(this)) {
             homeController.setShown(tab != TAB_SIGN);
         }
 
@@ -547,14 +547,14 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
         // TabSwitchEvent.
         if (TAB_CART == tab && !UserCache.getInstance().isLogin()) {
             IntentNavigator intentNavigator = new IntentNavigator(this);
-            intentNavigator.startActivity(LoginActivity.class);
+            intentNavigator.startActivityClass(LoginActivity.class);
             pendingCartLogin = true;
             return;
         }
 
         if (TAB_SIGN == tab && !UserCache.getInstance().isLogin()) {
             IntentNavigator intentNavigator = new IntentNavigator(this);
-            intentNavigator.startActivity(LoginActivity.class);
+            intentNavigator.startActivityClass(LoginActivity.class);
             pendingSignLogin = true;
             return;
         }
@@ -704,23 +704,23 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
         setStatusBarVisible(index != TAB_SIGN && index != TAB_STORE && index != TAB_MAIN);
 
         if (index == TAB_MAIN) {
-            StatusBarUtil.setColor(this, Color.TRANSPARENT, false);
+            StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, false);
             mainTab.setSelected(true);
         } else if (index == TAB_STORE) {
-            StatusBarUtil.setColor(this, Color.TRANSPARENT, true);
+            StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT, true);
             storeTab.setSelected(true);
         } else if (index == TAB_CART) {
-            StatusBarUtil.setColor(this, Color.WHITE, true);
+            StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
             cartTab.setSelected(true);
         } else if (index == TAB_PERSONAL) {
-            StatusBarUtil.setColor(this, selectedTabColor, false);
+            StatusBarUtil.setStatusBarColor(this, selectedTabColor, false);
             personTab.setSelected(true);
         } else if (index == TAB_SIGN) {
             signTab.setSelected(true);
             // On the sign tab the status bar color comes from the sign fragment's scroll state.
             int color = signFragment != null ? signFragment.getScrollState() : Color.TRANSPARENT;
             boolean isVisible = signFragment != null && signFragment.isTopBarVisible();
-            StatusBarUtil.setColor(this, color, isVisible);
+            StatusBarUtil.setStatusBarColor(this, color, isVisible);
         }
     }
 
@@ -801,7 +801,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartMessageEvent(CartMessageEvent messageEvent) {
-        CartBean cartBean = CartManager.getInstance().getCartBean();
+        CartBean cartBean = CartManager.getInstance().getCart();
         if (cartBean != null) {
             cartTab.setCount(cartBean.totalQuantity);
         } else {
@@ -814,7 +814,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
         // Runs for every login event, login-out included, since the login entry depends on user
         // info.
         updateLoginTabVisibility(selectedTabPosition);
-        if ("LOGIN_IN".equals(loginEvent.action)) {
+        if ("LOGIN_IN".equals(loginEvent.type)) {
             // Pending flags are cleared in onResume, so they act only when this event arrives
             // before the activity resumes.
             if (pendingCartLogin) {
@@ -914,7 +914,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainScrollEvent(MainScrollEvent event) {
-        LogUtils.debug("------------MainScrollEvent from:" + event.from);
+        LogUtils.log("------------MainScrollEvent from:" + event.from);
         // Acts only when the scroll state changes; repeated events with the same state are
         // ignored.
         if (isScrolling != event.isScroll) {
@@ -944,8 +944,8 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
     }
 
     @Override
-    public void onNetworkChanged(NetworkType networkType) {
-        super.onNetworkChanged(networkType);
+    public void onNetworkStateChanged(NetworkType networkType) {
+        super.onNetworkStateChanged(networkType);
         // Same rule as doSwitchTab: the banner is hidden only on the sign tab.
         homeController.setShown(TAB_SIGN != currentTab);
     }

@@ -36,13 +36,13 @@ public class FlashSaleAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder>
     public void convert(BaseViewHolder holder, GoodBean item) {
         // Every bind sets these sizes again, because recycled rows keep whatever margins and sizes
         // they were last given.
-        int dp0_5 = DensityUtils.dp(2.5f);
-        int dp1 = DensityUtils.dp(7.5f);
-        int dp1_5 = DensityUtils.dp(6f);
-        int dp2 = DensityUtils.dp(10f);
+        int dp0_5 = DensityUtils.dp2px(2.5f);
+        int dp1 = DensityUtils.dp2px(7.5f);
+        int dp1_5 = DensityUtils.dp2px(6f);
+        int dp2 = DensityUtils.dp2px(10f);
 
-        int dp5 = DensityUtils.dp(88);
-        int dp6 = DensityUtils.dp(93);
+        int dp5 = DensityUtils.dp2px(88);
+        int dp6 = DensityUtils.dp2px(93);
 
 
         holder.itemView.setBackgroundResource(R.drawable.shape_bg_white_radius_4);
@@ -59,7 +59,7 @@ public class FlashSaleAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder>
         RoundedImageView ivGoods = holder.getView(R.id.iv_goods);
         ImageView ivAdd = holder.getView(R.id.iv_add);
         ProgressBar pbStock = holder.getView(R.id.pb_stock);
-        ImageLoader.Builder imageRequest = ImageLoader.with(holder.itemView);
+        ImageLoader.ImageRequest imageRequest = ImageLoader.with(holder.itemView);
         imageRequest.load(item.getPic());
         imageRequest.into(ivGoods);
         PriceTextView priceTextView = holder.getView(R.id.cus_price);
@@ -115,7 +115,7 @@ public class FlashSaleAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder>
         } else {
 
             layoutParams.rightMargin = dp2;
-            ivGoods.setBorderWidth(DensityUtils.dp(0.5f) * 1f);
+            ivGoods.setBorderWidth(DensityUtils.dp2px(0.5f) * 1f);
 
             layoutParams.topMargin = dp2;
             imgParams.topMargin = dp1_5;

@@ -40,7 +40,7 @@ public class FlashSaleDetailAdapter extends BaseQuickAdapter<GoodBean, BaseViewH
 
 
         // Only the first row gets the 8dp top gap.
-        layoutParams.topMargin = holder.getLayoutPosition() == 0 ? DensityUtils.dp(8) : 0;
+        layoutParams.topMargin = holder.getLayoutPosition() == 0 ? DensityUtils.dp2px(8) : 0;
         ImageView ivGoods = holder.getView(R.id.iv_goods);
 
         ConstraintLayout cltLayout = holder.getView(R.id.clt_layout);
@@ -57,12 +57,12 @@ public class FlashSaleDetailAdapter extends BaseQuickAdapter<GoodBean, BaseViewH
         GoodsLabelBinder binder = new GoodsLabelBinder(context);
 
         // The target views are handed to the binder before bindGood fills them from the item.
-        binder.bindFlowLayout(flMarketingLabels);
-        binder.bindOriginalPrice(tvOriginalPrice);
-        binder.bindPrice(tvPrice);
-        binder.bindGood(item);
+        binder.setLabelView(flMarketingLabels);
+        binder.setOriginalPriceView(tvOriginalPrice);
+        binder.setPriceView(tvPrice);
+        binder.bind(item);
 
-        ImageLoader.Builder imageRequest = ImageLoader.with(holder.itemView);
+        ImageLoader.ImageRequest imageRequest = ImageLoader.with(holder.itemView);
         imageRequest.load(item.getPic());
         imageRequest.into(ivGoods);
         pb.setMax(item.getLimitStock());

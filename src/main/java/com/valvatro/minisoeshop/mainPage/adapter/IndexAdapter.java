@@ -168,7 +168,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
             } else {
                 bannerBean.from = isTop ? 1 : 2;
                 buriedPointBuilder.reportPageExposure(PageExportEnum.OPERATIONAL_TEMPLATE);
-                BannerBinder.onBannerClick(getContext(), bannerBean);
+                BannerBinder.handleBannerClick(getContext(), bannerBean);
             }
         });
         // This auto-scrolls every 4000 ms, i.e. one page per 4 seconds.
@@ -215,7 +215,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
                     // Logged-out users are only sent to login. The invite page is not opened
                     // afterwards by this code.
                     if (!UserCache.getInstance().isLogin()) {
-                        LoginActivity.startLoginActivity(getContext());
+                        LoginActivity.launch(getContext());
                     } else {
                         //个人邀请
                         buriedPointBuilder.reportPageExposure(PageExportEnum.INVITE_H5_PAGE);

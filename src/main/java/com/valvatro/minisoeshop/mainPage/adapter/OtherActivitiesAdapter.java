@@ -33,7 +33,7 @@ public class OtherActivitiesAdapter extends BaseQuickAdapter<GoodBean, BaseViewH
         ImageView ivGoods = helper.getView(R.id.iv_goods);
 
 
-        ImageLoader.Builder imageRequest = ImageLoader.with(helper.itemView);
+        ImageLoader.ImageRequest imageRequest = ImageLoader.with(helper.itemView);
         imageRequest.load(item.getPic());
         imageRequest.into(ivGoods);
         PriceTextView priceTextView = helper.getView(R.id.cus_price);
@@ -46,10 +46,10 @@ public class OtherActivitiesAdapter extends BaseQuickAdapter<GoodBean, BaseViewH
         boolean isWoodenHoop = activityType != 0 && activityType != 1;
 
         // These dp values are recomputed on each bind and used for the margins below.
-        int radius = DensityUtils.dp(3);
-        int dp2 = DensityUtils.dp(4);
-        int dp1 = DensityUtils.dp(10);
-        int dp3 = DensityUtils.dp(15);
+        int radius = DensityUtils.dp2px(3);
+        int dp2 = DensityUtils.dp2px(4);
+        int dp1 = DensityUtils.dp2px(10);
+        int dp3 = DensityUtils.dp2px(15);
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper
                 .itemView.getLayoutParams();

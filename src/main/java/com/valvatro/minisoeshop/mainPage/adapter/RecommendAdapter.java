@@ -73,7 +73,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
         TextView tvGoodName = view.findViewById(R.id.tv_goods_name);
         PriceTextView tvGoodPrice = view.findViewById(R.id.cus_price);
 
-        ImageLoader.Builder imageRequest = ImageLoader.with(getContext());
+        ImageLoader.ImageRequest imageRequest = ImageLoader.with(getContext());
         imageRequest.load(good.getPic());
         imageRequest.into(ivGoods);
         tvGoodName.setText(good.getSkuName());
@@ -160,7 +160,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
         ImageView ivGoods = helper.getView(R.id.iv_goods);
 
-        ImageLoader.Builder imageRequest = ImageLoader.with(helper.itemView);
+        ImageLoader.ImageRequest imageRequest = ImageLoader.with(helper.itemView);
         imageRequest.load(item.getPic());
         imageRequest.into(ivGoods);
         helper.setText(R.id.tv_goods_name, item.getSkuName());
@@ -179,16 +179,16 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
         TextView tvMemberLimitQty = helper.getView(R.id.tv_member_limit_qty);
 
         GoodsLabelBinder binder = new GoodsLabelBinder(ivSpike.getContext());
-        binder.bindSpike(ivSpike);
-        binder.bindDiscountDes(tvDiscountDes);
-        binder.bindPromotion(tvPromotion);
-        binder.bindOriginalPrice(tvOriginalPrice);
-        binder.bindPrice(tvPrice);
-        binder.bindAddNum(tvNum);
+        binder.setSpikeView(ivSpike);
+        binder.setDiscountView(tvDiscountDes);
+        binder.setPromotionView(tvPromotion);
+        binder.setOriginalPriceView(tvOriginalPrice);
+        binder.setPriceView(tvPrice);
+        binder.setAddNumView(tvNum);
 
-        binder.bindMemberLimit(tvMemberLimitQty);
+        binder.setMemberLimitView(tvMemberLimitQty);
 
-        binder.bindGood(item);
+        binder.bind(item);
 
         // If the binder leaves the original price INVISIBLE, it becomes GONE so it takes no space
         // in this layout.
@@ -214,7 +214,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             int height = drawable.getIntrinsicHeight();
             // setCompoundDrawables draws nothing without bounds. The top is offset by 0.5dp to
             // move the icon slightly.
-            drawable.setBounds(0, DensityUtils.dp(0.5f), width, height);
+            drawable.setBounds(0, DensityUtils.dp2px(0.5f), width, height);
             tvPromotion.setCompoundDrawables(drawable, null, null, null);
 
 

@@ -45,7 +45,7 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<GoodBean, BaseViewHo
 
         //封面
         final ImageView iv_goods = holder.getView(R.id.iv_goods);
-        ImageLoader.Request request = ImageLoader.withView(holder.itemView);
+        ImageLoader.ImageRequest request = ImageLoader.with(holder.itemView);
         request.load(good.getPic());
         request.into(iv_goods);
 

@@ -34,7 +34,7 @@ public class RecommendGoodsAdapter2 extends BaseQuickAdapter<GoodBean, BaseViewH
     public void convert(BaseViewHolder holder, GoodBean good) {
         //封面
         final ImageView iv_goods = holder.getView(R.id.iv_goods);
-        ImageLoader.Request request = ImageLoader.withView(holder.itemView);
+        ImageLoader.ImageRequest request = ImageLoader.with(holder.itemView);
         request.load(good.getPic());
         request.into(iv_goods);
         //商品名

@@ -33,11 +33,11 @@ public class SeasonAdapter extends BaseQuickAdapter<SeasonBean, BaseViewHolder> 
         final ImageView iv_btn = helper.getView(R.id.iv_btn);
         // The loader is tied to the adapter context here, not to the row view as in the other
         // adapters.
-        ImageLoader.Request imageRequest = ImageLoader.withContext(getContext());
+        ImageLoader.ImageRequest imageRequest = ImageLoader.with(getContext());
         imageRequest.load(item.getImagePath());
         imageRequest.into(iv_img);
 
-        ImageLoader.Request buttonRequest = ImageLoader.withContext(getContext());
+        ImageLoader.ImageRequest buttonRequest = ImageLoader.with(getContext());
         buttonRequest.load(item.getButtonImage());
         buttonRequest.into(iv_btn);
 

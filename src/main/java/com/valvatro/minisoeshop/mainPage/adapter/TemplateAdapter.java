@@ -37,7 +37,7 @@ public class TemplateAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> 
         helper.itemView.setLayoutParams(params);
 
         final ImageView iv_image = helper.getView(R.id.iv_goods);
-        ImageLoader.Request request = ImageLoader.withView(helper.itemView);
+        ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
         request.load(item.getPic());
         request.into(iv_image);
         PriceTextView price_new = helper.getView(R.id.cus_price);

@@ -24,7 +24,7 @@ public class TemplatePromotion2Adapter extends BaseQuickAdapter<IndexPromotionBe
     public void convert(BaseViewHolder helper, IndexPromotionBean item) {
 
         PromotionBinder binder = new PromotionBinder(getContext());
-        binder.setHolder(helper);
+        binder.attachView(helper.itemView);
         binder.bind(item);
 
         if(hideSpecial){

@@ -22,7 +22,7 @@ public class TemplatePromotion4Adapter extends BaseQuickAdapter<IndexPromotionBe
     public void convert(BaseViewHolder helper, IndexPromotionBean item) {
 
         PromotionBinder binder = new PromotionBinder(getContext());
-        binder.setHolder(helper);
+        binder.attachView(helper.itemView);
         binder.bind(item);
 
 

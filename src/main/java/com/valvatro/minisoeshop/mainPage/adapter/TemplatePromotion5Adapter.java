@@ -21,7 +21,7 @@ public class TemplatePromotion5Adapter extends BaseQuickAdapter<IndexPromotionBe
     @Override
     public void convert(BaseViewHolder helper, IndexPromotionBean item) {
         PromotionBinder binder = new PromotionBinder(getContext());
-        binder.setHolder(helper);
+        binder.attachView(helper.itemView);
         binder.bind(item);
     }
 }

@@ -21,7 +21,7 @@ public class TemplateTwoAdapter extends BaseQuickAdapter<TemplateBean, BaseViewH
     @Override
     public void convert(BaseViewHolder helper, TemplateBean item) {
         ImageView iv_template = helper.getView(R.id.iv_template);
-        ImageLoader.Request request = ImageLoader.withView(helper.itemView);
+        ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
         request.load(item.getImagePath());
         request.into(iv_template);
         helper.setText(R.id.tv_title, item.getTitle());

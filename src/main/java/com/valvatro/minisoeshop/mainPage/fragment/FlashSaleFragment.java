@@ -73,7 +73,7 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
 
         new CartController(getContext(), buriedPointBuilder);
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -120,7 +120,7 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
                 // The presenter's current sap code is copied onto the bean first, so the detail
                 // page receives it with the item.
                 bean.setSapCode(presenter.getCurrentSapCode());
-                GoodsDetailNavigator.start(getContext(), bean);
+                GoodsDetailNavigator.open(getContext(), bean);
             }
         });
     }
@@ -182,8 +182,8 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
     }
 
     @Override
-    public void showGoods(boolean success, List<GoodBean> goodBeans, boolean curPageHasData) {
-        RefreshHelper.finishLoad(success, refreshLayout, curPageHasData);
+    public void onFlashSaleResult(boolean success, List<GoodBean> goodBeans, boolean curPageHasData) {
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, curPageHasData);
         if (success) {
             // Page 1 shows the list and goes through k0. Later pages go through h. A failure on
             // page 1 hides the list, but a failure on a later page keeps the rows already shown.

@@ -112,7 +112,7 @@ import unnamed.MessageEvent2;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AdClickEvent;
 import unnamed.InvitationEndEvent;
-import unnamed.StorePicker;
+import unnamed.StoreSelectPopup;
 import unnamed.MainPageView;
 
 public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> implements MainPageView {
@@ -181,7 +181,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     public Drawable gradientBg;
     public CartController cartHelper;
     public CartFlyAnimator cartAnimHelper;
-    public StorePicker storePicker;
+    public StoreSelectPopup storePicker;
     /**
      * Header geometry: 40dp is the search box's expanded offset below topOffset, 50dp is the
      * collapsed title background height, and 25dp is the extra height added when fully expanded.
@@ -334,11 +334,11 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     }
 
     @Override
-    public void onStoreDataLoaded(boolean useCache) {
+    public void onPendingLoadsChanged(boolean useCache) {
         hideLoading();
         refreshLayout.finishRefresh();
 
-        if (ActivityUtil.isActive(getContext())) {
+        if (ActivityUtil.isContextValid(getContext())) {
             String message = ResourceUtils.getString(getContext(), R.string.label_store_no_data_tips);
             emptyErrorView.showStoreNoGoodTips(useCache, message);
         }
@@ -404,7 +404,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
     public final void showStorePicker() {
         if (storePicker == null) {
-            storePicker = new StorePicker(getContext(), buriedPointBuilder);
+            storePicker = new StoreSelectPopup(getContext(), buriedPointBuilder);
         }
         storePicker.show();
     }
@@ -491,7 +491,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                 else {
                     bannerBean.from = dropScene.equals(MainPagePresenter.PRIMARY_DROP_SCENE) ? 1 : 2;
                     buriedPointBuilder.reportPageExposure(PageExportEnum.OPERATIONAL_TEMPLATE);
-                    BannerBinder.handleBannerJump(getContext(), bannerBean);
+                    BannerBinder.handleBannerClick(getContext(), bannerBean);
                 }
             }
         });
@@ -575,7 +575,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         // source 1 needs a MainActivity host, because the cart view is the animation target.
         if (source == 1) {
             View cartView = ((MainActivity) getActivity()).getCartView();
-            cartAnimHelper.startFly(animView, cartView);
+            cartAnimHelper.prepare(animView, cartView);
         }
 
         cartHelper.addToCart(goodBean, 1, source, (success, data, error) -> {
@@ -583,7 +583,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
             if (success) {
                 if (source == 1) {
-                    cartAnimHelper.reset();
+                    cartAnimHelper.start();
                 }
             }
             else if (data != null && data.status == -2) {
@@ -598,7 +598,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         if (!success || getContext() == null) return;
 
         if (showPolicy) {
-            AgreementTipPopwin agreementPopup = CheckPolicyComponent.showAgreementTip(getActivity(), new AgreementTipPopwin.AgreementTipCallback() {
+            AgreementTipPopwin agreementPopup = CheckPolicyComponent.createAgreementPopup(getActivity(), new AgreementTipPopwin.AgreementTipCallback() {
                 @Override
                 public void onConfirm(@NonNull BasePopupView popupView) {
                     // Confirming removes the agreement from the queue before the next popup is
@@ -698,7 +698,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     }
 
     @Override
-    public void onSeckillLoaded(boolean success, SeckillTemplateBean seckillBean) {
+    public void onSeckillTemplateLoaded(boolean success, SeckillTemplateBean seckillBean) {
         // The section is hidden and its timer stopped up front, so a failed or null result leaves
         // no stale section and no running countdown.
         flashSaleContainer.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     }
 
     @Override
-    public void onCategoryLoaded(boolean success, List<StoreGategoryRotationRes> categoryData, String keyName) {
+    public void onCategoriesLoaded(boolean success, List<StoreGategoryRotationRes> categoryData, String keyName) {
         if (success) {
             categoryChart.setVisibility(View.VISIBLE);
             categoryChart.setData(categoryData);
@@ -826,7 +826,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
         // Every position in updateHeaderAnimation is measured from topOffset. It is set here,
         // before appBarListener is registered further down in this method.
-        topOffset = DensityUtils.getScreenHeight(getContext()) - DensityUtils.dp2px(5.0F);
+        topOffset = DensityUtils.getStatusBarHeight(getContext()) - DensityUtils.dp2px(5.0F);
         int resultTop = headerMinHeight + topOffset;
         // Starts the search box at its expanded position, topOffset + 40dp, the same value
         // updateHeaderAnimation(0) produces.
@@ -835,7 +835,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)titleBgView.getLayoutParams();
         layoutParams.topMargin = topOffset;
 
-        refreshHeader.setLoadingDrawable(loadingDrawable);
+        refreshHeader.setProgressDrawable(loadingDrawable);
         refreshHeader.setPrimaryColor(whiteColor);
         recommendAdapter = new RecommendAdapter();
         indexRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -876,7 +876,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                     case 4:
                         // Type 4 sends signed-out users to login instead of the invite page.
                         if (!UserCache.getInstance().isLogin()) {
-                            LoginActivity.startLoginActivity(getContext());
+                            LoginActivity.launch(getContext());
                         } else {
                             buriedPointBuilder.reportPageExposure(PageExportEnum.INVITE_H5_PAGE);
                             WebInviteUserActivity.openInviteWeb(getContext(), categoryBean.getClockId());
@@ -1081,7 +1081,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                 // The image memory cache is cleared only when online, so an offline
                 // pull-to-refresh keeps cached pictures on screen.
                 if (ActivityUtil.isNetworkAvailable(getContext())) {
-                    ImageLoader.get(getContext()).clearMemoryCache();
+                    ImageLoader.getInstance(getContext()).clearMemory();
                 }
                 loadStoreInfo();
             }
@@ -1136,7 +1136,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     }
 
     @Override
-    public void onOtherTemplateLoaded(boolean success, TemplateBean templateBean) {
+    public void onTemplateLoaded(boolean success, TemplateBean templateBean) {
         // A failed load leaves the section and templateBean unchanged. templateBean changes only
         // when the new template has goods, and the "more" link always uses it.
         if (success) {
@@ -1297,9 +1297,9 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         // 店铺位置定位
         loadStoreInfo();
 
-        // checkLoginStatus is called here only when the popup manager reports popups. It then
+        // checkLoginStatus is called here only when the popup manager holds no popups. It then
         // loads the home page only if hasPopups is false or the user is signed in.
-        if (!PopupManager.getInstance().isEmpty()) {
+        if (PopupManager.getInstance().isEmpty()) {
             checkLoginStatus();
         }
         resetUserSession();
@@ -1307,12 +1307,12 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
     public final void loadStoreInfo() {
         startBannerAutoScroll();
-        storeDataLoader.locate(getActivity(), storeCallback);
+        storeDataLoader.requestStore(getActivity(), storeCallback);
     }
 
-    public LocationHelper2.StoreLoadCallback storeCallback = new LocationHelper2.StoreLoadCallback() {
+    public LocationHelper2.StoreCallback storeCallback = new LocationHelper2.StoreCallback() {
         @Override
-        public void onStoreLoaded(boolean success, StoreBean storeInfo) {
+        public void onStoreResult(boolean success, StoreBean storeInfo) {
             if (success && storeInfo != null) {
                 String storeName = storeInfo.getStoreName();
                 // Names over 19 characters keep their first 16 and last 3 characters around "···".
@@ -1371,13 +1371,13 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
 
         // Popups wait until the fragment is both resumed and visible to the user. onResume,
         // onVisible and CouponReceivedEvent each retry.
-        if (!resumed || !isVisibleToUser) return;
+        if (!resumed || !isResumed) return;
 
         if (!ListUtils.isEmpty(PopupManager.getInstance().getPopups())) {
             BasePopupView dialog = (BasePopupView) PopupManager.getInstance().getPopups().get(0);
             // An agreement popup at the head of the queue is dropped when the policy is already
             // agreed, so showNext moves past it.
-            if (dialog instanceof AgreementTipPopwin && CheckPolicyComponent.policy.isAgreed()) {
+            if (dialog instanceof AgreementTipPopwin && CheckPolicyComponent.INSTANCE.getPolicyChecked()) {
                 PopupManager.getInstance().getPopups().remove(dialog);
             }
         }
@@ -1444,25 +1444,25 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomTabChange(TabSwitchEvent event) {
         // Only type 1 / sub-type 0 events are reported. Index 0 and values above 4 report nothing.
-        if (event.type != 1 || event.subType != 0) return;
+        if (event.type != 1 || event.fromTab != 0) return;
 
-        if (event.index == 1) {
+        if (event.toTab == 1) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.CATEGORY_PAGE);
         }
-        else if (event.index == 2) {
+        else if (event.toTab == 2) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.SHOPPING_CART_TAB);
         }
-        else if (event.index == 3) {
+        else if (event.toTab == 3) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.MY_PAGE);
         }
-        else if (event.index == 4) {
+        else if (event.toTab == 4) {
             buriedPointBuilder.reportPageExposure(PageExportEnum.SIGN);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartMessageEvent(CartMessageEvent event) {
-        // Cart changes refresh the flash-sale list only while it is shown. onSeckillLoaded
+        // Cart changes refresh the flash-sale list only while it is shown. onSeckillTemplateLoaded
         // refreshes it when the section appears.
         if (flashSaleContainer.getVisibility() == View.VISIBLE) {
             CartController.refreshIfChanged(flashSaleAdapter);

@@ -81,7 +81,7 @@ import unnamed.LocationHelper2;
 import unnamed.LoginEvent;
 import unnamed.MainPageView;
 import unnamed.MessageEvent2;
-import unnamed.PopupQueue;
+import unnamed.PopupManager;
 import unnamed.ResourceUtils;
 import unnamed.StoreInfo;
 import unnamed.StoreSelectPopup;
@@ -195,12 +195,12 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     }
 
     public final void chooseStore() {
-        storeHelper.locate(getActivity(), storeCallback);
+        storeHelper.requestStore(getActivity(), storeCallback);
     }
 
     public final void refreshAfterLogin() {
         // Reloads the home page unless popups are still pending for a signed-out user.
-        if (!PopupQueue.getInstance().hasPending() || UserCache.getInstance().isLogin()) {
+        if (!PopupManager.getInstance().hasPopups() || UserCache.getInstance().isLogin()) {
             presenter.loadHomePage();
         }
     }
@@ -215,7 +215,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     }
 
     public void clearSession() {
-        UserCache.getInstance().updateUserInfo();
+        UserCache.getInstance().getUserInfo();
     }
 
     @Override
@@ -236,11 +236,11 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
         searchLayout.setTranslationY(statusBarHeight + searchTopOffset);
         ConstraintLayout.LayoutParams barlp = (ConstraintLayout.LayoutParams) titleBgView.getLayoutParams();
         barlp.topMargin = statusBarHeight;
-        refreshHeader.setLoadingDrawable(loadingDrawable);
-        refreshHeader.setThemeColor(whiteColor);
+        refreshHeader.setProgressDrawable(loadingDrawable);
+        refreshHeader.setPrimaryColor(whiteColor);
         indexBeans = new ArrayList<>();
         // The constructor numbers 0 to 7 follow the list order: banner, category, season, flash
-        // sale, promotion, template, ad, recommend. moveTemplateItem depends on this order.
+        // sale, promotion, template, ad, recommend. updateOtherActivitiesFooter depends on this order.
         bannerIndexBean = new IndexBean(0);
         indexBeans.add(bannerIndexBean);
         categoryIndexBean = new IndexBean(1);
@@ -298,7 +298,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                 SearchWordsBean bean = searchWords.get(position);
 
                 SearchActivity.start(getContext(), bean);
-                buriedPointBuilder.trackExport(PageExportEnum.SEARCH);
+                buriedPointBuilder.reportPageExposure(PageExportEnum.SEARCH);
             }
         });
         refreshLayout.setEnableLoadMore(false);
@@ -339,16 +339,16 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     public void onBottomTabChange(TabSwitchEvent tabSwitchEvent) {
         // Only switches of type 1 that leave tab 0 are tracked. Targets outside 1 to 4 are
         // ignored.
-        if (tabSwitchEvent.type == 1 && tabSwitchEvent.fromIndex == 0) {
-            int checkedIndex = tabSwitchEvent.toIndex;
+        if (tabSwitchEvent.type == 1 && tabSwitchEvent.fromTab == 0) {
+            int checkedIndex = tabSwitchEvent.toTab;
             if (checkedIndex == 1) {
-                buriedPointBuilder.trackExport(PageExportEnum.CATEGORY_PAGE);
+                buriedPointBuilder.reportPageExposure(PageExportEnum.CATEGORY_PAGE);
             } else if (checkedIndex == 2) {
-                buriedPointBuilder.trackExport(PageExportEnum.SHOPPING_CART_TAB);
+                buriedPointBuilder.reportPageExposure(PageExportEnum.SHOPPING_CART_TAB);
             } else if (checkedIndex == 3) {
-                buriedPointBuilder.trackExport(PageExportEnum.MY_PAGE);
+                buriedPointBuilder.reportPageExposure(PageExportEnum.MY_PAGE);
             } else if (checkedIndex == 4) {
-                buriedPointBuilder.trackExport(PageExportEnum.SIGN);
+                buriedPointBuilder.reportPageExposure(PageExportEnum.SIGN);
             }
         }
     }
@@ -391,15 +391,15 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     public void onActivityTemplateEvent(MessageEvent2 event) {
         // style and type are checked independently, so one event can trigger both a banner or
         // search-word load and a section load.
-        int style = event.style;
+        int style = event.target;
         if (style == 1) {
-            presenter.loadBanners(MainPagePresenter.POSITION_BANNER);
+            presenter.loadBanners(MainPagePresenter.PRIMARY_DROP_SCENE);
         } else if (style == 2) {
-            presenter.loadBanners(MainPagePresenter.POSITION_AD);
+            presenter.loadBanners(MainPagePresenter.SECONDARY_DROP_SCENE);
         } else if (style == 3) {
             presenter.loadSearchWords();
         }
-        switch (event.type) {
+        switch (event.action) {
             case 8:
                 presenter.loadHomeContent();
                 break;
@@ -419,8 +419,8 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     @Override
     public void loadData() {
         chooseStore();
-        // Skipped while PopupQueue reports a request in progress.
-        if (!PopupQueue.getInstance().isRequesting()) {
+        // Skipped while PopupManager still holds popups.
+        if (PopupManager.getInstance().isEmpty()) {
             refreshAfterLogin();
         }
         clearSession();
@@ -535,7 +535,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
         // base isResumed.
         boolean hasPop = isResumed2 && isResumed;
         if (hasPop) {
-            PopupQueue.getInstance().showNext();
+            PopupManager.getInstance().showNext();
         }
     }
 
@@ -547,12 +547,12 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     }
 
     public final void openCouponCenter(int pageId) {
-        CouponCenterActivity.start(getContext(), pageId);
-        buriedPointBuilder.trackExport(PageExportEnum.OPERATIONAL_TEMPLATE);
+        CouponCenterActivity.launch(getContext(), pageId);
+        buriedPointBuilder.reportPageExposure(PageExportEnum.OPERATIONAL_TEMPLATE);
     }
 
     public final void openScanBarcode() {
-        buriedPointBuilder.trackClick(PageExportEnum.ENTRY_CLICK);
+        buriedPointBuilder.reportPageClick(PageExportEnum.ENTRY_CLICK);
         // A signed-out user is sent to login, with a pending scan flagged on MainActivity.
         if (!UserCache.getInstance().isLogin()) {
             if (getActivity() != null)
@@ -614,14 +614,14 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
         if (indexAdapter != null) {
             indexAdapter.stopCountdown();
         }
-        PopupQueue.getInstance().clear();
+        PopupManager.getInstance().clearPopups();
         super.onDestroyView();
     }
 
     //******************************callback*******************************
-    public LocationHelper2.OnStoreChangeListener storeCallback = new LocationHelper2.OnStoreChangeListener() {
+    public LocationHelper2.StoreCallback storeCallback = new LocationHelper2.StoreCallback() {
         @Override
-        public void onStoreChange(boolean success, StoreBean result) {
+        public void onStoreResult(boolean success, StoreBean result) {
             if (success && result != null) {
                 String storeName = result.getStoreName();
                 // Names longer than 19 characters keep their first 16 and last 3 characters, with
@@ -641,9 +641,9 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                 // The SAP code is set before the section requests that follow.
                 presenter.setSapCode(result.getSapCode());
                 presenter.loadSearchWords();
-                presenter.loadBanners(MainPagePresenter.POSITION_BANNER);
+                presenter.loadBanners(MainPagePresenter.PRIMARY_DROP_SCENE);
                 presenter.loadHomeContent();
-                presenter.loadBanners(MainPagePresenter.POSITION_AD);
+                presenter.loadBanners(MainPagePresenter.SECONDARY_DROP_SCENE);
                 presenter.loadSeckillAndSeasons();
                 presenter.loadTemplate(); //模板
                 presenter.loadPromotions();
@@ -713,10 +713,10 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     @Override
     public void onBannersLoaded(boolean success, List<BannerBean> beans, String requestSapCode, String position) {
         hideLoading();
-        // Failed loads leave the sections as they were. Any position other than POSITION_BANNER
+        // Failed loads leave the sections as they were. Any position other than PRIMARY_DROP_SCENE
         // goes to the ad row.
         if (success) {
-            if (position.equals(MainPagePresenter.POSITION_BANNER)) {
+            if (position.equals(MainPagePresenter.PRIMARY_DROP_SCENE)) {
                 // With no banners the transit background is fully opaque; otherwise it is hidden.
                 if (ListUtils.isEmpty(beans)) {
                     transitBgView.setAlpha(1);
@@ -744,12 +744,12 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
         hideLoading();
         if (success) {
             ToastUtils.show(getString(R.string.label_get_coupon_once, couponValue));
-            PopupQueue.getInstance().dismissCurrent();
+            PopupManager.getInstance().dismissCurrent();
         }
     }
 
     @Override
-    public void moveTemplateItem(boolean moveUp) {
+    public void updateOtherActivitiesFooter(boolean moveUp) {
         // indexBeans holds eight rows in creation order, with promotion at 4 and template at 5. A
         // move swaps just these two: after the removal the list has 7 entries, so size - 3 is 4
         // and size - 2 is 5. This arithmetic assumes all eight rows are still in the list.
@@ -774,7 +774,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     }
 
     @Override
-    public void onPromotionLoaded(boolean success, List<IndexPromotionBean> indexPromotionBeans) {
+    public void onPromotionsLoaded(boolean success, List<IndexPromotionBean> indexPromotionBeans) {
         if (success) {
             promotionIndexBean.setPromotionBeans(indexPromotionBeans);
             indexAdapter.notifyItemChanged(indexBeans.indexOf(promotionIndexBean));
@@ -828,7 +828,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     }
 
     @Override
-    public void onSeckillLoaded(boolean success, SeckillTemplateBean seckillTemplateBean) {
+    public void onSeckillTemplateLoaded(boolean success, SeckillTemplateBean seckillTemplateBean) {
         if (success) {
             flashSaleIndexBean.setFlashSaleBean(seckillTemplateBean);
             indexAdapter.notifyItemChanged(indexBeans.indexOf(flashSaleIndexBean));
@@ -844,16 +844,16 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
     }
 
     @Override
-    public void onStoreNoData(boolean showPopup) {
+    public void onPendingLoadsChanged(boolean showPopup) {
         hideLoading();
         refreshLayout.finishRefresh();
-        if (ActivityUtil.isContextAlive(getContext())) {
+        if (ActivityUtil.isContextValid(getContext())) {
             emptyErrorView.showStoreNoGoodTips(showPopup, ResourceUtils.getString(getContext(), R.string.label_store_no_data_tips));
         }
     }
 
     @Override
-    public void onPopupsLoaded(boolean success, VersionBean versionBean, CouponsBean couponsBean,
+    public void onStartupDataLoaded(boolean success, VersionBean versionBean, CouponsBean couponsBean,
                                final TemplateBean templateBean, boolean isNight) {
         // Popups are queued in this order: upgrade, one-time coupon gift, coupon tips, home guide.
         if (!success) {
@@ -881,7 +881,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                         upgradePopup.dismiss();
                     }
                 });
-                PopupQueue.getInstance().add(upgradePopup);
+                PopupManager.getInstance().addPopup(upgradePopup);
             }
         }
 
@@ -895,7 +895,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                     presenter.loadCouponCount(couponsBean.couponPageId);
                 }
             });
-            PopupQueue.getInstance().add(couponGiftOncePopup);
+            PopupManager.getInstance().addPopup(couponGiftOncePopup);
         }
         if (templateBean != null) {
             final CouponTipsPopup tipsPopup = new CouponTipsPopup(getContext());
@@ -907,12 +907,12 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                     tipsPopup.dismiss();
                 }
             });
-            PopupQueue.getInstance().add(tipsPopup);
+            PopupManager.getInstance().addPopup(tipsPopup);
         }
         // The guide is queued only for a signed-in user who has not seen it.
-        if (UserCache.getInstance().isLogin() && !UserCache.getInstance().hasShownHomeGuide()) {
+        if (UserCache.getInstance().isLogin() && !UserCache.getInstance().isShowGuideHomePage()) {
             GuideHomePagePopup guideHomePagePopup = new GuideHomePagePopup(context, locationText);
-            PopupQueue.getInstance().add(guideHomePagePopup);
+            PopupManager.getInstance().addPopup(guideHomePagePopup);
         }
         // This event comes back to onDialogActionEvent, which starts showing the queue.
         EventBus.getDefault().post(new CouponReceivedEvent());

@@ -105,7 +105,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
         // Request code 999 must match the check in onActivityResult, which then queries the goods
         // for the clicked skuCode.
         GoodsDetailNavigator.startForResult(this, bean, 999);
-        buriedPointBuilder.setPageExport(PageExportEnum.GOODDETAILS);
+        buriedPointBuilder.reportPageExposure(PageExportEnum.GOODDETAILS);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
         this.buriedPointBuilder = BuriedPoint.getInstance().createFragmentBuilder(getParentFragment());
         cartHelper = new CartController(getContext(), buriedPointBuilder);
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -159,7 +159,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
             @Override
             public void onGoodClick(GoodBean bean, int position) {
                 clickedPosition = position;
-                // This is kept for showLikeList and onActivityResult, which both use the sku of
+                // This is kept for onGoodsLoaded and onActivityResult, which both use the sku of
                 // the last clicked item.
                 skuCode = bean.getSkuCode();
                 openGoodDetail(bean);
@@ -178,7 +178,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
 
         // The empty binding is applied only for a user who is not logged in.
         if (!UserCache.getInstance().isLogin()) {
-            AdapterEmptyBinder.bind(getContext(), adapter, 50f);
+            AdapterEmptyBinder.bindAdapter(getContext(), adapter, 50f);
         }
 
         // The title header is added only when the presenter reports a single-fragment setup.
@@ -275,7 +275,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
         // prepared here but starts only after a successful add.
         if (count == 1) {
             View titleView = ((MainActivity) getActivity()).getCartView();
-            cartFlyAnimator.setupAnim(view, titleView);
+            cartFlyAnimator.prepare(view, titleView);
         }
         cartHelper.addToCart(bean, 1, count, (isSuccess, cartBean, data) -> {
             // The loading indicator is hidden before the success check, so it also closes on
@@ -285,14 +285,14 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
                 return;
             }
             if (count == 1) {
-                cartFlyAnimator.startAnim();
+                cartFlyAnimator.start();
             }
         });
     }
 
     @Override
-    public void showRecommend(boolean success, RecommendListBean recommendListBean, boolean curPageHasData) {
-        RefreshHelper.finishLoad(success, refreshLayout, curPageHasData);
+    public void onRecommendLoaded(boolean success, RecommendListBean recommendListBean, boolean curPageHasData) {
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, curPageHasData);
         if (success) {
             List<GoodBean> goodBeans = recommendListBean.getHomeSkuInfoVoIPage().getRecords();
             List<GoodBean> guessLikes = recommendListBean.getLikeList();
@@ -324,7 +324,7 @@ public class RecommendGoodsFragment extends SPLazyBaseFragment<RecommendGoodsPre
     }
 
     @Override
-    public void showLikeList(boolean success, List<GoodBean> goodBeans) {
+    public void onGoodsLoaded(boolean success, List<GoodBean> goodBeans) {
         if (!ListUtils.isEmpty(goodBeans)) {
             // 新建一个GuessBean
             GuessBean guessBean = new GuessBean();

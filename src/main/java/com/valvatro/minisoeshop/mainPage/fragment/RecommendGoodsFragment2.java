@@ -123,7 +123,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
     }
 
     @Override
-    public void initData(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
         item.setSapCode(presenter.getSapCode());
 
         GoodsDetailNavigator.startForResult(this, item, 999);
-        buriedPointBuilder.setPageExport(PageExportEnum.GOODDETAILS);
+        buriedPointBuilder.reportPageExposure(PageExportEnum.GOODDETAILS);
     }
 
     private void addGoodsToCart(View sourceView, GoodBean item, int position, int buyMode) {
@@ -153,7 +153,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
             // needs its start and end views set before the request.
             View target = ((MainActivity) getActivity()).getCartView();
 
-            cartAnimator.setViews(sourceView, target);
+            cartAnimator.prepare(sourceView, target);
         }
 
         // Loading is hidden whatever the result. The animation only plays when the item was
@@ -198,7 +198,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
                 .createFragmentBuilder(getParentFragment());
         cartManager = new CartController(getContext(), buriedPointBuilder);
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setNestedScrollingEnabled(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -229,7 +229,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
         recyclerView.addItemDecoration(new StaggeredGridSpaceItemDecoration(DensityUtils.dp2px(8.0F),
                 2));
         recyclerView.setAdapter(adapter);
-        AdapterEmptyBinder.bindRecyclerView(recyclerView, false);
+        AdapterEmptyBinder.setAnimationsEnabled(recyclerView, false);
 
         adapter.setListener(new RecommendAdapter.RecommendActionListener() {
             @Override
@@ -305,8 +305,8 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
     }
 
     @Override
-    public void onRecommendResult(boolean success, RecommendListBean data, boolean isLastPage) {
-        RefreshHelper.finishLoad(success, refreshLayout, isLastPage);
+    public void onRecommendLoaded(boolean success, RecommendListBean data, boolean isLastPage) {
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, isLastPage);
 
         if (success) {
             List<GoodBean> record = data.getHomeSkuInfoVoIPage().getRecords();
@@ -355,7 +355,7 @@ public class RecommendGoodsFragment2 extends SPLazyBaseFragment<RecommendGoodsPr
     }
 
     @Override
-    public void onGuessLoaded(boolean success, List<GoodBean> guessList) {
+    public void onGoodsLoaded(boolean success, List<GoodBean> guessList) {
         if (!ListUtils.isEmpty(guessList)) {
             GuessBean guessBean = new GuessBean();
             guessBean.setSkuCode(skuCode);

@@ -76,11 +76,11 @@ public class FlashSalePresenter extends SPBasePresenter {
         params.put("sapCode", getCurrentSapCode());
 
         ShopApiService apiService = (ShopApiService) model;
-        Call<BaseResponse<CusListBean<GoodBean>>> call = apiService.listFlashSaleGoods(toRequestBody(params));
+        Call<BaseResponse<CusListBean<GoodBean>>> call = apiService.listSeckillGoods(toRequestBody(params));
 
         request(call, new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
 
                 // Rolls back the page that failed so the next load-more asks for it again: a
                 // failure on page 3 resets to 2, and the retry requests 3. A first page never

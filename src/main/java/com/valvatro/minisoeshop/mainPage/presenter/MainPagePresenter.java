@@ -99,9 +99,9 @@ public class MainPagePresenter extends SPBasePresenter {
 
         Observable<BaseResponse<?>> observable = Observable.empty();
 
-        if (UserCache.getInstance().isLoggedIn()) {
+        if (UserCache.getInstance().isLogin()) {
             observable = observable.mergeWith(fetchLaunchCoupons())
-                    .mergeWith(CheckPolicyComponent.checkPolicy(this));
+                    .mergeWith(CheckPolicyComponent.observePolicy(this));
             // With a pending policy dialog and requests not blocked, only the template is fetched.
             // When requests are blocked, neither version nor template is fetched. Otherwise both
             // are.
@@ -158,7 +158,7 @@ public class MainPagePresenter extends SPBasePresenter {
                         // The view is always told the page loaded here, with version, coupons or
                         // template left null for any response that never arrived.
                         EventBus.getInstance().finishCheck();
-                        view.onHomePageLoaded(true, version, coupons, template, flag);
+                        view.onStartupDataLoaded(true, version, coupons, template, flag);
                         if (version != null) {
                             AddressManager.getInstance().setShopeepay(version.getShopeepay());
                         }
@@ -204,7 +204,7 @@ public class MainPagePresenter extends SPBasePresenter {
         ipTemplateLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
-        return observeCall(((ShopApiService) model).getIpTemplate(buildRequestBody(params)))
+        return observeCall(((ShopApiService) model).getIpTemplate(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -235,7 +235,7 @@ public class MainPagePresenter extends SPBasePresenter {
         seckillLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
-        return observeCall(((ShopApiService) model).getSeckillTemplate(buildRequestBody(params)))
+        return observeCall(((ShopApiService) model).getSeckillTemplate(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -246,7 +246,7 @@ public class MainPagePresenter extends SPBasePresenter {
         seasonLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
-        return observeCall(((ShopApiService) model).getSeasons(buildRequestBody(params)))
+        return observeCall(((ShopApiService) model).getSeasonTemplate(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -258,7 +258,7 @@ public class MainPagePresenter extends SPBasePresenter {
         Map paramsCategory = new HashMap<>();
         paramsCategory.put("sapCode", sapCode);
         paramsCategory.put("categoryType", "2");
-        return observeCall(((ShopApiService) model).getStoreCategories(buildRequestBody(paramsCategory)))
+        return observeCall(((ShopApiService) model).getStoreCategoryInfo(toRequestBody(paramsCategory)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -281,7 +281,7 @@ public class MainPagePresenter extends SPBasePresenter {
         // Requests the first page with at most five banners.
         params.put("pageSize", 5);
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getBanners(toRequestBody(params)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
+        request(((ShopApiService) model).listBanners(toRequestBody(params)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 // The exception message may be null and is passed through as is.
@@ -354,7 +354,7 @@ public class MainPagePresenter extends SPBasePresenter {
                         }
                         view.onPendingLoadsChanged(hasPendingLoads());
                         // True only when both seckill and seasons came back empty.
-                        view.onSeckillSectionEmpty(isSeckillLoaded() && isSeasonLoaded());
+                        view.updateOtherActivitiesFooter(isSeckillLoaded() && isSeasonLoaded());
                     }
                 });
     }
@@ -366,7 +366,7 @@ public class MainPagePresenter extends SPBasePresenter {
         templateLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<TemplateBean>>() {
+        request(((ShopApiService) model).getOtherActivities(toRequestBody(params)), new ApiCallback<BaseResponse<TemplateBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onTemplateLoaded(false, null);
@@ -391,7 +391,7 @@ public class MainPagePresenter extends SPBasePresenter {
         promotionLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getIndexPromotions(toRequestBody(params)), new ApiCallback<BaseResponse<List<IndexPromotionBean>>>() {
+        request(((ShopApiService) model).getPromotionTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<IndexPromotionBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onPromotionsLoaded(false, null);
@@ -416,7 +416,7 @@ public class MainPagePresenter extends SPBasePresenter {
         recommendTabLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getRecommendTabs(toRequestBody(params)), new ApiCallback<BaseResponse<List<RecommendTabBean>>>() {
+        request(((ShopApiService) model).listRecommendTabs(toRequestBody(params)), new ApiCallback<BaseResponse<List<RecommendTabBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onRecommendTabsLoaded(false, null);
@@ -559,7 +559,7 @@ public class MainPagePresenter extends SPBasePresenter {
     public void loadSearchWords() {
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getSearchWords(toRequestBody(params)), new ApiCallback<BaseResponse<List<SearchWordsBean>>>() {
+        request(((ShopApiService) model).getDefaultSearchWords(toRequestBody(params)), new ApiCallback<BaseResponse<List<SearchWordsBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onSearchWordsLoaded(null);
@@ -621,7 +621,7 @@ public class MainPagePresenter extends SPBasePresenter {
         seasonLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getSeasons(toRequestBody(params)), new ApiCallback<BaseResponse<List<SeasonBean>>>() {
+        request(((ShopApiService) model).getSeasonTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<SeasonBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onSeasonsLoaded(false, null);
@@ -646,10 +646,10 @@ public class MainPagePresenter extends SPBasePresenter {
     public void loadCouponCount(String couponPageId) {
         Map<String, Object> params = new HashMap<>();
         params.put("couponPageId", couponPageId);
-        request(((ShopApiService) model).getCouponCount(toRequestBody(params)), new ApiCallback<BaseResponse>() {
+        request(((ShopApiService) model).receiveOnceCouponGift(toRequestBody(params)), new ApiCallback<BaseResponse>() {
             @Override
             public void onFailure(Throwable e) {
-                view.onCouponCountLoaded(false, null);
+                view.onCouponReceived(false, null);
             }
 
             @Override
@@ -658,7 +658,7 @@ public class MainPagePresenter extends SPBasePresenter {
                 // A missing count key throws on unboxing, and a value that does not decode as
                 // Double fails the cast.
                 double couponCount = (Double) map.get("count");
-                view.onCouponCountLoaded(true, PriceFormatter.format(couponCount)+"");
+                view.onCouponReceived(true, PriceFormatter.format(couponCount)+"");
             }
         });
     }

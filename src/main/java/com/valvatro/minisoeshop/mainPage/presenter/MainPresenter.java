@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 import unnamed.AddressManager;
 import unnamed.ApiCallback;
-import unnamed.LocationService;
+import unnamed.AppLocationManager;
 import unnamed.MainView;
 import unnamed.ShopApiService;
 
@@ -24,11 +24,11 @@ public class MainPresenter extends SPBasePresenter {
     public MainPresenter(MainView view) {
         this.view = view;
         // A new location service is started for every presenter created.
-        LocationService locationService = new LocationService();
+        AppLocationManager locationService = new AppLocationManager();
         locationService.start();
     }
 
-    public void checkVersion() {
+    public void loadData() {
         request(((ShopApiService) model).queryVersion(), new ApiCallback<BaseResponse<VersionBean>>() {
             @Override
             public void onFailure(Throwable e) {

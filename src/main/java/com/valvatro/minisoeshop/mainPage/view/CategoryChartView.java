@@ -121,7 +121,7 @@ public class CategoryChartView extends FrameLayout {
         for (int i = 0; i < size; i++) {
             View view = new View(getContext());
             view.setBackground(i == 0 ? selectedIndicator : unselectedIndicator);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(15.0F), DensityUtils.dpToPx(3.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(15.0F), DensityUtils.dp2px(3.0F));
             view.setLayoutParams(params);
             indicatorLayout.addView(view);
             indicatorViews.add(view);

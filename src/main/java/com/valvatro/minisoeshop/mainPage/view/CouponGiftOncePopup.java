@@ -88,7 +88,7 @@ public class CouponGiftOncePopup extends CenterPopupView {
         if (fromPayPage) {
             return;
         }
-        PopupManager.getDefault().register(this);
+        PopupManager.getInstance().removePopup(this);
         EventBus.getDefault().post(new CouponReceivedEvent());
     }
 

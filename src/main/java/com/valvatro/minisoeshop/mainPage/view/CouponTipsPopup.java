@@ -68,7 +68,7 @@ public class CouponTipsPopup extends CenterPopupView {
         super.onDismiss();
         // Unlike CouponGiftOncePopup, this registers and posts the event every time, with no
         // pay-page exception.
-        PopupManager.getDefault().register(this);
+        PopupManager.getInstance().removePopup(this);
         EventBus.getDefault().post(new CouponReceivedEvent());
     }
 

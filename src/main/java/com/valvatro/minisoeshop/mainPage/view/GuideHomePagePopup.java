@@ -61,7 +61,7 @@ public class GuideHomePagePopup extends AttachPopupView {
     @Override
     protected void onDismiss() {
         super.onDismiss();
-        PopupManager.getDefault().register(this);
+        PopupManager.getInstance().removePopup(this);
     }
 
     @Override
