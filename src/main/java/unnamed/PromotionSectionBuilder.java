@@ -37,7 +37,7 @@ public class PromotionSectionBuilder {
       // container empty.
       container.removeAllViews();
 
-      int margin = DensityUtils.dpToPx(9);
+      int margin = DensityUtils.dp2px(9);
       int size = list.size();
 
       switch (size) {
@@ -49,7 +49,7 @@ public class PromotionSectionBuilder {
           IndexPromotionBean bean = list.get(0);
           PromotionBinder binder = new PromotionBinder(context);
           binder.attachView(view);
-          binder.bindData(bean);
+          binder.bind(bean);
           view.setOnClickListener(e -> {
             if (listener != null) {
               listener.onPromotionClick(bean);
@@ -62,7 +62,7 @@ public class PromotionSectionBuilder {
           // does not scroll inside the page.
           RecyclerView recyclerView = new RecyclerView(context);
           recyclerView.setNestedScrollingEnabled(false);
-          recyclerView.setPadding(margin, margin, margin, DensityUtils.dpToPx(14));
+          recyclerView.setPadding(margin, margin, margin, DensityUtils.dp2px(14));
 
           ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -94,7 +94,7 @@ public class PromotionSectionBuilder {
           // 初始化 Long promotion item
           PromotionBinder binder = new PromotionBinder(context);
           binder.attachView(view);
-          binder.bindData(bean);
+          binder.bind(bean);
           longPromotionItemRoot.setOnClickListener(e -> {
             if (listener != null) {
               listener.onPromotionClick(bean);
@@ -121,7 +121,7 @@ public class PromotionSectionBuilder {
           // All four items go in a two-column grid, giving two rows.
           RecyclerView recyclerView = new RecyclerView(context);
           recyclerView.setNestedScrollingEnabled(false);
-          recyclerView.setPadding(margin, DensityUtils.dpToPx(2), margin, DensityUtils.dpToPx(13));
+          recyclerView.setPadding(margin, DensityUtils.dp2px(2), margin, DensityUtils.dp2px(13));
 
           ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
