@@ -1,0 +1,140 @@
+package com.valvatro.minisoeshop.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app as the start command does: the local shop server is started and its URL handed to
+ * the app (system property "shop.baseUrl", read when the application is created), then
+ * MainActivity is launched. Screens that the app starts are built from the intents it sends.
+ */
+public abstract class ShopAppTest {
+
+    public static final String DEMO_PHONE = "81234567890";
+    public static final String DEMO_EMAIL = "demo@shop.test";
+    public static final String DEMO_PASSWORD = "Demo1234";
+
+    public static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = ShopServer.start();
+            System.setProperty("shop.baseUrl", server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper while background requests finish, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            idle(50);
+        }
+    }
+
+    /** Lets background work post back and the main looper run it for about the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static MainActivity launchMain() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(300);
+        return main;
+    }
+
+    /** The next screen the app started, which must be of the given class, created and resumed. */
+    public static <A extends Activity> A nextActivity(Class<A> cls) {
+        Intent intent = ShadowApplication.getInstance().getNextStartedActivity();
+        while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
+            intent = ShadowApplication.getInstance().getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError(cls.getSimpleName() + " was not started");
+        }
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
+        idle(200);
+        return c.get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        EditText edit = a.findViewById(id);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        idle(100);
+    }
+
+    /** Logs in with phone and password through the login screen the app opened. */
+    public static void loginByPhone(LoginActivity login, String phone, String password) {
+        login.findViewById(com.valvatro.minisoeshop.R.id.iv_agreement).performClick();
+        type(login, com.valvatro.minisoeshop.R.id.edt_user_name, phone);
+        type(login, com.valvatro.minisoeshop.R.id.edt_pwd, password);
+        click(login, com.valvatro.minisoeshop.R.id.btn_login);
+        waitFor(login::isFinishing);
+    }
+
+    /** A call to the shop server as the app makes it (JSON body, optional token); returns the envelope. */
+    public static JsonObject api(String path, String json, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
