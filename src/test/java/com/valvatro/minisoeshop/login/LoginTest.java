@@ -1,0 +1,96 @@
+package com.valvatro.minisoeshop.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.SpStorage;
+import unnamed.UserCache;
+
+/**
+ * Log in from the gated Sign tab: by phone and password, by phone and one-time code, by email.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends ShopAppTest {
+
+    /** The token the app holds is bound on the server to the member with this phone. */
+    private static void assertServerMember(String phone) {
+        String token = SpStorage.getString("SP_MINISO", "token");
+        assertEquals(phone, api("minisoAppService/umsMember/getLoginInfo", "{}", token)
+                .getAsJsonObject("data").getAsJsonObject("member").get("phone").getAsString());
+    }
+
+    @Test
+    public void loginByPhoneAndPasswordOpensTheSignTab() {
+        MainActivity main = launchMain();
+        click(main, R.id.iv_sign);
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+
+        assertTrue(UserCache.getInstance().isLogin());
+        assertServerMember(DEMO_PHONE);
+        idle(500);
+        assertEquals(4, main.getSelectedTabPosition());
+    }
+
+    @Test
+    public void loginByPhoneAndCode() {
+        MainActivity main = launchMain();
+        click(main, R.id.iv_sign);
+        LoginActivity login = nextActivity(LoginActivity.class);
+        click(login, R.id.tvw_switch_phone_login);
+        click(login, R.id.tvw_tab_phone);
+        login.findViewById(R.id.iv_agreement).performClick();
+        type(login, R.id.edt_user_name, DEMO_PHONE);
+        click(login, R.id.cus_verifyCode);
+        waitFor(() -> login.findViewById(R.id.tvw_veri_code) != null);
+        // A wrong picture code asks the server for a new one.
+        String first = ((TextView) login.findViewById(R.id.tvw_veri_code)).getText().toString();
+        type(login, R.id.edt_code, "zzzz");
+        click(login, R.id.btn_confirm);
+        waitFor(() -> !first.equals(((TextView) login.findViewById(R.id.tvw_veri_code)).getText().toString()));
+        assertNull(server.lastCode(DEMO_PHONE));
+
+        type(login, R.id.edt_code, ((TextView) login.findViewById(R.id.tvw_veri_code)).getText().toString());
+        click(login, R.id.btn_confirm);
+        waitFor(() -> server.lastCode(DEMO_PHONE) != null);
+        type(login, R.id.edt_verify_code, server.lastCode(DEMO_PHONE));
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertServerMember(DEMO_PHONE);
+    }
+
+    @Test
+    public void loginByEmailKeepsTheAccountForNextTime() {
+        MainActivity main = launchMain();
+        click(main, R.id.iv_sign);
+        LoginActivity login = nextActivity(LoginActivity.class);
+        click(login, R.id.tvw_tab_email);
+        login.findViewById(R.id.iv_agreement).performClick();
+        type(login, R.id.edt_user_name, DEMO_EMAIL);
+        // A wrong password leaves the screen open and nobody logged in.
+        type(login, R.id.edt_pwd, "Wrong999");
+        click(login, R.id.btn_login);
+        idle(1500);
+        assertFalse(login.isFinishing());
+        assertFalse(UserCache.getInstance().isLogin());
+
+        type(login, R.id.edt_pwd, DEMO_PASSWORD);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertServerMember(DEMO_PHONE);
+        assertEquals(DEMO_EMAIL, UserCache.getInstance().getLoginedUsersByType("TYPE_EMAIL").get(0).account);
+        assertNotNull(main);
+    }
+}
