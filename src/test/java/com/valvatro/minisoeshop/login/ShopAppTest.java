@@ -108,6 +108,19 @@ public abstract class ShopAppTest {
         idle(100);
     }
 
+    /** A view of the popup shown last over the screen (popups are added to the window's decor view). */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V popupView(Activity a, int id) {
+        android.view.ViewGroup decor = (android.view.ViewGroup) a.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i > 0; i--) {
+            View v = decor.getChildAt(i).findViewById(id);
+            if (v != null) {
+                return (V) v;
+            }
+        }
+        return null;
+    }
+
     /** Logs in with phone and password through the login screen the app opened. */
     public static void loginByPhone(LoginActivity login, String phone, String password) {
         login.findViewById(com.valvatro.minisoeshop.R.id.iv_agreement).performClick();
@@ -115,6 +128,15 @@ public abstract class ShopAppTest {
         type(login, com.valvatro.minisoeshop.R.id.edt_pwd, password);
         click(login, com.valvatro.minisoeshop.R.id.btn_login);
         waitFor(login::isFinishing);
+    }
+
+    /** Logs in on the server as the app does (fresh token, RSA password): the login flag, or -1 when refused. */
+    public static int serverLogin(String phone, String password) {
+        String token = api("minisoAppService/v2/login/getToken", "", null).getAsJsonObject("data").get("token").getAsString();
+        String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
+        JsonObject r = api("minisoAppService/v2/login/phone", "{\"phone\":\"" + phone + "\",\"type\":0,\"password\":\""
+                + unnamed.EncryptUtils.encrypt(password, key) + "\"}", token);
+        return "0".equals(r.get("code").getAsString()) ? r.getAsJsonObject("data").get("flag").getAsInt() : -1;
     }
 
     /** A call to the shop server as the app makes it (JSON body, optional token); returns the envelope. */
