@@ -17,6 +17,7 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.base.SPBaseActivity;
+import com.valvatro.minisoeshop.CustomApplication;
 import com.valvatro.minisoeshop.component.buriedPoint.bean.PageExportEnum;
 import com.valvatro.minisoeshop.login.bean.UserBean;
 import com.valvatro.minisoeshop.utils.SoftKeyboardUtils;
@@ -26,7 +27,6 @@ import unnamed.IntentNavigator;
 import unnamed.JsBridge;
 import unnamed.LogUtils;
 import unnamed.StatusBarUtil;
-import unnamed.TokenHolder;
 import unnamed.ToastUtils;
 import unnamed.UrlConfig;
 import unnamed.UserCache;
@@ -67,7 +67,7 @@ public class WebInviteUserActivity extends SPBaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         // Must run before initAgentWeb, which needs frameContainer as the web parent and
         // themeColor for the progress indicator.
@@ -112,7 +112,7 @@ public class WebInviteUserActivity extends SPBaseActivity {
         // Same parameters as openInviteWeb, with invitaTag=1 placed first.
         String url = UrlConfig.shareNewUrl + String.format("?invitaTag=1&memberId=%s&hdMumberId=%s&clockId=%s&userName=%s",
                 userBean.getId(), userBean.getHdMumberId(), String.valueOf(clockId), UserNameUtils.getUserName(userBean));
-        LogUtils.info("getShareUrl url:" + url);
+        LogUtils.log("getShareUrl url:" + url);
         return url;
     }
 
@@ -134,7 +134,7 @@ public class WebInviteUserActivity extends SPBaseActivity {
         // The isFinishing check keeps the GO_BACK export from being tracked twice when goBack is
         // reached again while closing.
         if(!isFinishing()) {
-            buriedPointBuilder.trackPageExport(PageExportEnum.GO_BACK);
+            buriedPointBuilder.reportPageExposure(PageExportEnum.GO_BACK);
             finish();
         }
     }
@@ -215,8 +215,8 @@ public class WebInviteUserActivity extends SPBaseActivity {
     public void injectAppToken() {
         // The token is placed inside double quotes in the JS call, which quickCallJs runs in the
         // loaded page.
-        String methodName = String.format("window.getAppToken(\"%s\")", TokenHolder.token);
-        LogUtils.info("js:window.getAppToken");
+        String methodName = String.format("window.getAppToken(\"%s\")", CustomApplication.token);
+        LogUtils.log("js:window.getAppToken");
         agentWeb.getJsAccessEntrace().quickCallJs(methodName);
     }
 

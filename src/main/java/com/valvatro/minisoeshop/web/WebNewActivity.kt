@@ -25,7 +25,7 @@ import java.io.File
 import org.json.JSONObject
 
 import okhttp3.Call
-import unnamed.HttpCallback
+import unnamed.ResponseCallback
 import unnamed.IntentNavigator
 import unnamed.LogUtils
 import unnamed.ToastUtils
@@ -72,8 +72,8 @@ class WebNewActivity: SPBaseActivity<SPBasePresenter>() {
         // The loading dialog is dismissed only after the local file starts loading. Every failure
         // path finishes the activity instead.
         showDialog()
-        H5Okhttp.fetchAgreementInfo(object : HttpCallback<H5ConfigResp?>(){
-            override fun onFailure(call: Call?, e: Exception?) {
+        H5Okhttp.fetchAgreementInfo(object : ResponseCallback<H5ConfigResp?>(){
+            override fun onError(call: Call?, e: Exception?) {
                 ToastUtils.show(e?.message ?: getString(R.string.tip_network_error))
                 finish()
             }
@@ -97,8 +97,8 @@ class WebNewActivity: SPBaseActivity<SPBasePresenter>() {
 
         // A failure shows the exception message, or the generic network text, then closes the
         // screen.
-        H5Okhttp.downloadH5File(url, object : HttpCallback<File?>(){
-            override fun onFailure(call: Call?, e: Exception?) {
+        H5Okhttp.downloadH5File(url, object : ResponseCallback<File?>(){
+            override fun onError(call: Call?, e: Exception?) {
                 ToastUtils.show(e?.message ?: getString(R.string.tip_network_error))
                 finish()
             }

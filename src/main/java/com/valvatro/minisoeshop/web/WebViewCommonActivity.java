@@ -76,7 +76,7 @@ public class WebViewCommonActivity extends SPToolbarBaseActivity {
         // url must not be null, since equals is called on it. The two privacy URLs open in
         // WebNewActivity; every other URL opens here.
         if(url.equals(UrlConfig.privacyUrl) || url.equals(UrlConfig.privacyServiceUrl)) {
-            WebNewActivity.launcher.launch(context, url, title);
+            WebNewActivity.Launcher.start(context, url, title);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("key_url", url);

@@ -136,7 +136,7 @@ public class WebViewRuleActivity extends SPToolbarBaseActivity {
     public void onDestroy() {
         // Tracked on every destroy, including recreation after a configuration change, and before
         // the WebView itself is destroyed.
-        toolbarBuriedPoint.trackPageExport(PageExportEnum.GO_BACK);
+        buriedPointBuilder.reportPageExposure(PageExportEnum.GO_BACK);
         agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }

@@ -176,7 +176,7 @@ public class AddPicPopwin extends BottomPopupView {
                                 @Override
                                 public void onDone() {
                                     IntentNavigator navigator = new IntentNavigator(activity);
-                                    navigator.openAppSettings();
+                                    navigator.openAppDetailsSettings();
                                     tipsPopwin.dismiss();
                                 }
 
@@ -264,7 +264,7 @@ public class AddPicPopwin extends BottomPopupView {
                                 @Override
                                 public void onDone() {
                                     IntentNavigator navigator = new IntentNavigator(activity);
-                                    navigator.openAppSettings();
+                                    navigator.openAppDetailsSettings();
                                     tipsPopwin.dismiss();
                                 }
 
