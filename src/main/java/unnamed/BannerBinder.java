@@ -31,6 +31,9 @@ import java.util.List;
  */
 public class BannerBinder {
 
+    /** Carousel page interval in ms. */
+    public static final long autoTurningTime = 4000L;
+
     /**
      * Dots under the pages, centred.
      */

@@ -105,8 +105,8 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
      * also skips the switch when no MainActivity is found.
      */
     public final void goToHomeCouponTab(){
-        ActivityStack.getInstance().popTo(MainActivity.class);
-        Activity mainActivity = ActivityStack.getInstance().findActivity(MainActivity.class);
+        ActivityStack.getInstance().backToActivity(MainActivity.class);
+        Activity mainActivity = ActivityStack.getInstance().getActivity(MainActivity.class);
         if (mainActivity instanceof MainActivity) {
             ((MainActivity) mainActivity).switchTab(1);
         }
@@ -117,7 +117,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
      * after login.
      */
     public final void openMyCoupons(){
-        if (!UserCache.getInstance().isLoggedIn()) {
+        if (!UserCache.getInstance().isLogin()) {
             new IntentNavigator(this).startActivityClass(LoginActivity.class);
         } else {
             Intent intent = new Intent(this, MyCouponActivity.class);
@@ -133,7 +133,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
         if (shareWindow == null) {
             shareWindow = new ShareWindow(this);
         }
-        String url = String.format(UrlConfig.webBaseUrl + "couponCenter?id=%s", pageId);
+        String url = String.format(UrlConfig.agreementUrl + "couponCenter?id=%s", pageId);
         shareWindow.showShareDialog(null,null,url,null);
     }
     
@@ -141,12 +141,12 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
     
     @Override
     public void onCouponPageLoaded(boolean success, CouponPageVo couponPageVo, boolean hasMore, boolean refreshDone) {
-        RefreshHelper.finishLoad(true, refreshLayout, hasMore);
+        RefreshHelper.finishRefreshOrLoad(true, refreshLayout, hasMore);
         if (success) {
             // Both dates are formatted in the fixed GMT+7:00 zone, not the device zone, so every
             // user sees the same day boundaries.
-            String couponPeriodTextStart= DateUtil.formatTime(couponPageVo.beginTime,"GMT+7:00","dd/MM/yyyy");
-            String couponPeriodTextEnd = DateUtil.formatTime(couponPageVo.endTime,"GMT+7:00","dd/MM/yyyy");
+            String couponPeriodTextStart= DateUtil.format(couponPageVo.beginTime,"GMT+7:00","dd/MM/yyyy");
+            String couponPeriodTextEnd = DateUtil.format(couponPageVo.endTime,"GMT+7:00","dd/MM/yyyy");
             couponPeriodText.setText(getString(R.string.label_coupon_center_get_period,couponPeriodTextStart,couponPeriodTextEnd));
             ImageLoader.ImageRequest imageRequest = ImageLoader.with(this);
             imageRequest.placeholder(R.drawable.ic_coupon_center_bg);
@@ -155,7 +155,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
             imageRequest.into(headerImage);
             couponCenterAdapter.setCouponPage(couponPageVo, refreshDone);
         } else if (refreshDone) {
-            emptyErrorView.setLoadSuccess(false);
+            emptyErrorView.showNoNetworkIfOffline();
         }
         // Visibility follows the adapter's data, not this result, so rows from earlier pages stay
         // visible after a failed load.
@@ -168,7 +168,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
     public final void receiveCoupon(CouponBean couponBean) {
         // remembered so the claim can be retried after login
         pendingCoupon = couponBean;
-        if (!UserCache.getInstance().isLoggedIn()) {
+        if (!UserCache.getInstance().isLogin()) {
             new IntentNavigator(this).startActivityClass(LoginActivity.class);
             return;
         }
@@ -216,9 +216,9 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
         // Views are looked up from the decor view, so the layout must already be attached when
         // this runs.
         initViews(getWindow().getDecorView());
-        StatusBarUtil.setLightMode(this, true);
+        StatusBarUtil.setStatusBarDarkText(this, true);
     
-        SysLanEnum sysLan = UserCache.getInstance().getSysLanguage();
+        SysLanEnum sysLan = UserCache.getInstance().getLanguage();
         myCouponIcon.setSelected(sysLan == SysLanEnum.ID);
         
         // When the extra is missing, the default here is 0, which replaces the initial -1.
@@ -228,7 +228,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
         emptyView.setVisibility(View.GONE);
         couponList.setLayoutManager(new LinearLayoutManager(this));
         couponList.setAdapter(this.couponCenterAdapter);
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -306,7 +306,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
     @Override
     public void onRetry() {
         super.onRetry();
-        if (!emptyErrorView.isLoadSuccess()) {
+        if (!emptyErrorView.showNoNetworkIfOffline()) {
             refreshLayout.autoRefresh(100, 0, 1, false);
             presenter.loadCouponPage(pageId,true);
         }

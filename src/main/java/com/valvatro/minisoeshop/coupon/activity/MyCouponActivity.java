@@ -92,7 +92,7 @@ public class MyCouponActivity extends SPToolbarBaseActivity<MyCouponPresenter> i
         super.onCreate(savedInstanceState);
         initViews(getWindow().getDecorView());
         
-        presenter.loadOnStart = true;
+        presenter.needBackHomeFinish = true;
         
         titleView2.setElevation(DensityUtils.dp2px(2.0F));
         tabLayout.setElevation(DensityUtils.dp2px(2.0F));

@@ -36,7 +36,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
     public void convert(BaseViewHolder helper, CouponBean item) {
         // Holders are recycled, so the 12dp bottom, left and right margins are rewritten on every
         // bind.
-        int marginLeft = DensityUtils.dp(12f);
+        int marginLeft = DensityUtils.dp2px(12f);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
         layoutParams.bottomMargin = marginLeft;
         layoutParams.leftMargin = marginLeft;
@@ -92,7 +92,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             // threshold.
             int[] selectedNumAndPrice = item.getSelectedNumAndPrice();
             Context context = getContext();
-            String tips1 = context.getString(R.string.label_coupon_goods_tips, selectedNumAndPrice[0], PriceFormatter.formatNumber("" + selectedNumAndPrice[1]));
+            String tips1 = context.getString(R.string.label_coupon_goods_tips, selectedNumAndPrice[0], PriceFormatter.format("" + selectedNumAndPrice[1]));
             String tips2 = "";
             if (item.thresholdAmount > 0) {
                 // For example, threshold 50000 and selected 30000 give 20000 still needed. Only a
@@ -101,7 +101,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
                 if (diff < 0) {
                     tips2 = getContext().getString(R.string.label_coupon_meet_condition);
                 } else {
-                    tips2 = getContext().getString(R.string.label_coupon_still_need, PriceFormatter.formatNumber("" + diff));
+                    tips2 = getContext().getString(R.string.label_coupon_still_need, PriceFormatter.format("" + diff));
                 }
             }
             tvCouponDetail.setText(String.format("%s%s", tips1, tips2));

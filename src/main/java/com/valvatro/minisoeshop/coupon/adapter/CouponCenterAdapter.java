@@ -49,9 +49,9 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) clCouponBottom.getLayoutParams();
         // Only the last row gets the larger 22dp gap at the bottom; other rows get 1dp.
         if (helper.getAdapterPosition() == getData().size() - 1) {
-            layoutParams.bottomMargin = DensityUtils.dp(22f);
+            layoutParams.bottomMargin = DensityUtils.dp2px(22f);
         } else {
-            layoutParams.bottomMargin = DensityUtils.dp(1f);
+            layoutParams.bottomMargin = DensityUtils.dp2px(1f);
         }
         clCouponBottom.setLayoutParams(layoutParams);
 
@@ -79,23 +79,23 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
         double deductionAmount = item.getDeductionAmount();
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         if (exemption) {
-            stringBuilder.append(helper.itemView.getContext().getString(R.string.label_coupon_exemption), new AbsoluteSizeSpan(DensityUtils.sp(21f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            stringBuilder.append(helper.itemView.getContext().getString(R.string.label_coupon_exemption), new AbsoluteSizeSpan(DensityUtils.spToPx(21f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             if (item.deductionType == 3) {
                 //折扣券
-                stringBuilder.append(item.deductionAmount + "%", new AbsoluteSizeSpan(DensityUtils.sp(21f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                stringBuilder.append(" OFF", new AbsoluteSizeSpan(DensityUtils.sp(12f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                stringBuilder.append(item.deductionAmount + "%", new AbsoluteSizeSpan(DensityUtils.spToPx(21f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                stringBuilder.append(" OFF", new AbsoluteSizeSpan(DensityUtils.spToPx(12f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 // Amounts of 1000 or more are shown in thousands with an RB suffix, so 25000 is
                 // shown as 25 followed by RB.
                 if (deductionAmount >= 1000) {
                     String formatAmount = PriceFormatter.formatAmount(deductionAmount / 1000);
-                    stringBuilder.append("Rp", new AbsoluteSizeSpan(DensityUtils.sp(12f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    stringBuilder.append(formatAmount + "RB", new AbsoluteSizeSpan(DensityUtils.sp(21f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    stringBuilder.append("Rp", new AbsoluteSizeSpan(DensityUtils.spToPx(12f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    stringBuilder.append(formatAmount + "RB", new AbsoluteSizeSpan(DensityUtils.spToPx(21f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     String formatAmount = PriceFormatter.formatAmount(deductionAmount);
-                    stringBuilder.append("Rp", new AbsoluteSizeSpan(DensityUtils.sp(10f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    stringBuilder.append(formatAmount, new AbsoluteSizeSpan(DensityUtils.sp(28f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    stringBuilder.append("Rp", new AbsoluteSizeSpan(DensityUtils.spToPx(10f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    stringBuilder.append(formatAmount, new AbsoluteSizeSpan(DensityUtils.spToPx(28f)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
         }

@@ -28,7 +28,7 @@ public class CouponSimpleAdapter extends BaseQuickAdapter<CartItemInfoListBean, 
 
     @Override
     public void convert(BaseViewHolder helper, CartItemInfoListBean item) {
-        int marginRight = DensityUtils.dp(15f);
+        int marginRight = DensityUtils.dp2px(15f);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
         // The first item gets 15dp on both sides and later ones only on the right, so every gap is
         // 15dp.
@@ -40,13 +40,13 @@ public class CouponSimpleAdapter extends BaseQuickAdapter<CartItemInfoListBean, 
         PriceTextView ptvPrice = helper.getView(R.id.ptv_price);
         TextView tvNum = helper.getView(R.id.tv_num);
 
-        ImageLoader.Builder builder = ImageLoader.with(getContext());
+        ImageLoader.ImageRequest builder = ImageLoader.with(getContext());
         builder.load(item.picSmall);
         builder.into(ivGoods);
         ivSelect.setSelected(item.isSelected);
         // Falls back to price when the unit price is zero or negative.
         double unitPrice = item.unitPrice;
-        ptvPrice.setPrice("" + PriceFormatter.formatPrice(unitPrice > 0 ? unitPrice : item.price));
+        ptvPrice.setPrice("" + PriceFormatter.format(unitPrice > 0 ? unitPrice : item.price));
         tvNum.setText("x" + item.quantity);
 
     }

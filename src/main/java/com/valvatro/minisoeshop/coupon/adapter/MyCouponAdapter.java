@@ -31,8 +31,8 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder helper, CouponBean item) {
-        int marginLeft = DensityUtils.dp(10f);
-        int marginTop = DensityUtils.dp(15f);
+        int marginLeft = DensityUtils.dp2px(10f);
+        int marginTop = DensityUtils.dp2px(15f);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
         // Only the first row gets a 15dp top margin, and every row gets 10dp below.
         layoutParams.topMargin = helper.getLayoutPosition() == 0 ? marginTop : 0;

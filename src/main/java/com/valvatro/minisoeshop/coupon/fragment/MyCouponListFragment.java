@@ -68,7 +68,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
      * MainActivity either way.
      */
     public final void backToHomeTab() {
-        Activity activity = ActivityStack.getInstance().findActivity(MainActivity.class);
+        Activity activity = ActivityStack.getInstance().getActivity(MainActivity.class);
         if (activity != null) {
             ((MainActivity) activity).switchTab(1);
         }
@@ -83,7 +83,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
             return;
 
         if (refresh) {
-            emptyErrorView.setEmptyVisible(!ListUtils.isEmpty(coupons));
+            emptyErrorView.showCouponEmpty(!ListUtils.isEmpty(coupons));
             adapter.setList(coupons);
         } else {
             // Load-more appends to the shown list, while a refresh hands the whole list to k0.
@@ -104,7 +104,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
     @Override
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        initViews(contentView);
+        initViews(rootView);
         presenter.needBackHomeFinish = true;
 
         // Without arguments, couponType stays 0.
@@ -117,7 +117,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -42,7 +42,7 @@ public class CouponCenterPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 String msg = throwable.getMessage();
                 // A toast is shown only when the error has a message, but the view is told of the
                 // failure in either case.
@@ -68,7 +68,7 @@ public class CouponCenterPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 String msg = throwable.getMessage();
                 if (!TextUtils.isEmpty(msg))
                     ToastUtils.show(msg);

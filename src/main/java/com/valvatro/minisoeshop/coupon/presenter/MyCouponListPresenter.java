@@ -60,7 +60,7 @@ public class MyCouponListPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // On error score is unchanged, so the next load-more asks for the same page again.
                 view.onCouponsLoaded(false, null, false, refresh);
             }

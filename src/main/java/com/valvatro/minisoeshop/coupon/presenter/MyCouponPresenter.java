@@ -37,7 +37,7 @@ public class MyCouponPresenter extends SPBasePresenter {
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 view.onTemplateLoaded(false, null);
             }
         });

@@ -65,7 +65,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
     public GoodItemListener goodItemListener = new GoodItemListener() {
         @Override
         public void onItemClick(GoodBean item) {
-            LogUtils.debug("onItemClick:");
+            LogUtils.log("onItemClick:");
             // Items of type 1 do not open a detail page.
             if (item.getItemType() == 1) return;
             try {
@@ -75,7 +75,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
                 Bundle b = new Bundle();
                 b.putSerializable("KEY_GOOD_INFO", item);
                 GoodsDetailNavigator.open(BaseSecondActivity.this, b);
-                buriedPointBuilder.setPageExport(PageExportEnum.GOODDETAILS);
+                buriedPointBuilder.reportPageClick(PageExportEnum.GOODDETAILS);
             } catch (Exception e) {
             }
 
@@ -163,7 +163,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
      */
     public final void loadCartData() {
         if (UserCache.getInstance().isLogin()) {
-            CartBean data = CartManager.getInstance().getCartBean();
+            CartBean data = CartManager.getInstance().getCart();
             if (data == null) {
                 cartPresenter.getCartList(new CartController.CartLoadCallback() {
                     @Override
@@ -233,10 +233,10 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
 
                 if (getCartIconView() != null) {
                     if (animSrc instanceof ImageView) {
-                        flyAnimator.flyImage(
+                        flyAnimator.flyToCart(
                                 (ImageView) animSrc,
                                 getCartIconView(),
-                                new CartFlyAnimator.AnimEndListener() {
+                                new CartFlyAnimator.FlyEndListener() {
                                     @Override
                                     public void finish() {
                                         updateCartTabs(data);
@@ -246,7 +246,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
                     } else {
                         // Sources that are not ImageViews animate without a callback, so the tabs
                         // update at once.
-                        flyAnimator.setFlyViews(animSrc, getCartIconView());
+                        flyAnimator.prepare(animSrc, getCartIconView());
                         flyAnimator.start();
                         updateCartTabs(data);
                     }
@@ -262,7 +262,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
      * read.
      */
     public void updateTabBadge(CartBean cartBean, TextView tabView) {
-        CartController.updateCartNum(tabView);
+        CartController.bindCartCount(tabView);
     }
 
     @SuppressLint("RestrictedApi")
@@ -291,7 +291,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCartMessageEvent(CartMessageEvent event) {
-        CartBean cartBean = CartManager.getInstance().getCartBean();
+        CartBean cartBean = CartManager.getInstance().getCart();
         cartPopup.updateCart(cartBean);
         cartPopup.hide();
         // Tabs are refreshed from this event only while the activity is not resumed.
@@ -307,7 +307,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
         }
         // While netErrorShown is false, the error view follows event.connected.
         if (!netErrorShown) {
-            emptyErrorView.setErrorVisible(event.connected);
+            emptyErrorView.showNoNetwork(event.connected);
         }
     }
 
@@ -317,7 +317,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The status bar is set before super.onCreate. Cart views come after it because
         // initCartPopup reads getWindow() and buriedPointBuilder.
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         initCartViews();
     }
@@ -351,7 +351,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
     public void onRetry() {
         super.onRetry();
         // After super.onRetry, data reloads only if the error view is not showing.
-        if (!emptyErrorView.isErrorShown()) {
+        if (!emptyErrorView.showNoNetworkIfOffline()) {
             showDialog();
             loadPageData();
         }
@@ -387,7 +387,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
         @Override
         public void onClick(View v) {
             // When openCart returns false, the cart is opened after the next LoginEvent.
-            loginPending = !CartController.openCart(BaseSecondActivity.this);
+            loginPending = !CartController.openCartOrLogin(BaseSecondActivity.this);
         }
     };
 }

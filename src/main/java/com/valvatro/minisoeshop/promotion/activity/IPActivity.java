@@ -42,6 +42,7 @@ import com.stx.xhb.xbanner.XBanner;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.DensityUtils;
 import unnamed.CartManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsDetailNavigator;
@@ -141,7 +142,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
         backgroundDrawable = new ColorDrawable();
         ((ColorDrawable)backgroundDrawable).setColor(getResources().getColor(R.color.color_fff7f7fa));
         setupViews();
-        showLoading();
+        showDialog();
         loadPageData();
     }
 
@@ -213,7 +214,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
         tabLayout.setTabRippleColorResource(R.color.transparent);
 
         // 改变 title padding
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+        int statusBarHeight = DensityUtils.getStatusBarHeight(this);
         // Pushes the title, the top cart view and the second back button down by the status bar
         // height, so they are not covered by it.
         titleLayout.setPadding(0, statusBarHeight, 0, 0);
@@ -231,12 +232,12 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
                     backButton2.setVisibility(View.GONE);
                     cartTopView.setVisibility(View.GONE);
                     toolbar.setVisibility(View.VISIBLE);
-                    StatusBarUtil.setDarkMode(IPActivity.this, true);
+                    StatusBarUtil.setStatusBarDarkText(IPActivity.this, true);
                 }else {
                     backButton2.setVisibility(View.VISIBLE);
                     cartTopView.setVisibility(View.VISIBLE);
                     toolbar.setVisibility(View.INVISIBLE);
-                    StatusBarUtil.setDarkMode(IPActivity.this, false);
+                    StatusBarUtil.setStatusBarDarkText(IPActivity.this, false);
                 }
             }
         });
@@ -301,7 +302,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
 
     @Override
     public void showErrorMessage(String errCode) {
-        hideLoading();
+        dismissDialogs();
         ToastUtils.show(errCode);
     }
 
@@ -311,7 +312,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
      */
     @Override
     public void onTabSelected2(Integer second) {
-        showLoading();
+        showDialog();
         loadPageData();
     }
 
@@ -328,7 +329,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
 
     // 展开 AppBar
     @Override
-    public void expandAppBar() {
+    public void showEmptyView() {
         AppBarLayout appBarLayout = this.appBarLayout;
         if (appBarLayout != null) {
             appBarLayout.setExpanded(true);
@@ -337,8 +338,8 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
 
     // 活动已下线：提示、通知来源页面后延时关闭
     @Override
-    public void onActivityOffline() {
-        hideLoading();
+    public void hideLoading2() {
+        dismissDialogs();
         ToastUtils.show(getString(R.string.label_activity_offline));
         // Notifies the page identified by fromType that this activity went offline.
         EventBus.getDefault().post(new MessageEvent2(8, fromType));
@@ -353,8 +354,8 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
 
 
     @Override
-    public void hideLoading() {
-        super.hideLoading();
+    public void dismissDialogs() {
+        super.dismissDialogs();
         refreshLayout.finishRefresh();
     }
 
@@ -369,7 +370,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
                     try {
                         // The detail page is given the current store's SAP code. Any exception is
                         // swallowed, so a failure simply leaves the user on this page.
-                        goodBean.setSapCode(StoreManager.getInstance().getStore().getSapCode());
+                        goodBean.setSapCode(StoreManager.getInstance().getCurrentStore().getSapCode());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("KEY_GOOD_INFO", goodBean);
                         GoodsDetailNavigator.open(IPActivity.this, bundle);
@@ -393,7 +394,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LogUtils.log("onItemClick:");
                     try {
-                        StoreBean storeBean = StoreManager.getInstance().getStore();
+                        StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
                         // The item is read from the adapter data by the clicked position, so the
                         // adapter must hold GoodBean items.
                         GoodBean goodBean = (GoodBean) adapter.getData().get(position);
@@ -414,7 +415,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
     public void showSecondTemplateTabGoods(
             SecondTemplateTabBean secondTemplateTabBean, List<TabGoodsDataBean> tabGoods) {
         netErrorShown = true;
-        hideLoading();
+        dismissDialogs();
         // A null template or an empty tab list closes the page rather than showing it empty.
         if (secondTemplateTabBean == null || tabGoods.isEmpty()) {
             finish();

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import unnamed.DensityUtils;
 import unnamed.GoodsDetailNavigator;
 import unnamed.ImageLoader;
 import unnamed.IntentNavigator;
@@ -150,7 +151,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
             presenter.setType(type);
         }
         initViews();
-        showLoading();
+        showDialog();
         loadPageData();
     }
 
@@ -197,7 +198,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
                 good.setSapCode(storeInfo.getSapCode());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_GOOD_INFO", good);
-                GoodsDetailNavigator.start(OtherActActivity.this, bundle);
+                GoodsDetailNavigator.open(OtherActActivity.this, bundle);
                 getItemDetailBuilder(OtherActActivity.this).reportPageExposure(PageExportEnum.GOODDETAILS);
             } catch (Exception e) {
                 // do nothing
@@ -221,7 +222,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
                 item.setSapCode(StoreManager.getInstance().getCurrentStore().getSapCode());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_GOOD_INFO", item);
-                GoodsDetailNavigator.start(OtherActActivity.this, bundle);
+                GoodsDetailNavigator.open(OtherActActivity.this, bundle);
                 getGoodDetailBuilder(OtherActActivity.this).reportPageExposure(PageExportEnum.GOODDETAILS);
             } catch (Exception e) {
                 // do nothing
@@ -422,8 +423,8 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
         addTabView(addNumTopText);
         updateTabBadge(resultBean, addNumTopText);
         updateTabBadge(resultBean, addNumText);
-        cartIcon.setOnClickListener(cartClickListener);
-        cartTopView.setOnClickListener(cartClickListener);
+        cartIcon.setOnClickListener(cartToggleListener);
+        cartTopView.setOnClickListener(cartToggleListener);
     }
 
     public final void initViews() {
@@ -437,7 +438,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
         tabLayout.setTabRippleColorResource(R.color.transparent);
 
         // Pushes the title bar, the top cart and the back icon below the status bar.
-        int height = StatusBarUtil.getStatusBarHeight(this);
+        int height = DensityUtils.getStatusBarHeight(this);
         titleLayout.setPadding(0, height, 0, 0);
         cartTopView.setPadding(0, height, 0, 0);
 
@@ -454,12 +455,12 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
                     backIcon.setVisibility(View.GONE);
                     toolbar.setVisibility(View.VISIBLE);
                     cartTopView.setVisibility(View.GONE);
-                    StatusBarUtil.setStatusBarDarkMode(OtherActActivity.this, true);
+                    StatusBarUtil.setStatusBarDarkText(OtherActActivity.this, true);
                 } else {
                     cartTopView.setVisibility(View.VISIBLE);
                     backIcon.setVisibility(View.VISIBLE);
                     toolbar.setVisibility(View.INVISIBLE);
-                    StatusBarUtil.setStatusBarDarkMode(OtherActActivity.this, false);
+                    StatusBarUtil.setStatusBarDarkText(OtherActActivity.this, false);
                 }
             }
         });
@@ -519,13 +520,13 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
 
     @Override
     public void onTabSelected2(Integer id) {
-        showLoading();
+        showDialog();
         loadPageData();
     }
 
 
     @Override
-    public void onOffline() {
+    public void hideLoading2() {
         dismissDialogs();
         ToastUtils.show(getString(R.string.label_activity_offline));
         // Event 11 carries the entry source (PromotionActivity posts 10). The finish is delayed 2

@@ -64,7 +64,7 @@ public class PromotionActivity extends BaseSecondActivity<PromotionPresenter> im
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
 
         // Views are looked up after super.onCreate, which sets the layout from getLayoutId.
@@ -113,7 +113,7 @@ public class PromotionActivity extends BaseSecondActivity<PromotionPresenter> im
 
     @Override
     public void loadPageData() {
-        showLoading();
+        showDialog();
         presenter.loadPromotions(true);
     }
 
@@ -140,7 +140,7 @@ public class PromotionActivity extends BaseSecondActivity<PromotionPresenter> im
     }
 
     public final void parseIntent() {
-        showLoading();
+        showDialog();
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             int id = bundle.getInt("config_id_key", -999);
@@ -154,7 +154,7 @@ public class PromotionActivity extends BaseSecondActivity<PromotionPresenter> im
 
             //配置id
             presenter.setSelectedConfigId(id);
-            showLoading();
+            showDialog();
             presenter.loadPromotions(false);
         } else {
             finish();

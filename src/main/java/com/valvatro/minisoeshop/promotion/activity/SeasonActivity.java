@@ -37,6 +37,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.DensityUtils;
 import unnamed.StoreManager;
 import unnamed.StatusBarUtil;
 import unnamed.TabGoodsView;
@@ -94,7 +95,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
                 bundle.putSerializable("KEY_GOOD_INFO", goodBean);
                 GoodsDetailNavigator.open(SeasonActivity.this, bundle);
 
-                buriedPointBuilder.setPageExport(PageExportEnum.GOODDETAILS);
+                buriedPointBuilder.reportPageClick(PageExportEnum.GOODDETAILS);
             } catch (Exception ex) {
 
             }
@@ -127,7 +128,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
 
     @Override
     public void showErrorMessage(String message) {
-        finishLoading();
+        dismissDialogs();
         ToastUtils.show(message);
     }
 
@@ -148,7 +149,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
     public void showSecondTemplateTabGoods(SecondTemplateTabBean activityBean, List<TabGoodsDataBean> goodsDataBeans) {
         // This is set before the null checks, so it holds even when the page closes.
         netErrorShown = true;
-        finishLoading();
+        dismissDialogs();
         // A null bean or an empty tab list closes the page instead of showing an empty pager.
         if (activityBean == null || goodsDataBeans.isEmpty()) {
             finish();
@@ -293,8 +294,8 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
     }
 
     @Override
-    public void finishLoading() {
-        super.finishLoading();
+    public void dismissDialogs() {
+        super.dismissDialogs();
         refreshLayout.finishRefresh();
     }
 
@@ -328,7 +329,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_GOOD_INFO", goodBean);
                 GoodsDetailNavigator.open(SeasonActivity.this, bundle);
-                buriedPointBuilder.setPageExport(PageExportEnum.GOODDETAILS);
+                buriedPointBuilder.reportPageClick(PageExportEnum.GOODDETAILS);
             } catch (Exception ex) {
 
             }
@@ -347,7 +348,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
         tabLayout.setTabRippleColorResource(R.color.transparent);
 
         //标题栏和返回按钮为状态栏留出空间
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+        int statusBarHeight = DensityUtils.getStatusBarHeight(this);
         // The title bar and the second back button are pushed below the status bar. The button's
         // top padding is the status bar height plus space_12.
         titleLayout.setPadding(0, statusBarHeight, 0, 0);
@@ -425,13 +426,13 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
 
     @Override
     public void onTabSelected2(Integer tabId) {
-        showLoading();
+        showDialog();
         this.loadPageData();
     }
 
     @Override
     public void hideLoading2() {
-        finishLoading();
+        dismissDialogs();
         ToastUtils.show(getString(R.string.label_activity_offline));
         // Subscribers get code 9 with the source the page was opened from. The page closes 2000 ms
         // later, so the toast is on screen before it goes.
@@ -469,7 +470,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
             }
         }
         setupViews();
-        showLoading();
+        showDialog();
         loadPageData();
     }
 

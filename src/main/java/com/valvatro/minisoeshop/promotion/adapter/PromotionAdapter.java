@@ -150,7 +150,7 @@ public class PromotionAdapter extends BaseQuickAdapter<TabGoodsDataBean, BaseVie
                 goodAdapter = new PromotionGoodAdapter(context);
                 goodAdapters.put(helper.getAdapterPosition(), goodAdapter);
             }
-            AdapterEmptyBinder.setVisible(recyclerView, false);
+            AdapterEmptyBinder.setAnimationsEnabled(recyclerView, false);
             recyclerView.setAdapter(goodAdapter);
             recyclerView.setItemViewCacheSize(6);
             goodAdapter.setClickListener(itemListener);

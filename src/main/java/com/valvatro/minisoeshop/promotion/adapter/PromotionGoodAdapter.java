@@ -32,7 +32,7 @@ public class PromotionGoodAdapter extends BaseQuickAdapter<GoodBean, BaseViewHol
     public void convert(BaseViewHolder helper, GoodBean item) {
         LogUtils.log("getLayoutPosition:" + helper.getLayoutPosition());
         ImageView goodIV = helper.getView(R.id.iv_goods);
-        ImageLoader.Request request = ImageLoader.with(helper.itemView);
+        ImageLoader.ImageRequest request = ImageLoader.with(helper.itemView);
         request.load(item.getPic());
         request.into(goodIV);
 
@@ -44,8 +44,8 @@ public class PromotionGoodAdapter extends BaseQuickAdapter<GoodBean, BaseViewHol
         TextView textView = helper.getView(R.id.tv_add_num);
         // A new label binder on each bind. Both price views are handed to it before bind(item).
         GoodsLabelBinder labelBinder = new GoodsLabelBinder(goodIV.getContext());
-        labelBinder.bindOriginalPrice(originalPrice);
-        labelBinder.bindPrice(price);
+        labelBinder.setOriginalPriceView(originalPrice);
+        labelBinder.setPriceView(price);
         labelBinder.bind(item);
         // GONE becomes INVISIBLE so a missing original price still takes up its space and the
         // cells stay aligned.

@@ -44,6 +44,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AdapterEmptyBinder;
 import unnamed.CartController;
 import unnamed.CartManager;
 import unnamed.CartMessageEvent;
@@ -57,7 +58,6 @@ import unnamed.MessageEvent2;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import unnamed.RecyclerViewUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -164,7 +164,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
         rootView.findViewById(R.id.bt_to_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scrollToTop();
+                showEmptyView();
             }
         });
 
@@ -424,7 +424,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
     public void updateCollapsedState(boolean isCollapsed) {
         toolbar.setVisibility(isCollapsed ? View.VISIBLE : View.GONE); // 显示或隐藏Toolbar
 
-        StatusBarUtil.setStatusBarMode(getActivity(), isCollapsed);
+        StatusBarUtil.setStatusBarDarkText(getActivity(), isCollapsed);
         backImageTop.setVisibility(isCollapsed ? View.GONE : View.VISIBLE);
         cartIconTopView.setVisibility(isCollapsed ? View.GONE : View.VISIBLE);
     }
@@ -544,7 +544,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
         tabLayout.setTabRippleColorResource(R.color.transparent);
         // The header and the top back and cart icons are pushed down by the status bar height so
         // they are drawn below it.
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
+        int statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
         titleLayout.setPadding(0, statusBarHeight, 0, 0);
         ConstraintLayout.LayoutParams backLayoutParams = (ConstraintLayout.LayoutParams) backImageTop.getLayoutParams();
         backLayoutParams.setMargins(0, statusBarHeight, 0, 0);
@@ -760,12 +760,12 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
             }
         });
 
-        RecyclerViewUtils.configure(recyclerView, false);
+        AdapterEmptyBinder.setAnimationsEnabled(recyclerView, false);
         bindCartViews();
     }
 
     @Override
-    public void scrollToTop() {
+    public void showEmptyView() {
         appBarLayout.setExpanded(true);
         smoothScrollToPosition(0);
     }

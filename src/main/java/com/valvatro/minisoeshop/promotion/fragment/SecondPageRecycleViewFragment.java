@@ -143,7 +143,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
         // 隐藏加载状态
         hideLoading();
         // 隐藏刷新
-        RefreshHelper.finishLoading(true, this.srl, presenter.isLastPage2());
+        RefreshHelper.finishRefreshOrLoad(true, this.srl, presenter.isLastPage2());
         CartBean cart = CartManager.getInstance().getCart();
         // The adapter is reattached if the RecyclerView is holding a different one, so results are
         // never written to an adapter that is not on screen.
@@ -168,7 +168,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
         } else {
             // 暂存加载更多前的列表长度
             int size = presenter.getTabGoods().getList().size() - skus.size();
-            goodsAdapter.appendData(skus);
+            goodsAdapter.addData(skus);
             // 关闭变更动画
             if (rv.getItemAnimator() != null) {
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -204,7 +204,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
      * Used when no cart is cached yet. On failure nothing is refreshed and items keep their
      * current cart state.
      */
-    public CartController.OnCartLoadedListener cartListener = new CartController.OnCartLoadedListener() {
+    public CartController.CartLoadCallback cartListener = new CartController.CartLoadCallback() {
         @Override
         public void onLoaded(boolean success, CartBean cartBean, String msg) {
             if (!success) return;

@@ -42,7 +42,7 @@ public class PromotionPresenter extends SPBasePresenter {
         return promotions;
     }
     public void loadPromotions(boolean firstLoaded) {
-        StoreBean store = StoreManager.getInstance().getStore();
+        StoreBean store = StoreManager.getInstance().getCurrentStore();
         // With no store, no request is made and the view is not updated.
         if (store == null) return;
         Map<String, Object> params = new HashMap<>();
@@ -55,7 +55,7 @@ public class PromotionPresenter extends SPBasePresenter {
                 // Otherwise the list is replaced by the response list itself.
                 promotions.clear();
                 if (ListUtils.isEmpty(data)) {
-                    view.showEmpty();
+                    view.onOffline();
                 } else {
                     promotions = data;
                     // If several templates match, the last one wins. If none match, selectedIndex
@@ -68,16 +68,16 @@ public class PromotionPresenter extends SPBasePresenter {
                     // On the first load the selection is always index 0.
                     if (firstLoaded){
                         selectedIndex = 0;
-                        view.showPromotions(selectedIndex, promotions);
+                        view.onPromotionLoaded(selectedIndex, promotions);
                     } else {
                         // If the template at selectedIndex no longer carries the chosen configId,
                         // the empty view is shown first and the first template is then selected.
                         if (selectedConfigId == promotions.get(selectedIndex).getConfigId()){
-                            view.showPromotions(selectedIndex, promotions);
+                            view.onPromotionLoaded(selectedIndex, promotions);
                         } else {
-                            view.showEmpty();
+                            view.onOffline();
                             selectedIndex = 0;
-                            view.showPromotions(selectedIndex, promotions);
+                            view.onPromotionLoaded(selectedIndex, promotions);
                         }
                     }
                 }

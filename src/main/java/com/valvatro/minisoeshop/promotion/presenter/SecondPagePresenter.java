@@ -71,7 +71,7 @@ public class SecondPagePresenter extends SPBasePresenter {
      */
     public void loadTabs() {
         cancelAll();
-        StoreBean store = StoreManager.getInstance().getStore();
+        StoreBean store = StoreManager.getInstance().getCurrentStore();
         if (configId != null && store != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("sapCode", store.getSapCode());
@@ -129,7 +129,7 @@ public class SecondPagePresenter extends SPBasePresenter {
      */
     public void loadTabsWithSkus() {
         cancelAll();
-        final StoreBean store = StoreManager.getInstance().getStore();
+        final StoreBean store = StoreManager.getInstance().getCurrentStore();
         if (configId != null && store != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("sapCode", store.getSapCode());
@@ -249,7 +249,7 @@ public class SecondPagePresenter extends SPBasePresenter {
      * cancelAll first.
      */
     public void loadMoreSkus(final TabGoodsDataBean goods) {
-        StoreBean store = StoreManager.getInstance().getStore();
+        StoreBean store = StoreManager.getInstance().getCurrentStore();
         if (store == null || goods == null) {
             return;
         }

@@ -48,7 +48,7 @@ public class SecondPagePresenter2 extends SPBasePresenter {
      */
     public void loadSkus() {
         cancelAll();
-        StoreBean store = StoreManager.getInstance().getStore();
+        StoreBean store = StoreManager.getInstance().getCurrentStore();
         if (store != null && tabGoods != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("configId", configId);
@@ -80,14 +80,14 @@ public class SecondPagePresenter2 extends SPBasePresenter {
                                 }
                                 tabGoods.getList().addAll(datas);
                             }
-                            view.showSkus(datas);
+                            view.showGoods(datas);
                         } else {
                             // tab非在线
-                            view.showEmpty();
+                            view.onTabSelected();
                         }
                     } else {
                         // 模版状态非在线
-                        view.hideLoading();
+                        view.hideSkuLoading();
                     }
                 }
 

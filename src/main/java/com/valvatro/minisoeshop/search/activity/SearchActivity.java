@@ -72,10 +72,10 @@ import unnamed.LocationHelper;
 import unnamed.LoginEvent;
 import unnamed.MessageEvent2;
 import unnamed.RefreshHelper;
-import unnamed.SearchHistoryEvent;
+import unnamed.SearchWordEvent;
 import unnamed.SearchView;
 import unnamed.StatusBarUtil;
-import unnamed.StoreChangeEvent;
+import unnamed.StoreInfo;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -146,18 +146,18 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
             // Filter code 1 maps to presenter sort 3 and code 2 to sort 2. Any other code keeps
             // the previous sort but still goes back to page 1 and reloads.
             if (1 == sortType) {
-                presenter.setSortType(3);
+                presenter.setOrderType(3);
             } else if (2 == sortType) {
-                presenter.setSortType(2);
+                presenter.setOrderType(2);
             }
-            presenter.loadGoods(searchWords);
+            presenter.search(searchWords);
         }
 
         @Override
         public void onFilterReset() {
             presenter.setPageNo(1);
-            presenter.setSortType(0);
-            presenter.loadGoods(searchWords);
+            presenter.setOrderType(0);
+            presenter.search(searchWords);
         }
     };
 
@@ -169,14 +169,14 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-            presenter.searchGoods(searchWords);
+            presenter.searchWithStore(searchWords);
         }
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page number is raised before loadGoods so the presenter requests the next page.
             presenter.setPageNo(presenter.getPageNoValue() + 1);
-            presenter.loadGoods(searchWords);
+            presenter.search(searchWords);
         }
     };
 
@@ -432,10 +432,10 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         MStaggeredGridLayoutManager layoutManager = new MStaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL, buriedPointBuilder);
         goodsRecycler.setLayoutManager(layoutManager);
-        goodsRecycler.addItemDecoration(new StaggeredGridSpaceItemDecoration(DensityUtils.dpToPx(8.0F), 2));
+        goodsRecycler.addItemDecoration(new StaggeredGridSpaceItemDecoration(DensityUtils.dp2px(8.0F), 2));
         // This runs before setAdapter, so whatever it binds is in place before the first items
         // arrive.
-        AdapterEmptyBinder.bind(goodsRecycler, false);
+        AdapterEmptyBinder.setAnimationsEnabled(goodsRecycler, false);
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setListener(new RecommendGoodsAdapter.OnGoodsClickListener() {
 
@@ -456,7 +456,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         filterView.setOnStoreGoodFilterListener(filterListener);
 
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         // The clear and barcode icons share one slot, so showing one always hides the other.
         clearIcon.setOnVisibilityChangeListener(new MImageView.OnVisibilityChangeListener() {
@@ -474,15 +474,15 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         searchEditLayoutParams = (ConstraintLayout.LayoutParams) searchEdit.getLayoutParams();
         // goneTopMargin only applies while the view the box is constrained to is GONE. It then
         // clears the status bar plus 10 dp, for example 72 px + 30 px = 102 px at density 3.
-        searchEditLayoutParams.goneTopMargin = StatusBarUtil.getStatusBarHeight(this) +
-                DensityUtils.dpToPx(10.0F);
+        searchEditLayoutParams.goneTopMargin = DensityUtils.getStatusBarHeight(this) +
+                DensityUtils.dp2px(10.0F);
         searchEdit.setLayoutParams(searchEditLayoutParams);
     }
 
     public final void addGoodToCart(GoodBean item) {
         // The current store's SAP code is stamped on the item before the detail page opens.
         item.setSapCode(presenter.getStore().getSapCode());
-        GoodsDetailNavigator.navigateToDetail(this, item);
+        GoodsDetailNavigator.open(this, item);
     }
 
     /**
@@ -510,7 +510,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
     public final void requestThinkWordsNow(String keyWord) {
         thinkAdapter.setKeyword(keyWord);
-        presenter.requestThinkWords(keyWord);
+        presenter.loadSuggestions(keyWord);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
                 banner.activityType = initialSearchWords.getActivityType();
                 banner.from = 3;
                 banner.mappingType = 1;
-                BannerBinder.handleBanner(this, banner);
+                BannerBinder.handleBannerClick(this, banner);
                 return;
             }
             searchWords = initialSearchWords;
@@ -615,16 +615,16 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
             initialSearchWords = null;
         }
         if (searchWords.getType() == 0) {
-            searchWords = presenter.resolveSearchWords(searchWords);
+            searchWords = presenter.matchCachedWord(searchWords);
         }
         // The value returned from addSearchHistory replaces searchWords, so later reloads and sort
         // changes use the stored entry.
-        searchWords = presenter.addSearchHistory(searchWords);
+        searchWords = presenter.saveSearchHistory(searchWords);
 
         searchEdit.setCursorVisible(false);
         enterSearchMode();
         showDialog();
-        presenter.searchGoods(searchWords);
+        presenter.searchWithStore(searchWords);
     }
 
     public final void showStoreInfo(StoreBean store) {
@@ -648,7 +648,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
     @Override
     public void onGoodsLoaded(boolean isRelaod, List<GoodBean> list) {
         dismissDialogs();
-        RefreshHelper.updateRefreshState(isRelaod, refreshLayout, presenter.isLastPage());
+        RefreshHelper.finishRefreshOrLoad(isRelaod, refreshLayout, presenter.isLastPage());
         // A reload of page 1 rebuilds the list and the header. Later pages are appended, and a
         // call that is not a reload always shows the empty state.
         if (isRelaod) {
@@ -716,7 +716,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The keyboard check runs before super so it sees every touch, including touches that
         // children consume.
-        KeyboardUtils.hideSoftInputOnTouch(this, ev, searchEdit);
+        KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, searchEdit);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -793,13 +793,13 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // The scanner opens only when the login was started from the barcode entry.
-        if ("LOGIN_IN".equals(event.action) && isPauseScan) {
+        if ("LOGIN_IN".equals(event.type) && isPauseScan) {
             ScanBarcodeActivity.start(this);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(StoreChangeEvent event) {
+    public void onMessageEvent(StoreInfo event) {
         updateStore(event.store);
     }
 
@@ -810,8 +810,8 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
             presenter.setStore(store);
             showStoreInfo(store);
             if (searchWords != null) {
-                showLoading(false);
-                presenter.searchGoods(searchWords);
+                resetAndShowDialog(false);
+                presenter.searchWithStore(searchWords);
             }
         }
     }
@@ -820,15 +820,15 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
         // The fly path is prepared before the request. The flight only runs for a successful add
         // of exactly one item with a known position (not -1).
         showDialog();
-        flyAnimHelper.prepareFly(anchorView, cartIcon);
-        cartManager.addToCart(goodBean, 1, count, new CartController.Callback() {
+        flyAnimHelper.prepare(anchorView, cartIcon);
+        cartManager.addToCart(goodBean, 1, count, new CartController.CartResultCallback() {
             @Override
-            public void onCallback(boolean success, CartBean cartBean, String msg) {
+            public void onResult(boolean success, CartBean cartBean, String msg) {
                 dismissDialogs();
                 if (success) {
                     if (count == 1) {
                         if (position != -1) {
-                            flyAnimHelper.startFly(true, flyView, cartIcon,
+                            flyAnimHelper.flyToCart(flyView, cartIcon,
                                     new FlyAnimationEndCallback(SearchActivity.this));
                         }
                     }
@@ -839,8 +839,8 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSearchHistoryEvent(SearchHistoryEvent event) {
-        SearchWordsBean searchWordsBean = event.searchWords;
+    public void onSearchHistoryEvent(SearchWordEvent event) {
+        SearchWordsBean searchWordsBean = event.word;
         fillSearchInput(searchWordsBean);
         performSearch(searchWordsBean);
     }
@@ -858,7 +858,7 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivityTemplateEvent(MessageEvent2 messageEvent) {
-        if (messageEvent.type == 3) {
+        if (messageEvent.target == 3) {
             fillSearchInput(new SearchWordsBean());
             // After type 3 the box is cleared and the intent's words are dropped, so an empty
             // submit no longer falls back on them.

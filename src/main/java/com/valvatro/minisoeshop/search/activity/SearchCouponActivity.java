@@ -191,7 +191,7 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
         //筛选
         filterView.setOnStoreGoodFilterListener(filterListener);
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         //显示优惠劵
         CouponBean coupon = presenter.getCoupon();
@@ -225,7 +225,7 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
                 // ClassCastException.
                 cartAnimator.flyToCart((ImageView) addView, cartIcon, () -> {
                     CartController.bindCartCount(cartNumText);
-                    CartController.refreshCartItemIfChanged(recommendAdapter);
+                    CartController.refreshIfChanged(recommendAdapter);
                 });
             }
         });
@@ -238,13 +238,13 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
     public void onGoodsLoaded(boolean success, List<GoodBean> data) {
         dismissDialogs();
         // Runs on failure too, so the refresh and load-more indicators always stop.
-        RefreshHelper.finishLoad(success, refreshLayout, presenter.isLastPage());
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, presenter.isLastPage());
         if (success) {
             //第一页数据
             if (presenter.getPageNoValue() == 1) {
                 //无任何数据
                 if (ListUtils.isEmpty(data)) {
-                    emptyErrorView.showNoData(false, noDataText);
+                    emptyErrorView.showSearchNoData(false, noDataText);
                     filterView.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.GONE);
                     // An empty first page also sets the toolbar's scroll flag to NO_SCROLL so it
@@ -259,15 +259,15 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
                     goodsRecyclerView.scrollToPosition(0);
                     filterView.setVisibility(View.VISIBLE);
                     headerText.setVisibility(View.VISIBLE);
-                    emptyErrorView.showContent(true);
+                    emptyErrorView.showSearchNoData(true, noDataText);
                     recommendAdapter.setNewData(data);
                     //刷新购物车item
-                    CartController.refreshCartItemIfChanged(recommendAdapter);
+                    CartController.refreshIfChanged(recommendAdapter);
                 }
             } else {
                 recommendAdapter.addData(data);
                 //刷新购物车item
-                CartController.refreshCartItemIfChanged(recommendAdapter);
+                CartController.refreshIfChanged(recommendAdapter);
             }
         }
     }
@@ -282,9 +282,9 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
                     // Filter sort 1 maps to presenter sort 3 and 2 maps to 2; any other value
                     // keeps the previous sort.
                     if (1 == sortType) {
-                        presenter.setSortType(3);
+                        presenter.setOrderType(3);
                     } else if (2 == sortType) {
-                        presenter.setSortType(2);
+                        presenter.setOrderType(2);
                     }
                     //门店搜索
                     presenter.search(searchKeyword);
@@ -295,7 +295,7 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
                     // 触发新数据拉取之前重置页码
                     presenter.setPageNo(1);
                     //重置了过滤条件
-                    presenter.setSortType(0);
+                    presenter.setOrderType(0);
                     presenter.search(searchKeyword);
                 }
             };
@@ -328,7 +328,7 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
         }
         if (!isResumed) {
             CartController.bindCartCount(cartNumText);
-            CartController.refreshCartItemIfChanged(recommendAdapter);
+            CartController.refreshIfChanged(recommendAdapter);
         }
     }
 
@@ -350,7 +350,7 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent eventBusEvent) {
         CartController.bindCartCount(cartNumText);
-        CartController.refreshCartItemIfChanged(recommendAdapter);
+        CartController.refreshIfChanged(recommendAdapter);
     }
 
     public void onViewClicked(View view) {

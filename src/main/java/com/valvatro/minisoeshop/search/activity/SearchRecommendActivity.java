@@ -179,7 +179,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
     @SuppressLint("ClickableViewAccessibility")
     public final void initWidgets() {
         // 状态栏颜色
-        StatusBarUtil.setColor(this, whiteColor, true);
+        StatusBarUtil.setStatusBarColor(this, whiteColor, true);
 
         // This must run before search(null) at the end of initWidgets, because load results toggle
         // emptyErrorView.
@@ -249,7 +249,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
         MStaggeredGridLayoutManager shopyManager = new MStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL, buriedPointBuilder);
         goodsList.setLayoutManager(shopyManager);
         goodsList.addItemDecoration(new StaggeredGridSpaceItemDecoration(DensityUtils.dp2px(8.0F), 2));
-        AdapterEmptyBinder.bind(goodsList, false);
+        AdapterEmptyBinder.setAnimationsEnabled(goodsList, false);
         goodsList.setAdapter(goodsAdapter);
         goodsAdapter.setListener(new RecommendGoodsAdapter.OnGoodsClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
 
         filterView.setPaddingTop(DensityUtils.dp2px(12.0F));
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         // The first load uses a null keyword. Refresh, paging, sorting and retry keep reusing it
@@ -294,7 +294,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
      * */
     public void addToCart(View imgView, GoodBean good, int position, int num) {
         showDialog();
-        flyToCartHelper.prepareFly(imgView, cartIcon);
+        flyToCartHelper.prepare(imgView, cartIcon);
         // The dialog is dismissed on every result. The flight and the count refresh run only for a
         // successful single-item add from a real list position. A failed add never flies.
         cartAnimHelper.addToCart(good, 1, num, (success, product, message) -> {
@@ -302,7 +302,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
             if (success && num == 1 && position != -1) { // 成功执行飞入动画
                 // For such adds, imgView must be an ImageView or this cast throws. The cart count
                 // and item states update only after the animation ends.
-                flyToCartHelper.flyToCart(true, (ImageView) imgView, cartIcon, () -> {
+                flyToCartHelper.flyToCart((ImageView) imgView, cartIcon, () -> {
                     CartController.bindCartCount(cartNumText);
                     CartController.notifyChangedItems(goodsAdapter);
                 });
@@ -314,7 +314,7 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Touches outside the input hide the keyboard. The event is still passed on, so it is not
         // swallowed.
-        KeyboardUtils.hideKeyboardIfOutside(this, ev, searchInput);
+        KeyboardUtils.hideKeyboardOnTouchOutside(this, ev, searchInput);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -325,15 +325,15 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
         dismissDialogs();
         // Refresh and load-more states are finished whether or not the load succeeded. On failure
         // the list stays as it was.
-        RefreshHelper.finish(success, refreshLayout, presenter.isLastPage5());
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, presenter.isLastPage());
         if (success) {
             if (presenter.getPageNo() == 1) {
                 if (ListUtils.isEmpty(goods)) {
-                    emptyErrorView.w(false);
+                    emptyErrorView.showSearchEmpty(false);
                 } else {
                     // The list jumps to the top before page-1 results replace the old ones.
                     goodsList.scrollToPosition(0);
-                    emptyErrorView.w(true);
+                    emptyErrorView.showSearchEmpty(true);
                     goodsAdapter.setList(goods);
                     CartController.notifyChangedItems(goodsAdapter);
                 }

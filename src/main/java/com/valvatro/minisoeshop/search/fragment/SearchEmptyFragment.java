@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CartController;
 import unnamed.CartManager;
 import unnamed.CartMessageEvent;
-import unnamed.CollectionUtils;
+import unnamed.ListUtils;
 import unnamed.DensityUtils;
 import unnamed.AdapterEmptyBinder;
 import unnamed.GoodsDetailNavigator;
@@ -131,8 +131,8 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
      * used only here; load-more passes false.
      */
     private void refreshData() {
-        presenter.requestStores();
-        presenter.requestRecommendGoods(true);
+        presenter.loadNearbyStores();
+        presenter.loadGoods(true);
     }
 
     private RecommendGoodsAdapter adsAdapter;
@@ -180,7 +180,7 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
 
         // emptyErrorView is placed inside flEmpty but starts hidden.
         flEmpty.addView(emptyErrorView);
-        emptyErrorView.setVisible(false);
+        emptyErrorView.setVisibility(View.GONE);
 
         storeDisplay = new ArrayList<>();
         storeAll = new ArrayList<>();
@@ -231,7 +231,7 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
                     // posted. Subscribers therefore never see the new store with the old cart.
                     LocationHelper2 locationHelper2 = new LocationHelper2();
                     locationHelper2.saveStore(data);
-                    CartManager.getInstance().setCartInfo(null);
+                    CartManager.getInstance().saveCart(null);
 
                     StoreInfo storeInfo = new StoreInfo();
                     storeInfo.store = data;
@@ -257,13 +257,13 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
         MStaggeredGridLayoutManager mLayoutManager = new MStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL, buriedPointBuilder);
         rvRecommendGoods.setLayoutManager(mLayoutManager);
         rvRecommendGoods.addItemDecoration(new StaggeredGridSpaceItemDecoration(DensityUtils.dp2px(8.0F), 2));
-        AdapterEmptyBinder.bind(rvRecommendGoods, false);
+        AdapterEmptyBinder.setAnimationsEnabled(rvRecommendGoods, false);
         rvRecommendGoods.setAdapter(adsAdapter);
         // Nested scrolling is off so the inner grid does not take scroll events away from the
         // outer store list and the app bar.
         rvRecommendGoods.setNestedScrollingEnabled(false);
 
-        srlRefresh.C(false);
+        srlRefresh.setEnableLoadMoreWhenContentNotFull(false);
         srlRefresh.setEnableRefresh(false);
 
         srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -273,7 +273,7 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                presenter.requestRecommendGoods(false);
+                presenter.loadGoods(false);
             }
         });
 
@@ -283,7 +283,7 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
                 // The detail page reads the SAP code from the bean, so the code is copied from the
                 // presenter onto it before navigating.
                 data.setSapCode(presenter.getSapCode());
-                GoodsDetailNavigator.startGoodsDetail(getContext(), data);
+                GoodsDetailNavigator.open(getContext(), data);
             }
 
             @Override
@@ -374,14 +374,14 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
     public void onGoodsLoaded(boolean isSuccess, List<GoodBean> goodsBeans, boolean hasMore) {
         // Called first, whatever the outcome, so the refresh layout always leaves its loading
         // state.
-        RefreshHelper.finishLoad(isSuccess, srlRefresh, hasMore);
+        RefreshHelper.finishRefreshOrLoad(isSuccess, srlRefresh, hasMore);
         // Footer visibility is decided only on page 1: an empty or null first page hides the whole
         // recommended section.
-        if (presenter.getPage() == 1) {
-            footView.setVisibility(CollectionUtils.isEmpty(goodsBeans) ? View.GONE : View.VISIBLE);
+        if (presenter.getPageNo() == 1) {
+            footView.setVisibility(ListUtils.isEmpty(goodsBeans) ? View.GONE : View.VISIBLE);
         }
         if (isSuccess) {
-            if (presenter.getPage() == 1) {
+            if (presenter.getPageNo() == 1) {
                 adsAdapter.setList(goodsBeans);
             } else {
                 adsAdapter.addData(goodsBeans);

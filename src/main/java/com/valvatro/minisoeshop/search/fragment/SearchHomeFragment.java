@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdClickEvent;
 import unnamed.BannerBinder;
-import unnamed.CollectionUtils;
+import unnamed.ListUtils;
 import unnamed.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsDetailNavigator;
@@ -177,9 +177,9 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
             return;
         }
         refreshHistory();
-        presenter.requestHotWords();
-        presenter.requestBanners();
-        presenter.requestRecentGoods();
+        presenter.loadSearchWords();
+        presenter.loadBanners();
+        presenter.loadHotGoods();
     }
 
     private void renderHistory() {
@@ -261,7 +261,7 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
     @Override
     public void onSearchWords(List<SearchWordsBean> words) {
         // A null or empty result hides the hot group but leaves its previous tags in place.
-        if (CollectionUtils.isEmpty(words)) {
+        if (ListUtils.isEmpty(words)) {
             groupHotSearch.setVisibility(View.GONE);
         } else {
             this.wordsHotList = words;
@@ -318,7 +318,7 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
                     // code. Other goods become a search for their SKU name instead.
                     if (goodBean.isCurrentStore()) {
                         goodBean.setSapCode(presenter.getSapCode());
-                        GoodsDetailNavigator.startGoodsDetail(getContext(), goodBean);
+                        GoodsDetailNavigator.open(getContext(), goodBean);
                     } else {
                         SearchWordEvent searchWordEvent = new SearchWordEvent();
                         searchWordEvent.word = new SearchWordsBean(goodBean.getSkuName());
@@ -336,7 +336,7 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
         }
         wordsBeanList = UserCache.getInstance().getSearchHistory();
         // A null or empty history hides both the title and the tags.
-        if (CollectionUtils.isEmpty(wordsBeanList)) {
+        if (ListUtils.isEmpty(wordsBeanList)) {
             btvTitle.setVisibility(View.GONE);
             flowHistory.setVisibility(View.GONE);
         } else {
@@ -374,18 +374,18 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
                             getActivity().finish();
                         }
                     } else {
-                        BannerBinder.handleClick(getContext(), banner);
+                        BannerBinder.handleBannerClick(getContext(), banner);
                     }
                 }
             };
-            BannerBinder.setData(homeConvenientBanner, bannerBeans, bannerClickListener);
+            BannerBinder.bind(homeConvenientBanner, bannerBeans, bannerClickListener);
         }
     }
 
     @Override
     public void onGoods(boolean b, List<GoodBean> list) {
         // The recently viewed group hides on failure and on an empty or null list.
-        if (b && !CollectionUtils.isEmpty(list)) {
+        if (b && !ListUtils.isEmpty(list)) {
             groupRecentlySee.setVisibility(View.VISIBLE);
             templateAdapter.setList(list);
         } else {
@@ -403,8 +403,8 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivityTemplateEvent(MessageEvent2 messageEvent2) {
         // Every MessageEvent2 except type 3 reloads the recent goods.
-        if (messageEvent2.type != 3) {
-            presenter.requestRecentGoods();
+        if (messageEvent2.target != 3) {
+            presenter.loadHotGoods();
         }
     }
 

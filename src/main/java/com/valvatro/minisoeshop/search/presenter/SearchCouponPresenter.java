@@ -74,7 +74,7 @@ public class SearchCouponPresenter extends SPBasePresenter {
         locationHelper.requestStore(activity, new LocationHelper2.StoreCallback() {
 
             @Override
-            public void onStore(boolean isSuccess, StoreBean store) {
+            public void onStoreResult(boolean isSuccess, StoreBean store) {
                 if (isSuccess) {
                     setStore(store);
                 }
@@ -162,7 +162,7 @@ public class SearchCouponPresenter extends SPBasePresenter {
                             }
                             SearchCouponPresenter.this.goods.addAll(goods);
                         }
-                        view.onSearchResult(true, goods);
+                        view.onGoodsLoaded(true, goods);
                     }
 
                     @Override
@@ -172,7 +172,7 @@ public class SearchCouponPresenter extends SPBasePresenter {
                         if (pageNo > 1) {
                             pageNo--;
                         }
-                        view.onSearchResult(false, null);
+                        view.onGoodsLoaded(false, null);
                     }
                 });
     }
@@ -193,12 +193,12 @@ public class SearchCouponPresenter extends SPBasePresenter {
             locationHelper.requestStore(activity, new LocationHelper2.StoreCallback() {
 
                 @Override
-                public void onStore(boolean isSuccess, StoreBean store) {
+                public void onStoreResult(boolean isSuccess, StoreBean store) {
                     if (isSuccess) {
                         setStore(store);
                         searchWithStore(words);
                     } else {
-                        view.onSearchResult(false, null);
+                        view.onGoodsLoaded(false, null);
                     }
                 }
             });

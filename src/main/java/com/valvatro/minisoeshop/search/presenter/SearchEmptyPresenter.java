@@ -64,7 +64,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
     public void loadNearbyStores() {
         new LocationHelper2().requestLocation(activity, new LocationHelper2.LocationCallback() {
             @Override
-            public void onLocation(boolean isSuccess, Location location) {
+            public void onLocationResult(boolean isSuccess, Location location) {
                 // isSuccess is not checked. A null location makes requestStores skip the call, so
                 // only the current store ends up listed.
                 requestStores(1, location)
@@ -93,7 +93,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
                                 }
                                 SearchEmptyPresenter.this.moveCurrentStoreFirst(stores);
 
-                                view.onStores(true, stores);
+                                view.onStoresLoaded(true, stores);
                             }
 
                             @Override
@@ -107,7 +107,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
                                     stores.add(currentStore);
                                 }
 
-                                view.onStores(false, stores);
+                                view.onStoresLoaded(false, stores);
                             }
                         });
             }
@@ -130,7 +130,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
                     .doubleValue());
             locationBean.setType(type);
 
-            return observeCall(((ShopApiService) model).listNearbyStores(objectToRequestBody(locationBean)));
+            return observeCall(((ShopApiService) model).listNearbyStores(toRequestBody(locationBean)));
         } else {
             return Observable.just(new BaseResponse<List<StoreBean>>());
         }
@@ -198,7 +198,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
                         // Lowers pageNo again so the next load asks for the failed page.
                         pageNo--;
 
-                        view.onGoods(false, null, false);
+                        view.onGoodsLoaded(false, null, false);
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
                         if (null != goodBeanCusListBean) {
                             List<GoodBean> goodBeans = goodBeanCusListBean.getRecords();
 
-                            view.onGoods(true, goodBeans, goodBeanCusListBean.isLastPage());
+                            view.onGoodsLoaded(true, goodBeans, goodBeanCusListBean.isLastPage());
                         }
                     }
                 });

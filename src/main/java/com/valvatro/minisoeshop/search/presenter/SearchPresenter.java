@@ -62,7 +62,7 @@ public class SearchPresenter extends SPBasePresenter {
         locationHelper.requestStore(activity, new LocationHelper2.StoreCallback() {
 
             @Override
-            public void onStore(boolean isSuccess, StoreBean store) {
+            public void onStoreResult(boolean isSuccess, StoreBean store) {
                 if (isSuccess) {
                     setStore(store);
                 }
@@ -148,7 +148,7 @@ public class SearchPresenter extends SPBasePresenter {
     private Observable<ProductListRes> buildSearchRequest(SearchWordsBean searchWordsBean) {
         if (null != store) {
 
-            UserBean userBean = UserCache.getInstance().getUser();
+            UserBean userBean = UserCache.getInstance().getUserInfo();
 
             // Type 0 is a free-text search sent to searchProducts, with memberId when logged in.
             // Any other type goes to searchProductList with the category fields.
@@ -192,13 +192,13 @@ public class SearchPresenter extends SPBasePresenter {
                 new ApiCallback<BaseResponse<List<SearchWordsBean>>>() {
                     @Override
                     public void onFailure(Throwable error) {
-                        view.onSuggestions(null);
+                        view.showThinkWords(null);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<List<SearchWordsBean>> result, Response response) {
                         List<SearchWordsBean> list = result.getData();
-                        view.onSuggestions(list);
+                        view.showThinkWords(list);
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class SearchPresenter extends SPBasePresenter {
     public void search(SearchWordsBean searchWordsBean) {
         // A null word fails at once without a request.
         if (null == searchWordsBean) {
-            view.onSearchResult(false, null);
+            view.onGoodsLoaded(false, null);
             return;
         }
         buildSearchRequest(searchWordsBean)
@@ -239,7 +239,7 @@ public class SearchPresenter extends SPBasePresenter {
                             }
                             SearchPresenter.this.goods.addAll(goods);
                         }
-                        view.onSearchResult(true, goods);
+                        view.onGoodsLoaded(true, goods);
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class SearchPresenter extends SPBasePresenter {
                         if (pageNo > 1) {
                             pageNo--;
                         }
-                        view.onSearchResult(false, null);
+                        view.onGoodsLoaded(false, null);
                     }
                 });
     }
@@ -270,12 +270,12 @@ public class SearchPresenter extends SPBasePresenter {
             locationHelper.requestStore(activity, new LocationHelper2.StoreCallback() {
 
                 @Override
-                public void onStore(boolean isSuccess, StoreBean store) {
+                public void onStoreResult(boolean isSuccess, StoreBean store) {
                     if (isSuccess) {
                         setStore(store);
                         searchWithStore(searchWordsBean);
                     } else {
-                        view.onSearchResult(false, null);
+                        view.onGoodsLoaded(false, null);
                     }
                 }
             });

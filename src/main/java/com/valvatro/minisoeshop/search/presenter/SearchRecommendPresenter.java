@@ -27,6 +27,7 @@ import unnamed.UserCache;
 import unnamed.ShopApiService;
 import unnamed.SearchRecommendView;
 import io.reactivex.Observable;
+import retrofit2.Call;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -66,9 +67,9 @@ public class SearchRecommendPresenter extends SPBasePresenter {
         storeLoader = new LocationHelper2();
         // The store loads asynchronously. Until it succeeds, searchProducts returns an empty
         // result. A failure here is not reported; search() retries the lookup.
-        storeLoader.loadStore(activity, new LocationHelper2.OnStoreListener() {
+        storeLoader.requestStore(activity, new LocationHelper2.StoreCallback() {
             @Override
-            public void onStoreLoaded(boolean success, StoreBean e) {
+            public void onStoreResult(boolean success, StoreBean e) {
                 if (success) {
                     setStore(e);
                 }
@@ -103,7 +104,7 @@ public class SearchRecommendPresenter extends SPBasePresenter {
             if (!isClear) {
                 return observeCall(((ShopApiService) model).searchProducts(toRequestBody(map)));
             } else {
-                Observable<BaseResponse<RecommendListBean>> baseResponseObservable = ((ShopApiService) model).listMemberRecommendations(toRequestBody(map));
+                Call<BaseResponse<RecommendListBean>> baseResponseObservable = ((ShopApiService) model).listMemberRecommendations(toRequestBody(map));
                 // The recommendation reply is rewrapped as a ProductListRes so loadGoods treats
                 // both paths alike. A null payload leaves the result without data.
                 return observeCall(baseResponseObservable).flatMap(new Function<BaseResponse<RecommendListBean>, ObservableSource<ProductListRes>>() {
@@ -182,9 +183,9 @@ public class SearchRecommendPresenter extends SPBasePresenter {
             loadGoods(key);
         } else {
             //如果之前定位失败 获取地址重试
-            storeLoader.loadStore(activity, new LocationHelper2.OnStoreListener() {
+            storeLoader.requestStore(activity, new LocationHelper2.StoreCallback() {
                 @Override
-                public void onStoreLoaded(boolean success, StoreBean e) {
+                public void onStoreResult(boolean success, StoreBean e) {
                     if (success) {
                         setStore(e);
                         // The store is set first, so this call takes the loading branch instead of
