@@ -94,7 +94,7 @@ public abstract class SPToolbarBaseActivity<T extends BasePresenter> extends Bas
      * The toolbar layout must already be set. backButton is used without a null check, so a layout
      * without view_back fails here.
      */
-    public final void initViews() {
+    public final void initTitleBar() {
 
         int transparent = getResources().getColor(R.color.transparent);
         statusBarColor = getResources().getColor(R.color.white);
@@ -117,13 +117,13 @@ public abstract class SPToolbarBaseActivity<T extends BasePresenter> extends Bas
         super.onCreate(savedInstanceState);
         buriedPointBuilder = BuriedPoint.getInstance().createActivityBuilder(this);
         StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
-        initViews();
+        initTitleBar();
         // This is not null-checked, so the layout must contain view_line.
         dividerView.setVisibility(View.GONE);
         if (titleView != null) {
             titleView.setText(getTitleText());
         }
-        // This must run after initViews, because the overlay is placed relative to backButton's
+        // This must run after initTitleBar, because the overlay is placed relative to backButton's
         // parent.
         addEmptyErrorView();
         // The overlay is only attached to the window when the title bar is enabled, so both flags
@@ -268,7 +268,7 @@ public abstract class SPToolbarBaseActivity<T extends BasePresenter> extends Bas
     }
 
     /**
-     * This replaces the default goBack listener set in initViews.
+     * This replaces the default goBack listener set in initTitleBar.
      */
     public void setView_back_onClick(View.OnClickListener onClickListener) {
         if (backButton != null) {

@@ -81,7 +81,7 @@ public class CouponBean implements Serializable {
         }
 
         rlt[0] = num;
-        rlt[1] = PriceFormatter.toCents(amount);
+        rlt[1] = PriceFormatter.toInt(amount);
         return rlt;
     }
 }

@@ -173,7 +173,7 @@ public class PayResultPresenter extends SPBasePresenter {
                 }
 
                 @Override
-                public void onFailure(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
