@@ -135,8 +135,26 @@ public abstract class ShopAppTest {
         String token = api("minisoAppService/v2/login/getToken", "", null).getAsJsonObject("data").get("token").getAsString();
         String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
         JsonObject r = api("minisoAppService/v2/login/phone", "{\"phone\":\"" + phone + "\",\"type\":0,\"password\":\""
-                + unnamed.EncryptUtils.encrypt(password, key) + "\"}", token);
+                + unnamed.EncryptUtils.encrypt(password, key).replace("\n", "") + "\"}", token);
         return "0".equals(r.get("code").getAsString()) ? r.getAsJsonObject("data").get("flag").getAsInt() : -1;
+    }
+
+    /**
+     * A new phone member registered straight on the server (password "Pass1234", policy agreed),
+     * for jobs that change a member's state.
+     */
+    public static String newMember() {
+        String phone = "8131" + (System.nanoTime() % 10000000L + 10000000L);
+        String captcha = api("minisoAppService/v2/captcha/picture", "{\"phone\":\"" + phone + "\",\"type\":0}", null)
+                .get("message").getAsString();
+        api("minisoAppService/v3/captcha/getSmsCaptcha", "{\"phone\":\"" + phone + "\",\"type\":0,\"verificationCode\":\""
+                + captcha + "\"}", null);
+        String token = api("minisoAppService/v2/login/getToken", "", null).getAsJsonObject("data").get("token").getAsString();
+        String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
+        api("minisoAppService/v2/login/phone/register", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone)
+                + "\",\"password\":\"" + unnamed.EncryptUtils.encrypt("Pass1234", key).replace("\n", "") + "\"}", token);
+        api("minisoAppService/v2/login/agreePolicy", "{\"status\":0}", token);
+        return phone;
     }
 
     /** A call to the shop server as the app makes it (JSON body, optional token); returns the envelope. */
