@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 
 import java.io.InputStream;
@@ -24,7 +25,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import shopserver.ShopServer;
 
@@ -84,9 +84,9 @@ public abstract class ShopAppTest {
 
     /** The next screen the app started, which must be of the given class, created and resumed. */
     public static <A extends Activity> A nextActivity(Class<A> cls) {
-        Intent intent = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
-            intent = ShadowApplication.getInstance().getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (intent == null) {
             throw new AssertionError(cls.getSimpleName() + " was not started");
