@@ -43,7 +43,7 @@ public class BannerBinder {
     }
 
     /**
-     * One page per banner showing its image; a tap reports the page index.
+     * One page per banner showing its image; a tap reports the page index. Shown only with banners.
      */
     @SuppressWarnings("unchecked")
     public static void bind(ConvenientBanner banner, List<BannerBean> banners, OnItemClickListener listener) {
@@ -55,6 +55,7 @@ public class BannerBinder {
         }, banners);
         banner.setPointViewVisible(banners != null && banners.size() > 1);
         banner.setOnItemClickListener(listener);
+        banner.setVisibility(ListUtils.isEmpty(banners) ? View.GONE : View.VISIBLE);
     }
 
     /**

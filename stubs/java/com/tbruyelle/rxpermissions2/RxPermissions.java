@@ -24,11 +24,9 @@ public class RxPermissions {
     static final String TAG = "RxPermissions";
 
     private final Activity activity;
-    private final RxPermissionsFragment fragment;
 
     public RxPermissions(Activity activity) {
         this.activity = activity;
-        this.fragment = activity instanceof FragmentActivity ? findOrAddFragment((FragmentActivity) activity) : null;
     }
 
     private static RxPermissionsFragment findOrAddFragment(FragmentActivity activity) {
@@ -60,14 +58,15 @@ public class RxPermissions {
                 if (missing.isEmpty()) {
                     return Observable.just(true);
                 }
-                if (fragment == null) {
+                if (!(activity instanceof FragmentActivity)) {
                     return Observable.just(false);
                 }
                 final PublishSubject<Boolean> result = PublishSubject.create();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.requestPermissions(missing.toArray(new String[0]), result);
+                        // Added here, on the main thread and outside any running fragment transaction.
+                        findOrAddFragment((FragmentActivity) activity).requestPermissions(missing.toArray(new String[0]), result);
                     }
                 });
                 return result;
