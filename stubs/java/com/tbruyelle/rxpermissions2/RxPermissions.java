@@ -36,7 +36,7 @@ public class RxPermissions {
         RxPermissionsFragment found = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
         if (found == null) {
             found = new RxPermissionsFragment();
-            manager.beginTransaction().add(found, TAG).commitNow();
+            manager.beginTransaction().add(found, TAG).commit();
         }
         return found;
     }
