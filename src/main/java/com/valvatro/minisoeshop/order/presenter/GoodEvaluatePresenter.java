@@ -19,11 +19,11 @@ import retrofit2.Response;
 
 import unnamed.AddressManager;
 import unnamed.ApiCallback;
+import unnamed.AppLocationManager;
 import unnamed.JsonUtils;
 import unnamed.ListUtils;
 import unnamed.ShopApiService;
 import unnamed.StringUtils;
-import unnamed.VHelper;
 import unnamed.VisibilityListener;
 
 /**
@@ -52,8 +52,8 @@ public class GoodEvaluatePresenter extends SPBasePresenter {
         // Labels are cached in AddressManager and fetched only when that cache is empty.
         // getEvaluateLabels reads the same cache.
         if (ListUtils.isEmpty(AddressManager.getInstance().getEvaluateLabels())) {
-            VHelper vHelper = new VHelper();
-            vHelper.load();
+            AppLocationManager vHelper = new AppLocationManager();
+            vHelper.start();
         }
     }
 
