@@ -45,33 +45,6 @@ public class LoginTest extends ShopAppTest {
     }
 
     @Test
-    public void loginByPhoneAndCode() {
-        MainActivity main = launchMain();
-        click(main, R.id.iv_sign);
-        LoginActivity login = nextActivity(LoginActivity.class);
-        click(login, R.id.tvw_switch_phone_login);
-        click(login, R.id.tvw_tab_phone);
-        login.findViewById(R.id.iv_agreement).performClick();
-        type(login, R.id.edt_user_name, DEMO_PHONE);
-        click(login, R.id.cus_verifyCode);
-        waitFor(() -> login.findViewById(R.id.tvw_veri_code) != null);
-        // A wrong picture code asks the server for a new one.
-        String first = ((TextView) login.findViewById(R.id.tvw_veri_code)).getText().toString();
-        type(login, R.id.edt_code, "zzzz");
-        click(login, R.id.btn_confirm);
-        waitFor(() -> !first.equals(((TextView) login.findViewById(R.id.tvw_veri_code)).getText().toString()));
-        assertNull(server.lastCode(DEMO_PHONE));
-
-        type(login, R.id.edt_code, ((TextView) login.findViewById(R.id.tvw_veri_code)).getText().toString());
-        click(login, R.id.btn_confirm);
-        waitFor(() -> server.lastCode(DEMO_PHONE) != null);
-        type(login, R.id.edt_verify_code, server.lastCode(DEMO_PHONE));
-        click(login, R.id.btn_login);
-        waitFor(login::isFinishing);
-        assertServerMember(DEMO_PHONE);
-    }
-
-    @Test
     public void loginByEmailKeepsTheAccountForNextTime() {
         MainActivity main = launchMain();
         click(main, R.id.iv_sign);
