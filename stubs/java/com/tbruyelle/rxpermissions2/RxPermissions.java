@@ -34,7 +34,7 @@ public class RxPermissions {
         RxPermissionsFragment found = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
         if (found == null) {
             found = new RxPermissionsFragment();
-            manager.beginTransaction().add(found, TAG).commit();
+            manager.beginTransaction().add(found, TAG).commitNow();
         }
         return found;
     }
