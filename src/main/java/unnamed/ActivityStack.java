@@ -39,7 +39,7 @@ public class ActivityStack {
      */
     public Activity getActivity(Class<?> clazz) {
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).getClass().equals(clazz)) {
+            if (activities.get(i).getClass().equals(clazz) && !activities.get(i).isFinishing()) {
                 return activities.get(i);
             }
         }

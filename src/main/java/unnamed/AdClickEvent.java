@@ -1,10 +1,9 @@
 package unnamed;
 
 /**
- * Posted when an ad or banner asks to open a store category or an operational template.
+ * Posted when an ad, banner or home entry asks to open a store category (the store tab).
  */
 public class AdClickEvent {
 
     public String categoryId;
-    public String templateCode;
 }

@@ -25,6 +25,7 @@ public class CartItemConverter {
         good.setLimitInfo(item.limitInfo);
         good.setSource(item.source);
         good.setSkuType(item.skuType);
+        good.setSelected(item.isSelected);
         return good;
     }
 }

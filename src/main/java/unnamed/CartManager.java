@@ -73,20 +73,13 @@ public class CartManager {
 
     /**
      * Takes the cart returned after goodBean was added or reduced. Items keep the cached
-     * selection and the changed good is selected, as new items are.
+     * selection; a new line is selected (the item default).
      */
     public void applyCartChange(CartBean cartBean, GoodBean goodBean) {
         if (cartBean == null) {
             return;
         }
         keepSelection(cartBean);
-        if (goodBean != null) {
-            for (CartItemInfoListBean item : cartBean.cartItemInfoList) {
-                if (item.skuCode != null && item.skuCode.equals(goodBean.getSkuCode())) {
-                    item.isSelected = true;
-                }
-            }
-        }
         saveCart(cartBean);
     }
 

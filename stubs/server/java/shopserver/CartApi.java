@@ -574,7 +574,8 @@ final class CartApi {
                 }
             }
         }
-        return o("coupons", new JsonArray(), "score", 0);
+        // No gift to hand out: no data, which the app reads as "no gift popup".
+        return null;
     }
 
     private Object receiveGiftPack(Req r) {

@@ -1,5 +1,6 @@
 package com.valvatro.minisoeshop.login;
 
+import com.valvatro.minisoeshop.ShopAppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

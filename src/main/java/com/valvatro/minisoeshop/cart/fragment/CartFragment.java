@@ -329,9 +329,9 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
                 }
 
                 // Changing the quantity of an unselected cart item does not affect totals, so the
-                // current bean is re-rendered without a reload.
+                // returned cart is rendered without a reload.
                 if (!good.isSelected() && !addToCart) {
-                    renderCart(cartBean);
+                    renderCart(cart);
                     hideLoading();
                 } else {
                     cartManager.getCartList(cartCountCallback);

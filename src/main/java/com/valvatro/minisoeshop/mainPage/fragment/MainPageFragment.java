@@ -327,7 +327,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         if ("000".equals(pageId) || TextUtils.isEmpty(pageId)) return;
 
         AdClickEvent eventMessage = new AdClickEvent();
-        eventMessage.templateCode = pageId;
+        eventMessage.categoryId = pageId;
         EventBus.getDefault().post(eventMessage);
 
         buriedPointBuilder.reportPageExposure(PageExportEnum.OPERATIONAL_TEMPLATE);

@@ -615,6 +615,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                                 onSignSuccessGoToTab();
                             }
                         });
+                        signPopup.show();
                         updateLimitOrderItem(actBean);
                     }
                 }

@@ -1,12 +1,18 @@
-package com.valvatro.minisoeshop.login;
+package com.valvatro.minisoeshop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -139,6 +145,15 @@ public abstract class ShopAppTest {
         return "0".equals(r.get("code").getAsString()) ? r.getAsJsonObject("data").get("flag").getAsInt() : -1;
     }
 
+    /** A server session of the member (the shopper on another device, as the app logs in); its token. */
+    public static String session(String phone, String password) {
+        String token = api("minisoAppService/v2/login/getToken", "", null).getAsJsonObject("data").get("token").getAsString();
+        String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
+        api("minisoAppService/v2/login/phone", "{\"phone\":\"" + phone + "\",\"type\":0,\"password\":\""
+                + unnamed.EncryptUtils.encrypt(password, key).replace("\n", "") + "\"}", token);
+        return token;
+    }
+
     /**
      * A new phone member registered straight on the server (password "Pass1234", policy agreed),
      * for jobs that change a member's state.
@@ -176,5 +191,52 @@ public abstract class ShopAppTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The device: location allowed, with a network fix near Central Park Store. */
+    public static void locateNearFirstStore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(-6.1775);
+        here.setLongitude(106.7905);
+        LocationManager manager = (LocationManager) CustomApplication.appContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    /** The shown view whose text is exactly the given one, or null. */
+    public static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given type under v, or null. */
+    public static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,272 @@
+package com.valvatro.minisoeshop.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valvatro.minisoeshop.CustomApplication;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.cart.fragment.CartFragment;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.store.bean.GoodBean;
+import com.valvatro.minisoeshop.view.PriceTextView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CartManager;
+
+/**
+ * Cart jobs from the cart tab (logged in through the gated tab), checked on screen and in the
+ * server's cart of the store the app located (S001).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CartTest extends ShopAppTest {
+
+    /** Each test is a fresh app process: no cart kept in memory from the test before. */
+    @Before
+    public void freshProcess() {
+        CartManager.instance = null;
+    }
+
+    /** The member's cart in store S001 as sku -> quantity, sold-out lines included. */
+    static Map<String, Integer> serverCart(String token) {
+        JsonObject cart = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
+                .getAsJsonObject("data");
+        Map<String, Integer> lines = new LinkedHashMap<>();
+        for (JsonElement g : cart.getAsJsonArray("cartItemInfoWithCoupons")) {
+            for (JsonElement it : g.getAsJsonObject().getAsJsonArray("cartItemInfoList")) {
+                lines.put(it.getAsJsonObject().get("skuCode").getAsString(), it.getAsJsonObject().get("quantity").getAsInt());
+            }
+        }
+        return lines;
+    }
+
+    /** Empties the member's S001 cart, then adds each sku in the given quantity; returns the token. */
+    static String cartOf(String phone, String password, Object... skuQty) {
+        String token = session(phone, password);
+        List<String> old = new ArrayList<>(serverCart(token).keySet());
+        if (!old.isEmpty()) {
+            api("minisoAppService/v3/omsCartItem/deleteSelect", "{\"sapCode\":\"S001\",\"skuCodeList\":"
+                    + new Gson().toJson(old) + "}", token);
+        }
+        for (int i = 0; i < skuQty.length; i += 2) {
+            api("minisoAppService/v4/omsCartItem/add", "{\"sapCode\":\"S001\",\"skuCode\":\"" + skuQty[i]
+                    + "\",\"quantity\":" + skuQty[i + 1] + ",\"updateType\":1}", token);
+        }
+        return token;
+    }
+
+    /** App start, the gated cart tab, the login screen, back on the cart tab once it has loaded. */
+    static CartFragment openCart() {
+        locateNearFirstStore();
+        MainActivity main = launchMain();
+        click(main, R.id.btv_shopping_cart);
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        CartFragment cart = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CartFragment) {
+                cart = (CartFragment) f;
+            }
+        }
+        final CartFragment found = cart;
+        waitFor(() -> !found.cartAdapter.getData().isEmpty() || found.isCartEmpty);
+        idle(300);
+        return found;
+    }
+
+    /** The cart row whose title reads title (its tv_title's parent). */
+    static View row(CartFragment cart, String title) {
+        return find(cart.headerList, R.id.tv_title, title).getParent() instanceof View
+                ? (View) find(cart.headerList, R.id.tv_title, title).getParent() : null;
+    }
+
+    /** The first shown view with this id (and this text, when given) under root. */
+    static View find(View v, int id, String text) {
+        if (v.getId() == id && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        idle(300);
+    }
+
+    /** The selected total under the cart. */
+    static String total(CartFragment cart) {
+        return cart.finalPriceView.priceText.getText().toString();
+    }
+
+    /** Sku -> selected of the member's S001 cart on the server. */
+    static Map<String, Boolean> serverSelection(String token) {
+        JsonObject cart = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
+                .getAsJsonObject("data");
+        Map<String, Boolean> lines = new LinkedHashMap<>();
+        for (JsonElement g : cart.getAsJsonArray("cartItemInfoWithCoupons")) {
+            for (JsonElement it : g.getAsJsonObject().getAsJsonArray("cartItemInfoList")) {
+                lines.put(it.getAsJsonObject().get("skuCode").getAsString(), it.getAsJsonObject().get("selected").getAsBoolean());
+            }
+        }
+        return lines;
+    }
+
+    /** Texts of the views with this id under root, in layout order. */
+    static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    @Test
+    public void viewCartWithSoldOutGroup() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "100002", 2, "400001", 1, "400004", 1);
+        // Another shopper orders the last six fountain pens of the store (pickup, unpaid).
+        String other = cartOf(newMember(), "Pass1234", "400004", 6);
+        api("minisoAppService/v4/payment", "{\"deliveryType\":\"2\",\"sapCode\":\"S001\",\"contactPhone\":\"8130000000\","
+                + "\"useIntegral\":0,\"paymentSkuDetailDtos\":[{\"skuCode\":\"400004\",\"skuType\":1}]}", other);
+        CartFragment cart = openCart();
+
+        assertEquals(List.of("", "Bunny Plush Keychain", "A5 Dotted Notebook", "Sold out (1)", "Fountain Pen"),
+                texts(cart.headerList, R.id.tv_title));
+        assertEquals("(4)", cart.goodsNumText.getText().toString());
+        assertEquals(Map.of("100002", 2, "400001", 1, "400004", 1), serverCart(token));
+    }
+
+    @Test
+    public void addRecommendedGoodsToTheEmptyCart() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD);
+        CartFragment cart = openCart();
+        assertTrue(cart.isCartEmpty);
+
+        GoodBean first = cart.recommendAdapter.getItem(0);
+        GoodBean second = cart.recommendAdapter.getItem(1);
+        tap(addButton(cart, 0));
+        waitFor(() -> !cart.cartAdapter.getData().isEmpty());
+        tap(addButton(cart, 1));
+        waitFor(() -> cart.cartAdapter.getData().size() == 2);
+
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(Map.of(first.getSkuCode(), 1, second.getSkuCode(), 1), serverCart(token));
+        assertEquals(List.of(first.getSkuName(), second.getSkuName()), texts(cart.headerList, R.id.tv_title));
+    }
+
+    @Test
+    public void changeQuantityUpToTheStockAndDownToDelete() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "400001", 1, "500002", 8);
+        CartFragment cart = openCart();
+
+        tap(find(row(cart, "A5 Dotted Notebook"), R.id.plusBtn, null));
+        waitFor(() -> serverCart(token).get("400001") == 2);
+        tap(find(row(cart, "Bluetooth Mini Speaker"), R.id.plusBtn, null));
+        waitFor(() -> serverCart(token).get("500002") == 9);
+        // The store has nine speakers: one more is refused and the line keeps nine.
+        tap(find(row(cart, "Bluetooth Mini Speaker"), R.id.plusBtn, null));
+        waitFor(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9", ((TextView) find(row(cart, "Bluetooth Mini Speaker"), R.id.valueTv, null)).getText().toString());
+
+        // Down to zero asks before deleting the line.
+        tap(find(row(cart, "A5 Dotted Notebook"), R.id.minusBtn, null));
+        waitFor(() -> serverCart(token).get("400001") == 1);
+        tap(find(row(cart, "A5 Dotted Notebook"), R.id.minusBtn, null));
+        tap(popupView(cart.getActivity(), R.id.btn_confirm));
+        waitFor(() -> !serverCart(token).containsKey("400001"));
+        assertEquals(List.of("Bluetooth Mini Speaker"), texts(cart.headerList, R.id.tv_title));
+        assertEquals(Map.of("500002", 9), serverCart(token));
+    }
+
+    @Test
+    public void untickOneThenSelectAllRecomputesTheTotal() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "400001", 2, "400002", 1);
+        CartFragment cart = openCart();
+        // After the login every line comes ticked: 2 x 29.000 + 35.000.
+        assertTrue(cart.selectAllIcon.isSelected());
+        assertEquals("93.000", total(cart));
+
+        tap(find(row(cart, "A5 Dotted Notebook"), R.id.iv_item_select, null));
+        waitFor(() -> !serverSelection(token).get("400001"));
+        assertEquals("35.000", total(cart));
+        assertFalse(cart.selectAllIcon.isSelected());
+
+        tap(cart.selectView);
+        waitFor(() -> serverSelection(token).get("400001"));
+        assertEquals("93.000", total(cart));
+        assertEquals(Map.of("400001", true, "400002", true), serverSelection(token));
+    }
+
+    @Test
+    public void deleteTheMarkedLinesInEditMode() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "400001", 1, "400002", 1, "400003", 1);
+        CartFragment cart = openCart();
+        tap(cart.editView);
+
+        // Nothing marked yet: only a hint.
+        tap(cart.deleteView);
+        assertEquals("Please select the goods to delete", ShadowToast.getTextOfLatestToast());
+
+        tap(find(row(cart, "A5 Dotted Notebook"), R.id.iv_item_select, null));
+        tap(find(row(cart, "Sticky Notes Pack"), R.id.iv_item_select, null));
+        tap(cart.deleteView);
+        tap(popupView(cart.getActivity(), R.id.btn_confirm));
+        waitFor(() -> serverCart(token).size() == 1);
+
+        assertEquals(Map.of("400002", 1), serverCart(token));
+        assertEquals(List.of("Gel Pen Set 6 Colours"), texts(cart.headerList, R.id.tv_title));
+    }
+
+    /** The add button of the recommended good at this index, scrolled into view. */
+    static View addButton(CartFragment cart, int index) {
+        cart.recommendGoodsList.scrollToPosition(cart.recommendAdapter.getHeaderLayoutCount() + index);
+        idle(200);
+        String name = cart.recommendAdapter.getItem(index).getSkuName();
+        return find((View) find(cart.recommendGoodsList, R.id.tv_goods_name, name).getParent(), R.id.v_add, null);
+    }
+}

@@ -1,0 +1,332 @@
+package com.valvatro.minisoeshop.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.personal.activity.AppSettingActivity;
+import com.valvatro.minisoeshop.personal.activity.CompleteInformationActivity;
+import com.valvatro.minisoeshop.personal.activity.MyIntegralInfoActivity;
+import com.valvatro.minisoeshop.personal.activity.PoliciesTermsActivity;
+import com.valvatro.minisoeshop.personal.fragment.PersonalCenterFragment;
+import com.valvatro.minisoeshop.personal.view.AccountActivationPopwin;
+import com.valvatro.minisoeshop.view.BottomTabView;
+import com.valvatro.minisoeshop.web.WebViewCommonActivity;
+import com.valvatro.minisolibrary.bean.SysLanEnum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SpStorage;
+import unnamed.UrlConfig;
+import unnamed.UserCache;
+
+/**
+ * The Me tab and what it opens: member header and orders, profile, points, language, settings,
+ * policies and log out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest extends ShopAppTest {
+
+    static ActivityController<MainActivity> app;
+
+    /** Starts the app from its launcher screen, keeping the controller to bring it back to front. */
+    static MainActivity startApp() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        app = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle(300);
+        return app.get();
+    }
+
+    /** The screen on top was closed: the main screen is in front again (a tab switch reloads). */
+    static void backToMain() {
+        click(app.get(), R.id.iv_sign);
+        idle(300);
+    }
+
+    /** The next screen the app started (explicit intents only), created and resumed. */
+    static <A extends android.app.Activity> A started(Class<A> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName())));
+        if (intent == null) {
+            throw new AssertionError(cls.getSimpleName() + " was not started");
+        }
+        A a = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(200);
+        return a;
+    }
+
+    /** The Me tab of the started app, opened by its bottom tab. */
+    static View openMe(MainActivity main) {
+        click(main, R.id.btv_person_center);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalCenterFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("Me tab not shown");
+    }
+
+    /** Logs a member in (phone, or email when it has an "@") from the Me header, back on the Me tab. */
+    static View loginFromMe(MainActivity main, String account, String password) {
+        openMe(main).findViewById(R.id.view_click_login).performClick();
+        LoginActivity login = started(LoginActivity.class);
+        if (account.contains("@")) {
+            click(login, R.id.tvw_tab_email);
+        }
+        loginByPhone(login, account, password);
+        backToMain();
+        return openMe(main);
+    }
+
+    static View loginFromMe(MainActivity main, String phone) {
+        return loginFromMe(main, phone, DEMO_PASSWORD);
+    }
+
+    /** A new member registered straight on the server by email (no phone), password "Pass1234". */
+    static String newEmailMember() {
+        String email = "m" + System.nanoTime() + "@shop.test";
+        api("minisoAppService/captcha/email/get", "{\"email\":\"" + email + "\"}", null);
+        String token = api("minisoAppService/v2/login/getToken", "", null).getAsJsonObject("data").get("token").getAsString();
+        String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
+        api("minisoAppService/v2/login/email/register", "{\"email\":\"" + email + "\",\"code\":\"" + server.lastCode(email)
+                + "\",\"password\":\"" + unnamed.EncryptUtils.encrypt("Pass1234", key).replace("\n", "") + "\"}", token);
+        api("minisoAppService/v2/login/agreePolicy", "{\"status\":0}", token);
+        return email;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The data of a member call made with the app's current token. */
+    static JsonObject data(String path) {
+        return api(path, "{}", SpStorage.getString("SP_MINISO", "token")).getAsJsonObject("data");
+    }
+
+    /** Taps the row of a list whose text is the given one. */
+    static void tapRow(RecyclerView list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), label)) {
+                list.getChildAt(i).performClick();
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    static boolean hasText(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The popup of this class shown over the screen (popups sit on the window's decor view). */
+    static <P extends View> P popup(android.app.Activity a, Class<P> cls) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            P found = find(decor.getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
+    }
+
+    /** The wheel of the picker shown last over the screen. */
+    static NumberPicker wheel(android.app.Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        return find(content.getChildAt(content.getChildCount() - 1), NumberPicker.class);
+    }
+
+    @Test
+    public void meTabShowsTheMemberAndTheirOrders() {
+        MainActivity main = startApp();
+        View me = openMe(main);
+        // Logged out: the login label and placeholders.
+        assertEquals(main.getString(R.string.label_person_login_register), text(me, R.id.tv_name));
+        assertEquals("- -", text(me, R.id.tv_integral));
+        assertEquals("- -", text(me, R.id.tvw_my_coupon_num));
+
+        View home = loginFromMe(main, DEMO_PHONE);
+        String coupons = String.valueOf(data("minisoCouponService/coupon/count").get("count").getAsInt());
+        waitFor(() -> coupons.equals(text(home, R.id.tvw_my_coupon_num)));
+        assertEquals("Dewi Lestari", text(home, R.id.tv_name));
+        assertEquals("2.500", text(home, R.id.tv_integral));
+        JsonObject counts = api("minisoAppService/order/getCountByStatus", "", SpStorage.getString("SP_MINISO", "token"))
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(counts.get("key0").getAsString(), ((BottomTabView) home.findViewById(R.id.btv_unpaid)).countView.getText().toString());
+        assertEquals(counts.get("key1").getAsString(), ((BottomTabView) home.findViewById(R.id.btv_shipments)).countView.getText().toString());
+        // The latest deliveries run in the marquee; a member with a phone needs no activation.
+        waitFor(() -> home.findViewById(R.id.marqueeView).getVisibility() == View.VISIBLE);
+        assertFalse(home.findViewById(R.id.tvw_activation).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void profileIsCompletedWithBirthdayAndEmail() {
+        String phone = newMember();
+        MainActivity main = startApp();
+        loginFromMe(main, phone, "Pass1234").findViewById(R.id.view_click_login).performClick();
+        CompleteInformationActivity info = started(CompleteInformationActivity.class);
+        View root = info.getWindow().getDecorView();
+        type(info, R.id.et_name, "Rina Wati");
+        click(info, R.id.tv_sex);
+        info.optionsPicker.setSelectOptions(1);
+        info.optionsPicker.returnData();
+        assertEquals(info.getString(R.string.label_female), text(root, R.id.tv_sex));
+
+        // Birthdays under 18 years are refused; an adult one is taken.
+        click(info, R.id.tv_birthday);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.YEAR, -10);
+        info.timePicker.setDate(date);
+        info.timePicker.returnData();
+        assertEquals(info.getString(R.string.label_age_min), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(root, R.id.tv_birthday));
+        date.set(1990, Calendar.MAY, 17);
+        info.timePicker.setDate(date);
+        info.timePicker.returnData();
+        assertEquals("1990-05-17", text(root, R.id.tv_birthday));
+        // Without an email the profile cannot be saved yet.
+        assertFalse(info.findViewById(R.id.btn_confirm).isEnabled());
+
+        // The email is bound with the code the server sends to it.
+        String email = "rina" + System.nanoTime() + "@shop.test";
+        click(info, R.id.tvw_activation_email);
+        AccountActivationPopwin popup = popup(info, AccountActivationPopwin.class);
+        popup.binding.edtUserName.setText(email);
+        popup.binding.btnVerifyCode.performClick();
+        waitFor(() -> server.lastCode(email) != null);
+        popup.binding.edtCaptcha.setText(server.lastCode(email));
+        popup.binding.btnConfirm.performClick();
+        waitFor(() -> email.equals(text(root, R.id.et_email)));
+
+        click(info, R.id.btn_confirm);
+        waitFor(info::isFinishing);
+        JsonObject member = data("minisoAppService/umsMember/getLoginInfo").getAsJsonObject("member");
+        assertEquals("Rina Wati", member.get("name").getAsString());
+        assertEquals("0", member.get("sex").getAsString());
+        assertEquals("1990-05-17", member.get("birthday").getAsString());
+        assertEquals(email, member.get("emailAccount").getAsString());
+        assertEquals("Rina Wati", UserCache.getInstance().getUserInfo().getName());
+    }
+
+    @Test
+    public void emailMemberActivatesWithPhone() {
+        String email = newEmailMember();
+        MainActivity main = startApp();
+        View me = loginFromMe(main, email, "Pass1234");
+        waitFor(() -> me.findViewById(R.id.tvw_activation).getVisibility() == View.VISIBLE);
+        me.findViewById(R.id.tvw_activation).performClick();
+        idle(200);
+
+        AccountActivationPopwin popup = popup(main, AccountActivationPopwin.class);
+        String phone = "8135" + (System.nanoTime() % 10000000L + 10000000L);
+        popup.binding.edtUserName.setText(phone);
+        popup.binding.btnVerifyCode.performClick();
+        // The picture code is shown and typed back; then the SMS code is sent.
+        waitFor(() -> popupView(main, R.id.tvw_veri_code) != null);
+        ((EditText) popupView(main, R.id.edt_code)).setText(text(popupView(main, R.id.tvw_veri_code), R.id.tvw_veri_code));
+        popupView(main, R.id.btn_confirm).performClick();
+        waitFor(() -> server.lastCode(phone) != null);
+
+        // A wrong code binds nothing.
+        popup.binding.edtCaptcha.setText("000000".equals(server.lastCode(phone)) ? "111111" : "000000");
+        popup.binding.btnConfirm.performClick();
+        idle(1000);
+        assertFalse(data("minisoAppService/umsMember/getLoginInfo").getAsJsonObject("member").has("phone"));
+
+        popup.binding.edtCaptcha.setText(server.lastCode(phone));
+        popup.binding.btnConfirm.performClick();
+        waitFor(() -> me.findViewById(R.id.tvw_activation).getVisibility() != View.VISIBLE);
+        assertEquals(phone, data("minisoAppService/umsMember/getLoginInfo").getAsJsonObject("member").get("phone").getAsString());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_integral).getVisibility());
+    }
+
+    @Test
+    public void pointsHistoryListsTheRecords() {
+        MainActivity main = startApp();
+        loginFromMe(main, DEMO_PHONE).findViewById(R.id.clt_integral).performClick();
+        MyIntegralInfoActivity points = started(MyIntegralInfoActivity.class);
+        waitFor(() -> points.detailList.getDataList().size() > 0);
+        assertEquals("2.500", text(points.getWindow().getDecorView(), R.id.tvw_integral));
+        JsonObject page = api("minisoAppService/umsMember/integralQuery", "{\"page\":0,\"pageSize\":20}",
+                SpStorage.getString("SP_MINISO", "token")).getAsJsonObject("data");
+        assertEquals(page.getAsJsonArray("records").size(), points.detailList.getDataList().size());
+    }
+
+    @Test
+    public void languageSwitchesToChinese() {
+        MainActivity main = startApp();
+        View me = loginFromMe(main, DEMO_PHONE);
+        tapRow(me.findViewById(R.id.rcv_tools), main.getString(R.string.label_setting_language));
+        ViewGroup content = main.findViewById(android.R.id.content);
+        View picker = content.getChildAt(content.getChildCount() - 1);
+        find(picker, NumberPicker.class).setValue(0);
+        picker.findViewById(R.id.tv_finish).performClick();
+        idle(300);
+
+        assertEquals(SysLanEnum.ZH_CN, UserCache.getInstance().getLanguage());
+        MainActivity restarted = started(MainActivity.class);
+        assertEquals(3, restarted.getSelectedTabPosition());
+        waitFor(() -> "CN".equals(data("minisoAppService/umsMember/getLoginInfo").getAsJsonObject("member").get("language").getAsString()));
+    }
+
+    @Test
+    public void settingsShowPoliciesAndLogOut() {
+        MainActivity main = startApp();
+        loginFromMe(main, DEMO_PHONE).findViewById(R.id.ivw_setting).performClick();
+        AppSettingActivity settings = started(AppSettingActivity.class);
+        assertEquals(settings.getString(R.string.label_version) + " v1.9.7", text(settings.getWindow().getDecorView(), R.id.tvw_version));
+
+        click(settings, R.id.tv_policies_terms);
+        PoliciesTermsActivity policies = started(PoliciesTermsActivity.class);
+        RecyclerView list = policies.findViewById(R.id.rcv_list);
+        assertEquals(8, list.getAdapter().getItemCount());
+        tapRow(list, policies.getString(R.string.label_agreement_after_sales_miniso));
+        assertEquals(UrlConfig.agreementUrl + "afterSale", started(WebViewCommonActivity.class).getIntent().getStringExtra("key_url"));
+
+        click(settings, R.id.btn_login_out);
+        popupView(settings, R.id.btn_confirm).performClick();
+        idle(800);
+        assertFalse(UserCache.getInstance().isLogin());
+        assertTrue(settings.isFinishing());
+        backToMain();
+        assertEquals(main.getString(R.string.label_person_login_register), text(openMe(main), R.id.tv_name));
+    }
+}
