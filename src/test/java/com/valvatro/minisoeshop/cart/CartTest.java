@@ -196,6 +196,8 @@ public class CartTest extends ShopAppTest {
 
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
         assertEquals(Map.of(first.getSkuCode(), 1, second.getSkuCode(), 1), serverCart(token));
+        cart.recommendGoodsList.scrollToPosition(0);
+        idle(200);
         assertEquals(List.of(first.getSkuName(), second.getSkuName()), texts(cart.headerList, R.id.tv_title));
     }
 
@@ -235,10 +237,15 @@ public class CartTest extends ShopAppTest {
         waitFor(() -> !serverSelection(token).get("400001"));
         assertEquals("35.000", total(cart));
         assertFalse(cart.selectAllIcon.isSelected());
+        // A step on the unticked line shows its new quantity and leaves the total.
+        tap(find(row(cart, "A5 Dotted Notebook"), R.id.plusBtn, null));
+        waitFor(() -> serverCart(token).get("400001") == 3);
+        assertEquals("3", ((TextView) find(row(cart, "A5 Dotted Notebook"), R.id.valueTv, null)).getText().toString());
+        assertEquals("35.000", total(cart));
 
         tap(cart.selectView);
         waitFor(() -> serverSelection(token).get("400001"));
-        assertEquals("93.000", total(cart));
+        assertEquals("122.000", total(cart));
         assertEquals(Map.of("400001", true, "400002", true), serverSelection(token));
     }
 
