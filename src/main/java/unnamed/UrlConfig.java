@@ -13,6 +13,7 @@ public class UrlConfig {
     public static String agreementUrl = baseUrl + "agreement/#/";
     public static String shareUrl = baseUrl + "share/";
     public static String shareNewUrl = baseUrl + "share/pullNew";
+    public static String agreementInfoUrl = "https://platform-api-id.example/portal-global/member/agreementInfo";
     public static String privacyServiceUrl = "https://cdn.example/id/dist/index.html#/pages/chore/privacy/index?type=service&backDisabled=true";
     public static String privacyUrl = "https://cdn.example/id/dist/index.html#/pages/chore/privacy/index?type=privacy&backDisabled=true";
 
@@ -29,6 +30,7 @@ public class UrlConfig {
         agreementUrl = UrlConfig.baseUrl + "agreement/#/";
         shareUrl = UrlConfig.baseUrl + "share/";
         shareNewUrl = UrlConfig.baseUrl + "share/pullNew";
+        agreementInfoUrl = UrlConfig.baseUrl + "portal-global/member/agreementInfo";
     }
 
 }

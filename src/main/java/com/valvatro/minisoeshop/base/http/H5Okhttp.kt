@@ -174,7 +174,7 @@ object H5Okhttp {
         val valueed = "application/json;charset=UTF-8".toMediaType()
         val bf =
             RequestBody.create(valueed, "")
-        val request = Request.Builder().url("https://platform-api-id.example/portal-global/member/agreementInfo")
+        val request = Request.Builder().url(UrlConfig.agreementInfoUrl)
             .post(bf).build()
         val newCall = getClient().newCall(request)
         // Unlike downloadH5File, this callback runs on OkHttp's thread, not the main thread.
