@@ -4,7 +4,6 @@ import com.valvatro.minisoeshop.ShopAppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -43,6 +42,35 @@ public class LoginTest extends ShopAppTest {
         assertServerMember(DEMO_PHONE);
         idle(500);
         assertEquals(4, main.getSelectedTabPosition());
+    }
+
+    @Test
+    public void loginByPhoneAndCode() {
+        MainActivity main = launchMain();
+        click(main, R.id.iv_sign);
+        LoginActivity login = nextActivity(LoginActivity.class);
+        click(login, R.id.tvw_switch_phone_login);
+        login.findViewById(R.id.iv_agreement).performClick();
+        type(login, R.id.edt_user_name, DEMO_PHONE);
+        String before = server.lastCode(DEMO_PHONE);
+        click(login, R.id.cus_verifyCode);
+        waitFor(() -> popupView(login, R.id.tvw_veri_code) != null);
+        // A wrong picture code asks the server for a new one and sends no SMS.
+        TextView picture = popupView(login, R.id.tvw_veri_code);
+        String first = picture.getText().toString();
+        ((TextView) popupView(login, R.id.edt_code)).setText("zzzz");
+        popupView(login, R.id.btn_confirm).performClick();
+        waitFor(() -> !first.equals(picture.getText().toString()));
+        assertEquals(before, server.lastCode(DEMO_PHONE));
+
+        ((TextView) popupView(login, R.id.edt_code)).setText(picture.getText());
+        popupView(login, R.id.btn_confirm).performClick();
+        waitFor(() -> !java.util.Objects.equals(before, server.lastCode(DEMO_PHONE)));
+        type(login, R.id.edt_verify_code, server.lastCode(DEMO_PHONE));
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertTrue(UserCache.getInstance().isLogin());
+        assertServerMember(DEMO_PHONE);
     }
 
     @Test
