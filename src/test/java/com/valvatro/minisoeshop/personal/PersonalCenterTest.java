@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,10 +31,13 @@ import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.personal.activity.AppSettingActivity;
 import com.valvatro.minisoeshop.personal.activity.CompleteInformationActivity;
+import com.valvatro.minisoeshop.personal.activity.DeleteAccountActivity;
+import com.valvatro.minisoeshop.personal.activity.FeedbackActivity;
 import com.valvatro.minisoeshop.personal.activity.MyIntegralInfoActivity;
 import com.valvatro.minisoeshop.personal.activity.PoliciesTermsActivity;
 import com.valvatro.minisoeshop.personal.fragment.PersonalCenterFragment;
 import com.valvatro.minisoeshop.personal.view.AccountActivationPopwin;
+import com.valvatro.minisoeshop.personal.view.FeedbackTypePopupView;
 import com.valvatro.minisoeshop.view.BottomTabView;
 import com.valvatro.minisoeshop.web.WebViewCommonActivity;
 import com.valvatro.minisolibrary.bean.SysLanEnum;
@@ -54,7 +64,7 @@ public class PersonalCenterTest extends ShopAppTest {
     static ActivityController<MainActivity> app;
 
     /** Starts the app from its launcher screen, keeping the controller to bring it back to front. */
-    static MainActivity startApp() {
+    public static MainActivity startApp() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         app = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -63,13 +73,13 @@ public class PersonalCenterTest extends ShopAppTest {
     }
 
     /** The screen on top was closed: the main screen is in front again (a tab switch reloads). */
-    static void backToMain() {
+    public static void backToMain() {
         click(app.get(), R.id.iv_sign);
         idle(300);
     }
 
     /** The next screen the app started (explicit intents only), created and resumed. */
-    static <A extends android.app.Activity> A started(Class<A> cls) {
+    public static <A extends android.app.Activity> A started(Class<A> cls) {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -83,7 +93,7 @@ public class PersonalCenterTest extends ShopAppTest {
     }
 
     /** The Me tab of the started app, opened by its bottom tab. */
-    static View openMe(MainActivity main) {
+    public static View openMe(MainActivity main) {
         click(main, R.id.btv_person_center);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonalCenterFragment) {
@@ -94,7 +104,7 @@ public class PersonalCenterTest extends ShopAppTest {
     }
 
     /** Logs a member in (phone, or email when it has an "@") from the Me header, back on the Me tab. */
-    static View loginFromMe(MainActivity main, String account, String password) {
+    public static View loginFromMe(MainActivity main, String account, String password) {
         openMe(main).findViewById(R.id.view_click_login).performClick();
         LoginActivity login = started(LoginActivity.class);
         if (account.contains("@")) {
@@ -105,7 +115,7 @@ public class PersonalCenterTest extends ShopAppTest {
         return openMe(main);
     }
 
-    static View loginFromMe(MainActivity main, String phone) {
+    public static View loginFromMe(MainActivity main, String phone) {
         return loginFromMe(main, phone, DEMO_PASSWORD);
     }
 
@@ -121,17 +131,17 @@ public class PersonalCenterTest extends ShopAppTest {
         return email;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The data of a member call made with the app's current token. */
-    static JsonObject data(String path) {
+    public static JsonObject data(String path) {
         return api(path, "{}", SpStorage.getString("SP_MINISO", "token")).getAsJsonObject("data");
     }
 
     /** Taps the row of a list whose text is the given one. */
-    static void tapRow(RecyclerView list, String label) {
+    public static void tapRow(RecyclerView list, String label) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (hasText(list.getChildAt(i), label)) {
                 list.getChildAt(i).performClick();
@@ -142,7 +152,7 @@ public class PersonalCenterTest extends ShopAppTest {
         throw new AssertionError("no row " + label);
     }
 
-    static boolean hasText(View v, String label) {
+    public static boolean hasText(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
             return true;
         }
@@ -157,7 +167,7 @@ public class PersonalCenterTest extends ShopAppTest {
     }
 
     /** The popup of this class shown over the screen (popups sit on the window's decor view). */
-    static <P extends View> P popup(android.app.Activity a, Class<P> cls) {
+    public static <P extends View> P popup(android.app.Activity a, Class<P> cls) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         for (int i = decor.getChildCount() - 1; i >= 0; i--) {
             P found = find(decor.getChildAt(i), cls);
@@ -326,6 +336,87 @@ public class PersonalCenterTest extends ShopAppTest {
         idle(800);
         assertFalse(UserCache.getInstance().isLogin());
         assertTrue(settings.isFinishing());
+        backToMain();
+        assertEquals(main.getString(R.string.label_person_login_register), text(openMe(main), R.id.tv_name));
+    }
+
+    @Test
+    public void feedbackIsSentWithTypeTextAndPhoto() throws Exception {
+        MainActivity main = startApp();
+        tapRow(loginFromMe(main, DEMO_PHONE).findViewById(R.id.rcv_tools), main.getString(R.string.label_feedback));
+        FeedbackActivity feedback = started(FeedbackActivity.class);
+        View root = feedback.getWindow().getDecorView();
+        assertEquals("Dewi Lestari", text(root, R.id.edit_feedback_user));
+        // Without a type the form cannot be sent.
+        type(feedback, R.id.edit_feedback_content, "Checkout is slow");
+        assertFalse(feedback.submitButton.isEnabled());
+        waitFor(() -> !feedback.presenter.getFeedbackTypes().isEmpty());
+        click(feedback, R.id.linearLayout);
+        tapRow(popup(feedback, FeedbackTypePopupView.class).recyclerView, "Aplikasi");
+        assertEquals("Aplikasi", text(root, R.id.tv_feedback_problem_type));
+        assertTrue(feedback.submitButton.isEnabled());
+
+        // A photo from the gallery.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        feedback.mRecyclerView.getChildAt(0).findViewById(R.id.item_grid_add).performClick();
+        idle(200);
+        popupView(feedback, R.id.tvw_choose_photo).performClick();
+        idle(300);
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(1, feedback.mAdapter.getImages().size());
+
+        int before = server.received("feedback").size();
+        click(feedback, R.id.btn_feedback_submit);
+        waitFor(feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.label_feedback_submit_success), ShadowToast.getTextOfLatestToast());
+        List<JsonObject> sent = server.received("feedback");
+        assertEquals(before + 1, sent.size());
+        JsonObject f = sent.get(before);
+        assertEquals(3, f.get("problemType").getAsInt());
+        assertEquals("Checkout is slow", f.get("problemDescribe").getAsString());
+        assertEquals("Dewi Lestari", f.get("name").getAsString());
+        assertEquals(DEMO_PHONE, f.get("phone").getAsString());
+        assertEquals(1, f.getAsJsonArray("problemVouchers").size());
+        assertTrue(f.getAsJsonArray("problemVouchers").get(0).getAsString().startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void accountIsDeletedOnlyWithoutOpenOrders() {
+        // The demo member has open orders: the server refuses and the count is shown.
+        MainActivity main = startApp();
+        loginFromMe(main, DEMO_PHONE).findViewById(R.id.ivw_setting).performClick();
+        click(started(AppSettingActivity.class), R.id.tv_delete_account);
+        DeleteAccountActivity delete = started(DeleteAccountActivity.class);
+        assertFalse(delete.applyButton.isEnabled());
+        click(delete, R.id.layer_agree);
+        click(delete, R.id.tv_apply_delete_account);
+        popupView(delete, R.id.btn_confirm).performClick();
+        String refused = delete.getString(R.string.label_delete_account_failed_tip, "#").split("#")[0];
+        waitFor(() -> popupView(delete, R.id.tvw_tips_content) != null
+                && text(popupView(delete, R.id.tvw_tips_content), R.id.tvw_tips_content).startsWith(refused));
+        assertTrue(UserCache.getInstance().isLogin());
+
+        // A new member without orders is deleted and logged out.
+        String phone = newMember();
+        UserCache.getInstance().logout();
+        backToMain();
+        loginFromMe(main, phone, "Pass1234").findViewById(R.id.ivw_setting).performClick();
+        click(started(AppSettingActivity.class), R.id.tv_delete_account);
+        DeleteAccountActivity second = started(DeleteAccountActivity.class);
+        click(second, R.id.layer_agree);
+        click(second, R.id.tv_apply_delete_account);
+        popupView(second, R.id.btn_confirm).performClick();
+        waitFor(() -> !UserCache.getInstance().isLogin());
+        assertEquals(-1, serverLogin(phone, "Pass1234"));
+        // The main screen, already open, comes back to the front logged out.
+        assertTrue(second.isFinishing());
         backToMain();
         assertEquals(main.getString(R.string.label_person_login_register), text(openMe(main), R.id.tv_name));
     }
