@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,6 +84,8 @@ public abstract class ShopAppTest {
     }
 
     public static MainActivity launchMain() {
+        // The device clock starts again with each test while static state stays: a tap of an earlier test is long past.
+        unnamed.ClickGuard.lastClickTime = android.os.SystemClock.elapsedRealtime() - unnamed.ClickGuard.MIN_INTERVAL;
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -91,7 +96,8 @@ public abstract class ShopAppTest {
     /** The next screen the app started, which must be of the given class, created and resumed. */
     public static <A extends Activity> A nextActivity(Class<A> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
+        while (intent != null && (intent.getComponent() == null
+                || !cls.getName().equals(intent.getComponent().getClassName()))) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (intent == null) {
@@ -195,14 +201,34 @@ public abstract class ShopAppTest {
 
     /** The device: location allowed, with a network fix near Central Park Store. */
     public static void locateNearFirstStore() {
+        locateAt(-6.1775, 106.7905);
+    }
+
+    /** The device: location allowed, with a network fix at the given point. */
+    public static void locateAt(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(-6.1775);
-        here.setLongitude(106.7905);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         LocationManager manager = (LocationManager) CustomApplication.appContext.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).simulateLocation(here);
+    }
+
+    /** Opens the store tab of the main screen and waits for its first goods page. */
+    public static StoreMainPageFragment2 openStoreTab(MainActivity main) {
+        main.findViewById(com.valvatro.minisoeshop.R.id.btv_store).performClick();
+        StoreMainPageFragment2 store = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoreMainPageFragment2) {
+                store = (StoreMainPageFragment2) f;
+            }
+        }
+        StoreMainPageFragment2 tab = store;
+        waitFor(() -> tab.presenter.getStore() != null && !tab.presenter.getGoods().isEmpty());
+        idle(300);
+        return tab;
     }
 
     /** The shown view whose text is exactly the given one, or null. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.store.bean.GoodBean;
@@ -32,7 +32,7 @@ import unnamed.SpStorage;
  * The store tab: the store nearest to the device, its categories, sorting and paging.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreTabTest extends StoreAppTest {
+public class StoreTabTest extends ShopAppTest {
 
     /** Goods the server lists for a store and category, all pages. */
     static int serverCount(String sapCode, String firstCategoryId) {
@@ -78,7 +78,7 @@ public class StoreTabTest extends StoreAppTest {
         // Sorting by price from low to high.
         main.findViewById(R.id.ll_sort).performClick();
         idle(300);
-        SetSortWindow sort = find((ViewGroup) main.getWindow().getDecorView(), SetSortWindow.class);
+        SetSortWindow sort = find(main.getWindow().getDecorView(), SetSortWindow.class);
         row(sort.findViewById(R.id.rv), 1).itemView.performClick();
         waitFor(() -> store.presenter.getOrderType() == 3 && !store.goodsAdapter.getData().isEmpty());
         idle(500);
@@ -98,7 +98,8 @@ public class StoreTabTest extends StoreAppTest {
 
         // Logged out, "+" opens the login screen and adds nothing.
         tapAdd(store, "100004");
-        login(nextActivity(LoginActivity.class));
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        idle(300);
 
         tapAdd(store, "100004");
         tapAdd(store, "100004");
@@ -140,29 +141,15 @@ public class StoreTabTest extends StoreAppTest {
         idle(600);
     }
 
+    /** The quantity of the sku in the server's cart (items are grouped by coupon, plain and sold out). */
     static int quantity(JsonObject cart, String skuCode) {
-        for (JsonElement e : cart.getAsJsonArray("cartItemInfoList")) {
-            if (skuCode.equals(e.getAsJsonObject().get("skuCode").getAsString())) {
-                return e.getAsJsonObject().get("quantity").getAsInt();
-            }
-        }
-        return 0;
-    }
-
-    /** The first view of the given class in the tree. */
-    static <V extends View> V find(ViewGroup parent, Class<V> cls) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (cls.isInstance(child)) {
-                return cls.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                V found = find((ViewGroup) child, cls);
-                if (found != null) {
-                    return found;
+        for (JsonElement group : cart.getAsJsonArray("cartItemInfoWithCoupons")) {
+            for (JsonElement e : group.getAsJsonObject().getAsJsonArray("cartItemInfoList")) {
+                if (skuCode.equals(e.getAsJsonObject().get("skuCode").getAsString())) {
+                    return e.getAsJsonObject().get("quantity").getAsInt();
                 }
             }
         }
-        return null;
+        return 0;
     }
 }
