@@ -83,12 +83,16 @@ public abstract class ShopAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The lifecycle of the main screen launchMain started (pause and resume it when a screen over it closes). */
+    public static ActivityController<MainActivity> mainController;
+
     public static MainActivity launchMain() {
         // The device clock starts again with each test while static state stays: a tap of an earlier test is long past.
         unnamed.ClickGuard.lastClickTime = android.os.SystemClock.elapsedRealtime() - unnamed.ClickGuard.MIN_INTERVAL;
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainController.get();
         idle(300);
         return main;
     }
