@@ -2,6 +2,7 @@ package com.valvatro.minisoeshop.barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,10 +16,12 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.barcode.activity.InputBarcodeActivity;
 import com.valvatro.minisoeshop.barcode.activity.ScanBarcodeActivity;
 import com.valvatro.minisoeshop.barcode.view.BarcodeCartPopup;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.shopping.activity.ConfirmOrderActivity;
 import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
 
 import java.lang.reflect.Field;
@@ -97,5 +100,41 @@ public class BarcodeTest extends ShopAppTest {
         popup.findViewById(R.id.tv_confirm).performClick();
         String token = SpStorage.getString("SP_MINISO", "token");
         waitFor(() -> quantity(token, "100001") == 1);
+    }
+
+    @Test
+    public void typeABarcodeByHandThenCheckOutTheBarcodeGoods() {
+        locateAt(-6.2244, 106.8427);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String phone = newMember();
+        MainActivity main = launchMain();
+        StoreMainPageFragment2 store = openStoreTab(main);
+        store.scanIconView.performClick();
+        idle(100);
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+
+        // The scanner's link opens the screen for a code typed by hand.
+        ScanBarcodeActivity scan = nextActivity(ScanBarcodeActivity.class);
+        click(scan, R.id.tv_input_barcode);
+        InputBarcodeActivity input = nextActivity(InputBarcodeActivity.class);
+        input.barcodeEdit.setText("899010000201");
+        input.contentView.getChildAt(1).performClick();
+        waitFor(input::isFinishing);
+        mainController.pause().resume();
+        idle(300);
+        assertEquals(MainActivity.TAB_CART, main.getSelectedTabPosition());
+        BarcodeCartPopup popup = find(main.getWindow().getDecorView(), BarcodeCartPopup.class);
+        popup.findViewById(R.id.tv_confirm).performClick();
+        String token = SpStorage.getString("SP_MINISO", "token");
+        waitFor(() -> quantity(token, "100002") == 1);
+        idle(500);
+
+        // Checking out barcode goods starts on pickup in the store.
+        click(main, R.id.btn_settle);
+        ConfirmOrderActivity confirm = nextActivity(ConfirmOrderActivity.class);
+        waitFor(() -> confirm.presenter.getOrderConfirmInfo() != null && confirm.deliveryGoodsView.getDataList().size() > 0);
+        assertTrue(confirm.presenter.isBarcodeGoods());
+        assertEquals("TYPE_PICKUP", confirm.expressPickupTab.deliveryType);
+        assertEquals("100002", confirm.deliveryGoodsView.getDataList().get(0).getSkuCode());
     }
 }

@@ -2,7 +2,11 @@ package com.valvatro.minisoeshop.barcode.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -10,6 +14,7 @@ import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.barcode.presenter.ScanBarcodePresenter;
 import com.valvatro.minisoeshop.base.SPBaseActivity;
 import com.valvatro.minisoeshop.cart.bean.CartItemInfoListBean;
@@ -19,6 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.CartItemHolder;
+import unnamed.DensityUtils;
 import unnamed.IntentNavigator;
 import unnamed.ScanBarcodeView;
 
@@ -29,6 +35,7 @@ import unnamed.ScanBarcodeView;
 public class ScanBarcodeActivity extends SPBaseActivity<ScanBarcodePresenter> implements ScanBarcodeView {
 
     public DecoratedBarcodeView barcodeView;
+    public FrameLayout contentView;
 
     public static void start(Context context) {
         new IntentNavigator(context).startActivityClass(ScanBarcodeActivity.class);
@@ -36,11 +43,28 @@ public class ScanBarcodeActivity extends SPBaseActivity<ScanBarcodePresenter> im
 
     @Override
     public View getContentView() {
-        // Asked twice by the base class: the same view each time.
-        if (barcodeView == null) {
+        // Asked twice by the base class: the same view each time. Under the camera view, a link
+        // opens the screen that takes the barcode typed by hand in place of the scanner.
+        if (contentView == null) {
             barcodeView = new DecoratedBarcodeView(this);
+            TextView inputText = new TextView(this);
+            inputText.setId(R.id.tv_input_barcode);
+            inputText.setText(R.string.label_input_barcode);
+            inputText.setTextColor(Color.WHITE);
+            inputText.setPadding(DensityUtils.dp2px(16), DensityUtils.dp2px(16), DensityUtils.dp2px(16), DensityUtils.dp2px(32));
+            inputText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new IntentNavigator(ScanBarcodeActivity.this).startActivityClass(InputBarcodeActivity.class);
+                    finish();
+                }
+            });
+            contentView = new FrameLayout(this);
+            contentView.addView(barcodeView);
+            contentView.addView(inputText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         }
-        return barcodeView;
+        return contentView;
     }
 
     @Override
