@@ -1,0 +1,95 @@
+package com.valvatro.minisoeshop.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.shopping.activity.ConfirmOrderActivity;
+import com.valvatro.minisoeshop.store.activity.GoodDetailActivity2;
+import com.valvatro.minisoeshop.store.activity.StoreInfoActivity;
+import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SpStorage;
+
+/**
+ * The goods detail page opened from a store card: specs, add to cart, buy now and the store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest extends ShopAppTest {
+
+    /** Opens the detail page of the sku by tapping its card in the store tab. */
+    static GoodDetailActivity2 openDetail(StoreMainPageFragment2 store, String skuCode) {
+        StoreTabTest.card(store, skuCode).findViewById(R.id.clt_layout).performClick();
+        GoodDetailActivity2 detail = nextActivity(GoodDetailActivity2.class);
+        waitFor(() -> detail.presenter.getGoodDetail() != null && detail.detailAdapter != null);
+        idle(300);
+        return detail;
+    }
+
+    /** The text of the view in the detail list's row (rows: price and store, reviews, specs). */
+    static String rowText(GoodDetailActivity2 detail, int row, int id) {
+        return ((TextView) StoreTabTest.row(detail.recyclerView, row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailSpecsAddToCartBuyNowAndStore() {
+        locateAt(-6.2244, 106.8427);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        String phone = newMember();
+        MainActivity main = launchMain();
+        StoreMainPageFragment2 store = openStoreTab(main);
+        GoodDetailActivity2 detail = openDetail(store, "100004");
+
+        // Name, store and specs of the goods in the nearest store.
+        assertNotNull(findText(detail.recyclerView, "Dinosaur Figure Set"));
+        assertEquals("Kota Kasablanka Store", rowText(detail, 0, R.id.tvw_store_name));
+        assertEquals("Shop Home Brand", rowText(detail, 2, R.id.tvw_brand));
+        assertEquals("Mixed", rowText(detail, 2, R.id.tvw_material));
+
+        // Logged out, add to cart asks for login first; then each tap adds one.
+        click(detail, R.id.tv_add_to_cart);
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        click(detail, R.id.tv_add_to_cart);
+        String token = SpStorage.getString("SP_MINISO", "token");
+        waitFor(() -> quantity(token, "100004") == 1);
+        idle(1000);
+        click(detail, R.id.tv_add_to_cart);
+        waitFor(() -> quantity(token, "100004") == 2);
+
+        // Buy now checks out just this goods.
+        click(detail, R.id.tv_buy_now);
+        ConfirmOrderActivity confirm = nextActivity(ConfirmOrderActivity.class);
+        waitFor(() -> confirm.presenter.getOrderConfirmInfo() != null && confirm.deliveryGoodsView.getDataList().size() > 0);
+        assertEquals(1, confirm.deliveryGoodsView.getDataList().size());
+        assertEquals("100004", confirm.deliveryGoodsView.getDataList().get(0).getSkuCode());
+
+        // The store row opens the store page, whose call button dials the store.
+        StoreTabTest.row(detail.recyclerView, 0).itemView.findViewById(R.id.ll_store).performClick();
+        StoreInfoActivity info = nextActivity(StoreInfoActivity.class);
+        assertEquals("Kota Kasablanka Store", ((TextView) info.findViewById(R.id.tvw_store_name)).getText().toString());
+        click(info, R.id.btn_call);
+        idle(300);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0215550202", call.getDataString());
+    }
+
+    static int quantity(String token, String skuCode) {
+        JsonObject cart = api("minisoAppService/v3/omsCartItem/list", "{\"sapCode\":\"S002\"}", token).getAsJsonObject("data");
+        return StoreTabTest.quantity(cart, skuCode);
+    }
+}
