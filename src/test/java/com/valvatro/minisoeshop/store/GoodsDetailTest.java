@@ -2,6 +2,7 @@ package com.valvatro.minisoeshop.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.shopping.activity.ConfirmOrderActivity;
 import com.valvatro.minisoeshop.store.activity.GoodDetailActivity2;
 import com.valvatro.minisoeshop.store.activity.StoreInfoActivity;
+import com.valvatro.minisoeshop.store.fragment.GoodsDetailEvaluateFragment;
 import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
 
 import org.junit.Test;
@@ -86,6 +88,32 @@ public class GoodsDetailTest extends ShopAppTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0215550202", call.getDataString());
+    }
+
+    @Test
+    public void reviewsOnTheDetailPage() {
+        locateAt(-6.2244, 106.8427);
+        MainActivity main = launchMain();
+        StoreMainPageFragment2 store = openStoreTab(main);
+        int all = StoreTabTest.serverCount("S002", null);
+        store.loadMoreLayout.autoLoadMore();
+        waitFor(() -> store.goodsAdapter.getData().size() == all);
+        GoodDetailActivity2 detail = openDetail(store, "100001");
+        waitFor(() -> detail.evaluateCount == 2);
+        idle(300);
+        assertEquals(detail.getString(R.string.label_good_evaluate) + "(2)", rowText(detail, 1, R.id.tv_review));
+        assertEquals("So soft, my daughter loves it.", rowText(detail, 1, R.id.tvw_evaluate_content));
+
+        // The review row opens all reviews with the labels they carry; a label shows its reviews.
+        StoreTabTest.row(detail.recyclerView, 1).itemView.performClick();
+        idle(300);
+        GoodsDetailEvaluateFragment reviews = detail.detailHelper.fragment;
+        waitFor(() -> reviews.evaluateAdapter.getData().size() == 2 && reviews.labelAdapter.getData().size() == 3);
+        assertTrue(detail.detailHelper.isShowing());
+        assertEquals("Cute design", reviews.labelAdapter.getData().get(2).getLabelName());
+        StoreTabTest.row(reviews.labelList, 2).itemView.findViewById(R.id.cb_goods_detail_label).performClick();
+        waitFor(() -> reviews.evaluateAdapter.getData().size() == 1);
+        assertEquals("So soft, my daughter loves it.", reviews.evaluateAdapter.getData().get(0).getComment());
     }
 
     static int quantity(String token, String skuCode) {
