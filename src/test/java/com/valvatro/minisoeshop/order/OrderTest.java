@@ -1,0 +1,197 @@
+package com.valvatro.minisoeshop.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.cart.CartActivity;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.order.activity.LogisticsActivity;
+import com.valvatro.minisoeshop.order.activity.OrderDetailActivity;
+import com.valvatro.minisoeshop.order.activity.OrderListActivity;
+import com.valvatro.minisoeshop.order.activity.OrderPickupCodeActivity;
+import com.valvatro.minisoeshop.order.adapter.OrderListAdapter;
+import com.valvatro.minisoeshop.order.bean.OrderListBean;
+import com.valvatro.minisoeshop.order.fragment.OrderListFragment;
+import com.valvatro.minisoeshop.personal.fragment.PersonalCenterFragment;
+import com.valvatro.minisoeshop.shopping.activity.PayInitiateActivity;
+import com.valvatro.minisoeshop.shopping.activity.PayTransferActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Order jobs from the Me tab: the order list by status, the detail of each status and what its
+ * buttons do, checked on screen and in the server's orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class OrderTest extends ShopAppTest {
+
+    /** An order of the member (token) in store S001 for one sku, placed as the app does; its number. */
+    static String placeOrder(String token, String sku, String deliveryType, String addressId) {
+        api("minisoAppService/v4/omsCartItem/add", "{\"sapCode\":\"S001\",\"skuCode\":\"" + sku
+                + "\",\"quantity\":1,\"updateType\":1}", token);
+        JsonObject r = api("minisoAppService/v4/payment", "{\"deliveryType\":\"" + deliveryType + "\",\"sapCode\":\"S001\","
+                + "\"contactPhone\":\"8130000000\",\"memberReceiveAddressId\":\"" + addressId + "\",\"useIntegral\":0,"
+                + "\"paymentSkuDetailDtos\":[{\"skuCode\":\"" + sku + "\",\"skuType\":1}]}", token);
+        return r.getAsJsonObject("data").get("orderSn").getAsString();
+    }
+
+    /** The order as the server tells it to its member. */
+    static JsonObject serverOrder(String token, String orderSn) {
+        return api("minisoAppService/order/getOrderInfo/" + orderSn, "", token).getAsJsonObject("data");
+    }
+
+    /** App start, the Me tab, one of its order entries (login first, as the gate asks), the order list screen. */
+    static OrderListActivity openOrders(String phone, String password, int entryId) {
+        MainActivity main = launchMain();
+        click(main, R.id.btv_person_center);
+        View me = meTab(main);
+        me.findViewById(entryId).performClick();
+        loginByPhone(nextActivity(LoginActivity.class), phone, password);
+        mainController.pause().resume();
+        idle(300);
+        me.findViewById(entryId).performClick();
+        idle(100);
+        return nextActivity(OrderListActivity.class);
+    }
+
+    static View meTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalCenterFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("Me tab not shown");
+    }
+
+    /** The list of the tab shown now, once its first page has come. */
+    static OrderListFragment shownTab(OrderListActivity list) {
+        OrderListFragment tab = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getUserVisibleHint()) {
+                tab = (OrderListFragment) f;
+            }
+        }
+        OrderListFragment shown = tab;
+        waitFor(() -> refresh(shown).getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None
+                && !rows(shown).getData().isEmpty());
+        idle(200);
+        return shown;
+    }
+
+    static SmartRefreshLayout refresh(OrderListFragment tab) {
+        return tab.getView().findViewById(R.id.srl_refresh);
+    }
+
+    static OrderListAdapter rows(OrderListFragment tab) {
+        return (OrderListAdapter) ((RecyclerView) tab.getView().findViewById(R.id.rv_cart)).getAdapter();
+    }
+
+    /** The row of the order, scrolled into view. */
+    static View row(OrderListFragment tab, String orderSn) {
+        RecyclerView list = tab.getView().findViewById(R.id.rv_cart);
+        for (int i = 0; i < rows(tab).getData().size(); i++) {
+            if (orderSn.equals(rows(tab).getData().get(i).orderSn)) {
+                list.scrollToPosition(i);
+                idle(200);
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("order " + orderSn + " not listed");
+    }
+
+    /** The detail screen of an order, opened by a tap on its row. */
+    static OrderDetailActivity openDetail(OrderListFragment tab, String orderSn) {
+        row(tab, orderSn).performClick();
+        OrderDetailActivity detail = nextActivity(OrderDetailActivity.class);
+        waitFor(() -> detail.presenter.getCurrentOrderDetail() != null);
+        idle(200);
+        return detail;
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void ordersAreListedByStatusTabAndPaged() {
+        String phone = newMember();
+        String token = session(phone, "Pass1234");
+        String paid = null;
+        for (int i = 0; i < 22; i++) {
+            paid = placeOrder(token, "400003", "2", "");
+        }
+        server.markPaid(paid);
+
+        // The unpaid entry of the Me tab opens the unpaid tab: twenty orders, then the last on load-more.
+        OrderListActivity list = openOrders(phone, "Pass1234", R.id.btv_unpaid);
+        assertEquals(1, list.viewPager.getCurrentItem());
+        OrderListFragment unpaid = shownTab(list);
+        assertEquals(20, rows(unpaid).getData().size());
+        refresh(unpaid).autoLoadMore();
+        waitFor(() -> rows(unpaid).getData().size() == 21);
+        for (OrderListBean o : rows(unpaid).getData()) {
+            assertEquals(0, o.status);
+        }
+        assertTrue(refresh(unpaid).getState().isFooter || rows(unpaid).getData().size() == 21);
+
+        // The "to receive" tab holds the paid pickup order alone, with its pickup-code button.
+        list.tabLayout.getTabAt(3).select();
+        idle(200);
+        OrderListFragment toReceive = shownTab(list);
+        assertEquals(1, rows(toReceive).getData().size());
+        assertEquals(paid, rows(toReceive).getData().get(0).orderSn);
+        assertTrue(row(toReceive, paid).findViewById(R.id.btn_pickup_code).isShown());
+        assertFalse(row(toReceive, paid).findViewById(R.id.btn_pay).isShown());
+    }
+
+    @Test
+    public void detailShowsWhatEachStatusOffers() {
+        OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.tv_check_order);
+        OrderListFragment all = shownTab(list);
+
+        OrderDetailActivity unpaid = openDetail(all, "240601000001");
+        assertEquals(unpaid.getString(R.string.label_to_pay), text(unpaid.redButton));
+        assertEquals(unpaid.getString(R.string.label_pay_return), text(unpaid.whiteButton));
+        waitFor(() -> unpaid.orderDescText.isShown());
+
+        OrderDetailActivity toShip = openDetail(all, "240601000003");
+        assertEquals(toShip.getString(R.string.label_pay_refund), text(toShip.whiteButton));
+        assertFalse(toShip.redButton.isShown());
+
+        OrderDetailActivity shipped = openDetail(all, "240601000004");
+        assertEquals(shipped.getString(R.string.label_delivery_info), text(shipped.whiteButton));
+        assertEquals(shipped.getString(R.string.label_confirm_receipt), text(shipped.redButton));
+
+        OrderDetailActivity received = openDetail(all, "240601000007");
+        assertEquals(received.getString(R.string.label_another_list), text(received.whiteButton));
+        assertEquals(received.getString(R.string.label_comment_immediately), text(received.redButton));
+        assertEquals("Central Park Store", text(received.storeNameText));
+
+        // Contact: the store's phone goes to the dialer.
+        click(received, R.id.tvw_call);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(dial);
+        assertTrue(dial.getData().toString().endsWith("0215550101"));
+    }
+}
