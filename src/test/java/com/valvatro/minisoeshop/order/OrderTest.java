@@ -129,6 +129,16 @@ public class OrderTest extends ShopAppTest {
         return detail;
     }
 
+    /** The next intent the app started with this action. */
+    static Intent started(String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !action.equals(intent.getAction()));
+        assertNotNull(action + " not started", intent);
+        return intent;
+    }
+
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }
@@ -188,10 +198,9 @@ public class OrderTest extends ShopAppTest {
         assertEquals(received.getString(R.string.label_comment_immediately), text(received.redButton));
         assertEquals("Central Park Store", text(received.storeNameText));
 
-        // Contact: the store's phone goes to the dialer.
+        // Contact: the store's phone is called once the permission is given.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         click(received, R.id.tvw_call);
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(dial);
-        assertTrue(dial.getData().toString().endsWith("0215550101"));
+        assertEquals("tel:0215550101", started(Intent.ACTION_CALL).getData().toString());
     }
 }
