@@ -203,4 +203,114 @@ public class OrderTest extends ShopAppTest {
         click(received, R.id.tvw_call);
         assertEquals("tel:0215550101", started(Intent.ACTION_CALL).getData().toString());
     }
+
+    @Test
+    public void payingAnUnpaidOrderLeavesItUnpaid() {
+        OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_unpaid);
+        OrderListFragment unpaid = shownTab(list);
+        assertTrue(text(row(unpaid, "240601000001").findViewById(R.id.btn_pay)).startsWith(list.getString(R.string.label_to_pay)));
+        row(unpaid, "240601000001").findViewById(R.id.btn_pay).performClick();
+        idle(100);
+        nextActivity(PayInitiateActivity.class);
+        PayTransferActivity transfer = nextActivity(PayTransferActivity.class);
+        RecyclerView methods = transfer.findViewById(R.id.rcv_pay_method);
+        methods.getChildAt(0).findViewById(R.id.btn_method_select).performClick();
+        click(transfer, R.id.btn_confirm);
+        waitFor(transfer::isFinishing);
+
+        // The payment stand-in answers unpaid: the shopper lands on the order, still to pay.
+        OrderDetailActivity detail = nextActivity(OrderDetailActivity.class);
+        waitFor(() -> detail.presenter.getCurrentOrderDetail() != null);
+        JsonObject order = serverOrder(session(DEMO_PHONE, DEMO_PASSWORD), "240601000001");
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals("GOPAY", order.get("payType").getAsString());
+        assertEquals(detail.getString(R.string.label_to_pay), text(detail.redButton));
+    }
+
+    @Test
+    public void unpaidOrderIsCancelledWithAReason() {
+        String token = session(DEMO_PHONE, DEMO_PASSWORD);
+        String orderSn = placeOrder(token, "400001", "2", "");
+        OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_unpaid);
+        OrderDetailActivity detail = openDetail(shownTab(list), orderSn);
+
+        click(detail, R.id.btn_white);
+        RecyclerView reasons = popupView(detail, R.id.rcv_list);
+        reasons.getChildAt(1).findViewById(R.id.iv_item_select).performClick();
+        ((View) popupView(detail, R.id.btn_confirm)).performClick();
+        idle(100);
+        waitFor(() -> detail.presenter.getCurrentOrderDetail().getStatusEnum()
+                == com.valvatro.minisoeshop.order.bean.OrderStatusEnum.UNPAID_CANCELLATION);
+        idle(200);
+
+        assertEquals(4, serverOrder(token, orderSn).get("status").getAsInt());
+        assertEquals(detail.getString(R.string.label_another_list), text(detail.whiteButton));
+        assertEquals(detail.getString(R.string.label_cancel_success) + "!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void receiptOfAShippedJntOrderIsConfirmedFromTheList() {
+        String token = session(DEMO_PHONE, DEMO_PASSWORD);
+        String orderSn = placeOrder(token, "400002", "3", "A3");
+        server.markPaid(orderSn);
+        server.shipOrder(orderSn);
+        OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_delivery);
+        OrderListFragment toReceive = shownTab(list);
+
+        row(toReceive, orderSn).findViewById(R.id.btn_confirm_receipt).performClick();
+        waitFor(() -> rows(toReceive).getData().stream().noneMatch(o -> orderSn.equals(o.orderSn)));
+
+        assertEquals(3, serverOrder(token, orderSn).get("status").getAsInt());
+        assertEquals(list.getString(R.string.tips_success_confirm_receipt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deliveryIsTrackedWithTheCourier() {
+        String token = session(DEMO_PHONE, DEMO_PASSWORD);
+        String orderSn = placeOrder(token, "400002", "0", "A1");
+        server.markPaid(orderSn);
+        server.shipOrder(orderSn);
+        OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_delivery);
+        OrderDetailActivity detail = openDetail(shownTab(list), orderSn);
+
+        click(detail, R.id.btn_white);
+        LogisticsActivity logistics = nextActivity(LogisticsActivity.class);
+        waitFor(() -> logistics.logisticsBean != null);
+        idle(200);
+        // Newest first: in delivery, courier on the way, created.
+        assertEquals(3, logistics.adapter.getData().size());
+        assertEquals("IN_DELIVERY", logistics.adapter.getData().get(0).status);
+        assertTrue(logistics.binding.contactLayout.isShown());
+        String phone = text(logistics.binding.phoneText);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        logistics.binding.phoneIcon.performClick();
+        idle(100);
+        assertEquals("tel:" + phone, started(Intent.ACTION_CALL).getData().toString());
+    }
+
+    @Test
+    public void pickupCodeIsShownWithItsQrCode() {
+        String code = serverOrder(session(DEMO_PHONE, DEMO_PASSWORD), "240601000005").get("pickupCode").getAsString();
+        OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_delivery);
+        row(shownTab(list), "240601000005").findViewById(R.id.btn_pickup_code).performClick();
+        idle(100);
+        OrderPickupCodeActivity pickup = nextActivity(OrderPickupCodeActivity.class);
+        waitFor(() -> pickup.binding.ivwCode.getDrawable() != null);
+        assertTrue(text(pickup.binding.tvwPickupCode).contains(code));
+    }
+
+    @Test
+    public void buyAgainPutsTheOrderedGoodsInTheCart() {
+        String token = session(DEMO_PHONE, DEMO_PASSWORD);
+        OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_evaluate);
+        row(shownTab(list), "240601000007").findViewById(R.id.btn_another_list).performClick();
+        idle(100);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        CartActivity shown = nextActivity(CartActivity.class);
+        assertEquals(java.util.List.of("200001", "200002"), shown.getIntent().getStringArrayListExtra("KEY_ONE_MORE"));
+        JsonObject serverCart = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
+                .getAsJsonObject("data");
+        String lines = serverCart.toString();
+        assertTrue(lines.contains("\"200001\"") && lines.contains("\"200002\""));
+    }
 }
