@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valvatro.minisoeshop.view.CustomHeader;
+
 import unnamed.LanguageUtils;
 import unnamed.SpStorage;
 import unnamed.UrlConfig;
@@ -35,6 +38,12 @@ public class CustomApplication extends Application {
      * The session token, kept in memory next to its stored copy (UserCache.saveToken).
      */
     public static String token;
+
+    static {
+        // Lists whose layout declares no header (order list, my coupons) still refresh on their own
+        // through autoRefresh; without a header that refresh never reaches its listener.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new CustomHeader(context));
+    }
 
     @Override
     public void onCreate() {
