@@ -130,4 +130,73 @@ public class CouponTest extends ShopAppTest {
                 || "已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(centre.getString(R.string.label_coupon_dapatkan), text(row(list, "B-10PCT"), R.id.btn_operate));
     }
+
+    /** My coupons, opened from the Me tab by the demo shopper (logged in there first). */
+    static MyCouponActivity openMyCoupons() {
+        locateNearFirstStore();
+        MainActivity main = launchMain();
+        click(main, R.id.btv_person_center);
+        click(main, R.id.clt_my_coupon);
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        click(main, R.id.clt_my_coupon);
+        return nextActivity(MyCouponActivity.class);
+    }
+
+    /** The list of one status tab of my coupons, once loaded. */
+    static RecyclerView tabList(MyCouponActivity mine, int tab) {
+        mine.tabLayout.getTabAt(tab).select();
+        idle(200);
+        MyCouponListFragment page = (MyCouponListFragment) mine.fragments.get(tab);
+        waitFor(() -> page.recyclerView != null && !rows(page.recyclerView).isEmpty());
+        return page.recyclerView;
+    }
+
+    static List<String> batches(RecyclerView list) {
+        List<String> codes = new ArrayList<>();
+        for (CouponBean c : rows(list)) {
+            codes.add(c.couponBatchCode);
+        }
+        return codes;
+    }
+
+    @Test
+    public void myCouponsAreListedByStatusTab() {
+        MyCouponActivity mine = openMyCoupons();
+        String token = SpStorage.getString("SP_MINISO", "token");
+        // Usable, used and expired: each tab lists the shopper's coupons in that state, as the server has them.
+        RecyclerView usable = tabList(mine, 0);
+        assertEquals(serverCoupons("available", token), batches(usable));
+        assertEquals(4, batches(usable).size());
+        assertTrue(row(usable, "B-20K").findViewById(R.id.tv_use).isShown());
+        RecyclerView used = tabList(mine, 1);
+        assertEquals(java.util.Collections.singletonList("B-SHIP5K"), batches(used));
+        assertFalse(row(used, "B-SHIP5K").findViewById(R.id.tv_use).isShown());
+        assertTrue(row(used, "B-SHIP5K").findViewById(R.id.iv_logo).isShown());
+        assertEquals(java.util.Collections.singletonList("B-WELCOME"), batches(tabList(mine, 2)));
+        // "Get more" opens the coupon centre page.
+        waitFor(() -> mine.getCouponView.isShown());
+        mine.getCouponView.performClick();
+        assertEquals(1, nextActivity(CouponCenterActivity.class).pageId);
+    }
+
+    @Test
+    public void chooseAndBuyListsTheGoodsTheCouponIsFor() {
+        MyCouponActivity mine = openMyCoupons();
+        RecyclerView usable = tabList(mine, 0);
+        row(usable, "B-TOYS15K").findViewById(R.id.tv_choose_buy).performClick();
+        idle(100);
+        SearchCouponActivity goods = nextActivity(SearchCouponActivity.class);
+        waitFor(() -> goods.recommendAdapter.getData().size() > 0);
+        // The coupon heads the list; the goods are the coupon's goods on sale in the store.
+        assertTrue(goods.headerText.getText().toString().contains("Rp 15.000 off toys"));
+        List<String> skus = new ArrayList<>();
+        for (com.valvatro.minisoeshop.store.bean.GoodBean g : goods.recommendAdapter.getData()) {
+            skus.add(g.getSkuCode());
+        }
+        JsonArray served = api("minisoAppService/coupon/sku", "{\"couponBatchCode\":\"B-TOYS15K\",\"sapCode\":\"S001\",\"pageNo\":1,\"pageSize\":20,\"sortType\":0}", null)
+                .getAsJsonObject("data").getAsJsonArray("records");
+        assertEquals(served.size(), skus.size());
+        assertTrue(skus.size() > 1);
+        assertTrue(java.util.Arrays.asList("100001", "100002", "100003", "100004", "100006").containsAll(skus));
+    }
 }
