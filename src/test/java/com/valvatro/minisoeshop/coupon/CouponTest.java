@@ -177,6 +177,12 @@ public class CouponTest extends ShopAppTest {
         waitFor(() -> mine.getCouponView.isShown());
         mine.getCouponView.performClick();
         assertEquals(1, nextActivity(CouponCenterActivity.class).pageId);
+        // "Use" on a store-wide coupon goes back to the main screen's store tab to shop.
+        row(tabList(mine, 0), "B-20K").findViewById(R.id.tv_use).performClick();
+        idle(300);
+        assertTrue(mine.isFinishing());
+        assertFalse(mainController.get().isFinishing());
+        assertTrue(mainController.get().findViewById(R.id.btv_store).isSelected());
     }
 
     @Test

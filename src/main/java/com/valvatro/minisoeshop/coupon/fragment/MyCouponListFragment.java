@@ -64,7 +64,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
     }
 
     /**
-     * Switches MainActivity to tab 1 only if it is on the stack, then calls finishActivity for
+     * Switches MainActivity to tab 1 only if it is on the stack, then closes the screens above
      * MainActivity either way.
      */
     public final void backToHomeTab() {
@@ -72,7 +72,7 @@ public class MyCouponListFragment extends SPLazyBaseFragment<MyCouponListPresent
         if (activity != null) {
             ((MainActivity) activity).switchTab(1);
         }
-        ActivityStack.getInstance().finishActivity(MainActivity.class);
+        ActivityStack.getInstance().backToActivity(MainActivity.class);
     }
 
     @Override
