@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.valvatro.minisoeshop.order.activity.GoodEvaluateResultActivity;
 import com.valvatro.minisoeshop.order.activity.OrderListActivity;
 import com.valvatro.minisoeshop.order.bean.OrderListBean;
 import com.valvatro.minisoeshop.order.fragment.OrderListFragment;
+import com.valvatro.minisoeshop.share.ShareWindow;
 
 import java.util.List;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SpStorage;
 import unnamed.UserCache;
@@ -137,8 +140,34 @@ public class EvaluateTest extends ShopAppTest {
         assertEquals("Good quality", review.get("labelName").getAsString());
         assertEquals(1, review.get("anonymous").getAsInt());
         assertEquals("Arrived fine", myReview("300003").get("comment").getAsString());
+        // Sharing the review opens the share sheet.
+        click(result, R.id.tvw_share);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareWindow && ShadowDialog.getLatestDialog().isShowing());
         result.binding.evaluateResultList.getChildAt(0).findViewById(R.id.tvw_evaluate).performClick();
         assertEquals("240601000007", ((com.valvatro.minisoeshop.order.bean.OrderArgsBean) nextActivity(GoodEvaluateActivity.class)
                 .getIntent().getSerializableExtra("KEY_ORDERARGS")).orderSn);
+    }
+
+    @Test
+    public void leavingWithAnUnsavedReviewKeepsItAsADraft() {
+        MainActivity main = launchMain();
+        tapReview(reviewList(openToReview(main)), "240601000007");
+        GoodEvaluateActivity evaluate = nextActivity(GoodEvaluateActivity.class);
+        waitFor(() -> evaluate.binding.evaluateList.getChildCount() == 2);
+        ((EditText) evaluate.binding.evaluateList.getChildAt(0).findViewById(R.id.edt_con)).setText("Half written");
+        // Back with a change asks first; "save draft" keeps the review on the server and leaves.
+        evaluate.onBackPressed();
+        idle(300);
+        TextView saveDraft = popupView(evaluate, R.id.btn_cancel);
+        assertEquals(evaluate.getString(R.string.label_save_draft), saveDraft.getText().toString());
+        saveDraft.performClick();
+        waitFor(evaluate::isFinishing);
+        JsonObject draft = api("minisoAppService/itemComment/clickComment", "{\"orderSn\":\"240601000007\"}",
+                SpStorage.getString("SP_MINISO", "token")).getAsJsonObject("data");
+        assertEquals(1, draft.get("type").getAsInt());
+        assertEquals("Half written", draft.getAsJsonArray("orderItemCommentInfos").get(0).getAsJsonObject().get("comment").getAsString());
+        // A draft is no review: the order is still to review.
+        assertTrue(api("minisoAppService/order/orderStayCommentList", "{}", SpStorage.getString("SP_MINISO", "token"))
+                .getAsJsonArray("data").toString().contains("240601000007"));
     }
 }
