@@ -22,7 +22,12 @@ import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.sign.activity.ShakeActivity;
+import com.valvatro.minisoeshop.login.bean.UserBean;
+import com.valvatro.minisoeshop.sign.bean.InviteUserBean;
+import com.valvatro.minisoeshop.sign.bean.NewUserTaskBean;
 import com.valvatro.minisoeshop.sign.bean.ShakeBean;
+import com.valvatro.minisoeshop.web.WebInviteUserActivity;
+import com.valvatro.minisoeshop.web.WebViewRuleActivity;
 import com.valvatro.minisoeshop.sign.fragment.SignFragment;
 
 import org.junit.Test;
@@ -32,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+
+import unnamed.UrlConfig;
+import unnamed.UserCache;
 
 /**
  * The Sign tab's activity cards: shake for a prize (members only), the new-user and limited-time
@@ -62,6 +70,8 @@ public class ShakeInviteTest extends ShopAppTest {
 
     /** Taps the given view of the activity card at position. */
     private static void tapCard(SignFragment sign, int position, int viewId) {
+        sign.actRecyclerView.scrollToPosition(position);
+        idle(100);
         RecyclerView.ViewHolder holder = sign.actRecyclerView.findViewHolderForAdapterPosition(position);
         holder.itemView.findViewById(viewId).performClick();
         idle(300);
@@ -111,5 +121,93 @@ public class ShakeInviteTest extends ShopAppTest {
         idle(300);
         assertEquals(0, main.getSelectedTabPosition());
         assertTrue(sign.countDownTime > 0);
+    }
+
+    /** The position of the first activity card of the given kind, or -1. */
+    private static int card(SignFragment sign, Class<?> kind) {
+        for (int i = 0; i < sign.signActAdapter.getItemCount(); i++) {
+            if (kind.isInstance(sign.signActAdapter.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The next screen the app asked for (implicit intents included). */
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void inviteCardTasksAndRules() {
+        String phone = newMember();
+        MainActivity main = launchMain();
+        SignFragment sign = openSignTab(main, phone, "Pass1234");
+        waitFor(() -> card(sign, InviteUserBean.class) >= 0 && card(sign, NewUserTaskBean.class) >= 0);
+        idle(300);
+        started();
+        UserBean me = UserCache.getInstance().getUserInfo();
+
+        // Share the invite: WeChat and LINE are not installed, so the system share sheet gets the invite link.
+        tapCard(sign, card(sign, InviteUserBean.class), R.id.bt_invite_wechat);
+        Intent sheet = started();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String link = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.startsWith(UrlConfig.shareNewUrl + "?invitaTag=1&memberId=" + me.getId()));
+        assertTrue(link, link.contains("&clockId=7&"));
+        tapCard(sign, card(sign, InviteUserBean.class), R.id.bt_invite_line);
+        assertEquals(link, ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // The card itself opens the invite page for the server's invitation (clock 7).
+        tapCard(sign, card(sign, InviteUserBean.class), R.id.view_top);
+        WebInviteUserActivity invite = nextActivity(WebInviteUserActivity.class);
+        String page = shadowOf(invite.agentWeb.getWebCreator().getWebView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(UrlConfig.shareNewUrl + "?memberId=" + me.getId()) && page.contains("&clockId=7&"));
+
+        // The rules link opens the points activity rules.
+        click(main, R.id.textView41);
+        assertTrue(nextActivity(WebViewRuleActivity.class).getIntent().getStringExtra("key_url").endsWith("appRule?lang=in"));
+
+        // The new-member task sends the shopper to the home tab to shop.
+        tapCard(sign, card(sign, NewUserTaskBean.class), R.id.view_top);
+        assertEquals(0, main.getSelectedTabPosition());
+    }
+
+    @Test
+    public void memberWithoutPhoneIsOfferedActivationInsteadOfShakeOrShare() {
+        MainActivity main = launchMain();
+        click(main, R.id.iv_sign);
+        LoginActivity login = nextActivity(LoginActivity.class);
+        click(login, R.id.tvw_tab_email);
+        login.findViewById(R.id.iv_agreement).performClick();
+        type(login, R.id.edt_user_name, "email.only@shop.test");
+        type(login, R.id.edt_pwd, DEMO_PASSWORD);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        SignFragment sign = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SignFragment) {
+                sign = (SignFragment) f;
+            }
+        }
+        SignFragment tab = sign;
+        waitFor(() -> tab.signDetail != null && card(tab, InviteUserBean.class) >= 0);
+        idle(300);
+        started();
+        assertEquals(0, tab.signDetail.getIsHdMember());
+
+        // The shake card offers activation and no shake screen opens.
+        tapCard(tab, card(tab, ShakeBean.class), R.id.view_top);
+        assertNotNull(popupView(main, R.id.btn_verify));
+        assertNull(started());
+        popupView(main, R.id.btn_give_up).performClick();
+        idle(500);
+        assertNull(popupView(main, R.id.btn_verify));
+        // So does sharing the invite: nothing is sent.
+        tapCard(tab, card(tab, InviteUserBean.class), R.id.bt_invite_wechat);
+        assertNotNull(popupView(main, R.id.btn_verify));
+        assertNull(started());
     }
 }
