@@ -1,0 +1,183 @@
+package com.valvatro.minisoeshop.personal;
+
+import static com.valvatro.minisoeshop.personal.PersonalCenterTest.data;
+import static com.valvatro.minisoeshop.personal.PersonalCenterTest.loginFromMe;
+import static com.valvatro.minisoeshop.personal.PersonalCenterTest.startApp;
+import static com.valvatro.minisoeshop.personal.PersonalCenterTest.started;
+import static com.valvatro.minisoeshop.personal.PersonalCenterTest.tapRow;
+import static com.valvatro.minisoeshop.personal.PersonalCenterTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.personal.activity.AddAddressActivity;
+import com.valvatro.minisoeshop.personal.activity.MapSearchActivity;
+import com.valvatro.minisoeshop.personal.activity.ShippingAddressActivity;
+import com.valvatro.minisoeshop.personal.bean.AddressBean;
+import com.valvatro.minisoeshop.personal.view.SelectAddressPopwin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ClickGuard;
+
+/**
+ * The shipping addresses of the Me tab: the list, a new address with the region picker and the
+ * map point, editing it, making another the default and deleting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest extends ShopAppTest {
+
+    /**
+     * Fills the form of a new address: contact, the region picked level by level, the map point and
+     * the doorplate. The map screen needs Google Play services' map, which has no stand-in here: its
+     * answer (the point and street the shopper confirmed) is handed back as the map screen returns it.
+     */
+    static void fill(AddAddressActivity add, String name, String street) {
+        type(add, R.id.editText, name);
+        type(add, R.id.edt_phone, "81377776666");
+        type(add, R.id.edt_doorplate, "No. 7");
+        click(add, R.id.tvw_address);
+        waitFor(() -> add.regionPopwin != null && add.regionPopwin.recycleView != null);
+        SelectAddressPopwin regions = add.regionPopwin;
+        tapRow(regions.recycleView, "DKI Jakarta");
+        tapRow(regions.recycleView, "Jakarta Selatan");
+        tapRow(regions.recycleView, "Tebet");
+        assertEquals("Tebet,Jakarta Selatan,DKI Jakarta", text(add.getWindow().getDecorView(), R.id.tvw_address));
+
+        click(add, R.id.tv_ads_detail);
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MapSearchActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Tebet", map.getStringExtra("searchCon"));
+        AddressBean point = new AddressBean();
+        point.detailAddress = street;
+        point.latitude = -6.2262;
+        point.longitude = 106.854;
+        shadowOf(add).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("KEY_BEAN", point));
+        assertEquals(street, text(add.getWindow().getDecorView(), R.id.tv_ads_detail));
+    }
+
+    /** Taps of an earlier test in this process are not this run's taps (the device clock starts again). */
+    @Before
+    public void forgetTaps() {
+        ClickGuard.lastClickTime = 0;
+    }
+
+    static JsonObject address(String name) {
+        for (JsonElement e : data("minisoAppService/memberAddress/list").getAsJsonArray("records")) {
+            if (name.equals(e.getAsJsonObject().get("name").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int saved() {
+        return data("minisoAppService/memberAddress/list").getAsJsonArray("records").size();
+    }
+
+    @Test
+    public void addressIsAddedEditedMadeDefaultAndDeleted() {
+        String phone = newMember();
+        MainActivity main = startApp();
+        View me = loginFromMe(main, phone, "Pass1234");
+        tapRow(me.findViewById(R.id.rcv_tools), main.getString(R.string.label_address));
+        ShippingAddressActivity list = started(ShippingAddressActivity.class);
+        waitFor(() -> list.emptyViewStub.getVisibility() == View.VISIBLE);
+
+        // The first address becomes the default.
+        click(list, R.id.btn_add);
+        AddAddressActivity add = started(AddAddressActivity.class);
+        fill(add, "Rina Home", "Jl. Tebet Raya No. 1");
+        click(add, R.id.btn_confirm);
+        waitFor(add::isFinishing);
+        waitFor(() -> list.addressList.getDataList().size() == 1);
+        JsonObject home = address("Rina Home");
+        assertEquals(1, home.get("defaultStatus").getAsInt());
+        assertEquals("No. 7", home.get("floor").getAsString());
+        assertEquals("Tebet", home.get("region").getAsString());
+        assertEquals("Jl. Tebet Raya No. 1", home.get("detailAddress").getAsString());
+        assertEquals(-6.2262, home.get("latitude").getAsDouble(), 1e-6);
+
+        // A second one, not ticked as default.
+        click(list, R.id.btn_add);
+        AddAddressActivity second = started(AddAddressActivity.class);
+        fill(second, "Rina Office", "Jl. Tebet Barat No. 9");
+        click(second, R.id.cbx_set_default);
+        click(second, R.id.btn_confirm);
+        waitFor(() -> list.addressList.getDataList().size() == 2);
+        assertEquals(0, address("Rina Office").get("defaultStatus").getAsInt());
+        assertEquals(1, address("Rina Home").get("defaultStatus").getAsInt());
+
+        // Editing the office: a new name, and it becomes the default.
+        editRow(list, "Rina Office");
+        AddAddressActivity edit = started(AddAddressActivity.class);
+        assertEquals("Jl. Tebet Barat No. 9", text(edit.getWindow().getDecorView(), R.id.tv_ads_detail));
+        assertFalse(edit.defaultCheckbox.isSelected());
+        type(edit, R.id.editText, "Rina Kantor");
+        click(edit, R.id.cbx_set_default);
+        click(edit, R.id.btn_confirm);
+        waitFor(() -> address("Rina Kantor") != null);
+        assertEquals(2, saved());
+        assertEquals(1, address("Rina Kantor").get("defaultStatus").getAsInt());
+        assertEquals(0, address("Rina Home").get("defaultStatus").getAsInt());
+
+        // Deleting the home address after confirming.
+        waitFor(() -> PersonalCenterTest.hasText(list.addressList, "Rina Kantor 81377776666"));
+        editRow(list, "Rina Home");
+        AddAddressActivity delete = started(AddAddressActivity.class);
+        click(delete, R.id.view_btn_right);
+        popupView(delete, R.id.btn_confirm).performClick();
+        waitFor(delete::isFinishing);
+        waitFor(() -> list.addressList.getDataList().size() == 1);
+        assertEquals(1, saved());
+        assertEquals(null, address("Rina Home"));
+    }
+
+    /** Taps the edit arrow of the list row showing the named contact. */
+    static void editRow(ShippingAddressActivity list, String name) {
+        for (int i = 0; i < list.addressList.getChildCount(); i++) {
+            View row = list.addressList.getChildAt(i);
+            if (PersonalCenterTest.hasText(row, name + " 81377776666")) {
+                row.findViewById(R.id.ivw_right).performClick();
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void incompleteOrWrongFormIsNotSaved() {
+        String phone = newMember();
+        MainActivity main = startApp();
+        tapRow(loginFromMe(main, phone, "Pass1234").findViewById(R.id.rcv_tools), main.getString(R.string.label_address));
+        click(started(ShippingAddressActivity.class), R.id.btn_add);
+        AddAddressActivity add = started(AddAddressActivity.class);
+        click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.tips_input_contacts), ShadowToast.getTextOfLatestToast());
+
+        fill(add, "Rina Home", "Jl. Tebet Raya No. 1");
+        type(add, R.id.edt_phone, "081377776666");
+        click(add, R.id.btn_confirm);
+        assertEquals(add.getString(R.string.label_phone_tips), ShadowToast.getTextOfLatestToast());
+        idle(300);
+        assertFalse(add.isFinishing());
+        assertEquals(0, saved());
+    }
+}
