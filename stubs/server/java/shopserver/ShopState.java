@@ -332,15 +332,15 @@ final class ShopState {
         return s != null ? s : stores.values().iterator().next();
     }
 
-    /** Store view (StoreBean) with distances in km from the given points (NaN = unknown). */
+    /** Store view (StoreBean) with distances in metres from the given points (NaN = unknown); the app shows them in km. */
     JsonObject storeView(JsonObject s, double lat, double lng, double memberLat, double memberLng) {
         JsonObject v = o("sapCode", str(s, "sapCode"), "storeName", str(s, "storeName"),
                 "storeAddress", str(s, "storeAddress"), "storePhone", str(s, "storePhone"),
                 "openTime", str(s, "openTime"), "closeTime", str(s, "closeTime"),
                 "latitude", dbl(s, "latitude", 0), "longitude", dbl(s, "longitude", 0),
                 "hdStoreCode", str(s, "hdStoreCode"));
-        v.addProperty("distance", Double.isNaN(lat) ? 0 : round2(km(s, lat, lng)));
-        v.addProperty("memberDistance", Double.isNaN(memberLat) ? 0 : round2(km(s, memberLat, memberLng)));
+        v.addProperty("distance", Double.isNaN(lat) ? 0 : Math.round(km(s, lat, lng) * 1000));
+        v.addProperty("memberDistance", Double.isNaN(memberLat) ? 0 : Math.round(km(s, memberLat, memberLng) * 1000));
         return v;
     }
 

@@ -1,0 +1,83 @@
+package com.valvatro.minisoeshop.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.store.activity.SwitchStoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Choosing the store from the home page's location text: the stores near the device (its
+ * location comes from the shadowed location service) or near one of the member's addresses;
+ * the chosen store becomes the store of the home and store tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SwitchStoreTest extends ShopAppTest {
+
+    /** The row of the store list that shows the given store name. */
+    static View storeRow(SwitchStoreActivity page, String storeName) {
+        View v = findText(page.findViewById(R.id.rcv_recommend), storeName);
+        assertNotNull(storeName + " is not listed", v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The store name the home page's location text shows. */
+    static String homeStore(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.tv_location)).getText().toString();
+    }
+
+    /** The store names the switch page lists, top to bottom. */
+    static String listed(SwitchStoreActivity page) {
+        RecyclerView list = page.findViewById(R.id.rcv_recommend);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.tvw_store_name)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void theChosenNearbyStoreBecomesTheHomeAndStoreTabStore() {
+        // The device is at Kota Kasablanka Store (the second store); the app starts in the nearest one.
+        locateAt(-6.22438, 106.84271);
+        MainActivity main = launchMain();
+        // (A name over 19 characters is shortened in the middle.)
+        waitFor(() -> "Kota Kasablanka ···ore".equals(homeStore(main)));
+        // Choosing the store needs a member.
+        click(main, R.id.tv_location);
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        idle(500);
+        click(main, R.id.tv_location);
+        SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
+        waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
+        idle(300);
+        // Nearest first, each with its distance from the device.
+        assertEquals("Kota Kasablanka Store;Central Park Store;Paris Van Java Store;", listed(page));
+        assertEquals("0.0 km", ((TextView) storeRow(page, "Kota Kasablanka Store").findViewById(R.id.tvw_distance)).getText().toString());
+        assertEquals("7.8 km", ((TextView) storeRow(page, "Central Park Store").findViewById(R.id.tvw_distance)).getText().toString());
+
+        storeRow(page, "Central Park Store").findViewById(R.id.btn_switch_store).performClick();
+        idle(300);
+        assertTrue(page.isFinishing());
+        waitFor(() -> "Central Park Store".equals(homeStore(main)));
+        assertEquals("S001", openStoreTab(main).presenter.getStore().getSapCode());
+    }
+}
