@@ -3,7 +3,10 @@ package com.valvatro.minisoeshop.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +17,18 @@ import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.store.activity.SwitchStoreActivity;
+import com.valvatro.minisoeshop.store.view.AddressInfoView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import unnamed.AddressManager;
+import unnamed.LocationHelper;
+import unnamed.StoreManager;
 
 /**
  * Choosing the store from the home page's location text: the stores near the device (its
@@ -28,6 +38,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SwitchStoreTest extends ShopAppTest {
+
+    /** Each test is a fresh app process: no store or device fix kept in memory from the test before. */
+    @Before
+    public void freshProcess() {
+        StoreManager.instance = null;
+        LocationHelper.instance = null;
+        AddressManager.instance = null;
+    }
 
     /** The row of the store list that shows the given store name. */
     static View storeRow(SwitchStoreActivity page, String storeName) {
@@ -79,5 +97,44 @@ public class SwitchStoreTest extends ShopAppTest {
         assertTrue(page.isFinishing());
         waitFor(() -> "Central Park Store".equals(homeStore(main)));
         assertEquals("S001", openStoreTab(main).presenter.getStore().getSapCode());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheStoreIsChosenNearAnAddress() {
+        locateNearFirstStore();
+        MainActivity main = launchMain();
+        waitFor(() -> "Central Park Store".equals(homeStore(main)));
+        click(main, R.id.tv_location);
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        idle(500);
+        // The shopper withdraws the location permission: the location text asks for it again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(main, R.id.tv_location);
+        assertEquals(main.getString(R.string.label_error_no_location_btn),
+                ((TextView) popupView(main, R.id.btn_confirm)).getText().toString());
+        popupView(main, R.id.btn_confirm).performClick();
+        idle(300);
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // Declining opens store switching by address: the member's default address and the stores near it.
+        click(main, R.id.tv_location);
+        popupView(main, R.id.btn_cancel).performClick();
+        SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
+        waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
+        idle(300);
+        assertNotNull(findText(page.findViewById(R.id.cus_switch_card), "Dewi Lestari81234567890"));
+        assertEquals("Central Park Store;Kota Kasablanka Store;Paris Van Java Store;", listed(page));
+        // Another address (the office in Tebet) lists the stores near it.
+        click(page, R.id.clt_layout);
+        View office = findText(popupView(page, R.id.rcv_shipping_ads), "Dewi Lestari (office) 81234567890");
+        while (!(office instanceof AddressInfoView)) {
+            office = (View) office.getParent();
+        }
+        office.findViewById(R.id.clt_layout).performClick();
+        waitFor(() -> listed(page).startsWith("Kota Kasablanka Store;"));
+        storeRow(page, "Kota Kasablanka Store").findViewById(R.id.btn_switch_store).performClick();
+        idle(300);
+        waitFor(() -> "Kota Kasablanka \u00b7\u00b7\u00b7ore".equals(homeStore(main)));
+        assertEquals("A2", AddressManager.getInstance().getSelectedAddress().id);
     }
 }
