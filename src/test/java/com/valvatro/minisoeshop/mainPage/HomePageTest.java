@@ -227,4 +227,58 @@ public class HomePageTest extends ShopAppTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
+    /** The member's quantity of the sku in the S001 cart on the server (0 when not there). */
+    private static int inCart(String skuCode) {
+        JsonObject cart = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}",
+                SpStorage.getString("SP_MINISO", "token")).getAsJsonObject("data");
+        for (com.google.gson.JsonElement g : cart.getAsJsonArray("cartItemInfoWithCoupons")) {
+            for (com.google.gson.JsonElement it : g.getAsJsonObject().getAsJsonArray("cartItemInfoList")) {
+                if (skuCode.equals(it.getAsJsonObject().get("skuCode").getAsString())) {
+                    return it.getAsJsonObject().get("quantity").getAsInt();
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void homeGoodsAndFlashSaleGoodsGoIntoTheCart() {
+        MainActivity main = launchHome();
+        main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
+        loginByPhone(nextActivity(LoginActivity.class), newMember(), "Pass1234");
+        idle(1000);
+        // "+" on a recommended good.
+        JsonObject good = api("minisoAppService/v2/indexRecommend/recommendList", "{\"recommendId\":1,\"pageNo\":1,"
+                + "\"pageSize\":20,\"sapCode\":\"S001\"}", null).getAsJsonObject("data")
+                .getAsJsonObject("homeSkuInfoVoIPage").getAsJsonArray("records").get(0).getAsJsonObject();
+        View card = findText(main.getWindow().getDecorView(), good.get("skuName").getAsString());
+        while (card.getId() != R.id.clt_layout) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.v_add).performClick();
+        waitFor(() -> inCart(good.get("skuCode").getAsString()) == 1);
+        // "+" on the first good of the flash sale row: in the cart, and counted on its card.
+        String saleSku = api("minisoAppService/secondsKill/template", "{\"sapCode\":\"S001\"}", null)
+                .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("skuCode").getAsString();
+        RecyclerView flashSale = main.findViewById(R.id.rv_flash_sale);
+        flashSale.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        waitFor(() -> inCart(saleSku) == 1);
+        idle(500);
+        assertEquals("1", ((TextView) flashSale.getChildAt(0).findViewById(R.id.tv_add_num)).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheStoresPage() {
+        MainActivity main = launchHome();
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = main.findViewById(R.id.srl_refresh);
+        RecyclerView flashSale = main.findViewById(R.id.rv_flash_sale);
+        int saleGoods = flashSale.getAdapter().getItemCount();
+        ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) flashSale.getAdapter()).setList(null);
+        refresh.autoRefresh();
+        idle(300);
+        waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        waitFor(() -> flashSale.getAdapter().getItemCount() == saleGoods);
+        assertTrue(main.findViewById(R.id.cb_banner1).isShown());
+    }
 }
