@@ -1,11 +1,14 @@
 package com.valvatro.minisoeshop.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +16,23 @@ import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.personal.activity.AddAddressActivity;
+import com.valvatro.minisoeshop.personal.activity.MapSearchActivity;
 import com.valvatro.minisoeshop.store.activity.SwitchStoreActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The map jobs. The map view itself is Google's renderer, which needs Google Play services on the
@@ -77,5 +90,88 @@ public class MapTest extends ShopAppTest {
         Intent route = sent();
         assertEquals("google.navigation:q=-6.22438,106.84271", route.getDataString());
         assertEquals("com.google.android.apps.maps", route.getPackage());
+    }
+
+    /**
+     * The device's geocoding service (Robolectric's geocoder finds nothing): two places in Tebet,
+     * Jakarta, found by a part of their name, and the nearest of them for a point.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address place(String name, double latitude, double longitude) {
+            Address a = new Address(Locale.getDefault());
+            a.setFeatureName(name);
+            a.setAddressLine(0, name + ", Tebet, Jakarta Selatan");
+            a.setSubLocality("Tebet");
+            a.setLocality("Jakarta Selatan");
+            a.setAdminArea("DKI Jakarta");
+            a.setCountryCode("ID");
+            a.setLatitude(latitude);
+            a.setLongitude(longitude);
+            return a;
+        }
+
+        static final List<Address> PLACES = Arrays.asList(place("Tebet Eco Park", -6.23611, 106.85306),
+                place("Stasiun Tebet", -6.22611, 106.85833));
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+            List<Address> found = new ArrayList<>();
+            for (Address a : PLACES) {
+                if (a.getFeatureName().toLowerCase(Locale.ROOT).contains(name.trim().toLowerCase(Locale.ROOT))) {
+                    found.add(a);
+                }
+            }
+            listener.onGeocode(found);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address nearest = PLACES.get(0);
+            for (Address a : PLACES) {
+                if (Math.abs(a.getLatitude() - latitude) + Math.abs(a.getLongitude() - longitude)
+                        < Math.abs(nearest.getLatitude() - latitude) + Math.abs(nearest.getLongitude() - longitude)) {
+                    nearest = a;
+                }
+            }
+            return new ArrayList<>(Collections.singletonList(nearest));
+        }
+
+        @Implementation
+        protected void getFromLocation(double latitude, double longitude, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocation(latitude, longitude, max));
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void mapSearchListsThePlacesFoundAndTakesTheChosenOne() {
+        locateNearFirstStore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launchMain();
+        waitFor(() -> "Central Park Store".equals(((TextView) main.findViewById(R.id.tv_location)).getText().toString()));
+        click(main, R.id.tv_location);
+        loginByPhone(nextActivity(LoginActivity.class), newMember(), "Pass1234");
+        idle(500);
+        // A member with no address: the address tab of store switching offers to add one, picked on the map.
+        click(main, R.id.tv_location);
+        SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
+        click(page, R.id.tvw_tab_shipping_ads);
+        waitFor(() -> page.findViewById(R.id.clt_add_btn).isShown());
+        click(page, R.id.clt_add_btn);
+        AddAddressActivity add = nextActivity(AddAddressActivity.class);
+        click(add, R.id.tv_ads_detail);
+        MapSearchActivity search = nextActivity(MapSearchActivity.class);
+
+        type(search, R.id.edt_search, "tebet");
+        waitFor(() -> popupView(search, R.id.rcv_address) != null);
+        idle(300);
+        View list = popupView(search, R.id.rcv_address);
+        assertNotNull(findText(list, "Tebet Eco Park"));
+        assertNotNull(findText(list, "Stasiun Tebet"));
+        holder(list, "Stasiun Tebet").performClick();
+        idle(500);
+        assertEquals("Stasiun Tebet", search.searchEdit.getText().toString());
     }
 }
