@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.cart.bean.CartItemInfoListBean;
 import com.valvatro.minisoeshop.cart.bean.GiftBranchesBean;
+import com.valvatro.minisoeshop.shopping.activity.ChooseGiftsActivity;
 import com.valvatro.minisoeshop.view.PriceTextView;
 
 import java.util.ArrayList;
@@ -19,7 +21,8 @@ import java.util.List;
 
 /**
  * Fills a cart gift group (R.layout.item_cart_gift): its rv_item list shows the selected gifts of
- * all gift branches, one R.layout.item_cart_gifts row each. The delete button shows in edit mode.
+ * all gift branches, one R.layout.item_cart_gifts row each. The delete button shows in edit mode;
+ * tv_choose opens the gift picker (ChooseGiftsActivity).
  */
 public class CartGiftBinder {
     public Context context;
@@ -32,6 +35,9 @@ public class CartGiftBinder {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
+        TextView chooseView = groupView.findViewById(R.id.tv_choose);
+        chooseView.setText(R.string.label_gifts_choose);
+        chooseView.setOnClickListener(v -> ChooseGiftsActivity.start(context));
     }
 
     public void setEditMode(boolean editMode) {

@@ -433,7 +433,12 @@ final class CartApi {
             for (String sku : strings(p, "gifts")) {
                 JsonObject g = st.good(sku);
                 if (g != null) {
-                    JsonObject gv = itemView(r, sap, o("skuCode", sku, "quantity", 1));
+                    // Each gift of the list carries the quantity chosen of it (0 when not chosen).
+                    long q = 0;
+                    for (JsonElement ge : reached ? arr(obj(cart, "gifts"), str(p, "promotionId")) : new JsonArray()) {
+                        q += sku.equals(str(ge.getAsJsonObject(), "skuCode")) ? num(ge.getAsJsonObject(), "quantity", 0) : 0;
+                    }
+                    JsonObject gv = itemView(r, sap, o("skuCode", sku, "quantity", q));
                     gv.addProperty("skuType", 2);
                     gv.addProperty("unitPrice", 0);
                     gv.addProperty("promotionId", str(p, "promotionId"));

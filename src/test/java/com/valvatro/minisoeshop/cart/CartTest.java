@@ -25,6 +25,7 @@ import com.valvatro.minisoeshop.cart.fragment.CartFragment;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.shopping.activity.ChooseGiftsActivity;
 import com.valvatro.minisoeshop.store.bean.GoodBean;
 import com.valvatro.minisoeshop.view.PriceTextView;
 
@@ -267,6 +268,32 @@ public class CartTest extends ShopAppTest {
 
         assertEquals(Map.of("400002", 1), serverCart(token));
         assertEquals(List.of("Gel Pen Set 6 Colours"), texts(cart.headerList, R.id.tv_title));
+    }
+
+    @Test
+    public void chooseTheGiftUpToTheMaxQuantity() {
+        // Rp 178.000 of the promotion's goods reach its Rp 150.000 threshold: one tote bag may be chosen.
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "200004", 1, "200003", 1);
+        CartFragment cart = openCart();
+        tap(find(cart.headerList, R.id.tv_choose, cart.getString(R.string.label_gifts_choose)));
+        ChooseGiftsActivity choose = nextActivity(ChooseGiftsActivity.class);
+        assertEquals("0/1", choose.quantityView.getText().toString());
+
+        View plus = find(choose.viewPager, R.id.view_plus, null);
+        tap(plus);
+        assertEquals("1/1", choose.quantityView.getText().toString());
+        tap(plus);
+        assertEquals(choose.getString(R.string.label_gifts_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", choose.quantityView.getText().toString());
+
+        tap(choose.findViewById(R.id.btv_confirm));
+        waitFor(choose::isFinishing);
+        JsonObject branch = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
+                .getAsJsonObject("data").getAsJsonArray("giftBranches").get(0).getAsJsonObject();
+        assertEquals("900001", branch.getAsJsonArray("selectedGifts").get(0).getAsJsonObject().get("skuCode").getAsString());
+        mainController.pause().resume();
+        waitFor(() -> find(cart.headerList, R.id.tv_good_name, "Gift: Mini Tote Bag") != null);
+        assertEquals("x1", ((TextView) find(cart.headerList, R.id.tv_qty, null)).getText().toString());
     }
 
     /** The add button of the recommended good at this index, scrolled into view. */
