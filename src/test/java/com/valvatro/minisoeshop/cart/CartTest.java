@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.CustomApplication;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.cart.fragment.CartFragment;
+import com.valvatro.minisoeshop.coupon.view.CouponPopup;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
@@ -294,6 +295,28 @@ public class CartTest extends ShopAppTest {
         mainController.pause().resume();
         waitFor(() -> find(cart.headerList, R.id.tv_good_name, "Gift: Mini Tote Bag") != null);
         assertEquals("x1", ((TextView) find(cart.headerList, R.id.tv_qty, null)).getText().toString());
+    }
+
+    @Test
+    public void cartCouponCountsTheGoodsItCovers() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "100002", 1, "100004", 1, "400001", 1);
+        CartFragment cart = openCart();
+        tap(cart.couponView);
+        CouponPopup popup = find(cart.getActivity().getWindow().getDecorView(), CouponPopup.class);
+        // The toy coupon (Rp 15.000 off toys from Rp 80.000, the last) lists the two toys of the cart, both ticked.
+        popup.recyclerView.scrollToPosition(2);
+        idle(200);
+        tap(find(popup.recyclerView, R.id.tv_rule, null));
+        waitFor(() -> find(popup.recyclerView, R.id.iv_goods, null) != null);
+        assertEquals(cart.getString(R.string.label_coupon_goods_tips, 2, "104.000")
+                + cart.getString(R.string.label_coupon_meet_condition), texts(popup.recyclerView, R.id.tv_coupon_detail).get(0));
+
+        // Unticking the keychain leaves one toy, Rp 5.000 short of the coupon, in the cart too.
+        tap((View) find(popup.recyclerView, R.id.iv_goods, null).getParent());
+        waitFor(() -> !serverSelection(token).get("100002"));
+        assertEquals(cart.getString(R.string.label_coupon_goods_tips, 1, "75.000")
+                + cart.getString(R.string.label_coupon_still_need, "5.000"), texts(popup.recyclerView, R.id.tv_coupon_detail).get(0));
+        assertEquals("104.000", total(cart));
     }
 
     /** The add button of the recommended good at this index, scrolled into view. */
