@@ -22,9 +22,11 @@ import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.CustomApplication;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.cart.fragment.CartFragment;
+import com.valvatro.minisoeshop.coupon.view.CouponPopup;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.shopping.activity.ChooseGiftsActivity;
 import com.valvatro.minisoeshop.store.bean.GoodBean;
 import com.valvatro.minisoeshop.view.PriceTextView;
 
@@ -267,6 +269,54 @@ public class CartTest extends ShopAppTest {
 
         assertEquals(Map.of("400002", 1), serverCart(token));
         assertEquals(List.of("Gel Pen Set 6 Colours"), texts(cart.headerList, R.id.tv_title));
+    }
+
+    @Test
+    public void chooseTheGiftUpToTheMaxQuantity() {
+        // Rp 178.000 of the promotion's goods reach its Rp 150.000 threshold: one tote bag may be chosen.
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "200004", 1, "200003", 1);
+        CartFragment cart = openCart();
+        tap(find(cart.headerList, R.id.tv_choose, cart.getString(R.string.label_gifts_choose)));
+        ChooseGiftsActivity choose = nextActivity(ChooseGiftsActivity.class);
+        assertEquals("0/1", choose.quantityView.getText().toString());
+
+        View plus = find(choose.viewPager, R.id.view_plus, null);
+        tap(plus);
+        assertEquals("1/1", choose.quantityView.getText().toString());
+        tap(plus);
+        assertEquals(choose.getString(R.string.label_gifts_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", choose.quantityView.getText().toString());
+
+        tap(choose.findViewById(R.id.btv_confirm));
+        waitFor(choose::isFinishing);
+        JsonObject branch = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
+                .getAsJsonObject("data").getAsJsonArray("giftBranches").get(0).getAsJsonObject();
+        assertEquals("900001", branch.getAsJsonArray("selectedGifts").get(0).getAsJsonObject().get("skuCode").getAsString());
+        mainController.pause().resume();
+        waitFor(() -> find(cart.headerList, R.id.tv_good_name, "Gift: Mini Tote Bag") != null);
+        assertEquals("x1", ((TextView) find(cart.headerList, R.id.tv_qty, null)).getText().toString());
+    }
+
+    @Test
+    public void cartCouponCountsTheGoodsItCovers() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "100002", 1, "100004", 1, "400001", 1);
+        CartFragment cart = openCart();
+        tap(cart.couponView);
+        CouponPopup popup = find(cart.getActivity().getWindow().getDecorView(), CouponPopup.class);
+        // The toy coupon (Rp 15.000 off toys from Rp 80.000, the last) lists the two toys of the cart, both ticked.
+        popup.recyclerView.scrollToPosition(2);
+        idle(200);
+        tap(find(popup.recyclerView, R.id.tv_rule, null));
+        waitFor(() -> find(popup.recyclerView, R.id.iv_goods, null) != null);
+        assertEquals(cart.getString(R.string.label_coupon_goods_tips, 2, "104.000")
+                + cart.getString(R.string.label_coupon_meet_condition), texts(popup.recyclerView, R.id.tv_coupon_detail).get(0));
+
+        // Unticking the keychain leaves one toy, Rp 5.000 short of the coupon, in the cart too.
+        tap((View) find(popup.recyclerView, R.id.iv_goods, null).getParent());
+        waitFor(() -> !serverSelection(token).get("100002"));
+        assertEquals(cart.getString(R.string.label_coupon_goods_tips, 1, "75.000")
+                + cart.getString(R.string.label_coupon_still_need, "5.000"), texts(popup.recyclerView, R.id.tv_coupon_detail).get(0));
+        assertEquals("104.000", total(cart));
     }
 
     /** The add button of the recommended good at this index, scrolled into view. */
