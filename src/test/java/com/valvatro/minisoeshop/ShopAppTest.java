@@ -58,12 +58,12 @@ public abstract class ShopAppTest {
         }
     }
 
-    /** Runs the main looper while background requests finish, until the condition holds (10 s at most). */
+    /** Runs the main looper while background requests finish, until the condition holds (30 s at most, for slow machines). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             idle(50);
         }

@@ -44,7 +44,7 @@ class RegisterTipPopwin(context: Context) : CenterPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        // Bound after super.K(). Any earlier read of the lateinit viewBinding would throw.
+        // Bound after super.onCreate(). Any earlier read of the lateinit viewBinding would throw.
         viewBinding = PopwinRegisterTipBinding.bind(popupImplView)
         setupPrivacyText()
         viewBinding.btnAgree.setOnClickListener {
