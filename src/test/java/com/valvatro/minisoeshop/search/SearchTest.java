@@ -114,11 +114,12 @@ public class SearchTest extends ShopAppTest {
 
         // A touch on the search box goes back to the landing; typing there asks for suggestions.
         // The plush category is offered first and searched on a tap.
-        long now = SystemClock.uptimeMillis();
-        search.searchEdit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        search.searchEdit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(search);
+        idle(300);
+        click(search, R.id.iv_clear);
         search.searchEdit.setText("plush");
-        waitFor(() -> search.thinkRecycler.isShown() && search.thinkAdapter.getData().size() > 0);
+        waitFor(() -> search.thinkRecycler.isShown() && search.thinkAdapter.getData().size() > 0
+                && "Plush".equals(search.thinkAdapter.getData().get(0).getCategoryName()));
         SearchWordsBean plush = search.thinkAdapter.getData().get(0);
         assertEquals("Plush", plush.getCategoryName());
         search.thinkRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -148,6 +149,14 @@ public class SearchTest extends ShopAppTest {
         assertFalse(history.get(0).isHasResult());
         assertEquals("Plush", history.get(1).getCategoryName());
         assertEquals("earbuds", history.get(2).getCategoryName());
+    }
+
+    /** A finger on the search box (in the results it goes back to the landing). */
+    static void touch(SearchActivity search) {
+        long now = SystemClock.uptimeMillis();
+        search.searchEdit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        search.searchEdit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
     }
 
     static double price(GoodBean good) {
