@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.cart.CartActivity;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.shopping.activity.ConfirmOrderActivity;
@@ -71,6 +72,17 @@ public class GoodsDetailTest extends ShopAppTest {
         idle(1000);
         click(detail, R.id.tv_add_to_cart);
         waitFor(() -> quantity(token, "100004") == 2);
+
+        // Share asks the shop for the goods' share key and offers the share sheet.
+        click(detail, R.id.ivw_share);
+        waitFor(() -> detail.shareWindow != null && detail.shareWindow.isShowing());
+        assertEquals(api("minisoAppService/store/home/skuEncryption", "{\"sapCode\":\"S002\",\"skuCode\":\"100004\"}", null)
+                .get("data").getAsString(), detail.shareKey);
+        detail.shareWindow.dismiss();
+
+        // The cart icon opens the cart.
+        click(detail, R.id.iv_cart);
+        nextActivity(CartActivity.class);
 
         // Buy now checks out just this goods.
         click(detail, R.id.tv_buy_now);
