@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +21,13 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.valvatro.minisoeshop.CustomApplication;
 import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.barcode.activity.ScanBarcodeActivity;
+import com.valvatro.minisoeshop.barcode.view.BarcodeCartPopup;
 import com.valvatro.minisoeshop.cart.fragment.CartFragment;
 import com.valvatro.minisoeshop.coupon.view.CouponPopup;
 import com.valvatro.minisoeshop.ShopAppTest;
@@ -30,6 +37,7 @@ import com.valvatro.minisoeshop.shopping.activity.ChooseGiftsActivity;
 import com.valvatro.minisoeshop.store.bean.GoodBean;
 import com.valvatro.minisoeshop.view.PriceTextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -317,6 +325,33 @@ public class CartTest extends ShopAppTest {
         assertEquals(cart.getString(R.string.label_coupon_goods_tips, 1, "75.000")
                 + cart.getString(R.string.label_coupon_still_need, "5.000"), texts(popup.recyclerView, R.id.tv_coupon_detail).get(0));
         assertEquals("104.000", total(cart));
+    }
+
+    @Test
+    public void scannedGoodsComeSelectedAlone() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "400001", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CartFragment cart = openCart();
+        tap(cart.barcodeView);
+        ScanBarcodeActivity scan = nextActivity(ScanBarcodeActivity.class);
+        // The camera decodes the bear's barcode, handed to the scanner library's result callback.
+        try {
+            Field f = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("resultCallback");
+            f.setAccessible(true);
+            ((Handler.Callback) f.get(scan.barcodeView.getBarcodeView())).handleMessage(Message.obtain(null,
+                    com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                    new BarcodeResult(new Result("899010000101", null, null, BarcodeFormat.EAN_13), null)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        waitFor(scan::isFinishing);
+        mainController.pause().resume();
+        idle(300);
+        tap(find(cart.getActivity().getWindow().getDecorView(), BarcodeCartPopup.class).findViewById(R.id.tv_confirm));
+
+        waitFor(() -> Map.of("100001", true, "400001", false).equals(serverSelection(token)));
+        assertEquals("89.000", total(cart));
+        assertFalse(cart.selectAllIcon.isSelected());
     }
 
     /** The add button of the recommended good at this index, scrolled into view. */

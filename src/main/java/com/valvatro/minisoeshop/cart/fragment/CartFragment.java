@@ -906,7 +906,13 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
 
         cartManager.addToCart(good, good.getQuantity(), 1, (success, cart, errorMsg) -> {
             if (success) {
-                cartManager.getCartList(cartCountCallback);
+                // The reloaded cart comes with just the scanned goods selected.
+                cartManager.getCartList((loaded, result, message) -> {
+                    if (loaded) {
+                        result.selectBarcodeGoods();
+                    }
+                    cartCountCallback.onLoaded(loaded, result, message);
+                });
                 if (barcodeCartPopup != null) {
                     barcodeCartPopup.dismiss();
                 }
