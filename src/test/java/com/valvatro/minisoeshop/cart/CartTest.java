@@ -202,6 +202,7 @@ public class CartTest extends ShopAppTest {
         tap(addButton(cart, 0));
         waitFor(() -> !cart.cartAdapter.getData().isEmpty());
         tap(addButton(cart, 1));
+        waitFor(() -> serverCart(token).size() == 2);
         waitFor(() -> cart.cartAdapter.getData().size() == 2);
 
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
