@@ -29,6 +29,7 @@ import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.barcode.activity.ScanBarcodeActivity;
 import com.valvatro.minisoeshop.barcode.view.BarcodeCartPopup;
 import com.valvatro.minisoeshop.cart.fragment.CartFragment;
+import com.valvatro.minisoeshop.coupon.activity.CouponCenterActivity;
 import com.valvatro.minisoeshop.coupon.view.CouponPopup;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
@@ -97,10 +98,14 @@ public class CartTest extends ShopAppTest {
 
     /** App start, the gated cart tab, the login screen, back on the cart tab once it has loaded. */
     static CartFragment openCart() {
+        return openCart(DEMO_PHONE, DEMO_PASSWORD);
+    }
+
+    static CartFragment openCart(String phone, String password) {
         locateNearFirstStore();
         MainActivity main = launchMain();
         click(main, R.id.btv_shopping_cart);
-        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        loginByPhone(nextActivity(LoginActivity.class), phone, password);
         CartFragment cart = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CartFragment) {
@@ -353,6 +358,30 @@ public class CartTest extends ShopAppTest {
         waitFor(() -> Map.of("100001", true, "400001", false).equals(serverSelection(token)));
         assertEquals("89.000", total(cart));
         assertFalse(cart.selectAllIcon.isSelected());
+    }
+
+    @Test
+    public void claimACouponFromTheCart() {
+        String phone = newMember();
+        String token = cartOf(phone, "Pass1234", "400001", 1);
+        CartFragment cart = openCart(phone, "Pass1234");
+        waitFor(() -> cart.couponGroup.getVisibility() == View.VISIBLE);
+        // No coupon yet: the entry offers the coupon centre, where the Rp 20.000 coupon (second) is claimed.
+        assertEquals(cart.getString(R.string.label_receive_coupon), cart.couponText.getText().toString());
+        tap(cart.couponView);
+        CouponCenterActivity center = nextActivity(CouponCenterActivity.class);
+        waitFor(() -> center.couponCenterAdapter.getData().size() > 1);
+        int second = center.couponCenterAdapter.getHeaderLayoutCount() + 1;
+        center.couponList.scrollToPosition(second);
+        idle(200);
+        tap(center.couponList.findViewHolderForAdapterPosition(second).itemView.findViewById(R.id.btn_operate));
+        waitFor(() -> api("minisoCouponService/coupon/list/available", "{\"score\":0,\"size\":20}", token).toString()
+                .contains("B-20K"));
+
+        center.finish();
+        mainController.pause().resume();
+        waitFor(() -> cart.getString(R.string.label_my_coupons_num, 1).equals(cart.couponNumText.getText().toString()));
+        assertEquals(cart.getString(R.string.label_look_coupon), cart.couponText.getText().toString());
     }
 
     /** The add button of the recommended good at this index, scrolled into view. */
