@@ -9,6 +9,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.order.activity.OrderDetailActivity;
 
@@ -47,6 +49,19 @@ public class ActionDispatcher {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         manager.notify((int) System.currentTimeMillis(), builder.build());
+    }
+
+    /**
+     * The main screen opened by a tapped notification: its jump is posted as a MsgClickEvent for the
+     * main screen to carry out once it is in front. Other intents post nothing.
+     */
+    public static void postClick(Intent intent) {
+        if (intent != null && intent.hasExtra(KEY_JUMP_TYPE)) {
+            MsgClickEvent event = new MsgClickEvent();
+            event.jumpType = intent.getStringExtra(KEY_JUMP_TYPE);
+            event.jumpValue = intent.getStringExtra(KEY_JUMP_VALUE);
+            EventBus.getDefault().post(event);
+        }
     }
 
     /**

@@ -87,6 +87,7 @@ public abstract class SPBaseFragmentActivity<T extends BasePresenter> extends Ba
     public void onResume() {
         super.onResume();
         if (isNetReceiverEnabled()) {
+            NetStateChangeReceiver.register(this);
             NetStateChangeReceiver.addListener(this);
         }
     }
@@ -95,6 +96,7 @@ public abstract class SPBaseFragmentActivity<T extends BasePresenter> extends Ba
     public void onStop() {
         super.onStop();
         if (isNetReceiverEnabled()) {
+            NetStateChangeReceiver.unregister(this);
             NetStateChangeReceiver.removeListener(this);
         }
     }

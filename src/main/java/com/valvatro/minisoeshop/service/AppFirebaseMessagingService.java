@@ -3,6 +3,7 @@ package com.valvatro.minisoeshop.service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valvatro.minisoeshop.CustomApplication;
+import com.valvatro.minisoeshop.component.presenter.PushTaskPresenter;
 
 import java.util.Map;
 
@@ -35,8 +36,12 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
     }
 
+    /**
+     * A new push token is uploaded for the member logged in (PushTaskPresenter skips it otherwise).
+     */
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
+        new PushTaskPresenter().uploadPushToken(s);
     }
 }

@@ -197,6 +197,8 @@ public class BuriedPoint {
         @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         public void onPause(LifecycleOwner owner) {
             LogUtils.log("BuriedPoint", pageName + " onPause");
+            // The events queued while the page was shown are sent when it is left.
+            reporter.flush();
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

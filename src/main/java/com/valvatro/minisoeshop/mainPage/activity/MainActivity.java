@@ -414,6 +414,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
         presenter.loadData();
 
         registerKeyboardListener();
+        ActionDispatcher.postClick(getIntent());
         signTab.setIconVisibility(false);
         // Created after the first switchTab, which is why doSwitchTab checks homeController for
         // null.
@@ -840,6 +841,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        ActionDispatcher.postClick(intent);
         if (intent != null) {
             if (intent.getExtras() != null) {
                 // Only records the requested tab; no switch happens here.
