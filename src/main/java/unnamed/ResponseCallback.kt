@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import okhttp3.Call
@@ -10,17 +12,20 @@ import org.json.JSONObject
 /**
  * okhttp3 callback of the H5 requests: a 2xx JSON body is parsed into T (the type argument of the
  * subclass) and handed to onSuccess with the raw text and the JSONObject; anything else goes to
- * onError. Both run on the thread OkHttp calls back on. T is only consumed, so a callback for
+ * onError. Both run on the main thread, as the screens that use them show, toast and finish there
+ * (downloadH5File hands its results to the main thread the same way). T is only consumed, so a callback for
  * `T?` serves where one for `T` is asked.
  */
 abstract class ResponseCallback<in T> : Callback {
+
+    private val main = Handler(Looper.getMainLooper())
 
     abstract fun onSuccess(data: T?, successData: String?, response: JSONObject?)
 
     abstract fun onError(call: Call?, e: Exception?)
 
     override fun onFailure(call: Call, e: IOException) {
-        onError(call, e)
+        main.post { onError(call, e) }
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -30,7 +35,8 @@ abstract class ResponseCallback<in T> : Callback {
         try {
             body = response.body?.string() ?: ""
             if (!response.isSuccessful) {
-                onError(call, IOException("${response.code} ${response.message}"))
+                val failure = IOException("${response.code} ${response.message}")
+                main.post { onError(call, failure) }
                 return
             }
             json = JSONObject(body)
@@ -40,9 +46,10 @@ abstract class ResponseCallback<in T> : Callback {
                 data = JsonUtils.gson.fromJson<Any>(body, type.actualTypeArguments[0]) as T?
             }
         } catch (e: Exception) {
-            onError(call, e)
+            main.post { onError(call, e) }
             return
         }
-        onSuccess(data, body, json)
+        val parsed = data
+        main.post { onSuccess(parsed, body, json) }
     }
 }

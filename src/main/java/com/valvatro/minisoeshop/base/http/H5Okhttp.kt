@@ -177,7 +177,7 @@ object H5Okhttp {
         val request = Request.Builder().url(UrlConfig.agreementInfoUrl)
             .post(bf).build()
         val newCall = getClient().newCall(request)
-        // Unlike downloadH5File, this callback runs on OkHttp's thread, not the main thread.
+        // ResponseCallback hands the result to the main thread, as downloadH5File does.
         newCall.enqueue(callBack)
     }
 }
