@@ -281,4 +281,31 @@ public class HomePageTest extends ShopAppTest {
         waitFor(() -> flashSale.getAdapter().getItemCount() == saleGoods);
         assertTrue(main.findViewById(R.id.cb_banner1).isShown());
     }
+
+    @Test
+    public void afterSigningInTheTimeLimitedOrderBannerCountsDownAndLeadsToTheCart() {
+        String phone = newMember();
+        MainActivity main = launchHome();
+        click(main, R.id.iv_sign);
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        waitFor(() -> main.findViewById(R.id.btn_to_sign_text) != null && main.getString(R.string.label_sign)
+                .equals(((TextView) main.findViewById(R.id.btn_to_sign_text)).getText().toString()));
+        click(main, R.id.btn_to_sign);
+        waitFor(() -> unnamed.SignSuccessBanner.getCountdownMillis() > 0);
+        // Not on the sign tab: back home, the banner shows the time left to order with the sign-in points.
+        assertFalse(main.getHomeController().isVisible());
+        click(main, R.id.btv_mainPage);
+        assertTrue(main.getHomeController().isVisible());
+        long left = unnamed.SignSuccessBanner.getCountdownMillis();
+        assertTrue(left > 7000 * 1000L && left <= 7200 * 1000L);
+        idle(1500);
+        assertTrue(unnamed.SignSuccessBanner.getCountdownMillis() < left);
+        // A tap on it opens the cart.
+        View banner = main.getHomeController().view;
+        long t = android.os.SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(300);
+        assertTrue(main.findViewById(R.id.btv_shopping_cart).isSelected());
+    }
 }
