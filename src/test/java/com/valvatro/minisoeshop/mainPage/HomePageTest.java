@@ -309,9 +309,8 @@ public class HomePageTest extends ShopAppTest {
         assertTrue(main.findViewById(R.id.btv_shopping_cart).isSelected());
     }
 
-    @Test
-    public void aMemberWhoHasNotAgreedToThePolicyIsAskedAfterLogin() {
-        // Registered on the server (as newMember) but without agreeing to the current policy.
+    /** A phone member registered on the server (as newMember) but without agreeing to the current policy. */
+    private static String memberWithoutConsent() {
         String phone = "8132" + (System.nanoTime() % 10000000L + 10000000L);
         String captcha = api("minisoAppService/v2/captcha/picture", "{\"phone\":\"" + phone + "\",\"type\":0}", null)
                 .get("message").getAsString();
@@ -321,7 +320,12 @@ public class HomePageTest extends ShopAppTest {
         String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
         api("minisoAppService/v2/login/phone/register", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone)
                 + "\",\"password\":\"" + unnamed.EncryptUtils.encrypt("Pass1234", key).replace("\n", "") + "\"}", token);
+        return phone;
+    }
 
+    @Test
+    public void aMemberWhoHasNotAgreedToThePolicyIsAskedAfterLogin() {
+        String phone = memberWithoutConsent();
         MainActivity main = launchHome();
         main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
@@ -331,5 +335,18 @@ public class HomePageTest extends ShopAppTest {
         popupView(main, R.id.btn_agree).performClick();
         waitFor(() -> api("minisoAppService/version/checkPolicy", "{}", appToken).get("data").getAsBoolean());
         assertTrue(UserCache.getInstance().isLogin());
+    }
+
+    @Test
+    public void refusingThePolicyLogsOut() {
+        String phone = memberWithoutConsent();
+        MainActivity main = launchHome();
+        main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        waitFor(() -> popupView(main, R.id.tv_disagree) != null);
+        popupView(main, R.id.tv_disagree).performClick();
+        idle(1000);
+        assertFalse(UserCache.getInstance().isLogin());
+        nextActivity(LoginActivity.class);
     }
 }
