@@ -2,6 +2,7 @@ package com.valvatro.minisoeshop.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -164,6 +165,10 @@ public class MapTest extends ShopAppTest {
         click(add, R.id.tv_ads_detail);
         MapSearchActivity search = nextActivity(MapSearchActivity.class);
 
+        // A word no place has lists nothing.
+        type(search, R.id.edt_search, "zzz");
+        idle(1000);
+        assertNull(popupView(search, R.id.rcv_address));
         type(search, R.id.edt_search, "tebet");
         waitFor(() -> popupView(search, R.id.rcv_address) != null);
         idle(300);
