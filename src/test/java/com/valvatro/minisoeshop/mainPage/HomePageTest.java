@@ -308,45 +308,4 @@ public class HomePageTest extends ShopAppTest {
         idle(300);
         assertTrue(main.findViewById(R.id.btv_shopping_cart).isSelected());
     }
-
-    /** A phone member registered on the server (as newMember) but without agreeing to the current policy. */
-    private static String memberWithoutConsent() {
-        String phone = "8132" + (System.nanoTime() % 10000000L + 10000000L);
-        String captcha = api("minisoAppService/v2/captcha/picture", "{\"phone\":\"" + phone + "\",\"type\":0}", null)
-                .get("message").getAsString();
-        api("minisoAppService/v3/captcha/getSmsCaptcha", "{\"phone\":\"" + phone + "\",\"type\":0,\"verificationCode\":\""
-                + captcha + "\"}", null);
-        String token = api("minisoAppService/v2/login/getToken", "", null).getAsJsonObject("data").get("token").getAsString();
-        String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
-        api("minisoAppService/v2/login/phone/register", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone)
-                + "\",\"password\":\"" + unnamed.EncryptUtils.encrypt("Pass1234", key).replace("\n", "") + "\"}", token);
-        return phone;
-    }
-
-    @Test
-    public void aMemberWhoHasNotAgreedToThePolicyIsAskedAfterLogin() {
-        String phone = memberWithoutConsent();
-        MainActivity main = launchHome();
-        main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
-        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
-        waitFor(() -> popupView(main, R.id.btn_agree) != null);
-        String appToken = SpStorage.getString("SP_MINISO", "token");
-        assertFalse(api("minisoAppService/version/checkPolicy", "{}", appToken).get("data").getAsBoolean());
-        popupView(main, R.id.btn_agree).performClick();
-        waitFor(() -> api("minisoAppService/version/checkPolicy", "{}", appToken).get("data").getAsBoolean());
-        assertTrue(UserCache.getInstance().isLogin());
-    }
-
-    @Test
-    public void refusingThePolicyLogsOut() {
-        String phone = memberWithoutConsent();
-        MainActivity main = launchHome();
-        main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
-        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
-        waitFor(() -> popupView(main, R.id.tv_disagree) != null);
-        popupView(main, R.id.tv_disagree).performClick();
-        idle(1000);
-        assertFalse(UserCache.getInstance().isLogin());
-        nextActivity(LoginActivity.class);
-    }
 }

@@ -1,0 +1,48 @@
+package com.valvatro.minisoeshop.mainPage;
+
+import static org.junit.Assert.assertFalse;
+
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UserCache;
+
+/**
+ * Refusing the policy consent asked on the home page after a login (see PolicyConsentTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PolicyRefusalTest extends ShopAppTest {
+
+    @Before
+    public void locate() {
+        locateNearFirstStore();
+    }
+
+    /** The home page once its store is shown. */
+    private static MainActivity launchHome() {
+        MainActivity main = launchMain();
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
+        idle(1000);
+        return main;
+    }
+
+    @Test
+    public void refusingThePolicyLogsOut() {
+        String phone = PolicyConsentTest.memberWithoutConsent();
+        MainActivity main = launchHome();
+        main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        waitFor(() -> popupView(main, R.id.tv_disagree) != null);
+        popupView(main, R.id.tv_disagree).performClick();
+        idle(1000);
+        assertFalse(UserCache.getInstance().isLogin());
+        nextActivity(LoginActivity.class);
+    }
+}
