@@ -234,7 +234,8 @@ public class OrderTest extends ShopAppTest {
         OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_unpaid);
         OrderDetailActivity detail = openDetail(shownTab(list), orderSn);
 
-        click(detail, R.id.btn_white);
+        detail.whiteButton.performClick();
+        idle(100);
         RecyclerView reasons = popupView(detail, R.id.rcv_list);
         reasons.getChildAt(1).findViewById(R.id.iv_item_select).performClick();
         ((View) popupView(detail, R.id.btn_confirm)).performClick();
@@ -273,7 +274,8 @@ public class OrderTest extends ShopAppTest {
         OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_delivery);
         OrderDetailActivity detail = openDetail(shownTab(list), orderSn);
 
-        click(detail, R.id.btn_white);
+        detail.whiteButton.performClick();
+        idle(100);
         LogisticsActivity logistics = nextActivity(LogisticsActivity.class);
         waitFor(() -> logistics.logisticsBean != null);
         idle(200);

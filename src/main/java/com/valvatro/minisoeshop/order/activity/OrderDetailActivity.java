@@ -887,7 +887,8 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
         }
         confirmPopup = new TitleTipsCenterPopwinV2(this);
         final String title = ResourceUtils.getString(this, titleRes);
-        final String tips = ResourceUtils.getString(this, tipsRes);
+        // A tips id of -1 (the bank refund) means a popup without tips text.
+        final String tips = tipsRes == -1 ? "" : ResourceUtils.getString(this, tipsRes);
         final String cancelText = ResourceUtils.getString(this, R.string.label_cancel);
         final String confirmText = ResourceUtils.getString(this, R.string.label_ok2);
         confirmPopup.setTitle(title);
