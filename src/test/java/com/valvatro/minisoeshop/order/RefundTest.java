@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.cart.fragment.CartFragment;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.shopping.activity.ConfirmOrderActivity;
+import com.valvatro.minisoeshop.web.WebViewCommonActivity;
 import com.valvatro.minisoeshop.order.activity.InputRefundInfoApplyActivity;
 import com.valvatro.minisoeshop.order.activity.OrderDetailActivity;
 import com.valvatro.minisoeshop.order.activity.OrderListActivity;
@@ -18,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import unnamed.UrlConfig;
 
 /**
  * Refund and after-sale jobs from the demo shopper's order detail: a whole-order refund (to a bank
@@ -127,5 +139,36 @@ public class RefundTest extends ShopAppTest {
         assertEquals(3, reg.get("returnStatus").getAsInt());
         assertEquals("Mandiri", reg.get("bankInfo").getAsString());
         assertEquals("5550001111", reg.get("accountNumber").getAsString());
+    }
+
+    @Test
+    public void afterSaleAgreementOpensFromCheckout() {
+        String phone = newMember();
+        api("minisoAppService/v4/omsCartItem/add", "{\"sapCode\":\"S001\",\"skuCode\":\"400002\",\"quantity\":1,\"updateType\":1}",
+                session(phone, "Pass1234"));
+        locateNearFirstStore();
+        MainActivity main = launchMain();
+        click(main, R.id.btv_shopping_cart);
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CartFragment) {
+                CartFragment cart = (CartFragment) f;
+                cart.onResume();
+                waitFor(() -> cart.cartAdapter.getData().size() > 0);
+            }
+        }
+        click(main, R.id.btn_settle);
+        ConfirmOrderActivity confirm = nextActivity(ConfirmOrderActivity.class);
+        waitFor(() -> confirm.presenter.getOrderConfirmInfo() != null);
+        idle(200);
+
+        // The after-sale link in the agreement line opens the after-sale page of the shop.
+        TextView line = confirm.agreementView.agreementText;
+        Spanned text = (Spanned) line.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(line);
+        idle(100);
+        WebViewCommonActivity page = nextActivity(WebViewCommonActivity.class);
+        assertEquals(UrlConfig.agreementUrl + "afterSale", page.getIntent().getStringExtra("key_url"));
+        assertEquals(confirm.getString(R.string.label_agreement_after_sales_miniso), page.getIntent().getStringExtra("key_title"));
     }
 }
