@@ -153,8 +153,12 @@ public class OrderTest extends ShopAppTest {
         }
         server.markPaid(paid);
 
-        // The unpaid entry of the Me tab opens the unpaid tab: twenty orders, then the last on load-more.
+        // The unpaid entry of the Me tab (its count 21) opens the unpaid tab: twenty orders, then the last on load-more.
         OrderListActivity list = openOrders(phone, "Pass1234", R.id.btv_unpaid);
+        assertEquals("21", ((com.valvatro.minisoeshop.view.BottomTabView) meTab(mainController.get()).findViewById(R.id.btv_unpaid))
+                .countView.getText().toString());
+        assertEquals("1", ((com.valvatro.minisoeshop.view.BottomTabView) meTab(mainController.get()).findViewById(R.id.btv_delivery))
+                .countView.getText().toString());
         assertEquals(1, list.viewPager.getCurrentItem());
         OrderListFragment unpaid = shownTab(list);
         assertEquals(20, rows(unpaid).getData().size());

@@ -52,6 +52,9 @@ public class RefundTest extends ShopAppTest {
 
     /** Fills the bank form; the submit button stays off until every field is filled. */
     static void fillBank(InputRefundInfoApplyActivity input, String name, String bank, String account) {
+        // A name is letters and spaces only: digits are not taken.
+        type(input, R.id.edt_user_name, "12345");
+        assertEquals("", OrderTest.text(input.binding.userNameEdit));
         type(input, R.id.edt_user_name, name);
         type(input, R.id.edt_bank, bank);
         assertFalse(input.binding.confirmButton.isEnabled());
