@@ -713,6 +713,10 @@ final class ShopState {
         JsonObject ord = orders.get(str(reg, "orderSn"));
         reg.addProperty("state", ok ? "done" : "failed");
         reg.addProperty("closingAt", System.currentTimeMillis());
+        if (ok && !bool(reg, "auto")) {
+            // A transfer to the shopper's bank account comes with the store's transfer voucher.
+            reg.addProperty("voucherPicture", base + "img/voucher-" + str(reg, "registerId") + ".png");
+        }
         if (ord == null) {
             return;
         }

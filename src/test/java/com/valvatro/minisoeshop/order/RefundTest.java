@@ -174,4 +174,23 @@ public class RefundTest extends ShopAppTest {
         assertEquals(UrlConfig.agreementUrl + "afterSale", page.getIntent().getStringExtra("key_url"));
         assertEquals(confirm.getString(R.string.label_agreement_after_sales_miniso), page.getIntent().getStringExtra("key_title"));
     }
+
+    @Test
+    public void settledItemReturnShowsTheTransferVoucher() {
+        server.settleRefunds("240601000009", true);
+        OrderDetailActivity detail = detail("240601000009");
+        itemButton(detail, 1).performClick();
+        idle(100);
+        RefundApplyDetailActivity apply = nextActivity(RefundApplyDetailActivity.class);
+        waitFor(() -> apply.presenter.getRefundApplyInfo() != null);
+        idle(200);
+        assertEquals(apply.getString(R.string.label_refund_success), OrderTest.text(apply.binding.tvwStatusName));
+        assertTrue(apply.binding.ivwTransVoucher.isShown());
+        assertFalse(apply.binding.btnSubmit.isShown());
+
+        // The voucher opens in the image viewer.
+        apply.binding.ivwTransVoucher.performClick();
+        idle(200);
+        assertTrue(find(apply.getWindow().getDecorView(), com.valvatro.minisoeshop.store.view.CustomImageViewerPopup.class) != null);
+    }
 }
