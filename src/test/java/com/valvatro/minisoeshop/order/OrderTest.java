@@ -153,8 +153,12 @@ public class OrderTest extends ShopAppTest {
         }
         server.markPaid(paid);
 
-        // The unpaid entry of the Me tab opens the unpaid tab: twenty orders, then the last on load-more.
+        // The unpaid entry of the Me tab (its count 21) opens the unpaid tab: twenty orders, then the last on load-more.
         OrderListActivity list = openOrders(phone, "Pass1234", R.id.btv_unpaid);
+        assertEquals("21", ((com.valvatro.minisoeshop.view.BottomTabView) meTab(mainController.get()).findViewById(R.id.btv_unpaid))
+                .countView.getText().toString());
+        assertEquals("1", ((com.valvatro.minisoeshop.view.BottomTabView) meTab(mainController.get()).findViewById(R.id.btv_delivery))
+                .countView.getText().toString());
         assertEquals(1, list.viewPager.getCurrentItem());
         OrderListFragment unpaid = shownTab(list);
         assertEquals(20, rows(unpaid).getData().size());
@@ -234,7 +238,8 @@ public class OrderTest extends ShopAppTest {
         OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_unpaid);
         OrderDetailActivity detail = openDetail(shownTab(list), orderSn);
 
-        click(detail, R.id.btn_white);
+        detail.whiteButton.performClick();
+        idle(100);
         RecyclerView reasons = popupView(detail, R.id.rcv_list);
         reasons.getChildAt(1).findViewById(R.id.iv_item_select).performClick();
         ((View) popupView(detail, R.id.btn_confirm)).performClick();
@@ -273,7 +278,8 @@ public class OrderTest extends ShopAppTest {
         OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_delivery);
         OrderDetailActivity detail = openDetail(shownTab(list), orderSn);
 
-        click(detail, R.id.btn_white);
+        detail.whiteButton.performClick();
+        idle(100);
         LogisticsActivity logistics = nextActivity(LogisticsActivity.class);
         waitFor(() -> logistics.logisticsBean != null);
         idle(200);
