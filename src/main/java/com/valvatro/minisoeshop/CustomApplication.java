@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valvatro.minisoeshop.view.CustomHeader;
+
+
 import unnamed.LanguageUtils;
 import unnamed.SpStorage;
 import unnamed.UrlConfig;
@@ -44,6 +48,8 @@ public class CustomApplication extends Application {
         d = this;
         appContext = LanguageUtils.wrapLocale(this);
         token = SpStorage.getString("SP_MINISO", "token");
+        // Lists that set no header of their own get the app's header; without one autoRefresh never refreshes.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((ctx, layout) -> new CustomHeader(ctx));
 
         // Runs and tests point the app at a local server; the hosts in UrlConfig stay unchanged.
         String baseUrl = System.getProperty("shop.baseUrl");

@@ -103,7 +103,7 @@ public class FlashSaleDetailAdapter extends BaseQuickAdapter<GoodBean, BaseViewH
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onNumDecrease(ivGoods, item, 1, realPos);
+                        listener.onNumIncrease(ivGoods, item, 1, realPos);
                     }
                 }
             });
@@ -111,14 +111,14 @@ public class FlashSaleDetailAdapter extends BaseQuickAdapter<GoodBean, BaseViewH
                 @Override
                 public void onDecrease(int curNum) {
                     if (listener != null) {
-                        listener.onNumIncrease(ivGoods, item, curNum, realPos);
+                        listener.onNumDecrease(ivGoods, item, curNum, realPos);
                     }
                 }
 
                 @Override
                 public void onIncrease(int curNum) {
                     if (listener != null) {
-                        listener.onNumDecrease(ivGoods, item, curNum, realPos);
+                        listener.onNumIncrease(ivGoods, item, curNum, realPos);
                     }
                 }
             });

@@ -1,0 +1,98 @@
+package com.valvatro.minisoeshop.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.activity.FlashSaleActivity;
+import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.mainPage.fragment.FlashSaleFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home page's promotion pages against the shop server, near Central Park Store (S001): the
+ * flash sale, the promotion group page, the IP page and the other-activity page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest extends ShopAppTest {
+
+    @Before
+    public void locate() {
+        locateNearFirstStore();
+    }
+
+    private static MainActivity launchHome() {
+        MainActivity main = launchMain();
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
+        idle(1000);
+        return main;
+    }
+
+    /** The member's cart in store S001 as sku -> quantity. */
+    private static Map<String, Integer> serverCart(String token) {
+        JsonObject cart = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
+                .getAsJsonObject("data");
+        Map<String, Integer> lines = new LinkedHashMap<>();
+        for (JsonElement g : cart.getAsJsonArray("cartItemInfoWithCoupons")) {
+            for (JsonElement it : g.getAsJsonObject().getAsJsonArray("cartItemInfoList")) {
+                lines.put(it.getAsJsonObject().get("skuCode").getAsString(), it.getAsJsonObject().get("quantity").getAsInt());
+            }
+        }
+        return lines;
+    }
+
+    /** Taps the given view of the list row at position. */
+    private static void tapRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        idle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        idle(300);
+    }
+
+    @Test
+    public void flashSalePageListsTheSaleAndAddsToCartAfterLogin() {
+        String phone = newMember();
+        MainActivity main = launchHome();
+        click(main, R.id.tv_flash_sale_more);
+        FlashSaleActivity sale = nextActivity(FlashSaleActivity.class);
+        FlashSaleFragment page = null;
+        for (Fragment f : sale.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FlashSaleFragment) {
+                page = (FlashSaleFragment) f;
+            }
+        }
+        FlashSaleFragment list = page;
+        waitFor(() -> list.adapter != null && list.adapter.getItemCount() > 0);
+        // The sale's goods, as the server lists them, with the sale still running.
+        JsonObject seckill = api("minisoAppService/secondsKill/template", "{\"sapCode\":\"S001\"}", null).getAsJsonObject("data");
+        assertEquals(seckill.getAsJsonArray("records").size(), list.adapter.getData().size());
+        assertTrue(sale.binding.cdvCountdown.getCurrentTime() > 0);
+        String sku = list.adapter.getItem(1).getSkuCode();
+
+        // Buying needs a member: the login screen opens first, then the good goes to the server cart.
+        tapRow(list.recyclerView, 1, R.id.btv_buy);
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        idle(500);
+        tapRow(list.recyclerView, 1, R.id.btv_buy);
+        String token = session(phone, "Pass1234");
+        waitFor(() -> serverCart(token).containsKey(sku));
+        assertEquals(Integer.valueOf(1), serverCart(token).get(sku));
+    }
+}
