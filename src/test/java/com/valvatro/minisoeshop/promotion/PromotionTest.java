@@ -17,8 +17,17 @@ import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.FlashSaleActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.mainPage.fragment.FlashSaleFragment;
+import com.valvatro.minisoeshop.promotion.activity.IPActivity;
+import com.valvatro.minisoeshop.promotion.activity.OtherActActivity;
+import com.valvatro.minisoeshop.promotion.activity.PromotionActivity;
+import com.valvatro.minisoeshop.promotion.fragment.PromotionFragment;
+import com.valvatro.minisoeshop.promotion.bean.TabGoodsDataBean;
+import com.valvatro.minisoeshop.promotion.fragment.SecondPageRecycleViewFragment;
+import com.valvatro.minisoeshop.store.bean.GoodBean;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -91,6 +100,79 @@ public class PromotionTest extends ShopAppTest {
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
         idle(500);
         tapRow(list.recyclerView, 1, R.id.btv_buy);
+        String token = session(phone, "Pass1234");
+        waitFor(() -> serverCart(token).containsKey(sku));
+        assertEquals(Integer.valueOf(1), serverCart(token).get(sku));
+    }
+
+    /** Taps the nearest clickable view around the shown text. */
+    private static void tapText(MainActivity main, String text) {
+        View v = findText(main.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown", v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(300);
+    }
+
+    /** The goods page of the given second page's tab, once its goods are shown. */
+    private static SecondPageRecycleViewFragment tabPage(List<Fragment> fragments, int tab) {
+        waitFor(() -> fragments.size() > tab);
+        SecondPageRecycleViewFragment page = (SecondPageRecycleViewFragment) fragments.get(tab);
+        waitFor(() -> page.goodsAdapter != null && !page.goodsAdapter.getData().isEmpty());
+        idle(300);
+        return page;
+    }
+
+    /** The sku codes a page shows. */
+    private static List<String> skus(List<GoodBean> goods) {
+        List<String> out = new ArrayList<>();
+        for (GoodBean g : goods) {
+            if (g.getItemType() != 1) {
+                out.add(g.getSkuCode());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void promotionGroupPageShowsItsGoods() {
+        MainActivity main = launchHome();
+        tapText(main, "Second item 20% off");
+        PromotionActivity promotion = nextActivity(PromotionActivity.class);
+        waitFor(() -> !promotion.fragments.isEmpty());
+        PromotionFragment page = (PromotionFragment) promotion.fragments.get(0);
+        waitFor(() -> page.promotionAdapter != null && !page.promotionAdapter.getData().isEmpty());
+        idle(300);
+        // One promotion on the server: one tab; its page shows the promotion's "Beauty" tab.
+        assertEquals(1, promotion.tabLayout.getTabCount());
+        TabGoodsDataBean beauty = (TabGoodsDataBean) page.promotionAdapter.getData().get(0);
+        assertEquals("Beauty", beauty.getTitle());
+    }
+
+    @Test
+    public void ipAndOtherActivityPagesShowTheirTabsAndAddToCart() {
+        MainActivity main = launchHome();
+        // The IP entry: its page has one tab per IP tab of the server, each with its goods.
+        tapText(main, "Character Friends");
+        IPActivity ip = nextActivity(IPActivity.class);
+        SecondPageRecycleViewFragment plush = tabPage(ip.fragments, 0);
+        assertEquals(2, ip.tabLayout.getTabCount());
+        assertTrue(skus(plush.goodsAdapter.getData()).contains("100001"));
+
+        // The other-activities block: its goods, added to the cart (after login).
+        String phone = newMember();
+        click(main, R.id.tv_other_more);
+        OtherActActivity other = nextActivity(OtherActActivity.class);
+        SecondPageRecycleViewFragment goods = tabPage(other.fragments, 0);
+        assertTrue(skus(goods.goodsAdapter.getData()).containsAll(java.util.Arrays.asList("500001", "200003", "100005", "300003")));
+        int row = goods.goodsAdapter.getHeaderLayoutCount();
+        String sku = goods.goodsAdapter.getData().get(0).getSkuCode();
+        tapRow(goods.goodsAdapter.getRecyclerView(), row, R.id.iv_add);
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        idle(500);
+        tapRow(goods.goodsAdapter.getRecyclerView(), row, R.id.iv_add);
         String token = session(phone, "Pass1234");
         waitFor(() -> serverCart(token).containsKey(sku));
         assertEquals(Integer.valueOf(1), serverCart(token).get(sku));
