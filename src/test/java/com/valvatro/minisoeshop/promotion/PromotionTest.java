@@ -145,10 +145,12 @@ public class PromotionTest extends ShopAppTest {
         PromotionFragment page = (PromotionFragment) promotion.fragments.get(0);
         waitFor(() -> page.promotionAdapter != null && !page.promotionAdapter.getData().isEmpty());
         idle(300);
-        // One promotion on the server: one tab; its page shows the promotion's "Beauty" tab.
+        // One promotion on the server: one tab; its page shows the promotion's "Beauty" goods.
         assertEquals(1, promotion.tabLayout.getTabCount());
         TabGoodsDataBean beauty = (TabGoodsDataBean) page.promotionAdapter.getData().get(0);
         assertEquals("Beauty", beauty.getTitle());
+        waitFor(() -> beauty.getList() != null);
+        assertTrue(skus(beauty.getList()).containsAll(java.util.Arrays.asList("200001", "200002", "200003", "200004")));
     }
 
     @Test

@@ -452,11 +452,12 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
     }
 
     /**
-     * Reloads the tabs through the presenter every time. Cart state is touched only when logged
+     * Reloads the tabs and their goods through the presenter every time. Cart state is touched only when logged
      * in: a cached cart is applied directly, otherwise it is fetched and applied in cartCallback.
      */
     public final void loadCartData() {
-        presenter.loadTabs();
+        // The tabs with each tab's first goods page; selectTab shows them as they arrive.
+        presenter.loadTabsWithSkus();
 
         CartBean cartBean = CartManager.getInstance().getCart();
 
