@@ -24,6 +24,7 @@ import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.sign.activity.ShakeActivity;
 import com.valvatro.minisoeshop.login.bean.UserBean;
 import com.valvatro.minisoeshop.sign.bean.InviteUserBean;
+import com.valvatro.minisoeshop.sign.bean.LimitOrderActBean;
 import com.valvatro.minisoeshop.sign.bean.NewUserTaskBean;
 import com.valvatro.minisoeshop.sign.bean.ShakeBean;
 import com.valvatro.minisoeshop.web.WebInviteUserActivity;
@@ -173,6 +174,14 @@ public class ShakeInviteTest extends ShopAppTest {
         // The new-member task sends the shopper to the home tab to shop.
         tapCard(sign, card(sign, NewUserTaskBean.class), R.id.view_top);
         assertEquals(0, main.getSelectedTabPosition());
+
+        // Signing in opens the limited-time order offer; its card sends the shopper to the cart tab.
+        click(main, R.id.iv_sign);
+        click(main, R.id.btn_to_sign);
+        waitFor(() -> card(sign, LimitOrderActBean.class) >= 0);
+        idle(300);
+        tapCard(sign, card(sign, LimitOrderActBean.class), R.id.view_top);
+        assertEquals(2, main.getSelectedTabPosition());
     }
 
     @Test
