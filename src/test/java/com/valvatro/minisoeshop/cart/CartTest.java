@@ -206,6 +206,7 @@ public class CartTest extends ShopAppTest {
         GoodBean second = cart.recommendAdapter.getItem(1);
         tap(addButton(cart, 0));
         waitFor(() -> !cart.cartAdapter.getData().isEmpty());
+        idle(1000);   // the reloads the first add set off settle before the next tap
         tap(addButton(cart, 1));
         waitFor(() -> serverCart(token).size() == 2);
         waitFor(() -> cart.cartAdapter.getData().size() == 2);
