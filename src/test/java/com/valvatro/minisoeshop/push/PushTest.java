@@ -132,7 +132,8 @@ public class PushTest extends ShopAppTest {
         View me = PersonalCenterTest.openMe(main);
         me.findViewById(R.id.view_click_login).performClick();
         idle(200);
-        assertEquals(main.getString(R.string.tip_network_error), ShadowToast.getTextOfLatestToast());
+        // (other requests that fail offline may toast after it)
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.tip_network_error)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         shadowOf(cm).setActiveNetworkInfo(online);
