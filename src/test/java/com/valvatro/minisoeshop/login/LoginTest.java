@@ -45,6 +45,20 @@ public class LoginTest extends ShopAppTest {
     }
 
     @Test
+    public void aTokenTheServerNoLongerKnowsLogsOutToTheLoginScreen() {
+        MainActivity main = launchMain();
+        click(main, R.id.iv_sign);
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        idle(500);
+        // The session ended on the server: its next member call answers -100.
+        UserCache.getInstance().saveToken("expired-" + System.nanoTime());
+        com.valvatro.minisoeshop.personal.PersonalCenterTest.openMe(main);
+        waitFor(() -> !UserCache.getInstance().isLogin());
+        assertEquals("", SpStorage.getString("SP_MINISO", "token"));
+        nextActivity(LoginActivity.class);
+    }
+
+    @Test
     public void loginByPhoneAndCode() {
         MainActivity main = launchMain();
         click(main, R.id.iv_sign);
