@@ -13,6 +13,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +25,10 @@ import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.coupon.activity.CouponCenterActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.order.activity.OrderListActivity;
+import com.valvatro.minisoeshop.order.bean.OrderListBean;
+import com.valvatro.minisoeshop.order.fragment.OrderListFragment;
+import com.valvatro.minisoeshop.personal.fragment.PersonalCenterFragment;
 import com.valvatro.minisoeshop.share.activity.ShareTransferActivity;
 import com.valvatro.minisoeshop.store.activity.GoodDetailActivity2;
 import com.valvatro.minisoeshop.store.bean.GoodBean;
@@ -148,6 +157,67 @@ public class ShareTest extends ShopAppTest {
         assertTrue(transfer.isFinishing());
         idle(1000);
         assertEquals(null, started());
+    }
+
+    /** Counts the image views under a view. */
+    private static int images(View v) {
+        if (v instanceof ImageView) {
+            return 1;
+        }
+        int n = 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += images(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void orderShareShowsThePreviewAndSendsTheOrderLink() {
+        // App start, Me tab, "to evaluate" orders (the login gate first), as the demo shopper.
+        MainActivity main = launchMain();
+        click(main, R.id.btv_person_center);
+        View me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalCenterFragment) {
+                me = f.getView();
+            }
+        }
+        me.findViewById(R.id.btv_evaluate).performClick();
+        loginByPhone(nextActivity(com.valvatro.minisoeshop.login.activity.LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        mainController.pause().resume();
+        idle(300);
+        me.findViewById(R.id.btv_evaluate).performClick();
+        idle(100);
+        OrderListActivity list = nextActivity(OrderListActivity.class);
+        OrderListFragment tab = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getUserVisibleHint()) {
+                tab = (OrderListFragment) f;
+            }
+        }
+        RecyclerView rows = tab.getView().findViewById(R.id.rv_cart);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(0) != null);
+        idle(200);
+        OrderListBean order = ((com.valvatro.minisoeshop.order.adapter.OrderListAdapter) rows.getAdapter()).getData().get(0);
+
+        // The row's share button shows the sheet with the order preview: store name and goods pictures.
+        started();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_share_order).performClick();
+        idle(200);
+        ShareWindow sheet = (ShareWindow) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("Central Park Store", order.sapName);
+        assertNotNull(findText(sheet.customViewContainer, order.sapName));
+        assertTrue(order.skuPics.size() > 1);
+        assertEquals(order.skuPics.size(), images(sheet.customViewContainer));
+
+        // The system share sheet gets the order's share link.
+        tapShareItem(sheet, R.id.share_list_view1, 0);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(UrlConfig.shareUrl + "shareOrder?orderSn=" + order.orderSn, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(sheet.isShowing());
     }
 
     /** The demo member logged in on this device, as the login screen leaves it. */
