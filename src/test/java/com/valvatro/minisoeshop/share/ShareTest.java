@@ -216,8 +216,23 @@ public class ShareTest extends ShopAppTest {
         // The system share sheet gets the order's share link.
         tapShareItem(sheet, R.id.share_list_view1, 0);
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(UrlConfig.shareUrl + "shareOrder?orderSn=" + order.orderSn, send.getStringExtra(Intent.EXTRA_TEXT));
+        String link = UrlConfig.shareUrl + "shareOrder?orderSn=" + order.orderSn;
+        assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(sheet.isShowing());
+
+        // The order's detail screen shares it too: the same preview, and copy link copies the order link.
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.valvatro.minisoeshop.order.activity.OrderDetailActivity detail =
+                nextActivity(com.valvatro.minisoeshop.order.activity.OrderDetailActivity.class);
+        waitFor(() -> detail.presenter.getCurrentOrderDetail() != null);
+        idle(200);
+        click(detail, R.id.ivw_share);
+        assertTrue(detail.shareWindow.isShowing());
+        assertNotNull(findText(detail.shareWindow.customViewContainer, order.sapName));
+        assertEquals(order.skuPics.size(), images(detail.shareWindow.customViewContainer));
+        tapShareItem(detail.shareWindow, R.id.share_list_view2, 0);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The demo member logged in on this device, as the login screen leaves it. */
