@@ -201,6 +201,8 @@ public class CartTest extends ShopAppTest {
         String token = cartOf(DEMO_PHONE, DEMO_PASSWORD);
         CartFragment cart = openCart();
         assertTrue(cart.isCartEmpty);
+        // An empty cart shows at once: the loads the login set off land before the tap, as a shopper's would.
+        idle(2000);
 
         GoodBean first = cart.recommendAdapter.getItem(0);
         tap(addButton(cart, 0));
