@@ -252,4 +252,46 @@ public class SearchTest extends ShopAppTest {
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
         nextActivity(ScanBarcodeActivity.class);
     }
+    @Test
+    public void scrollingLoadsTheNextPage() {
+        locateAt(-6.2244, 106.8427);
+        MainActivity main = launchMain();
+        SearchActivity search = openSearch(openStoreTab(main));
+
+        // "0" is in every sku code: the store's 23 goods, 20 on page 1 and 3 more on page 2.
+        submit(search, "0");
+        waitFor(() -> search.goodsAdapter.getData().size() == 20);
+        assertFalse(search.presenter.isLastPage());
+        search.refreshListener.onLoadMore(search.refreshLayout);
+        waitFor(() -> search.goodsAdapter.getData().size() == 23);
+        List<String> expected = new ArrayList<>();
+        for (int page = 1; page <= 2; page++) {
+            for (JsonElement e : api("minisoSearchService/search/product", "{\"sapCode\":\"S002\",\"content\":\"0\",\"orderType\":0,"
+                    + "\"pageNo\":" + page + ",\"pageSize\":20}", null).getAsJsonObject("data").getAsJsonArray("records")) {
+                expected.add(e.getAsJsonObject().get("skuCode").getAsString());
+            }
+        }
+        assertEquals(expected, skus(search.goodsAdapter.getData()));
+        assertTrue(search.presenter.isLastPage());
+    }
+
+    @Test
+    public void addToCartFromResultsAsksForLoginFirst() {
+        locateAt(-6.2244, 106.8427);
+        String phone = newMember();
+        MainActivity main = launchMain();
+        SearchActivity search = openSearch(openStoreTab(main));
+        submit(search, "earbuds");
+        waitFor(() -> !search.goodsAdapter.getData().isEmpty());
+        View add = search.goodsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_add);
+        add.performClick();
+        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        idle(300);
+        add.performClick();
+        String token = session(phone, "Pass1234");
+        waitFor(() -> api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S002\"}", token)
+                .toString().contains("\"skuCode\":\"500001\""));
+        assertTrue(api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S002\"}", token)
+                .toString().contains("\"quantity\":1"));
+    }
 }
