@@ -269,4 +269,12 @@ public abstract class ShopAppTest {
         }
         return null;
     }
+
+    /** The home page once its store (the first store of the server's data) is shown. */
+    public static MainActivity launchHome() {
+        MainActivity main = launchMain();
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
+        idle(1000);
+        return main;
+    }
 }

@@ -69,7 +69,7 @@ public class CartTest extends ShopAppTest {
     }
 
     /** The member's cart in store S001 as sku -> quantity, sold-out lines included. */
-    static Map<String, Integer> serverCart(String token) {
+    public static Map<String, Integer> serverCart(String token) {
         JsonObject cart = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
                 .getAsJsonObject("data");
         Map<String, Integer> lines = new LinkedHashMap<>();

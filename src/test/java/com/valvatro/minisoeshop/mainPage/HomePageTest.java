@@ -55,13 +55,6 @@ public class HomePageTest extends ShopAppTest {
         locateNearFirstStore();
     }
 
-    /** The home page once its store is shown. */
-    private static MainActivity launchHome() {
-        MainActivity main = launchMain();
-        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
-        idle(1000);
-        return main;
-    }
 
     @Test
     public void homeShowsTheStoresSections() {

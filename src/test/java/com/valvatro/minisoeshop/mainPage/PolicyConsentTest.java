@@ -28,13 +28,6 @@ public class PolicyConsentTest extends ShopAppTest {
         locateNearFirstStore();
     }
 
-    /** The home page once its store is shown. */
-    private static MainActivity launchHome() {
-        MainActivity main = launchMain();
-        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
-        idle(1000);
-        return main;
-    }
 
     /** A phone member registered on the server (as newMember) but without agreeing to the current policy. */
     static String memberWithoutConsent() {

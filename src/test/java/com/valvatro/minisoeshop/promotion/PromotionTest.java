@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.cart.CartTest;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.FlashSaleActivity;
@@ -26,9 +26,7 @@ import com.valvatro.minisoeshop.promotion.fragment.SecondPageRecycleViewFragment
 import com.valvatro.minisoeshop.store.bean.GoodBean;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,25 +45,6 @@ public class PromotionTest extends ShopAppTest {
         locateNearFirstStore();
     }
 
-    private static MainActivity launchHome() {
-        MainActivity main = launchMain();
-        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
-        idle(1000);
-        return main;
-    }
-
-    /** The member's cart in store S001 as sku -> quantity. */
-    private static Map<String, Integer> serverCart(String token) {
-        JsonObject cart = api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S001\"}", token)
-                .getAsJsonObject("data");
-        Map<String, Integer> lines = new LinkedHashMap<>();
-        for (JsonElement g : cart.getAsJsonArray("cartItemInfoWithCoupons")) {
-            for (JsonElement it : g.getAsJsonObject().getAsJsonArray("cartItemInfoList")) {
-                lines.put(it.getAsJsonObject().get("skuCode").getAsString(), it.getAsJsonObject().get("quantity").getAsInt());
-            }
-        }
-        return lines;
-    }
 
     /** Taps the given view of the list row at position. */
     private static void tapRow(RecyclerView list, int position, int viewId) {
@@ -101,8 +80,8 @@ public class PromotionTest extends ShopAppTest {
         idle(500);
         tapRow(list.recyclerView, 1, R.id.btv_buy);
         String token = session(phone, "Pass1234");
-        waitFor(() -> serverCart(token).containsKey(sku));
-        assertEquals(Integer.valueOf(1), serverCart(token).get(sku));
+        waitFor(() -> CartTest.serverCart(token).containsKey(sku));
+        assertEquals(Integer.valueOf(1), CartTest.serverCart(token).get(sku));
     }
 
     /** Taps the nearest clickable view around the shown text. */
@@ -176,7 +155,7 @@ public class PromotionTest extends ShopAppTest {
         idle(500);
         tapRow(goods.goodsAdapter.getRecyclerView(), row, R.id.iv_add);
         String token = session(phone, "Pass1234");
-        waitFor(() -> serverCart(token).containsKey(sku));
-        assertEquals(Integer.valueOf(1), serverCart(token).get(sku));
+        waitFor(() -> CartTest.serverCart(token).containsKey(sku));
+        assertEquals(Integer.valueOf(1), CartTest.serverCart(token).get(sku));
     }
 }
