@@ -169,6 +169,11 @@ public abstract class ShopAppTest {
      * for jobs that change a member's state.
      */
     public static String newMember() {
+        return newMember(true);
+    }
+
+    /** A new phone member as newMember, with or without the current policy agreed. */
+    public static String newMember(boolean agreePolicy) {
         String phone = "8131" + (System.nanoTime() % 10000000L + 10000000L);
         String captcha = api("minisoAppService/v2/captcha/picture", "{\"phone\":\"" + phone + "\",\"type\":0}", null)
                 .get("message").getAsString();
@@ -178,7 +183,9 @@ public abstract class ShopAppTest {
         String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
         api("minisoAppService/v2/login/phone/register", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone)
                 + "\",\"password\":\"" + unnamed.EncryptUtils.encrypt("Pass1234", key).replace("\n", "") + "\"}", token);
-        api("minisoAppService/v2/login/agreePolicy", "{\"status\":0}", token);
+        if (agreePolicy) {
+            api("minisoAppService/v2/login/agreePolicy", "{\"status\":0}", token);
+        }
         return phone;
     }
 

@@ -29,23 +29,9 @@ public class PolicyConsentTest extends ShopAppTest {
     }
 
 
-    /** A phone member registered on the server (as newMember) but without agreeing to the current policy. */
-    static String memberWithoutConsent() {
-        String phone = "8132" + (System.nanoTime() % 10000000L + 10000000L);
-        String captcha = api("minisoAppService/v2/captcha/picture", "{\"phone\":\"" + phone + "\",\"type\":0}", null)
-                .get("message").getAsString();
-        api("minisoAppService/v3/captcha/getSmsCaptcha", "{\"phone\":\"" + phone + "\",\"type\":0,\"verificationCode\":\""
-                + captcha + "\"}", null);
-        String token = api("minisoAppService/v2/login/getToken", "", null).getAsJsonObject("data").get("token").getAsString();
-        String key = api("minisoAppService/v2/login/getPrivateKey", "", token).getAsJsonObject("data").get("publicKey").getAsString();
-        api("minisoAppService/v2/login/phone/register", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone)
-                + "\",\"password\":\"" + unnamed.EncryptUtils.encrypt("Pass1234", key).replace("\n", "") + "\"}", token);
-        return phone;
-    }
-
     @Test
     public void aMemberWhoHasNotAgreedToThePolicyIsAskedAfterLogin() {
-        String phone = memberWithoutConsent();
+        String phone = newMember(false);
         MainActivity main = launchHome();
         main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");

@@ -28,7 +28,7 @@ public class PolicyRefusalTest extends ShopAppTest {
 
     @Test
     public void refusingThePolicyLogsOut() {
-        String phone = PolicyConsentTest.memberWithoutConsent();
+        String phone = newMember(false);
         MainActivity main = launchHome();
         main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
