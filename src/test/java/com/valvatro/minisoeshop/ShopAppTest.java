@@ -69,6 +69,16 @@ public abstract class ShopAppTest {
         }
     }
 
+    /** Runs the main looper until no request of the app is in flight: every load it set off has landed. */
+    public static void settle() {
+        waitFor(() -> {
+            idle(100);
+            okhttp3.OkHttpClient client = unnamed.ModelFactory.getInstance().client;
+            return client == null || client.dispatcher().runningCallsCount() == 0;
+        });
+        idle(100);
+    }
+
     /** Lets background work post back and the main looper run it for about the given time. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -281,7 +291,7 @@ public abstract class ShopAppTest {
     public static MainActivity launchHome() {
         MainActivity main = launchMain();
         waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
-        idle(1000);
+        settle();
         return main;
     }
 }

@@ -202,7 +202,7 @@ public class CartTest extends ShopAppTest {
         CartFragment cart = openCart();
         assertTrue(cart.isCartEmpty);
         // An empty cart shows at once: the loads the login set off land before the tap, as a shopper's would.
-        idle(2000);
+        settle();
 
         GoodBean first = cart.recommendAdapter.getItem(0);
         tap(addButton(cart, 0));
@@ -213,7 +213,10 @@ public class CartTest extends ShopAppTest {
         assertEquals(Map.of(first.getSkuCode(), 1), serverCart(token));
         cart.recommendGoodsList.scrollToPosition(0);
         idle(200);
-        assertEquals(List.of(first.getSkuName()), texts(cart.headerList, R.id.tv_title));
+        // The recommendations come in a random order: a good under a coupon the member holds stands in a group with an empty title.
+        List<String> shown = texts(cart.headerList, R.id.tv_title);
+        shown.remove("");
+        assertEquals(List.of(first.getSkuName()), shown);
     }
 
     @Test

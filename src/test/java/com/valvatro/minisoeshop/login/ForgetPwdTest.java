@@ -36,7 +36,7 @@ public class ForgetPwdTest extends ShopAppTest {
         type(login, R.id.edt_user_name, PHONE);
         type(login, R.id.edt_pwd, "OldPass99");
         click(login, R.id.btn_login);
-        idle(1500);
+        settle();
         assertFalse(UserCache.getInstance().isLogin());
 
         ForgetPwdActivity reset = nextActivity(ForgetPwdActivity.class);

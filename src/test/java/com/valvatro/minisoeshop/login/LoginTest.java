@@ -98,7 +98,7 @@ public class LoginTest extends ShopAppTest {
         // A wrong password leaves the screen open and nobody logged in.
         type(login, R.id.edt_pwd, "Wrong999");
         click(login, R.id.btn_login);
-        idle(1500);
+        settle();
         assertFalse(login.isFinishing());
         assertFalse(UserCache.getInstance().isLogin());
 

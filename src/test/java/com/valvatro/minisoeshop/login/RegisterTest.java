@@ -54,7 +54,7 @@ public class RegisterTest extends ShopAppTest {
         // A wrong SMS code: nothing is registered and the screen stays.
         type(register, R.id.edt_captcha, "000000");
         click(register, R.id.btn_confirm);
-        idle(1500);
+        settle();
         assertFalse(register.isFinishing());
         assertEquals(-1, accountState("selectByPhone", "phone", phone));
 

@@ -81,7 +81,7 @@ public class HomePageTest extends ShopAppTest {
         assertNotNull(findText(decor, "Best sellers"));
         assertNotNull(findText(decor, firstRecommended(1)));
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        idle(1500);
+        settle();
         assertNotNull(findText(decor, firstRecommended(2)));
     }
 
@@ -124,7 +124,7 @@ public class HomePageTest extends ShopAppTest {
         assertTrue(UserCache.getInstance().isShowGuideHomePage());
         // A second start of the home page has no gift left to hand out and no guide.
         EventBus.getDefault().post(new LoginEvent("LOGIN_IN"));
-        idle(2000);
+        settle();
         assertNull(popupView(main, R.id.v_get_coupon));
         assertNull(popupView(main, R.id.tv_content));
     }
@@ -240,7 +240,7 @@ public class HomePageTest extends ShopAppTest {
         MainActivity main = launchHome();
         main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
         loginByPhone(nextActivity(LoginActivity.class), newMember(), "Pass1234");
-        idle(1000);
+        settle();
         // "+" on a recommended good.
         JsonObject good = api("minisoAppService/v2/indexRecommend/recommendList", "{\"recommendId\":1,\"pageNo\":1,"
                 + "\"pageSize\":20,\"sapCode\":\"S001\"}", null).getAsJsonObject("data")

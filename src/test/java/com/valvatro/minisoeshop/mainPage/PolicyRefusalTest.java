@@ -34,7 +34,7 @@ public class PolicyRefusalTest extends ShopAppTest {
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
         waitFor(() -> popupView(main, R.id.tv_disagree) != null);
         popupView(main, R.id.tv_disagree).performClick();
-        idle(1000);
+        settle();
         assertFalse(UserCache.getInstance().isLogin());
         nextActivity(LoginActivity.class);
     }

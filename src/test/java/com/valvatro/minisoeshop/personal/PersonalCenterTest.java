@@ -278,7 +278,7 @@ public class PersonalCenterTest extends ShopAppTest {
         // A wrong code binds nothing.
         popup.binding.edtCaptcha.setText("000000".equals(server.lastCode(phone)) ? "111111" : "000000");
         popup.binding.btnConfirm.performClick();
-        idle(1000);
+        settle();
         assertFalse(data("minisoAppService/umsMember/getLoginInfo").getAsJsonObject("member").has("phone"));
 
         popup.binding.edtCaptcha.setText(server.lastCode(phone));

@@ -128,7 +128,7 @@ public class SearchTest extends ShopAppTest {
 
         // Price from low to high.
         click(search, R.id.cus_sort_price);
-        idle(1000);
+        settle();
         List<GoodBean> goods = search.goodsAdapter.getData();
         assertEquals(serverSkus(plush).size(), goods.size());
         for (int i = 1; i < goods.size(); i++) {
@@ -199,6 +199,7 @@ public class SearchTest extends ShopAppTest {
         MainActivity main = launchMain();
         main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
         loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        settle();
 
         // After login the home feed of all goods starts with the "guess you like" row from the goods
         // last viewed.

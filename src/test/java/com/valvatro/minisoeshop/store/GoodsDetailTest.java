@@ -69,7 +69,7 @@ public class GoodsDetailTest extends ShopAppTest {
         click(detail, R.id.tv_add_to_cart);
         String token = SpStorage.getString("SP_MINISO", "token");
         waitFor(() -> quantity(token, "100004") == 1);
-        idle(1000);
+        settle();
         click(detail, R.id.tv_add_to_cart);
         waitFor(() -> quantity(token, "100004") == 2);
 
