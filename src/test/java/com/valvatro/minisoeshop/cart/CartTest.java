@@ -207,7 +207,7 @@ public class CartTest extends ShopAppTest {
         GoodBean first = cart.recommendAdapter.getItem(0);
         tap(addButton(cart, 0));
         waitFor(() -> serverCart(token).size() == 1);
-        waitFor(() -> cart.cartAdapter.getData().size() == 1);
+        waitFor(() -> !cart.isCartEmpty);
 
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
         assertEquals(Map.of(first.getSkuCode(), 1), serverCart(token));

@@ -37,6 +37,8 @@ import com.valvatro.minisoeshop.search.activity.SearchRecommendActivity;
 import com.valvatro.minisoeshop.search.adapter.StoreAdapter;
 import com.valvatro.minisoeshop.store.bean.GoodBean;
 import com.valvatro.minisoeshop.store.bean.StoreBean;
+import com.valvatro.minisoeshop.store.SwitchStoreTest;
+import com.valvatro.minisoeshop.store.activity.SwitchStoreActivity;
 import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
 
 import java.util.ArrayList;
@@ -101,12 +103,7 @@ public class SearchTest extends ShopAppTest {
 
         // The landing shows the hot words; one tap searches it.
         ViewGroup hot = search.homeFragment.getView().findViewById(R.id.flow_hot);
-        try {
-            waitFor(() -> hot.getChildCount() == 4);
-        } catch (AssertionError e) {
-            throw new AssertionError("hot " + hot.getChildCount() + " shown " + hot.isShown() + " frag " + search.homeFragment.isResumed()
-                    + search.homeFragment.isVisible() + " nothing " + search.nothingContainer.getVisibility(), e);
-        }
+        waitFor(() -> hot.getChildCount() == 4);
         assertEquals("earbuds", ((TextView) hot.getChildAt(0).findViewById(R.id.tv_condition)).getText().toString());
         hot.getChildAt(0).findViewById(R.id.tv_condition).performClick();
         waitFor(() -> !search.goodsAdapter.getData().isEmpty());
@@ -149,6 +146,23 @@ public class SearchTest extends ShopAppTest {
         assertFalse(history.get(0).isHasResult());
         assertEquals("Plush", history.get(1).getCategoryName());
         assertEquals("earbuds", history.get(2).getCategoryName());
+
+        // Back on the landing, a word's cross takes it out of the kept history.
+        touch(search);
+        ViewGroup kept = search.homeFragment.getView().findViewById(R.id.flow_history);
+        waitFor(() -> kept.getChildCount() == 3);
+        kept.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        idle(300);
+        assertEquals(Arrays.asList("zzqx", "earbuds"), words(UserCache.getInstance().getSearchHistory()));
+        assertEquals(2, kept.getChildCount());
+    }
+
+    static List<String> words(List<SearchWordsBean> history) {
+        List<String> out = new ArrayList<>();
+        for (SearchWordsBean word : history) {
+            out.add(word.getCategoryName());
+        }
+        return out;
     }
 
     /** A finger on the search box (in the results it goes back to the landing). */
@@ -294,5 +308,38 @@ public class SearchTest extends ShopAppTest {
                 .toString().contains("\"skuCode\":\"500001\""));
         assertTrue(api("minisoAppService/v3/omsCartItem/list", "{\"channel\":1,\"sapCode\":\"S002\"}", token)
                 .toString().contains("\"quantity\":1"));
+    }
+
+    @Test
+    public void anotherStoreFromTheNothingFoundPage() {
+        locateAt(-6.2244, 106.8427);
+        MainActivity main = launchMain();
+        SearchActivity search = openSearch(openStoreTab(main));
+        // The nearest store does not sell the cat pillow.
+        submit(search, "pillow");
+        waitFor(() -> search.emptyFragment != null && search.emptyFragment.isVisible());
+
+        // Other stores are for members: the first tap asks for a login, the next lists the stores near the device.
+        View otherStores = search.emptyFragment.getView().findViewById(R.id.tv_try_other_stores);
+        otherStores.performClick();
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        otherStores.performClick();
+        SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
+        assertEquals("TYPE_LOCATION", page.getIntent().getStringExtra("KEY_ADD_TAB"));
+        waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
+        idle(300);
+        SwitchStoreTest.storeRow(page, "Central Park Store").findViewById(R.id.btn_switch_store).performClick();
+        // The same words are searched again in the chosen store.
+        waitFor(() -> skus(search.goodsAdapter.getData()).equals(List.of("100003")));
+        assertEquals("Central Park Store", ((TextView) search.findViewById(R.id.tv_outlet)).getText().toString());
+
+        // Without the location permission the switch asks for it; declining chooses a store near an address.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(search, R.id.tv_switch_store);
+        waitFor(() -> popupView(search, R.id.btn_cancel) != null);
+        popupView(search, R.id.btn_cancel).performClick();
+        idle(300);
+        assertEquals("TYPE_ADDRESS", nextActivity(SwitchStoreActivity.class).getIntent().getStringExtra("KEY_ADD_TAB"));
     }
 }

@@ -48,7 +48,7 @@ public class SwitchStoreTest extends ShopAppTest {
     }
 
     /** The row of the store list that shows the given store name. */
-    static View storeRow(SwitchStoreActivity page, String storeName) {
+    public static View storeRow(SwitchStoreActivity page, String storeName) {
         View v = findText(page.findViewById(R.id.rcv_recommend), storeName);
         assertNotNull(storeName + " is not listed", v);
         while (!(v.getParent() instanceof RecyclerView)) {
