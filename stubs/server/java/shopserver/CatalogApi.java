@@ -84,11 +84,16 @@ final class CatalogApi {
         server.route(S + "search/hotSearch", r -> arr(obj(st.data, "searchWords"), "hot"));
         server.route(A + "v2/store/home/searchDefaultWords", r -> arr(obj(st.data, "searchWords"), "default"));
         server.route(A + "store/home/browseFootprint", r -> {
+            // Everything the member viewed, in any store; isCurrentStore marks what this store sells.
             List<JsonObject> out = new ArrayList<>();
-            if (r.member() != null) {
-                out = st.goodsByCodes(strings(r.member(), "footprints"), r.sap());
+            for (String sku : r.member() == null ? new ArrayList<String>() : strings(r.member(), "footprints")) {
+                if (st.goods.containsKey(sku)) {
+                    JsonObject v = st.goodView(st.goods.get(sku), r.sap(), r.memberId());
+                    v.addProperty("isCurrentStore", st.onSell(st.goods.get(sku), r.sap()));
+                    out.add(v);
+                }
             }
-            return st.goodViews(out, r.sap(), r.memberId());
+            return out;
         });
         server.route(A + "indexRecommend/memberRecommendList", r -> recommendList(r, related(r.sap(), r.s("skuCode"))));
         server.route(A + "coupon/sku", this::couponSkus);

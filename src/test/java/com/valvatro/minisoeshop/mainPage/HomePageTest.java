@@ -150,8 +150,8 @@ public class HomePageTest extends ShopAppTest {
     }
 
     /** Taps the page a banner carousel shows. */
-    private static void tapBanner(MainActivity main, int bannerId) {
-        ViewPager pager = find(main.findViewById(bannerId), ViewPager.class);
+    public static void tapBanner(View banner) {
+        ViewPager pager = find(banner, ViewPager.class);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
@@ -167,7 +167,7 @@ public class HomePageTest extends ShopAppTest {
         tapRow(main, "Toys");
         assertTrue(main.findViewById(R.id.btv_store).isSelected());
         click(main, R.id.btv_mainPage);
-        tapBanner(main, R.id.cb_banner1);
+        tapBanner(main.findViewById(R.id.cb_banner1));
         assertTrue(main.findViewById(R.id.btv_store).isSelected());
         click(main, R.id.btv_mainPage);
         // The coupon entry opens the coupon centre page of the home template, the IP entry its page.
@@ -181,7 +181,7 @@ public class HomePageTest extends ShopAppTest {
         tapRow(main, main.getString(R.string.label_barcode_scan));
         started(LoginActivity.class);
         // The second home banner is an activity page (type 5: a promotion page).
-        tapBanner(main, R.id.cb_banner2);
+        tapBanner(main.findViewById(R.id.cb_banner2));
         assertEquals(501, started(PromotionActivity.class).getIntExtra("config_id_key", 0));
         // The search bar opens the search page with the word it shows.
         TextView word = (TextView) ((ViewGroup) main.findViewById(R.id.marqueeView)).getChildAt(0);

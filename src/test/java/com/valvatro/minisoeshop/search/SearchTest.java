@@ -27,6 +27,7 @@ import com.valvatro.minisoeshop.barcode.activity.ScanBarcodeActivity;
 import com.valvatro.minisoeshop.coupon.activity.CouponCenterActivity;
 import com.valvatro.minisoeshop.coupon.bean.CouponBean;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
+import com.valvatro.minisoeshop.mainPage.HomePageTest;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.mainPage.bean.SearchWordsBean;
 import com.valvatro.minisoeshop.mainPage.fragment.MainPageFragment;
@@ -38,6 +39,7 @@ import com.valvatro.minisoeshop.search.adapter.StoreAdapter;
 import com.valvatro.minisoeshop.store.bean.GoodBean;
 import com.valvatro.minisoeshop.store.bean.StoreBean;
 import com.valvatro.minisoeshop.store.SwitchStoreTest;
+import com.valvatro.minisoeshop.store.activity.GoodDetailActivity2;
 import com.valvatro.minisoeshop.store.activity.SwitchStoreActivity;
 import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
 
@@ -341,5 +343,31 @@ public class SearchTest extends ShopAppTest {
         popupView(search, R.id.btn_cancel).performClick();
         idle(300);
         assertEquals("TYPE_ADDRESS", nextActivity(SwitchStoreActivity.class).getIntent().getStringExtra("KEY_ADD_TAB"));
+    }
+
+    @Test
+    public void landingShowsRecentlyViewedAndTheSearchBanner() {
+        locateAt(-6.2244, 106.8427);
+        MainActivity main = launchMain();
+        main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
+        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
+        settle();
+        SearchActivity search = openSearch(openStoreTab(main));
+
+        // The member's footprints; the cat pillow is not sold here, so a tap searches its name instead of opening it.
+        RecyclerView recent = search.homeFragment.getView().findViewById(R.id.rv_recently_see);
+        waitFor(() -> recent.isShown() && recent.getAdapter().getItemCount() == 2);
+        idle(200);
+        recent.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("500001", ((GoodBean) nextActivity(GoodDetailActivity2.class).getIntent().getSerializableExtra("KEY_GOOD_INFO")).getSkuCode());
+        recent.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> search.emptyFragment != null && search.emptyFragment.isVisible());
+        assertEquals("Cat Plush Pillow", search.searchText.getText().toString());
+
+        // The search banner is a category of the store tab: the search page closes on it.
+        touch(search);
+        HomePageTest.tapBanner(search.homeFragment.getView().findViewById(R.id.cb_banner));
+        assertTrue(search.isFinishing());
+        assertTrue(main.findViewById(R.id.btv_store).isSelected());
     }
 }
