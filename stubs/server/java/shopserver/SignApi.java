@@ -177,6 +177,14 @@ final class SignApi {
             result.add("homeSkuInfoVo", st.goodView(gs.get(st.random.nextInt(gs.size())), r.sap(), r.memberId()));
             return result;
         }
+        // Every third shake that is not a goods one draws the invitation campaign while it runs.
+        JsonObject inv = obj(cfg(), "invitation");
+        if (shakes % 3 == 0 && inv != null) {
+            result.addProperty("invitationType", num(inv, "invitationType", 0));
+            result.addProperty("inviteIntegral", num(inv, "inviteIntegral", 0));
+            result.addProperty("clockId", num(inv, "clockId", 0));
+            return result;
+        }
         long min = num(cfg(), "shakeMin", 1);
         long points = min + st.random.nextInt((int) Math.max(1, num(cfg(), "shakeMax", 20) - min + 1));
         st.addPoints(m, points, "OBTAIN", st.newId("SHAKE"));

@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,12 +56,6 @@ public abstract class ShopAppTest {
             server = ShopServer.start();
             System.setProperty("shop.baseUrl", server.baseUrl());
         }
-    }
-
-    /** Each test starts as a fresh install does: the app keeps the chosen store in memory too, so it is dropped. */
-    @Before
-    public void locateTheStoreAgain() {
-        unnamed.StoreManager.instance = null;
     }
 
     /** Runs the main looper while background requests finish, until the condition holds (30 s at most, for slow machines). */

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,12 @@ import unnamed.UserCache;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ShopAppTest {
+
+    /** One test here chooses another store: each test locates its store again, as a fresh install does. */
+    @Before
+    public void locateTheStoreAgain() {
+        unnamed.StoreManager.instance = null;
+    }
 
     /** Opens the search page from the store tab's search words. */
     static SearchActivity openSearch(StoreMainPageFragment2 store) {

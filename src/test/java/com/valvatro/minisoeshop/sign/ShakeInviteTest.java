@@ -185,6 +185,26 @@ public class ShakeInviteTest extends ShopAppTest {
     }
 
     @Test
+    public void aThirdShakeDrawsTheInvitation() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        locateNearFirstStore();
+        MainActivity main = launchMain();
+        // The demo member has shaken twice before.
+        tapCard(openSignTab(main, DEMO_PHONE, DEMO_PASSWORD), 0, R.id.view_top);
+        ShakeActivity shakeScreen = nextActivity(ShakeActivity.class);
+        shake(sensors);
+        idle(700);
+        waitFor(() -> shakeScreen.inviteWindow != null && shakeScreen.inviteWindow.isShow());
+        idle(300);
+        // The campaign's gift to a friend is a Rp 100 coupon; its button opens the invitation page of the campaign.
+        assertTrue(shakeScreen.inviteWindow.binding.content.getText().toString().contains("Rp 100"));
+        shakeScreen.inviteWindow.binding.button.performClick();
+        assertNull(shakeScreen.inviteWindow);
+        assertTrue(nextActivity(WebInviteUserActivity.class).getIntent().getStringExtra("key_url").contains("&clockId=7&"));
+    }
+
+    @Test
     public void memberWithoutPhoneIsOfferedActivationInsteadOfShakeOrShare() {
         MainActivity main = launchMain();
         click(main, R.id.iv_sign);

@@ -1,13 +1,19 @@
 package com.valvatro.minisoeshop.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
@@ -20,11 +26,13 @@ import com.valvatro.minisoeshop.store.activity.GoodDetailActivity2;
 import com.valvatro.minisoeshop.store.activity.StoreInfoActivity;
 import com.valvatro.minisoeshop.store.fragment.GoodsDetailEvaluateFragment;
 import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
+import com.valvatro.minisoeshop.store.view.CustomImageViewerPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpStorage;
 
@@ -126,6 +134,46 @@ public class GoodsDetailTest extends ShopAppTest {
         StoreTabTest.row(reviews.labelList, 2).itemView.findViewById(R.id.cb_goods_detail_label).performClick();
         waitFor(() -> reviews.evaluateAdapter.getData().size() == 1);
         assertEquals("So soft, my daughter loves it.", reviews.evaluateAdapter.getData().get(0).getComment());
+    }
+
+    @Test
+    public void descriptionPicturesPointsRuleAndGoodsTakenOffTheShelf() {
+        locateAt(-6.2244, 106.8427);
+        MainActivity main = launchMain();
+        StoreMainPageFragment2 store = openStoreTab(main);
+        GoodDetailActivity2 detail = openDetail(store, "100004");
+
+        // The member price label opens the points rule, which its button closes.
+        findText(StoreTabTest.row(detail.recyclerView, 0).itemView, detail.getString(R.string.label_vip_tip)).performClick();
+        idle(300);
+        assertTrue(detail.integralPopup.isShow());
+        popupView(detail, R.id.btn_confirm).performClick();
+        idle(300);
+        assertFalse(detail.integralPopup.isShow());
+
+        // A description picture opens the picture viewer over the description's pictures, without saving.
+        StoreTabTest.row(detail.recyclerView, 2).itemView.findViewById(R.id.iv_intro).performClick();
+        idle(300);
+        ViewGroup decor = (ViewGroup) detail.getWindow().getDecorView();
+        View viewer = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(viewer instanceof CustomImageViewerPopup);
+        assertEquals(1, find(viewer, ViewPager.class).getAdapter().getCount());
+        assertNull(findText(viewer, "Save"));
+
+        // The shop takes a listed good off the shelf: its page tells so and closes itself.
+        // (One the other tests here do not open.)
+        String sku = null;
+        for (int i = 0; sku == null; i++) {
+            String listed = store.goodsAdapter.getData().get(i).getSkuCode();
+            sku = listed.equals("100001") || listed.equals("100004") ? null : listed;
+        }
+        server.takeOffShelf(sku);
+        StoreTabTest.card(store, sku).findViewById(R.id.clt_layout).performClick();
+        GoodDetailActivity2 gone = nextActivity(GoodDetailActivity2.class);
+        waitFor(() -> detail.getString(R.string.tips_confirm_order_no_goods).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(gone.isFinishing());
+        idle(2500);
+        assertTrue(gone.isFinishing());
     }
 
     static int quantity(String token, String skuCode) {
