@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
+import com.valvatro.minisoeshop.coupon.activity.CouponCenterActivity;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
@@ -88,6 +89,12 @@ public class StoreTabTest extends ShopAppTest {
         }
         assertEquals(main.getString(R.string.label_store_page_sort_price_low_to_top),
                 ((TextView) main.findViewById(R.id.tv_sort)).getText().toString());
+
+        // The coupon icon of the store's template opens its coupon centre page.
+        assertTrue(store.couponIconView.isShown());
+        store.couponIconView.performClick();
+        assertEquals(store.presenter.getTemplate().getCouponPageId(),
+                nextActivity(CouponCenterActivity.class).getIntent().getIntExtra("couponPageId", 0));
     }
 
     @Test
@@ -109,6 +116,7 @@ public class StoreTabTest extends ShopAppTest {
         assertEquals(2, quantity(cart, "100004"));
         assertEquals(1, quantity(cart, "400003"));
         assertEquals(3, CartManager.getInstance().getCart().totalQuantity);
+        assertEquals("3", ((TextView) main.findViewById(R.id.btv_shopping_cart).findViewById(R.id.tv_count)).getText().toString());
         assertEquals("2", ((TextView) card(store, "100004").findViewById(R.id.tv_add_num)).getText().toString());
 
         // Out of stock in this store: refused with the shop's answer.
