@@ -148,6 +148,9 @@ public class SearchTest extends ShopAppTest {
         waitFor(() -> !((StoreAdapter) stores.getAdapter()).getData().isEmpty());
         StoreBean first = ((StoreAdapter) stores.getAdapter()).getData().get(0);
         assertEquals("S002", first.getSapCode());
+        // Below them, the store's recommendations.
+        RecyclerView recommended = ((StoreAdapter) stores.getAdapter()).getFooterLayout().findViewById(R.id.rv_recommend_goods);
+        waitFor(() -> recommended.getAdapter().getItemCount() > 0);
 
         // The searches are kept in the history, the last first.
         List<SearchWordsBean> history = UserCache.getInstance().getSearchHistory();

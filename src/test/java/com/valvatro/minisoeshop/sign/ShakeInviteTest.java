@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -185,7 +186,7 @@ public class ShakeInviteTest extends ShopAppTest {
     }
 
     @Test
-    public void aThirdShakeDrawsTheInvitation() {
+    public void shakesDrawTheInvitationGoodsOrAnErrorOffline() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         locateNearFirstStore();
@@ -202,6 +203,23 @@ public class ShakeInviteTest extends ShopAppTest {
         shakeScreen.inviteWindow.binding.button.performClick();
         assertNull(shakeScreen.inviteWindow);
         assertTrue(nextActivity(WebInviteUserActivity.class).getIntent().getStringExtra("key_url").contains("&clockId=7&"));
+
+        // Hours later the fourth shake draws a good of the store.
+        server.endShakeWait(DEMO_PHONE);
+        shake(sensors);
+        idle(700);
+        waitFor(() -> shakeScreen.goodDialog != null && shakeScreen.goodDialog.isShow());
+        idle(300);
+        assertTrue(shakeScreen.goodDialog.nameLabel.getText().length() > 0);
+
+        // Offline, a shake ends in the error popup.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shake(sensors);
+        idle(700);
+        waitFor(() -> shakeScreen.errorDialog != null && shakeScreen.errorDialog.isShow());
+        shadowOf(cm).setActiveNetworkInfo(online);
     }
 
     @Test
