@@ -68,19 +68,23 @@ public class BarcodeTest extends ShopAppTest {
         return n;
     }
 
+    /** A new member's tap on the scan icon of the store tab: the login screen first, then the scanner. */
+    static ScanBarcodeActivity scanAfterLogin(StoreMainPageFragment2 store) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        store.scanIconView.performClick();
+        idle(100);
+        loginByPhone(nextActivity(LoginActivity.class), newMember(), "Pass1234");
+        return nextActivity(ScanBarcodeActivity.class);
+    }
+
     @Test
     public void scanGoodsInStoreAndAddThemToTheCart() {
         locateAt(-6.2244, 106.8427);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        String phone = newMember();
         MainActivity main = launchMain();
         StoreMainPageFragment2 store = openStoreTab(main);
 
         // Logged out, the scan icon asks for login first, then opens the scanner.
-        store.scanIconView.performClick();
-        idle(100);
-        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
-        ScanBarcodeActivity scan = nextActivity(ScanBarcodeActivity.class);
+        ScanBarcodeActivity scan = scanAfterLogin(store);
 
         // A code the shop doesn't sell: the cart tab says so and nothing is offered.
         decoded(scan, "123");
@@ -105,16 +109,11 @@ public class BarcodeTest extends ShopAppTest {
     @Test
     public void typeABarcodeByHandThenCheckOutTheBarcodeGoods() {
         locateAt(-6.2244, 106.8427);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        String phone = newMember();
         MainActivity main = launchMain();
         StoreMainPageFragment2 store = openStoreTab(main);
-        store.scanIconView.performClick();
-        idle(100);
-        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
 
         // The scanner's link opens the screen for a code typed by hand.
-        ScanBarcodeActivity scan = nextActivity(ScanBarcodeActivity.class);
+        ScanBarcodeActivity scan = scanAfterLogin(store);
         click(scan, R.id.tv_input_barcode);
         InputBarcodeActivity input = nextActivity(InputBarcodeActivity.class);
         input.barcodeEdit.setText("899010000201");

@@ -11,14 +11,13 @@ import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
-import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.personal.activity.AddAddressActivity;
 import com.valvatro.minisoeshop.personal.activity.MapSearchActivity;
+import com.valvatro.minisoeshop.store.SwitchStoreTest;
 import com.valvatro.minisoeshop.store.activity.SwitchStoreActivity;
 
 import java.util.ArrayList;
@@ -63,14 +62,9 @@ public class MapTest extends ShopAppTest {
         locateNearFirstStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = launchMain();
-        waitFor(() -> "Central Park Store".equals(((TextView) main.findViewById(R.id.tv_location)).getText().toString()));
-        click(main, R.id.tv_location);
-        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
-        idle(500);
-        click(main, R.id.tv_location);
-        SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
-        waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
-        idle(300);
+        waitFor(() -> "Central Park Store".equals(SwitchStoreTest.homeStore(main)));
+        SwitchStoreTest.loginFromLocation(main, DEMO_PHONE, DEMO_PASSWORD);
+        SwitchStoreActivity page = SwitchStoreTest.storePage(main);
         View row = holder(page.findViewById(R.id.rcv_recommend), "Kota Kasablanka Store");
 
         row.findViewById(R.id.ivw_call_phone).performClick();
@@ -151,10 +145,8 @@ public class MapTest extends ShopAppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launchMain();
-        waitFor(() -> "Central Park Store".equals(((TextView) main.findViewById(R.id.tv_location)).getText().toString()));
-        click(main, R.id.tv_location);
-        loginByPhone(nextActivity(LoginActivity.class), newMember(), "Pass1234");
-        idle(500);
+        waitFor(() -> "Central Park Store".equals(SwitchStoreTest.homeStore(main)));
+        SwitchStoreTest.loginFromLocation(main, newMember(), "Pass1234");
         // A member with no address: the address tab of store switching offers to add one, picked on the map.
         click(main, R.id.tv_location);
         SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);

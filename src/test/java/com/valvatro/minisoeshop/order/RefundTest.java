@@ -9,14 +9,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
-import com.valvatro.minisoeshop.cart.fragment.CartFragment;
-import com.valvatro.minisoeshop.login.activity.LoginActivity;
-import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.shopping.CheckoutTest;
 import com.valvatro.minisoeshop.shopping.activity.ConfirmOrderActivity;
 import com.valvatro.minisoeshop.web.WebViewCommonActivity;
 import com.valvatro.minisoeshop.order.activity.InputRefundInfoApplyActivity;
@@ -147,22 +144,8 @@ public class RefundTest extends ShopAppTest {
     @Test
     public void afterSaleAgreementOpensFromCheckout() {
         String phone = newMember();
-        api("minisoAppService/v4/omsCartItem/add", "{\"sapCode\":\"S001\",\"skuCode\":\"400002\",\"quantity\":1,\"updateType\":1}",
-                session(phone, "Pass1234"));
-        locateNearFirstStore();
-        MainActivity main = launchMain();
-        click(main, R.id.btv_shopping_cart);
-        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CartFragment) {
-                CartFragment cart = (CartFragment) f;
-                cart.onResume();
-                waitFor(() -> cart.cartAdapter.getData().size() > 0);
-            }
-        }
-        click(main, R.id.btn_settle);
-        ConfirmOrderActivity confirm = nextActivity(ConfirmOrderActivity.class);
-        waitFor(() -> confirm.presenter.getOrderConfirmInfo() != null);
+        CheckoutTest.addToCart(session(phone, CheckoutTest.PASSWORD), "400002");
+        ConfirmOrderActivity confirm = CheckoutTest.checkout(phone);
         idle(200);
 
         // The after-sale link in the agreement line opens the after-sale page of the shop.

@@ -2,8 +2,6 @@ package com.valvatro.minisoeshop.personal;
 
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.data;
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.loginFromMe;
-import static com.valvatro.minisoeshop.personal.PersonalCenterTest.startApp;
-import static com.valvatro.minisoeshop.personal.PersonalCenterTest.started;
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.tapRow;
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,14 +25,12 @@ import com.valvatro.minisoeshop.personal.activity.ShippingAddressActivity;
 import com.valvatro.minisoeshop.personal.bean.AddressBean;
 import com.valvatro.minisoeshop.personal.view.SelectAddressPopwin;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ClickGuard;
 
 /**
  * The shipping addresses of the Me tab: the list, a new address with the region picker and the
@@ -72,11 +68,6 @@ public class AddressTest extends ShopAppTest {
         assertEquals(street, text(add.getWindow().getDecorView(), R.id.tv_ads_detail));
     }
 
-    /** Taps of an earlier test in this process are not this run's taps (the device clock starts again). */
-    @Before
-    public void forgetTaps() {
-        ClickGuard.lastClickTime = 0;
-    }
 
     static JsonObject address(String name) {
         for (JsonElement e : data("minisoAppService/memberAddress/list").getAsJsonArray("records")) {
@@ -94,15 +85,15 @@ public class AddressTest extends ShopAppTest {
     @Test
     public void addressIsAddedEditedMadeDefaultAndDeleted() {
         String phone = newMember();
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         View me = loginFromMe(main, phone, "Pass1234");
         tapRow(me.findViewById(R.id.rcv_tools), main.getString(R.string.label_address));
-        ShippingAddressActivity list = started(ShippingAddressActivity.class);
+        ShippingAddressActivity list = nextActivity(ShippingAddressActivity.class);
         waitFor(() -> list.emptyViewStub.getVisibility() == View.VISIBLE);
 
         // The first address becomes the default.
         click(list, R.id.btn_add);
-        AddAddressActivity add = started(AddAddressActivity.class);
+        AddAddressActivity add = nextActivity(AddAddressActivity.class);
         fill(add, "Rina Home", "Jl. Tebet Raya No. 1");
         click(add, R.id.btn_confirm);
         waitFor(add::isFinishing);
@@ -116,7 +107,7 @@ public class AddressTest extends ShopAppTest {
 
         // A second one, not ticked as default.
         click(list, R.id.btn_add);
-        AddAddressActivity second = started(AddAddressActivity.class);
+        AddAddressActivity second = nextActivity(AddAddressActivity.class);
         fill(second, "Rina Office", "Jl. Tebet Barat No. 9");
         click(second, R.id.cbx_set_default);
         click(second, R.id.btn_confirm);
@@ -126,7 +117,7 @@ public class AddressTest extends ShopAppTest {
 
         // Editing the office: a new name, and it becomes the default.
         editRow(list, "Rina Office");
-        AddAddressActivity edit = started(AddAddressActivity.class);
+        AddAddressActivity edit = nextActivity(AddAddressActivity.class);
         assertEquals("Jl. Tebet Barat No. 9", text(edit.getWindow().getDecorView(), R.id.tv_ads_detail));
         assertFalse(edit.defaultCheckbox.isSelected());
         type(edit, R.id.editText, "Rina Kantor");
@@ -140,7 +131,7 @@ public class AddressTest extends ShopAppTest {
         // Deleting the home address after confirming.
         waitFor(() -> PersonalCenterTest.hasText(list.addressList, "Rina Kantor 81377776666"));
         editRow(list, "Rina Home");
-        AddAddressActivity delete = started(AddAddressActivity.class);
+        AddAddressActivity delete = nextActivity(AddAddressActivity.class);
         click(delete, R.id.view_btn_right);
         popupView(delete, R.id.btn_confirm).performClick();
         waitFor(delete::isFinishing);
@@ -165,10 +156,10 @@ public class AddressTest extends ShopAppTest {
     @Test
     public void incompleteOrWrongFormIsNotSaved() {
         String phone = newMember();
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         tapRow(loginFromMe(main, phone, "Pass1234").findViewById(R.id.rcv_tools), main.getString(R.string.label_address));
-        click(started(ShippingAddressActivity.class), R.id.btn_add);
-        AddAddressActivity add = started(AddAddressActivity.class);
+        click(nextActivity(ShippingAddressActivity.class), R.id.btn_add);
+        AddAddressActivity add = nextActivity(AddAddressActivity.class);
         click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.tips_input_contacts), ShadowToast.getTextOfLatestToast());
 

@@ -1,8 +1,6 @@
 package com.valvatro.minisoeshop.personal;
 
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.loginFromMe;
-import static com.valvatro.minisoeshop.personal.PersonalCenterTest.startApp;
-import static com.valvatro.minisoeshop.personal.PersonalCenterTest.started;
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,13 +15,11 @@ import com.valvatro.minisoeshop.personal.activity.AppSettingActivity;
 import com.valvatro.minisoeshop.personal.activity.ModifyInPwdActivity;
 import com.valvatro.minisoeshop.personal.activity.ModifyPwdActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ClickGuard;
 
 /**
  * The passwords of the settings screen: the login password (old and new) and the points password
@@ -32,22 +28,18 @@ import unnamed.ClickGuard;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends ShopAppTest {
 
-    @Before
-    public void forgetTaps() {
-        ClickGuard.lastClickTime = 0;
-    }
 
     static AppSettingActivity openSettings(String phone) {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         loginFromMe(main, phone, "Pass1234").findViewById(R.id.ivw_setting).performClick();
-        return started(AppSettingActivity.class);
+        return nextActivity(AppSettingActivity.class);
     }
 
     @Test
     public void loginPasswordIsChanged() {
         String phone = newMember();
         click(openSettings(phone), R.id.tvw_modify_pwd);
-        ModifyPwdActivity modify = started(ModifyPwdActivity.class);
+        ModifyPwdActivity modify = nextActivity(ModifyPwdActivity.class);
         assertFalse(modify.confirmButton.isEnabled());
 
         // New and repeated passwords that differ are refused on the screen.
@@ -79,7 +71,7 @@ public class PasswordTest extends ShopAppTest {
         String phone = newMember();
         AppSettingActivity settings = openSettings(phone);
         click(settings, R.id.clt_in_pwd);
-        ModifyInPwdActivity modify = started(ModifyInPwdActivity.class);
+        ModifyInPwdActivity modify = nextActivity(ModifyInPwdActivity.class);
         assertEquals(phone, text(modify.getWindow().getDecorView(), R.id.edt_user_name));
 
         // The picture code is typed back, then the code goes to the phone.

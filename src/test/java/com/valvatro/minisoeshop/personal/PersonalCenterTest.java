@@ -44,10 +44,8 @@ import com.valvatro.minisolibrary.bean.SysLanEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpStorage;
@@ -61,35 +59,21 @@ import unnamed.UserCache;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest extends ShopAppTest {
 
-    static ActivityController<MainActivity> app;
-
-    /** Starts the app from its launcher screen, keeping the controller to bring it back to front. */
-    public static MainActivity startApp() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        app = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle(300);
-        return app.get();
-    }
-
     /** The screen on top was closed: the main screen is in front again (a tab switch reloads). */
     public static void backToMain() {
-        click(app.get(), R.id.iv_sign);
+        click(mainController.get(), R.id.iv_sign);
         idle(300);
     }
 
-    /** The next screen the app started (explicit intents only), created and resumed. */
-    public static <A extends android.app.Activity> A started(Class<A> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName())));
-        if (intent == null) {
-            throw new AssertionError(cls.getSimpleName() + " was not started");
+    /** The gallery the screen opened (ACTION_PICK) gives back a new photo. */
+    public static void pickPhotoFromGallery(android.app.Activity screen) throws java.io.IOException {
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        A a = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(200);
-        return a;
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** The Me tab of the started app, opened by its bottom tab. */
@@ -106,7 +90,7 @@ public class PersonalCenterTest extends ShopAppTest {
     /** Logs a member in (phone, or email when it has an "@") from the Me header, back on the Me tab. */
     public static View loginFromMe(MainActivity main, String account, String password) {
         openMe(main).findViewById(R.id.view_click_login).performClick();
-        LoginActivity login = started(LoginActivity.class);
+        LoginActivity login = nextActivity(LoginActivity.class);
         if (account.contains("@")) {
             click(login, R.id.tvw_tab_email);
         }
@@ -186,7 +170,7 @@ public class PersonalCenterTest extends ShopAppTest {
 
     @Test
     public void meTabShowsTheMemberAndTheirOrders() {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         View me = openMe(main);
         // Logged out: the login label and placeholders.
         assertEquals(main.getString(R.string.label_person_login_register), text(me, R.id.tv_name));
@@ -210,9 +194,9 @@ public class PersonalCenterTest extends ShopAppTest {
     @Test
     public void profileIsCompletedWithBirthdayAndEmail() {
         String phone = newMember();
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         loginFromMe(main, phone, "Pass1234").findViewById(R.id.view_click_login).performClick();
-        CompleteInformationActivity info = started(CompleteInformationActivity.class);
+        CompleteInformationActivity info = nextActivity(CompleteInformationActivity.class);
         View root = info.getWindow().getDecorView();
         type(info, R.id.et_name, "Rina Wati");
         click(info, R.id.tv_sex);
@@ -259,7 +243,7 @@ public class PersonalCenterTest extends ShopAppTest {
     @Test
     public void emailMemberActivatesWithPhone() {
         String email = newEmailMember();
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         View me = loginFromMe(main, email, "Pass1234");
         waitFor(() -> me.findViewById(R.id.tvw_activation).getVisibility() == View.VISIBLE);
         me.findViewById(R.id.tvw_activation).performClick();
@@ -290,9 +274,9 @@ public class PersonalCenterTest extends ShopAppTest {
 
     @Test
     public void pointsHistoryListsTheRecords() {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         loginFromMe(main, DEMO_PHONE).findViewById(R.id.clt_integral).performClick();
-        MyIntegralInfoActivity points = started(MyIntegralInfoActivity.class);
+        MyIntegralInfoActivity points = nextActivity(MyIntegralInfoActivity.class);
         waitFor(() -> points.detailList.getDataList().size() > 0);
         assertEquals("2.500", text(points.getWindow().getDecorView(), R.id.tvw_integral));
         JsonObject page = api("minisoAppService/umsMember/integralQuery", "{\"page\":0,\"pageSize\":20}",
@@ -302,7 +286,7 @@ public class PersonalCenterTest extends ShopAppTest {
 
     @Test
     public void languageSwitchesToChinese() {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         View me = loginFromMe(main, DEMO_PHONE);
         tapRow(me.findViewById(R.id.rcv_tools), main.getString(R.string.label_setting_language));
         ViewGroup content = main.findViewById(android.R.id.content);
@@ -312,24 +296,24 @@ public class PersonalCenterTest extends ShopAppTest {
         idle(300);
 
         assertEquals(SysLanEnum.ZH_CN, UserCache.getInstance().getLanguage());
-        MainActivity restarted = started(MainActivity.class);
+        MainActivity restarted = nextActivity(MainActivity.class);
         assertEquals(3, restarted.getSelectedTabPosition());
         waitFor(() -> "CN".equals(data("minisoAppService/umsMember/getLoginInfo").getAsJsonObject("member").get("language").getAsString()));
     }
 
     @Test
     public void settingsShowPoliciesAndLogOut() {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         loginFromMe(main, DEMO_PHONE).findViewById(R.id.ivw_setting).performClick();
-        AppSettingActivity settings = started(AppSettingActivity.class);
+        AppSettingActivity settings = nextActivity(AppSettingActivity.class);
         assertEquals(settings.getString(R.string.label_version) + " v1.9.7", text(settings.getWindow().getDecorView(), R.id.tvw_version));
 
         click(settings, R.id.tv_policies_terms);
-        PoliciesTermsActivity policies = started(PoliciesTermsActivity.class);
+        PoliciesTermsActivity policies = nextActivity(PoliciesTermsActivity.class);
         RecyclerView list = policies.findViewById(R.id.rcv_list);
         assertEquals(8, list.getAdapter().getItemCount());
         tapRow(list, policies.getString(R.string.label_agreement_after_sales_miniso));
-        assertEquals(UrlConfig.agreementUrl + "afterSale", started(WebViewCommonActivity.class).getIntent().getStringExtra("key_url"));
+        assertEquals(UrlConfig.agreementUrl + "afterSale", nextActivity(WebViewCommonActivity.class).getIntent().getStringExtra("key_url"));
 
         click(settings, R.id.btn_login_out);
         popupView(settings, R.id.btn_confirm).performClick();
@@ -342,9 +326,9 @@ public class PersonalCenterTest extends ShopAppTest {
 
     @Test
     public void feedbackIsSentWithTypeTextAndPhoto() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         tapRow(loginFromMe(main, DEMO_PHONE).findViewById(R.id.rcv_tools), main.getString(R.string.label_feedback));
-        FeedbackActivity feedback = started(FeedbackActivity.class);
+        FeedbackActivity feedback = nextActivity(FeedbackActivity.class);
         View root = feedback.getWindow().getDecorView();
         assertEquals("Dewi Lestari", text(root, R.id.edit_feedback_user));
         // Without a type the form cannot be sent.
@@ -363,13 +347,7 @@ public class PersonalCenterTest extends ShopAppTest {
         idle(200);
         popupView(feedback, R.id.tvw_choose_photo).performClick();
         idle(300);
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(feedback).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhotoFromGallery(feedback);
         assertEquals(1, feedback.mAdapter.getImages().size());
 
         int before = server.received("feedback").size();
@@ -390,10 +368,10 @@ public class PersonalCenterTest extends ShopAppTest {
     @Test
     public void accountIsDeletedOnlyWithoutOpenOrders() {
         // The demo member has open orders: the server refuses and the count is shown.
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         loginFromMe(main, DEMO_PHONE).findViewById(R.id.ivw_setting).performClick();
-        click(started(AppSettingActivity.class), R.id.tv_delete_account);
-        DeleteAccountActivity delete = started(DeleteAccountActivity.class);
+        click(nextActivity(AppSettingActivity.class), R.id.tv_delete_account);
+        DeleteAccountActivity delete = nextActivity(DeleteAccountActivity.class);
         assertFalse(delete.applyButton.isEnabled());
         click(delete, R.id.layer_agree);
         click(delete, R.id.tv_apply_delete_account);
@@ -408,8 +386,8 @@ public class PersonalCenterTest extends ShopAppTest {
         UserCache.getInstance().logout();
         backToMain();
         loginFromMe(main, phone, "Pass1234").findViewById(R.id.ivw_setting).performClick();
-        click(started(AppSettingActivity.class), R.id.tv_delete_account);
-        DeleteAccountActivity second = started(DeleteAccountActivity.class);
+        click(nextActivity(AppSettingActivity.class), R.id.tv_delete_account);
+        DeleteAccountActivity second = nextActivity(DeleteAccountActivity.class);
         click(second, R.id.layer_agree);
         click(second, R.id.tv_apply_delete_account);
         popupView(second, R.id.btn_confirm).performClick();

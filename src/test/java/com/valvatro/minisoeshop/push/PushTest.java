@@ -1,7 +1,6 @@
 package com.valvatro.minisoeshop.push;
 
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.loginFromMe;
-import static com.valvatro.minisoeshop.personal.PersonalCenterTest.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,11 +24,9 @@ import com.valvatro.minisoeshop.order.activity.OrderDetailActivity;
 import com.valvatro.minisoeshop.personal.PersonalCenterTest;
 import com.valvatro.minisoeshop.receiver.NetStateChangeReceiver;
 import com.valvatro.minisoeshop.service.AppFirebaseMessagingService;
-import com.valvatro.minisoeshop.view.UpgradePopwin;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AddressManager;
-import unnamed.ClickGuard;
 import unnamed.UserCache;
 
 /**
@@ -48,10 +44,6 @@ import unnamed.UserCache;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends ShopAppTest {
 
-    @Before
-    public void forgetTaps() {
-        ClickGuard.lastClickTime = 0;
-    }
 
     /** A message as Firebase hands it to the app: a notification part and the data entries. */
     static RemoteMessage message(String title, String body, String type, String orderSn) {
@@ -74,7 +66,7 @@ public class PushTest extends ShopAppTest {
 
     @Test
     public void pushIsShownAndItsTapOpensTheOrder() {
-        loginFromMe(startApp(), DEMO_PHONE);
+        loginFromMe(launchMain(), DEMO_PHONE);
         AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
         // A message without a type is not shown.
         service.onMessageReceived(message("Promo", "Hello", null, null));
@@ -100,7 +92,7 @@ public class PushTest extends ShopAppTest {
     public void newPushTokenIsUploadedForTheMember() {
         String phone = newMember();
         AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         // Logged out: nothing to upload it for.
         service.onNewToken("token-1");
         idle(500);

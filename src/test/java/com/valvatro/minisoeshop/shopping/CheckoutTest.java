@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.valvatro.minisoeshop.CustomApplication;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.cart.fragment.CartFragment;
 import com.valvatro.minisoeshop.ShopAppTest;
@@ -32,16 +27,13 @@ import com.valvatro.minisoeshop.shopping.activity.OrderRemarkActivity;
 import com.valvatro.minisoeshop.shopping.activity.PayInitiateActivity;
 import com.valvatro.minisoeshop.shopping.activity.PayTransferActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ClickGuard;
 
 /**
  * Checkout jobs from the cart tab of store S001: confirm the order, delivery or pickup, coupons,
@@ -52,13 +44,8 @@ import unnamed.ClickGuard;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CheckoutTest extends ShopAppTest {
 
-    static final String PASSWORD = "Pass1234";
+    public static final String PASSWORD = "Pass1234";
 
-    /** Each test is a fresh app process: no tap remembered from the last one. */
-    @Before
-    public void freshTapGuard() {
-        ClickGuard.lastClickTime = 0;
-    }
 
     /** An address near store S001, the member's default. */
     static void addAddress(String token) {
@@ -67,7 +54,7 @@ public class CheckoutTest extends ShopAppTest {
                 + "\"Jl. Mawar 1\",\"postCode\":\"11470\",\"latitude\":-6.1751,\"longitude\":106.787,\"defaultStatus\":1}", token);
     }
 
-    static void addToCart(String token, String... skus) {
+    public static void addToCart(String token, String... skus) {
         for (String sku : skus) {
             api("minisoAppService/v4/omsCartItem/add", "{\"sapCode\":\"S001\",\"skuCode\":\"" + sku
                     + "\",\"quantity\":1,\"updateType\":1}", token);
@@ -79,7 +66,7 @@ public class CheckoutTest extends ShopAppTest {
     }
 
     /** App start, cart tab, login, the cart (filled by the other session) and its checkout button. */
-    static ConfirmOrderActivity checkout(String phone) {
+    public static ConfirmOrderActivity checkout(String phone) {
         locateNearFirstStore();
         MainActivity main = launchMain();
         click(main, R.id.btv_shopping_cart);

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ClickGuard;
 
 /**
  * Payment that the payment provider reports paid (the Midtrans stand-in told so by the test): the
@@ -39,7 +38,6 @@ public class PaymentTest extends ShopAppTest {
 
     @Test
     public void paidOrderShowsThePayResultAndItsCouponGift() {
-        ClickGuard.lastClickTime = 0;
         String phone = newMember();
         String token = session(phone, CheckoutTest.PASSWORD);
         CheckoutTest.addToCart(token, "200001", "300001");

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ClickGuard;
 
 /**
  * The daily sign-in page of the Sign tab: a member signs in for the day's points.
@@ -29,8 +28,6 @@ public class SignTest extends ShopAppTest {
     @Test
     public void signInForTheDaysPoints() {
         String phone = newMember();
-        // Taps of earlier tests in this process are not this run's taps.
-        ClickGuard.lastClickTime = 0;
         MainActivity main = launchMain();
         click(main, R.id.iv_sign);
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");

@@ -57,8 +57,24 @@ public class SwitchStoreTest extends ShopAppTest {
         return v;
     }
 
+    /** The location text of the home page asks a logged-out shopper to log in first. */
+    public static void loginFromLocation(MainActivity main, String phone, String password) {
+        click(main, R.id.tv_location);
+        loginByPhone(nextActivity(LoginActivity.class), phone, password);
+        idle(500);
+    }
+
+    /** The store switching page the location text opens, once its store list shows. */
+    public static SwitchStoreActivity storePage(MainActivity main) {
+        click(main, R.id.tv_location);
+        SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
+        waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
+        idle(300);
+        return page;
+    }
+
     /** The store name the home page's location text shows. */
-    static String homeStore(MainActivity main) {
+    public static String homeStore(MainActivity main) {
         return ((TextView) main.findViewById(R.id.tv_location)).getText().toString();
     }
 
@@ -80,13 +96,8 @@ public class SwitchStoreTest extends ShopAppTest {
         // (A name over 19 characters is shortened in the middle.)
         waitFor(() -> "Kota Kasablanka ···ore".equals(homeStore(main)));
         // Choosing the store needs a member.
-        click(main, R.id.tv_location);
-        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
-        idle(500);
-        click(main, R.id.tv_location);
-        SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
-        waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
-        idle(300);
+        loginFromLocation(main, DEMO_PHONE, DEMO_PASSWORD);
+        SwitchStoreActivity page = storePage(main);
         // Nearest first, each with its distance from the device.
         assertEquals("Kota Kasablanka Store;Central Park Store;Paris Van Java Store;", listed(page));
         assertEquals("0.0 km", ((TextView) storeRow(page, "Kota Kasablanka Store").findViewById(R.id.tvw_distance)).getText().toString());
@@ -104,9 +115,7 @@ public class SwitchStoreTest extends ShopAppTest {
         locateNearFirstStore();
         MainActivity main = launchMain();
         waitFor(() -> "Central Park Store".equals(homeStore(main)));
-        click(main, R.id.tv_location);
-        loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
-        idle(500);
+        loginFromLocation(main, DEMO_PHONE, DEMO_PASSWORD);
         // The shopper withdraws the location permission: the location text asks for it again.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -1,8 +1,6 @@
 package com.valvatro.minisoeshop.web;
 
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.loginFromMe;
-import static com.valvatro.minisoeshop.personal.PersonalCenterTest.startApp;
-import static com.valvatro.minisoeshop.personal.PersonalCenterTest.started;
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.tapRow;
 import static com.valvatro.minisoeshop.personal.PersonalCenterTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,12 +25,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ClickGuard;
 import unnamed.JsBridge;
 import unnamed.UrlConfig;
 
@@ -44,10 +40,6 @@ import unnamed.UrlConfig;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends ShopAppTest {
 
-    @Before
-    public void forgetTaps() {
-        ClickGuard.lastClickTime = 0;
-    }
 
     static WebView webView(Activity a) {
         return find(a.getWindow().getDecorView(), WebView.class);
@@ -59,22 +51,22 @@ public class WebPageTest extends ShopAppTest {
 
     @Test
     public void policyAndAgreementPagesLoadFromTheServer() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         loginFromMe(main, DEMO_PHONE).findViewById(R.id.ivw_setting).performClick();
-        click(started(AppSettingActivity.class), R.id.tv_policies_terms);
-        PoliciesTermsActivity policies = started(PoliciesTermsActivity.class);
+        click(nextActivity(AppSettingActivity.class), R.id.tv_policies_terms);
+        PoliciesTermsActivity policies = nextActivity(PoliciesTermsActivity.class);
         RecyclerView list = policies.findViewById(R.id.rcv_list);
 
         // A plain policy page: the server's page in the WebView, under the row's title.
         tapRow(list, policies.getString(R.string.label_pickup_code_notice_title));
-        WebViewCommonActivity page = started(WebViewCommonActivity.class);
+        WebViewCommonActivity page = nextActivity(WebViewCommonActivity.class);
         assertTrue(loaded(page).startsWith(server.baseUrl() + "agreement/#/"));
         assertEquals(policies.getString(R.string.label_pickup_code_notice_title),
                 text(page.getWindow().getDecorView(), R.id.tvw_title));
 
         // The agreements: their address comes from the agreement info; the page is downloaded and shown from the file.
         tapRow(list, policies.getString(R.string.label_privacy_policy));
-        WebNewActivity privacy = started(WebNewActivity.class);
+        WebNewActivity privacy = nextActivity(WebNewActivity.class);
         waitFor(() -> loaded(privacy) != null);
         assertTrue(loaded(privacy).startsWith("file://"));
         String html = new String(Files.readAllBytes(new File(loaded(privacy).substring(7)).toPath()), StandardCharsets.UTF_8);
@@ -82,26 +74,26 @@ public class WebPageTest extends ShopAppTest {
         assertEquals(policies.getString(R.string.label_privacy_policy), text(privacy.getWindow().getDecorView(), R.id.tvw_title));
 
         tapRow(list, policies.getString(R.string.label_user_agreement));
-        WebNewActivity service = started(WebNewActivity.class);
+        WebNewActivity service = nextActivity(WebNewActivity.class);
         waitFor(() -> loaded(service) != null);
         html = new String(Files.readAllBytes(new File(loaded(service).substring(7)).toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains("<title>h5/service.html</title>"));
 
         // Opened again within half an hour, the downloaded copy is shown.
         tapRow(list, policies.getString(R.string.label_privacy_policy));
-        WebNewActivity again = started(WebNewActivity.class);
+        WebNewActivity again = nextActivity(WebNewActivity.class);
         waitFor(() -> loaded(again) != null);
         assertEquals(loaded(privacy), loaded(again));
     }
 
     @Test
     public void rulesPageOpensFromTheSignTab() {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         loginFromMe(main, DEMO_PHONE);
         click(main, R.id.iv_sign);
         waitFor(() -> main.findViewById(R.id.textView41) != null && main.findViewById(R.id.textView41).isShown());
         click(main, R.id.textView41);
-        WebViewRuleActivity rules = started(WebViewRuleActivity.class);
+        WebViewRuleActivity rules = nextActivity(WebViewRuleActivity.class);
         assertEquals(UrlConfig.agreementUrl + "appRule?lang=in", loaded(rules));
         assertTrue(loaded(rules).startsWith(server.baseUrl()));
         assertEquals(main.getString(R.string.label_rules_points_activity_zone), text(rules.getWindow().getDecorView(), R.id.tvw_title));
@@ -109,11 +101,11 @@ public class WebPageTest extends ShopAppTest {
 
     @Test
     public void invitePageGetsTheTokenAndClosesItself() {
-        MainActivity main = startApp();
+        MainActivity main = launchMain();
         View me = loginFromMe(main, DEMO_PHONE);
         waitFor(() -> PersonalCenterTest.hasText(me.findViewById(R.id.rcv_tools), main.getString(R.string.label_invite_dialog_title)));
         tapRow(me.findViewById(R.id.rcv_tools), main.getString(R.string.label_invite_dialog_title));
-        WebInviteUserActivity invite = started(WebInviteUserActivity.class);
+        WebInviteUserActivity invite = nextActivity(WebInviteUserActivity.class);
         String url = loaded(invite);
         assertTrue(url.startsWith(UrlConfig.shareNewUrl + "?memberId="));
         assertTrue(url.startsWith(server.baseUrl()));
