@@ -151,10 +151,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public boolean isCanLoop() {
-        return canLoop;
-    }
-
     /** Pages on every {@code autoTurningTime} ms. */
     public ConvenientBanner startTurning(long autoTurningTime) {
         stopTurning();
@@ -167,10 +163,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public void stopTurning() {
         turning = false;
         removeCallbacks(turningTask);
-    }
-
-    public boolean isTurning() {
-        return turning;
     }
 
     /** Index of the shown item, -1 without items. */

@@ -36,34 +36,18 @@ public class SVGAImageView extends ImageView {
         this.loops = loops;
     }
 
-    public int getLoops() {
-        return loops;
-    }
-
     /** Whether the image is removed when playback stops by itself. */
     public void setClearsAfterStop(boolean clearsAfterStop) {
         this.clearsAfterStop = clearsAfterStop;
-    }
-
-    public boolean getClearsAfterStop() {
-        return clearsAfterStop;
     }
 
     public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
-    public SVGACallback getCallback() {
-        return callback;
-    }
-
     /** Shows {@code videoItem} (without dynamic content), stopped at its first frame. */
     public void setVideoItem(SVGAVideoEntity videoItem) {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
-    }
-
-    public boolean isAnimating() {
-        return animator != null && animator.isRunning();
     }
 
     /** Plays the current SVGADrawable from its first frame. */
@@ -81,14 +65,6 @@ public class SVGAImageView extends ImageView {
         drawable.setCurrentFrame(frame);
         if (andPlay) {
             play(frame);
-        }
-    }
-
-    /** Stops where it is. */
-    public void pauseAnimation() {
-        cancelAnimator();
-        if (callback != null) {
-            callback.onPause();
         }
     }
 

@@ -118,15 +118,6 @@ public class MyRatingBar extends LinearLayout {
         }
     }
 
-    public float getStar() {
-        return star;
-    }
-
-    public void setStarCount(int starCount) {
-        this.starCount = starCount;
-        buildStars();
-    }
-
     public void setOnRatingChangeListener(OnRatingChangeListener onRatingChangeListener) {
         this.onRatingChangeListener = onRatingChangeListener;
     }

@@ -267,10 +267,6 @@ public abstract class BasePopupView extends FrameLayout {
         dismiss();
     }
 
-    public void delayDismiss(long delay) {
-        delayDismissWith(delay, null);
-    }
-
     public void delayDismissWith(long delay, final Runnable runnable) {
         handler.postDelayed(new Runnable() {
             @Override

@@ -140,19 +140,6 @@ public class XBanner extends RelativeLayout {
         }
     }
 
-    public void setAutoPalyTime(int autoPlayTime) {
-        this.autoPlayTime = autoPlayTime;
-    }
-
-    public void setPointsIsVisible(boolean visible) {
-        this.pointsVisible = visible;
-        buildPoints();
-    }
-
-    public void setCustomPageTransformer(ViewPager.PageTransformer transformer) {
-        viewPager.setPageTransformer(true, transformer);
-    }
-
     public void startAutoPlay() {
         stopAutoPlay();
         if (models.size() > 1) {

@@ -8,8 +8,4 @@ public class UIKitCustomSetting {
     public void setSkipCustomerDetailsPages(boolean skipCustomerDetailsPages) {
         this.skipCustomerDetailsPages = skipCustomerDetailsPages;
     }
-
-    public boolean isSkipCustomerDetailsPages() {
-        return skipCustomerDetailsPages;
-    }
 }

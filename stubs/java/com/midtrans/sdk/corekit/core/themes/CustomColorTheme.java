@@ -12,16 +12,4 @@ public class CustomColorTheme {
         this.primaryDarkColor = primaryDarkColor;
         this.secondaryColor = secondaryColor;
     }
-
-    public String getPrimaryColor() {
-        return primaryColor;
-    }
-
-    public String getPrimaryDarkColor() {
-        return primaryDarkColor;
-    }
-
-    public String getSecondaryColor() {
-        return secondaryColor;
-    }
 }

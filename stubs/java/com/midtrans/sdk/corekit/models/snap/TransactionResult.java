@@ -27,8 +27,4 @@ public class TransactionResult {
     public String getStatus() {
         return status;
     }
-
-    public boolean isTransactionCanceled() {
-        return transactionCanceled;
-    }
 }

@@ -28,14 +28,6 @@ public final class AutocompletePrediction {
         return new SpannableString(primaryText);
     }
 
-    public SpannableString getSecondaryText(CharacterStyle matchStyle) {
-        return new SpannableString(secondaryText);
-    }
-
-    public SpannableString getFullText(CharacterStyle matchStyle) {
-        return new SpannableString(secondaryText.isEmpty() ? primaryText : primaryText + ", " + secondaryText);
-    }
-
     /** Builds a prediction. */
     public static final class Builder {
         private final AutocompletePrediction prediction;

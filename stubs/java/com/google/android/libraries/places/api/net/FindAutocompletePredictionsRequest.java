@@ -26,10 +26,6 @@ public final class FindAutocompletePredictionsRequest {
         return country;
     }
 
-    public AutocompleteSessionToken getSessionToken() {
-        return sessionToken;
-    }
-
     /** Builds a request. */
     public static final class Builder {
         private final FindAutocompletePredictionsRequest request = new FindAutocompletePredictionsRequest();
