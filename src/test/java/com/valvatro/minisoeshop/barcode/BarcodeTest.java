@@ -77,6 +77,17 @@ public class BarcodeTest extends ShopAppTest {
         return nextActivity(ScanBarcodeActivity.class);
     }
 
+    /** Back on the cart tab, the popup offers the scanned goods; confirming puts one in the server's cart. */
+    static void addOfferedGoods(MainActivity main, String skuCode) {
+        mainController.pause().resume();
+        idle(300);
+        assertEquals(MainActivity.TAB_CART, main.getSelectedTabPosition());
+        BarcodeCartPopup popup = find(main.getWindow().getDecorView(), BarcodeCartPopup.class);
+        popup.findViewById(R.id.tv_confirm).performClick();
+        String token = SpStorage.getString("SP_MINISO", "token");
+        waitFor(() -> quantity(token, skuCode) == 1);
+    }
+
     @Test
     public void scanGoodsInStoreAndAddThemToTheCart() {
         locateAt(-6.2244, 106.8427);
@@ -97,13 +108,7 @@ public class BarcodeTest extends ShopAppTest {
         scan = nextActivity(ScanBarcodeActivity.class);
         decoded(scan, "899010000101");
         waitFor(scan::isFinishing);
-        mainController.pause().resume();
-        idle(300);
-        assertEquals(MainActivity.TAB_CART, main.getSelectedTabPosition());
-        BarcodeCartPopup popup = find(main.getWindow().getDecorView(), BarcodeCartPopup.class);
-        popup.findViewById(R.id.tv_confirm).performClick();
-        String token = SpStorage.getString("SP_MINISO", "token");
-        waitFor(() -> quantity(token, "100001") == 1);
+        addOfferedGoods(main, "100001");
     }
 
     @Test
@@ -119,13 +124,7 @@ public class BarcodeTest extends ShopAppTest {
         input.barcodeEdit.setText("899010000201");
         input.contentView.getChildAt(1).performClick();
         waitFor(input::isFinishing);
-        mainController.pause().resume();
-        idle(300);
-        assertEquals(MainActivity.TAB_CART, main.getSelectedTabPosition());
-        BarcodeCartPopup popup = find(main.getWindow().getDecorView(), BarcodeCartPopup.class);
-        popup.findViewById(R.id.tv_confirm).performClick();
-        String token = SpStorage.getString("SP_MINISO", "token");
-        waitFor(() -> quantity(token, "100002") == 1);
+        addOfferedGoods(main, "100002");
         idle(500);
 
         // Checking out barcode goods starts on pickup in the store.

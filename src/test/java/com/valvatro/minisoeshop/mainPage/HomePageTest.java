@@ -279,10 +279,7 @@ public class HomePageTest extends ShopAppTest {
     public void afterSigningInTheTimeLimitedOrderBannerCountsDownAndLeadsToTheCart() {
         String phone = newMember();
         MainActivity main = launchHome();
-        click(main, R.id.iv_sign);
-        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
-        waitFor(() -> main.findViewById(R.id.btn_to_sign_text) != null && main.getString(R.string.label_sign)
-                .equals(((TextView) main.findViewById(R.id.btn_to_sign_text)).getText().toString()));
+        com.valvatro.minisoeshop.sign.SignTest.signTabAfterLogin(main, phone);
         click(main, R.id.btn_to_sign);
         waitFor(() -> unnamed.SignSuccessBanner.getCountdownMillis() > 0);
         // Not on the sign tab: back home, the banner shows the time left to order with the sign-in points.

@@ -28,13 +28,18 @@ public class PolicyConsentTest extends ShopAppTest {
         locateNearFirstStore();
     }
 
-
-    @Test
-    public void aMemberWhoHasNotAgreedToThePolicyIsAskedAfterLogin() {
+    /** A new member who has not agreed to the policy logs in from the home page's login bar. */
+    static MainActivity loginUnconsentedMember() {
         String phone = newMember(false);
         MainActivity main = launchHome();
         main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        return main;
+    }
+
+    @Test
+    public void aMemberWhoHasNotAgreedToThePolicyIsAskedAfterLogin() {
+        MainActivity main = loginUnconsentedMember();
         waitFor(() -> popupView(main, R.id.btn_agree) != null);
         String appToken = SpStorage.getString("SP_MINISO", "token");
         assertFalse(api("minisoAppService/version/checkPolicy", "{}", appToken).get("data").getAsBoolean());

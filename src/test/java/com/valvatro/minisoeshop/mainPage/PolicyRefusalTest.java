@@ -28,10 +28,7 @@ public class PolicyRefusalTest extends ShopAppTest {
 
     @Test
     public void refusingThePolicyLogsOut() {
-        String phone = newMember(false);
-        MainActivity main = launchHome();
-        main.findViewById(R.id.view_login_tab).findViewById(R.id.btn_login).performClick();
-        loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
+        MainActivity main = PolicyConsentTest.loginUnconsentedMember();
         waitFor(() -> popupView(main, R.id.tv_disagree) != null);
         popupView(main, R.id.tv_disagree).performClick();
         settle();

@@ -47,6 +47,16 @@ public class RefundTest extends ShopAppTest {
         return detail.deliveryGoodRecycleView.getChildAt(row).findViewById(R.id.btn_white);
     }
 
+    /** The refund record opened from the refund button of the detail's item at this row. */
+    static RefundApplyDetailActivity refundOfItem(OrderDetailActivity detail, int row) {
+        itemButton(detail, row).performClick();
+        idle(100);
+        RefundApplyDetailActivity apply = nextActivity(RefundApplyDetailActivity.class);
+        waitFor(() -> apply.presenter.getRefundApplyInfo() != null);
+        idle(200);
+        return apply;
+    }
+
     /** Fills the bank form; the submit button stays off until every field is filled. */
     static void fillBank(InputRefundInfoApplyActivity input, String name, String bank, String account) {
         // A name is letters and spaces only: digits are not taken.
@@ -119,11 +129,7 @@ public class RefundTest extends ShopAppTest {
     @Test
     public void failedItemRefundIsShownAndAppliedAgain() {
         OrderDetailActivity detail = detail("240601000009");
-        itemButton(detail, 0).performClick();
-        idle(100);
-        RefundApplyDetailActivity apply = nextActivity(RefundApplyDetailActivity.class);
-        waitFor(() -> apply.presenter.getRefundApplyInfo() != null);
-        idle(200);
+        RefundApplyDetailActivity apply = refundOfItem(detail, 0);
         assertEquals(apply.getString(R.string.label_refund_fail), OrderTest.text(apply.binding.tvwStatusName));
         assertEquals("BCA", OrderTest.text(apply.binding.tvwBank));
         assertTrue(apply.binding.btnSubmit.isShown());
@@ -162,11 +168,7 @@ public class RefundTest extends ShopAppTest {
     public void settledItemReturnShowsTheTransferVoucher() {
         server.settleRefunds("240601000009", true);
         OrderDetailActivity detail = detail("240601000009");
-        itemButton(detail, 1).performClick();
-        idle(100);
-        RefundApplyDetailActivity apply = nextActivity(RefundApplyDetailActivity.class);
-        waitFor(() -> apply.presenter.getRefundApplyInfo() != null);
-        idle(200);
+        RefundApplyDetailActivity apply = refundOfItem(detail, 1);
         assertEquals(apply.getString(R.string.label_refund_success), OrderTest.text(apply.binding.tvwStatusName));
         assertTrue(apply.binding.ivwTransVoucher.isShown());
         assertFalse(apply.binding.btnSubmit.isShown());

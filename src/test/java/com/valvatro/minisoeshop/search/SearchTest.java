@@ -78,6 +78,12 @@ public class SearchTest extends ShopAppTest {
         return search;
     }
 
+    /** The search page from the store tab of the store nearest to the device. */
+    static SearchActivity searchTheNearestStore() {
+        locateAt(-6.2244, 106.8427);
+        return openSearch(openStoreTab(launchMain()));
+    }
+
     /** Types the words and submits them with the keyboard's search key. */
     static void submit(SearchActivity search, String words) {
         search.searchEdit.setText(words);
@@ -106,9 +112,7 @@ public class SearchTest extends ShopAppTest {
 
     @Test
     public void hotWordSuggestionSortAndNothingFound() {
-        locateAt(-6.2244, 106.8427);
-        MainActivity main = launchMain();
-        SearchActivity search = openSearch(openStoreTab(main));
+        SearchActivity search = searchTheNearestStore();
 
         // The landing shows the hot words; one tap searches it.
         ViewGroup hot = search.homeFragment.getView().findViewById(R.id.flow_hot);
@@ -270,20 +274,16 @@ public class SearchTest extends ShopAppTest {
 
     @Test
     public void scanFromSearchAsksForLoginFirst() {
-        locateAt(-6.2244, 106.8427);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String phone = newMember();
-        MainActivity main = launchMain();
-        SearchActivity search = openSearch(openStoreTab(main));
+        SearchActivity search = searchTheNearestStore();
         click(search, R.id.iv_barcode);
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
         nextActivity(ScanBarcodeActivity.class);
     }
     @Test
     public void scrollingLoadsTheNextPage() {
-        locateAt(-6.2244, 106.8427);
-        MainActivity main = launchMain();
-        SearchActivity search = openSearch(openStoreTab(main));
+        SearchActivity search = searchTheNearestStore();
 
         // "0" is in every sku code: the store's 23 goods, 20 on page 1 and 3 more on page 2.
         submit(search, "0");
@@ -304,10 +304,8 @@ public class SearchTest extends ShopAppTest {
 
     @Test
     public void addToCartFromResultsAsksForLoginFirst() {
-        locateAt(-6.2244, 106.8427);
         String phone = newMember();
-        MainActivity main = launchMain();
-        SearchActivity search = openSearch(openStoreTab(main));
+        SearchActivity search = searchTheNearestStore();
         submit(search, "earbuds");
         waitFor(() -> !search.goodsAdapter.getData().isEmpty());
         View add = search.goodsRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.v_add);
@@ -324,9 +322,7 @@ public class SearchTest extends ShopAppTest {
 
     @Test
     public void anotherStoreFromTheNothingFoundPage() {
-        locateAt(-6.2244, 106.8427);
-        MainActivity main = launchMain();
-        SearchActivity search = openSearch(openStoreTab(main));
+        SearchActivity search = searchTheNearestStore();
         // The nearest store does not sell the cat pillow.
         submit(search, "pillow");
         waitFor(() -> search.emptyFragment != null && search.emptyFragment.isVisible());

@@ -25,14 +25,19 @@ public class SignTest extends ShopAppTest {
         return api("minisoAppService/sign/signInDetail", "{}", token).getAsJsonObject("data");
     }
 
-    @Test
-    public void signInForTheDaysPoints() {
-        String phone = newMember();
-        MainActivity main = launchMain();
+    /** Logs the member in from the sign icon and waits for the sign tab's sign-in button. */
+    public static void signTabAfterLogin(MainActivity main, String phone) {
         click(main, R.id.iv_sign);
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");
         waitFor(() -> main.findViewById(R.id.btn_to_sign_text) != null && main.getString(R.string.label_sign)
                 .equals(((TextView) main.findViewById(R.id.btn_to_sign_text)).getText().toString()));
+    }
+
+    @Test
+    public void signInForTheDaysPoints() {
+        String phone = newMember();
+        MainActivity main = launchMain();
+        signTabAfterLogin(main, phone);
         assertEquals(4, main.getSelectedTabPosition());
 
         click(main, R.id.btn_to_sign);
