@@ -199,11 +199,6 @@ public final class AgentWeb {
         public CommonBuilder useDefaultIndicator() {
             return useDefaultIndicator(0);
         }
-
-        public CommonBuilder closeIndicator() {
-            builder.useIndicator = false;
-            return builder;
-        }
     }
 
     /** Last step: clients, JavaScript objects, error view. */

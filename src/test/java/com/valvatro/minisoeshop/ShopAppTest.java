@@ -220,7 +220,7 @@ public abstract class ShopAppTest {
         }
     }
 
-    /** The device: location allowed, with a network fix near Central Park Store. */
+    /** The device: location allowed, with a network fix near Harbour Mall Store. */
     public static void locateNearFirstStore() {
         locateAt(-6.1775, 106.7905);
     }
@@ -290,7 +290,7 @@ public abstract class ShopAppTest {
     /** The home page once its store (the first store of the server's data) is shown. */
     public static MainActivity launchHome() {
         MainActivity main = launchMain();
-        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Harbour Mall Store") != null);
         settle();
         return main;
     }

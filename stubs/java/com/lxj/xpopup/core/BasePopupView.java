@@ -267,15 +267,6 @@ public abstract class BasePopupView extends FrameLayout {
         dismiss();
     }
 
-    public void delayDismissWith(long delay, final Runnable runnable) {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismissWith(runnable);
-            }
-        }, delay);
-    }
-
     protected void doAfterDismiss() {
         popupStatus = PopupStatus.Dismiss;
         if (getParent() != null) {

@@ -4,8 +4,5 @@ package com.lxj.xpopup.enums;
 /** How a popup's content enters and leaves. */
 public enum PopupAnimation {
     NoAnimation,
-    ScaleAlphaFromCenter,
-    TranslateAlphaFromBottom,
-    TranslateFromBottom,
-    TranslateFromTop
+    ScaleAlphaFromCenter
 }

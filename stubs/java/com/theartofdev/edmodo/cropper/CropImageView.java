@@ -29,7 +29,6 @@ public class CropImageView extends FrameLayout {
     private final CropOverlay overlay;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Bitmap bitmap;
-    private Uri imageUri;
     /** Crop window in bitmap pixels. */
     private final RectF cropRect = new RectF();
     private Guidelines guidelines = Guidelines.ON_TOUCH;
@@ -47,12 +46,10 @@ public class CropImageView extends FrameLayout {
 
     /** Outcome of a crop. */
     public static class CropResult {
-        private final Uri originalUri;
         private final Uri uri;
         private final Exception error;
 
-        CropResult(Uri originalUri, Uri uri, Exception error) {
-            this.originalUri = originalUri;
+        CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
@@ -64,14 +61,6 @@ public class CropImageView extends FrameLayout {
         /** Where the cropped image was written. */
         public Uri getUri() {
             return uri;
-        }
-
-        public Uri getOriginalUri() {
-            return originalUri;
-        }
-
-        public Exception getError() {
-            return error;
         }
     }
 
@@ -99,7 +88,6 @@ public class CropImageView extends FrameLayout {
 
     /** Loads the image at {@code uri} off the main thread, then shows it. */
     public void setImageUriAsync(final Uri uri) {
-        imageUri = uri;
         if (uri == null) {
             return;
         }
@@ -138,7 +126,6 @@ public class CropImageView extends FrameLayout {
     public void saveCroppedImageAsync(final Uri saveUri) {
         final Bitmap source = bitmap;
         final RectF rect = new RectF(cropRect);
-        final Uri original = imageUri;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -157,7 +144,7 @@ public class CropImageView extends FrameLayout {
                 } catch (Exception e) {
                     error = e;
                 }
-                final CropResult result = new CropResult(original, error == null ? saveUri : null, error);
+                final CropResult result = new CropResult(error == null ? saveUri : null, error);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -132,7 +132,7 @@ public class EvaluateTest extends ShopAppTest {
         waitFor(() -> result.binding.evaluateResultList.getChildCount() > 0);
         // The other order to review is offered, and it opens its own evaluation.
         assertEquals(1, result.binding.evaluateResultList.getAdapter().getItemCount());
-        assertNotNull(findText(result.binding.evaluateResultList, "Central Park Store"));
+        assertNotNull(findText(result.binding.evaluateResultList, "Harbour Mall Store"));
         assertEquals(1, ordersToReview());
         JsonObject review = myReview("100004");
         assertEquals("Soft and cute", review.get("comment").getAsString());

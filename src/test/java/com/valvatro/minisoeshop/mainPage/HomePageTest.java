@@ -45,7 +45,7 @@ import unnamed.UserCache;
 
 /**
  * Home tab jobs from the app's start against the shop server: the device is located near the
- * first store (Central Park Store), so the home page loads that store's sections.
+ * first store (Harbour Mall Store), so the home page loads that store's sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest extends ShopAppTest {
@@ -85,7 +85,7 @@ public class HomePageTest extends ShopAppTest {
         assertNotNull(findText(decor, firstRecommended(2)));
     }
 
-    /** The name of the first good the server recommends in the given list at Central Park Store. */
+    /** The name of the first good the server recommends in the given list at Harbour Mall Store. */
     private static String firstRecommended(int recommendId) {
         return api("minisoAppService/v2/indexRecommend/recommendList", "{\"recommendId\":" + recommendId
                 + ",\"pageNo\":1,\"pageSize\":20,\"sapCode\":\"S001\"}", null).getAsJsonObject("data")

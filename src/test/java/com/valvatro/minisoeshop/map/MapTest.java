@@ -62,10 +62,10 @@ public class MapTest extends ShopAppTest {
         locateNearFirstStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = launchMain();
-        waitFor(() -> "Central Park Store".equals(SwitchStoreTest.homeStore(main)));
+        waitFor(() -> "Harbour Mall Store".equals(SwitchStoreTest.homeStore(main)));
         SwitchStoreTest.loginFromLocation(main, DEMO_PHONE, DEMO_PASSWORD);
         SwitchStoreActivity page = SwitchStoreTest.storePage(main);
-        View row = holder(page.findViewById(R.id.rcv_recommend), "Kota Kasablanka Store");
+        View row = holder(page.findViewById(R.id.rcv_recommend), "Riverside Plaza Store");
 
         row.findViewById(R.id.ivw_call_phone).performClick();
         idle(300);
@@ -145,7 +145,7 @@ public class MapTest extends ShopAppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launchMain();
-        waitFor(() -> "Central Park Store".equals(SwitchStoreTest.homeStore(main)));
+        waitFor(() -> "Harbour Mall Store".equals(SwitchStoreTest.homeStore(main)));
         SwitchStoreTest.loginFromLocation(main, newMember(), "Pass1234");
         // A member with no address: the address tab of store switching offers to add one, picked on the map.
         click(main, R.id.tv_location);

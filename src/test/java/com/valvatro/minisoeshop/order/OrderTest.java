@@ -200,7 +200,7 @@ public class OrderTest extends ShopAppTest {
         OrderDetailActivity received = openDetail(all, "240601000007");
         assertEquals(received.getString(R.string.label_another_list), text(received.whiteButton));
         assertEquals(received.getString(R.string.label_comment_immediately), text(received.redButton));
-        assertEquals("Central Park Store", text(received.storeNameText));
+        assertEquals("Harbour Mall Store", text(received.storeNameText));
 
         // Contact: the store's phone is called once the permission is given.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);

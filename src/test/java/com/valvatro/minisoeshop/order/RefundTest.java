@@ -84,7 +84,7 @@ public class RefundTest extends ShopAppTest {
         ((View) popupView(detail, R.id.btn_confirm)).performClick();
         idle(100);
         InputRefundInfoApplyActivity input = nextActivity(InputRefundInfoApplyActivity.class);
-        fillBank(input, "Dewi Lestari", "BCA", "1234567890");
+        fillBank(input, "Rani Santika", "BCA", "1234567890");
 
         // The confirm popup repeats the account, then the refund is sent.
         assertEquals("1234567890", OrderTest.text(input.confirmPopup.binding.tvwAccountNum));
@@ -94,7 +94,7 @@ public class RefundTest extends ShopAppTest {
         JsonObject reg = register("240601000003", null);
         assertEquals(6, reg.get("status").getAsInt());
         assertEquals("BCA", reg.get("bankInfo").getAsString());
-        assertEquals("Dewi Lestari", reg.get("realName").getAsString());
+        assertEquals("Rani Santika", reg.get("realName").getAsString());
         waitFor(() -> detail.presenter.getCurrentOrderDetail().getStatus() == 6);
     }
 
@@ -136,7 +136,7 @@ public class RefundTest extends ShopAppTest {
 
         click(apply, R.id.btn_submit);
         InputRefundInfoApplyActivity input = nextActivity(InputRefundInfoApplyActivity.class);
-        fillBank(input, "Dewi Lestari", "Mandiri", "5550001111");
+        fillBank(input, "Rani Santika", "Mandiri", "5550001111");
         input.confirmPopup.binding.btnConfirm.performClick();
         waitFor(input::isFinishing);
 

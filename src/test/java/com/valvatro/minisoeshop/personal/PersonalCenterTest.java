@@ -180,7 +180,7 @@ public class PersonalCenterTest extends ShopAppTest {
         View home = loginFromMe(main, DEMO_PHONE);
         String coupons = String.valueOf(data("minisoCouponService/coupon/count").get("count").getAsInt());
         waitFor(() -> coupons.equals(text(home, R.id.tvw_my_coupon_num)));
-        assertEquals("Dewi Lestari", text(home, R.id.tv_name));
+        assertEquals("Rani Santika", text(home, R.id.tv_name));
         assertEquals("2.500", text(home, R.id.tv_integral));
         JsonObject counts = api("minisoAppService/order/getCountByStatus", "", SpStorage.getString("SP_MINISO", "token"))
                 .getAsJsonArray("data").get(0).getAsJsonObject();
@@ -330,7 +330,7 @@ public class PersonalCenterTest extends ShopAppTest {
         tapRow(loginFromMe(main, DEMO_PHONE).findViewById(R.id.rcv_tools), main.getString(R.string.label_feedback));
         FeedbackActivity feedback = nextActivity(FeedbackActivity.class);
         View root = feedback.getWindow().getDecorView();
-        assertEquals("Dewi Lestari", text(root, R.id.edit_feedback_user));
+        assertEquals("Rani Santika", text(root, R.id.edit_feedback_user));
         // Without a type the form cannot be sent.
         type(feedback, R.id.edit_feedback_content, "Checkout is slow");
         assertFalse(feedback.submitButton.isEnabled());
@@ -359,7 +359,7 @@ public class PersonalCenterTest extends ShopAppTest {
         JsonObject f = sent.get(before);
         assertEquals(3, f.get("problemType").getAsInt());
         assertEquals("Checkout is slow", f.get("problemDescribe").getAsString());
-        assertEquals("Dewi Lestari", f.get("name").getAsString());
+        assertEquals("Rani Santika", f.get("name").getAsString());
         assertEquals(DEMO_PHONE, f.get("phone").getAsString());
         assertEquals(1, f.getAsJsonArray("problemVouchers").size());
         assertTrue(f.getAsJsonArray("problemVouchers").get(0).getAsString().startsWith(server.baseUrl()));

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The home page's promotion pages against the shop server, near Central Park Store (S001): the
+ * The home page's promotion pages against the shop server, near Harbour Mall Store (S001): the
  * flash sale, the promotion group page, the IP page and the other-activity page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -336,10 +336,10 @@ public class SearchTest extends ShopAppTest {
         assertEquals("TYPE_LOCATION", page.getIntent().getStringExtra("KEY_ADD_TAB"));
         waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
         idle(300);
-        SwitchStoreTest.storeRow(page, "Central Park Store").findViewById(R.id.btn_switch_store).performClick();
+        SwitchStoreTest.storeRow(page, "Harbour Mall Store").findViewById(R.id.btn_switch_store).performClick();
         // The same words are searched again in the chosen store.
         waitFor(() -> skus(search.goodsAdapter.getData()).equals(List.of("100003")));
-        assertEquals("Central Park Store", ((TextView) search.findViewById(R.id.tv_outlet)).getText().toString());
+        assertEquals("Harbour Mall Store", ((TextView) search.findViewById(R.id.tv_outlet)).getText().toString());
 
         // Without the location permission the switch asks for it; declining chooses a store near an address.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(

@@ -119,7 +119,7 @@ public class ShareTest extends ShopAppTest {
     @Test
     public void sharedLinksOpenGoodsCouponPageOrHome() {
         MainActivity main = launchMain();
-        waitFor(() -> findText(main.getWindow().getDecorView(), "Central Park Store") != null);
+        waitFor(() -> findText(main.getWindow().getDecorView(), "Harbour Mall Store") != null);
         while (started() != null) {
             // earlier screens
         }
@@ -208,7 +208,7 @@ public class ShareTest extends ShopAppTest {
         idle(200);
         ShareWindow sheet = (ShareWindow) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertEquals("Central Park Store", order.sapName);
+        assertEquals("Harbour Mall Store", order.sapName);
         assertNotNull(findText(sheet.customViewContainer, order.sapName));
         assertTrue(order.skuPics.size() > 1);
         assertEquals(order.skuPics.size(), images(sheet.customViewContainer));

@@ -67,7 +67,7 @@ public class GoodsDetailTest extends ShopAppTest {
 
         // Name, store and specs of the goods in the nearest store.
         assertNotNull(findText(detail.recyclerView, "Dinosaur Figure Set"));
-        assertEquals("Kota Kasablanka Store", rowText(detail, 0, R.id.tvw_store_name));
+        assertEquals("Riverside Plaza Store", rowText(detail, 0, R.id.tvw_store_name));
         assertEquals("Shop Home Brand", rowText(detail, 2, R.id.tvw_brand));
         assertEquals("Mixed", rowText(detail, 2, R.id.tvw_material));
 
@@ -102,7 +102,7 @@ public class GoodsDetailTest extends ShopAppTest {
         // The store row opens the store page, whose call button dials the store.
         StoreTabTest.row(detail.recyclerView, 0).itemView.findViewById(R.id.ll_store).performClick();
         StoreInfoActivity info = nextActivity(StoreInfoActivity.class);
-        assertEquals("Kota Kasablanka Store", ((TextView) info.findViewById(R.id.tvw_store_name)).getText().toString());
+        assertEquals("Riverside Plaza Store", ((TextView) info.findViewById(R.id.tvw_store_name)).getText().toString());
         click(info, R.id.btn_call);
         idle(300);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -90,23 +90,23 @@ public class SwitchStoreTest extends ShopAppTest {
 
     @Test
     public void theChosenNearbyStoreBecomesTheHomeAndStoreTabStore() {
-        // The device is at Kota Kasablanka Store (the second store); the app starts in the nearest one.
+        // The device is at Riverside Plaza Store (the second store); the app starts in the nearest one.
         locateAt(-6.22438, 106.84271);
         MainActivity main = launchMain();
         // (A name over 19 characters is shortened in the middle.)
-        waitFor(() -> "Kota Kasablanka ···ore".equals(homeStore(main)));
+        waitFor(() -> "Riverside Plaza ···ore".equals(homeStore(main)));
         // Choosing the store needs a member.
         loginFromLocation(main, DEMO_PHONE, DEMO_PASSWORD);
         SwitchStoreActivity page = storePage(main);
         // Nearest first, each with its distance from the device.
-        assertEquals("Kota Kasablanka Store;Central Park Store;Paris Van Java Store;", listed(page));
-        assertEquals("0.0 km", ((TextView) storeRow(page, "Kota Kasablanka Store").findViewById(R.id.tvw_distance)).getText().toString());
-        assertEquals("7.8 km", ((TextView) storeRow(page, "Central Park Store").findViewById(R.id.tvw_distance)).getText().toString());
+        assertEquals("Riverside Plaza Store;Harbour Mall Store;Hilltop Square Store;", listed(page));
+        assertEquals("0.0 km", ((TextView) storeRow(page, "Riverside Plaza Store").findViewById(R.id.tvw_distance)).getText().toString());
+        assertEquals("7.8 km", ((TextView) storeRow(page, "Harbour Mall Store").findViewById(R.id.tvw_distance)).getText().toString());
 
-        storeRow(page, "Central Park Store").findViewById(R.id.btn_switch_store).performClick();
+        storeRow(page, "Harbour Mall Store").findViewById(R.id.btn_switch_store).performClick();
         idle(300);
         assertTrue(page.isFinishing());
-        waitFor(() -> "Central Park Store".equals(homeStore(main)));
+        waitFor(() -> "Harbour Mall Store".equals(homeStore(main)));
         assertEquals("S001", openStoreTab(main).presenter.getStore().getSapCode());
     }
 
@@ -114,7 +114,7 @@ public class SwitchStoreTest extends ShopAppTest {
     public void withoutLocationPermissionTheStoreIsChosenNearAnAddress() {
         locateNearFirstStore();
         MainActivity main = launchMain();
-        waitFor(() -> "Central Park Store".equals(homeStore(main)));
+        waitFor(() -> "Harbour Mall Store".equals(homeStore(main)));
         loginFromLocation(main, DEMO_PHONE, DEMO_PASSWORD);
         // The shopper withdraws the location permission: the location text asks for it again.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
@@ -131,19 +131,19 @@ public class SwitchStoreTest extends ShopAppTest {
         SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
         waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
         idle(300);
-        assertNotNull(findText(page.findViewById(R.id.cus_switch_card), "Dewi Lestari81234567890"));
-        assertEquals("Central Park Store;Kota Kasablanka Store;Paris Van Java Store;", listed(page));
+        assertNotNull(findText(page.findViewById(R.id.cus_switch_card), "Rani Santika81234567890"));
+        assertEquals("Harbour Mall Store;Riverside Plaza Store;Hilltop Square Store;", listed(page));
         // Another address (the office in Tebet) lists the stores near it.
         click(page, R.id.clt_layout);
-        View office = findText(popupView(page, R.id.rcv_shipping_ads), "Dewi Lestari (office) 81234567890");
+        View office = findText(popupView(page, R.id.rcv_shipping_ads), "Rani Santika (office) 81234567890");
         while (!(office instanceof AddressInfoView)) {
             office = (View) office.getParent();
         }
         office.findViewById(R.id.clt_layout).performClick();
-        waitFor(() -> listed(page).startsWith("Kota Kasablanka Store;"));
-        storeRow(page, "Kota Kasablanka Store").findViewById(R.id.btn_switch_store).performClick();
+        waitFor(() -> listed(page).startsWith("Riverside Plaza Store;"));
+        storeRow(page, "Riverside Plaza Store").findViewById(R.id.btn_switch_store).performClick();
         idle(300);
-        waitFor(() -> "Kota Kasablanka \u00b7\u00b7\u00b7ore".equals(homeStore(main)));
+        waitFor(() -> "Riverside Plaza \u00b7\u00b7\u00b7ore".equals(homeStore(main)));
         assertEquals("A2", AddressManager.getInstance().getSelectedAddress().id);
     }
 }
