@@ -150,12 +150,14 @@ final class CartApi {
         long delta = Math.max(1, r.n("quantity", 1));
         long want = r.n("updateType", 1) == 1 ? have + delta : have - delta;
         if (want > have) {
-            if (st.stock(g, sap) <= 0) {
-                return withStatus(cartView(r, sap), -2);
+            // Status -1 is the app's "out of stock"; a purchase limit is refused with its message.
+            if (want > st.stock(g, sap)) {
+                return withStatus(cartView(r, sap), -1);
             }
             JsonObject limit = obj(st.goodView(g, sap, r.memberId()), "limitInfo");
-            if (want > st.stock(g, sap) || (limit != null && want > num(limit, "limitRemainQty", want))) {
-                return withStatus(cartView(r, sap), -1);
+            if (limit != null && want > num(limit, "limitRemainQty", want)) {
+                long qty = num(limit, "limitQty", 0);
+                throw r.fail("Maksimal " + qty + " per anggota", "每人限购" + qty + "件");
             }
         }
         if (want <= 0) {
@@ -801,7 +803,7 @@ final class CartApi {
                 "storeAddress", str(store, "storeAddress"), "contactPhone", str(m, "phone", ""),
                 "distance", String.format(Locale.US, "%.1f", distance), "itemInfoList", items,
                 "deliveryVoList", delivery, "pickUpDates", dates, "coupons", shipping, "discountCoupons", discounts,
-                "discountCouponAmount", String.valueOf(discountAmount), "totalAmount", total,
+                "discountCouponAmount", discountAmount > 0 ? String.valueOf(discountAmount) : "", "totalAmount", total,
                 "allPromotionAmount", promo + discountAmount, "promotionAmount", promo, "combinePromotionAmount", 0,
                 "freightAmount", freight, "withoutFreightPayAmount", withoutFreight, "payAmount", withoutFreight + freight,
                 "integral", num(m, "integral", 0), "usedIntegral", deductible > 0, "deductibleIntegral", deductible,

@@ -207,7 +207,7 @@ final class CatalogApi {
 
     List<JsonObject> tabGoods(String sap, long recommendId) {
         for (JsonElement e : arr(st.data, "recommendTabs")) {
-            if (num(e.getAsJsonObject(), "recommendId", 0) == recommendId) {
+            if (num(e.getAsJsonObject(), "recommendId", 0) == recommendId && e.getAsJsonObject().has("skus")) {
                 return st.goodsByCodes(strings(e.getAsJsonObject(), "skus"), sap);
             }
         }

@@ -885,7 +885,8 @@ final class ShopState {
         }
         if (item != null) {
             reg.addProperty("orderItemId", str(item, "id"));
-            reg.addProperty("amount", num(item, "unitPrice", 0) * num(item, "quantity", 1));
+            // The app offers an item's return at its unit price (the order detail's return form).
+            reg.addProperty("amount", num(item, "unitPrice", 0));
         } else {
             reg.addProperty("amount", num(ord, "payAmount", 0));
         }

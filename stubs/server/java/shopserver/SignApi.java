@@ -52,10 +52,11 @@ final class SignApi {
         server.route(A + "index/invitationTask", r -> {
             JsonObject inv = obj(cfg(), "invitation");
             if (r.member() == null || inv == null) {
-                return o("show", false, "invitationType", -1, "inviteIntegral", 0, "clockId", 0);
+                return o("show", false, "invitationType", -1, "integral", 0, "clockId", 0);
             }
+            // The sign tab's invite card reads the friend's reward from integral.
             return o("show", true, "clockId", num(inv, "clockId", 0), "invitationType", num(inv, "invitationType", 0),
-                    "inviteIntegral", num(inv, "inviteIntegral", 0), "invitationImagePath", str(inv, "invitationImagePath"));
+                    "integral", num(inv, "inviteIntegral", 0), "invitationImagePath", str(inv, "invitationImagePath"));
         });
         server.route(A + "sign/getTimeLimitedTask", r -> {
             JsonObject task = obj(cfg(), "inviteesTask");
@@ -156,9 +157,10 @@ final class SignApi {
         return null;
     }
 
+    /** Seconds until the member may shake again (the app counts shakeHour down in seconds). */
     private long nextShake(JsonObject m) {
         long next = num(sign(m), "lastShakeAt", 0) + num(cfg(), "shakeHours", 4) * 3600000L;
-        return Math.max(0, next - System.currentTimeMillis());
+        return Math.max(0, (next - System.currentTimeMillis() + 999) / 1000);
     }
 
     private Object doShake(Req r) {

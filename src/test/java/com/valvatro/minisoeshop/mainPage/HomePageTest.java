@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,8 @@ import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.mainPage.bean.SearchWordsBean;
+import com.valvatro.minisoeshop.mainPage.fragment.MainPageFragment;
+import com.valvatro.minisoeshop.mainPage.fragment.RecommendGoodsFragment;
 import com.valvatro.minisoeshop.promotion.activity.IPActivity;
 import com.valvatro.minisoeshop.promotion.activity.PromotionActivity;
 import com.valvatro.minisoeshop.search.activity.SearchActivity;
@@ -83,6 +86,20 @@ public class HomePageTest extends ShopAppTest {
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         settle();
         assertNotNull(findText(decor, firstRecommended(2)));
+        // "All" lists the store's goods.
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        settle();
+        View all = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainPageFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof RecommendGoodsFragment && ((RecommendGoodsFragment) child).presenter.recommendId == -1) {
+                        all = child.getView();
+                    }
+                }
+            }
+        }
+        assertNotNull(findText(all, firstRecommended(-1)));
     }
 
     /** The name of the first good the server recommends in the given list at Central Park Store. */

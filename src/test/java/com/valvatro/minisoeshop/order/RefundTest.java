@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.PriceFormatter;
 import unnamed.UrlConfig;
 
 /**
@@ -124,6 +125,31 @@ public class RefundTest extends ShopAppTest {
         assertEquals(-1, order.getAsJsonArray("omsOrderItemVos").get(1).getAsJsonObject().get("refundStatus").getAsInt());
         assertEquals(order.getAsJsonArray("omsOrderItemVos").get(0).getAsJsonObject().get("refundStatusName").getAsString(),
                 OrderTest.text(itemButton(detail, 0)));
+    }
+
+    @Test
+    public void shopeePayItemReturnGoesToTheBankAtTheAmountTheFormShows() {
+        OrderDetailActivity detail = detail("240601000007");
+        JsonObject line = OrderTest.serverOrder(session(DEMO_PHONE, DEMO_PASSWORD), "240601000007")
+                .getAsJsonArray("omsOrderItemVos").get(0).getAsJsonObject();
+        assertEquals(2, line.get("quantity").getAsInt());
+        String amount = "RP" + PriceFormatter.format(line.get("unitPrice").getAsDouble());
+        itemButton(detail, 0).performClick();
+        ((View) popupView(detail, R.id.btn_confirm)).performClick();
+        idle(100);
+        InputRefundInfoApplyActivity input = nextActivity(InputRefundInfoApplyActivity.class);
+        fillBank(input, "Dewi Lestari", "BCA", "1234567890");
+        assertEquals(amount, OrderTest.text(input.confirmPopup.binding.tvwAmount));
+        input.confirmPopup.binding.btnConfirm.performClick();
+        waitFor(input::isFinishing);
+
+        // The return is recorded at that amount, and its record shows it.
+        waitFor(() -> !detail.presenter.getGoodList().get(0).getRegisterId().isEmpty());
+        idle(200);
+        RefundApplyDetailActivity apply = refundOfItem(detail, 0);
+        assertEquals(amount, OrderTest.text(apply.binding.tvwAmount));
+        assertEquals(line.get("unitPrice").getAsLong(), register("240601000007", apply.presenter.getRefundApplyInfo().cancelId)
+                .get("returnAmount").getAsLong());
     }
 
     @Test

@@ -136,6 +136,8 @@ public class CheckoutTest extends ShopAppTest {
         chooseDelivery(confirm, R.id.view_delivery_click, R.id.rcv_delivery_service, 0);
         assertTrue(confirm.submitPayButton.isEnabled());
         assertEquals("- Rp 5.000", text(confirm, R.id.tv_coupon_select));
+        // No discount chosen yet: the row counts the usable discount coupons.
+        assertEquals("1" + confirm.getString(R.string.label_coupon_sheet), text(confirm, R.id.tv_coupon_discount_select));
 
         click(confirm, R.id.tv_coupon_discount_select);
         RecyclerView coupons = popupView(confirm, R.id.rv_coupon);

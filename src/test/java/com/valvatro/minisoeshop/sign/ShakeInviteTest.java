@@ -22,6 +22,7 @@ import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.personal.PersonalCenterTest;
 import com.valvatro.minisoeshop.sign.activity.ShakeActivity;
 import com.valvatro.minisoeshop.login.bean.UserBean;
 import com.valvatro.minisoeshop.sign.bean.InviteUserBean;
@@ -30,6 +31,7 @@ import com.valvatro.minisoeshop.sign.bean.NewUserTaskBean;
 import com.valvatro.minisoeshop.sign.bean.ShakeBean;
 import com.valvatro.minisoeshop.web.WebInviteUserActivity;
 import com.valvatro.minisoeshop.web.WebViewRuleActivity;
+import com.valvatro.minisolibrary.view.CountdownView;
 import com.valvatro.minisoeshop.sign.fragment.SignFragment;
 
 import org.junit.Test;
@@ -112,9 +114,9 @@ public class ShakeInviteTest extends ShopAppTest {
         waitFor(() -> popupView(shakeScreen, R.id.ll_use_integral) != null);
         long won = points(token) - before;
         assertTrue(won >= 1 && won <= 20);
-        // The next shake waits: its countdown shows.
+        // The next shake waits four hours: its countdown shows them.
         assertEquals(View.VISIBLE, shakeScreen.findViewById(R.id.count_down_view_shake).getVisibility());
-        assertTrue(shakeScreen.countDownTime > 0);
+        assertWaitShown(shakeScreen.findViewById(R.id.count_down_view_shake));
 
         // "Use the points" closes the screen and the Sign tab sends the member to the home tab.
         popupView(shakeScreen, R.id.ll_use_integral).performClick();
@@ -122,7 +124,17 @@ public class ShakeInviteTest extends ShopAppTest {
         shadowOf(main).receiveResult(request, shadowOf(shakeScreen).getResultCode(), shadowOf(shakeScreen).getResultIntent());
         idle(300);
         assertEquals(0, main.getSelectedTabPosition());
-        assertTrue(sign.countDownTime > 0);
+        // The shake card of the Sign tab counts the same wait.
+        sign.actRecyclerView.scrollToPosition(0);
+        idle(100);
+        assertWaitShown(sign.actRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.count_down_view));
+    }
+
+    /** A countdown that shows the four-hour shake wait (just begun): no days, 4:00 or 3:59. */
+    private static void assertWaitShown(CountdownView wait) {
+        String shown = wait.tvHour.getText() + ":" + wait.tvMinute.getText();
+        assertEquals(View.GONE, wait.tvDay.getVisibility());
+        assertTrue(shown, shown.equals("04:00") || shown.equals("03:59"));
     }
 
     /** The position of the first activity card of the given kind, or -1. */
@@ -149,6 +161,11 @@ public class ShakeInviteTest extends ShopAppTest {
         idle(300);
         started();
         UserBean me = UserCache.getInstance().getUserInfo();
+        // The card tells the friend's reward of the campaign: a Rp 100 coupon.
+        sign.actRecyclerView.scrollToPosition(card(sign, InviteUserBean.class));
+        idle(100);
+        assertEquals("Invite a friend and get a Rp100 coupon", PersonalCenterTest.text(sign.actRecyclerView
+                .findViewHolderForAdapterPosition(card(sign, InviteUserBean.class)).itemView, R.id.tv_detail));
 
         // Share the invite: WeChat and LINE are not installed, so the system share sheet gets the invite link.
         tapCard(sign, card(sign, InviteUserBean.class), R.id.bt_invite_wechat);

@@ -119,14 +119,14 @@ public class StoreTabTest extends ShopAppTest {
         assertEquals("3", ((TextView) main.findViewById(R.id.btv_shopping_cart).findViewById(R.id.tv_count)).getText().toString());
         assertEquals("2", ((TextView) card(store, "100004").findViewById(R.id.tv_add_num)).getText().toString());
 
-        // Out of stock in this store: refused with the shop's answer.
+        // Out of stock in this store: refused as such.
         tapAdd(store, "500005");
-        assertEquals(main.getString(R.string.tips_confirm_order_no_goods), ShadowToast.getTextOfLatestToast());
-        // The flash-sale mug allows three per member: the fourth is refused.
+        assertEquals(main.getString(R.string.label_goods_no_stock), ShadowToast.getTextOfLatestToast());
+        // The flash-sale mug allows three per member: the fourth is refused with the shop's limit.
         for (int i = 0; i < 4; i++) {
             tapAdd(store, "300001");
         }
-        assertEquals(main.getString(R.string.label_goods_no_stock), ShadowToast.getTextOfLatestToast());
+        assertEquals("Maksimal 3 per anggota", ShadowToast.getTextOfLatestToast());
         cart = api("minisoAppService/v3/omsCartItem/list", "{\"sapCode\":\"S002\"}", token).getAsJsonObject("data");
         assertEquals(3, quantity(cart, "300001"));
         assertEquals(0, quantity(cart, "500005"));
