@@ -128,7 +128,7 @@ public class RefundTest extends ShopAppTest {
     }
 
     @Test
-    public void shopeePayItemReturnGoesToTheBankAtTheAmountTheFormShows() {
+    public void itemReturnToTheBankIsRecordedAtTheAmountTheFormShows() {
         OrderDetailActivity detail = detail("240601000007");
         JsonObject line = OrderTest.serverOrder(session(DEMO_PHONE, DEMO_PASSWORD), "240601000007")
                 .getAsJsonArray("omsOrderItemVos").get(0).getAsJsonObject();
@@ -138,7 +138,7 @@ public class RefundTest extends ShopAppTest {
         ((View) popupView(detail, R.id.btn_confirm)).performClick();
         idle(100);
         InputRefundInfoApplyActivity input = nextActivity(InputRefundInfoApplyActivity.class);
-        fillBank(input, "Dewi Lestari", "BCA", "1234567890");
+        fillBank(input, "Rani Santika", "BCA", "1234567890");
         assertEquals(amount, OrderTest.text(input.confirmPopup.binding.tvwAmount));
         input.confirmPopup.binding.btnConfirm.performClick();
         waitFor(input::isFinishing);
