@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.MapsInitializer;
+
 /**
- * Whether the map can be shown: the map view needs Google Play services on the device.
+ * Whether the map can be shown: the maps SDK initializes only where it can draw (Google's needs
+ * Google Play services on the device).
  */
 public class MapAvailability {
-    public static final String PLAY_SERVICES_PACKAGE = "com.google.android.gms";
-
     public static boolean isAvailable(Context context) {
-        return IntentNavigator.isPackageInstalled(context, PLAY_SERVICES_PACKAGE);
+        return MapsInitializer.initialize(context) == ConnectionResult.SUCCESS;
     }
 }

@@ -35,9 +35,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The map jobs. The map view itself is Google's renderer, which needs Google Play services on the
- * device; Robolectric has none, so the pages leave their maps empty, and a route ends in the intent
- * the app sends to the maps app or the browser.
+ * The map jobs. The map is the blank stand-in map (Google's renderer needs Google Play services,
+ * which Robolectric lacks), and a route ends in the intent the app sends to the maps app or the
+ * browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -49,7 +49,7 @@ public class MapTest extends ShopAppTest {
     }
 
     /** The list row that shows the given text. */
-    static View holder(View list, String text) {
+    public static View holder(View list, String text) {
         View v = findText(list, text);
         while (v.getParent() != list) {
             v = (View) v.getParent();
@@ -87,6 +87,13 @@ public class MapTest extends ShopAppTest {
         assertEquals("com.google.android.apps.maps", route.getPackage());
     }
 
+    /** The shopper allows what the map screen asks for (storage, location, network), as it asks before showing its map. */
+    public static void allowMapScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     /**
      * The device's geocoding service (Robolectric's geocoder finds nothing): two places in Tebet,
      * Jakarta, found by a part of their name, and the nearest of them for a point.
@@ -108,6 +115,16 @@ public class MapTest extends ShopAppTest {
 
         static final List<Address> PLACES = Arrays.asList(place("Tebet Eco Park", -6.23611, 106.85306),
                 place("Stasiun Tebet", -6.22611, 106.85833));
+
+        /** The place of the given name. */
+        public static Address named(String name) {
+            for (Address a : PLACES) {
+                if (a.getFeatureName().equals(name)) {
+                    return a;
+                }
+            }
+            throw new AssertionError("no place " + name);
+        }
 
         @Implementation
         protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
@@ -142,8 +159,7 @@ public class MapTest extends ShopAppTest {
     @Config(shadows = DeviceGeocoder.class)
     public void mapSearchListsThePlacesFoundAndTakesTheChosenOne() {
         locateNearFirstStore();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowMapScreen();
         MainActivity main = launchMain();
         waitFor(() -> "Central Park Store".equals(SwitchStoreTest.homeStore(main)));
         SwitchStoreTest.loginFromLocation(main, newMember(), "Pass1234");

@@ -10,41 +10,39 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
+import com.valvatro.minisoeshop.map.MapTest;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import com.valvatro.minisoeshop.personal.activity.AddAddressActivity;
 import com.valvatro.minisoeshop.personal.activity.MapSearchActivity;
 import com.valvatro.minisoeshop.personal.activity.ShippingAddressActivity;
-import com.valvatro.minisoeshop.personal.bean.AddressBean;
 import com.valvatro.minisoeshop.personal.view.SelectAddressPopwin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
 /**
  * The shipping addresses of the Me tab: the list, a new address with the region picker and the
- * map point, editing it, making another the default and deleting.
+ * place chosen on the map screen, editing it, making another the default and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapTest.DeviceGeocoder.class)
 public class AddressTest extends ShopAppTest {
 
     /**
-     * Fills the form of a new address: contact, the region picked level by level, the map point and
-     * the doorplate. The map screen needs Google Play services' map, which has no stand-in here: its
-     * answer (the point and street the shopper confirmed) is handed back as the map screen returns it.
+     * Fills the form of a new address: contact, the region picked level by level, the doorplate, and
+     * on the map screen the place typed and chosen from the list; Confirm hands its street back.
      */
-    static void fill(AddAddressActivity add, String name, String street) {
+    public static void fill(AddAddressActivity add, String name, String place) {
         type(add, R.id.editText, name);
         type(add, R.id.edt_phone, "81377776666");
         type(add, R.id.edt_doorplate, "No. 7");
@@ -56,16 +54,19 @@ public class AddressTest extends ShopAppTest {
         tapRow(regions.recycleView, "Tebet");
         assertEquals("Tebet,Jakarta Selatan,DKI Jakarta", text(add.getWindow().getDecorView(), R.id.tvw_address));
 
+        MapTest.allowMapScreen();
         click(add, R.id.tv_ads_detail);
-        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MapSearchActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("Tebet", map.getStringExtra("searchCon"));
-        AddressBean point = new AddressBean();
-        point.detailAddress = street;
-        point.latitude = -6.2262;
-        point.longitude = 106.854;
-        shadowOf(add).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("KEY_BEAN", point));
-        assertEquals(street, text(add.getWindow().getDecorView(), R.id.tv_ads_detail));
+        MapSearchActivity search = nextActivity(MapSearchActivity.class);
+        // The map opens on the first place found for the region.
+        waitFor(() -> search.selectedLatLng != null);
+        type(search, R.id.edt_search, place);
+        waitFor(() -> popupView(search, R.id.rcv_address) != null && findText(popupView(search, R.id.rcv_address), place) != null);
+        MapTest.holder(popupView(search, R.id.rcv_address), place).performClick();
+        waitFor(() -> search.selectedLatLng.latitude == MapTest.DeviceGeocoder.named(place).getLatitude());
+        click(search, R.id.btn_confirm);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(place + ", Tebet", text(add.getWindow().getDecorView(), R.id.tv_ads_detail));
     }
 
 
@@ -94,7 +95,7 @@ public class AddressTest extends ShopAppTest {
         // The first address becomes the default.
         click(list, R.id.btn_add);
         AddAddressActivity add = nextActivity(AddAddressActivity.class);
-        fill(add, "Rina Home", "Jl. Tebet Raya No. 1");
+        fill(add, "Rina Home", "Tebet Eco Park");
         click(add, R.id.btn_confirm);
         waitFor(add::isFinishing);
         waitFor(() -> list.addressList.getDataList().size() == 1);
@@ -102,13 +103,13 @@ public class AddressTest extends ShopAppTest {
         assertEquals(1, home.get("defaultStatus").getAsInt());
         assertEquals("No. 7", home.get("floor").getAsString());
         assertEquals("Tebet", home.get("region").getAsString());
-        assertEquals("Jl. Tebet Raya No. 1", home.get("detailAddress").getAsString());
-        assertEquals(-6.2262, home.get("latitude").getAsDouble(), 1e-6);
+        assertEquals("Tebet Eco Park, Tebet", home.get("detailAddress").getAsString());
+        assertEquals(-6.23611, home.get("latitude").getAsDouble(), 1e-6);
 
         // A second one, not ticked as default.
         click(list, R.id.btn_add);
         AddAddressActivity second = nextActivity(AddAddressActivity.class);
-        fill(second, "Rina Office", "Jl. Tebet Barat No. 9");
+        fill(second, "Rina Office", "Stasiun Tebet");
         click(second, R.id.cbx_set_default);
         click(second, R.id.btn_confirm);
         waitFor(() -> list.addressList.getDataList().size() == 2);
@@ -118,7 +119,7 @@ public class AddressTest extends ShopAppTest {
         // Editing the office: a new name, and it becomes the default.
         editRow(list, "Rina Office");
         AddAddressActivity edit = nextActivity(AddAddressActivity.class);
-        assertEquals("Jl. Tebet Barat No. 9", text(edit.getWindow().getDecorView(), R.id.tv_ads_detail));
+        assertEquals("Stasiun Tebet, Tebet", text(edit.getWindow().getDecorView(), R.id.tv_ads_detail));
         assertFalse(edit.defaultCheckbox.isSelected());
         type(edit, R.id.editText, "Rina Kantor");
         click(edit, R.id.cbx_set_default);
@@ -163,7 +164,7 @@ public class AddressTest extends ShopAppTest {
         click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.tips_input_contacts), ShadowToast.getTextOfLatestToast());
 
-        fill(add, "Rina Home", "Jl. Tebet Raya No. 1");
+        fill(add, "Rina Home", "Tebet Eco Park");
         type(add, R.id.edt_phone, "081377776666");
         click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.label_phone_tips), ShadowToast.getTextOfLatestToast());

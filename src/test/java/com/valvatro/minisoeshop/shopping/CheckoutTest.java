@@ -21,7 +21,10 @@ import com.valvatro.minisoeshop.cart.fragment.CartFragment;
 import com.valvatro.minisoeshop.ShopAppTest;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.map.MapTest;
 import com.valvatro.minisoeshop.order.activity.OrderDetailActivity;
+import com.valvatro.minisoeshop.personal.AddressTest;
+import com.valvatro.minisoeshop.personal.activity.AddAddressActivity;
 import com.valvatro.minisoeshop.shopping.activity.ConfirmOrderActivity;
 import com.valvatro.minisoeshop.shopping.activity.OrderRemarkActivity;
 import com.valvatro.minisoeshop.shopping.activity.PayInitiateActivity;
@@ -194,5 +197,25 @@ public class CheckoutTest extends ShopAppTest {
         assertEquals("2", order.get("expressType").getAsString());
         assertEquals("BANK_TRANSFER", order.get("payType").getAsString());
         assertEquals("62" + phone, order.get("contactPhone").getAsString());
+    }
+
+    @Test
+    @Config(shadows = MapTest.DeviceGeocoder.class)
+    public void theFirstAddressIsAddedFromCheckoutThroughTheMap() {
+        String phone = newMember();
+        addToCart(session(phone, PASSWORD), "100001");
+        ConfirmOrderActivity confirm = checkout(phone);
+        click(confirm, R.id.clt_add_btn);
+        AddAddressActivity add = nextActivity(AddAddressActivity.class);
+        AddressTest.fill(add, "Rina Home", "Stasiun Tebet");
+        click(add, R.id.btn_confirm);
+        waitFor(add::isFinishing);
+        // The order is delivered to the new address, the member's default on the server.
+        waitFor(() -> confirm.findViewById(R.id.cus_address_info).isShown());
+        assertTrue(findText(confirm.findViewById(R.id.cus_address_info), "Rina Home 81377776666") != null);
+        JsonObject saved = api("minisoAppService/memberAddress/list", "{}", session(phone, PASSWORD))
+                .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("Stasiun Tebet, Tebet", saved.get("detailAddress").getAsString());
+        assertEquals(-6.22611, saved.get("latitude").getAsDouble(), 1e-6);
     }
 }

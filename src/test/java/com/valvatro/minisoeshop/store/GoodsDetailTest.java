@@ -13,8 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.ShopAppTest;
@@ -54,6 +59,18 @@ public class GoodsDetailTest extends ShopAppTest {
     /** The text of the view in the detail list's row (rows: price and store, reviews, specs). */
     static String rowText(GoodDetailActivity2 detail, int row, int id) {
         return ((TextView) StoreTabTest.row(detail.recyclerView, row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The markers the map holds (the map stand-in keeps them in its field "markers"). */
+    @SuppressWarnings("unchecked")
+    static List<Marker> markers(GoogleMap map) {
+        try {
+            Field f = GoogleMap.class.getDeclaredField("markers");
+            f.setAccessible(true);
+            return (List<Marker>) f.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -99,10 +116,13 @@ public class GoodsDetailTest extends ShopAppTest {
         assertEquals(1, confirm.deliveryGoodsView.getDataList().size());
         assertEquals("100004", confirm.deliveryGoodsView.getDataList().get(0).getSkuCode());
 
-        // The store row opens the store page, whose call button dials the store.
+        // The store row opens the store page, whose map marks the store and whose call button dials it.
         StoreTabTest.row(detail.recyclerView, 0).itemView.findViewById(R.id.ll_store).performClick();
         StoreInfoActivity info = nextActivity(StoreInfoActivity.class);
         assertEquals("Kota Kasablanka Store", ((TextView) info.findViewById(R.id.tvw_store_name)).getText().toString());
+        waitFor(() -> info.googleMap != null && markers(info.googleMap).size() == 1);
+        assertEquals(-6.22438, markers(info.googleMap).get(0).getPosition().latitude, 1e-6);
+        assertEquals(106.84271, markers(info.googleMap).get(0).getPosition().longitude, 1e-6);
         click(info, R.id.btn_call);
         idle(300);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

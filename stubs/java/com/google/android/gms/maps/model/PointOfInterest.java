@@ -1,0 +1,16 @@
+// Stand-in for the Maps SDK's com.google.android.gms.maps.model.PointOfInterest (the served SDK draws
+// through Google Play services, which the Robolectric host lacks).
+package com.google.android.gms.maps.model;
+
+/** A point of interest that was tapped on the map: its position, place id and name. */
+public final class PointOfInterest {
+    public final LatLng latLng;
+    public final String placeId;
+    public final String name;
+
+    public PointOfInterest(LatLng latLng, String placeId, String name) {
+        this.latLng = latLng;
+        this.placeId = placeId;
+        this.name = name;
+    }
+}
