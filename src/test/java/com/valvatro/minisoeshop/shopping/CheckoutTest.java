@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Checkout jobs from the cart tab of store S001: confirm the order, delivery or pickup, coupons,
- * points and remark, create the order and pay through the payment stand-in (which answers unpaid),
- * checked on screen and in the server's order.
+ * Checkout jobs from the cart tab of store S001: confirm the order, a first address added through
+ * the map screen, delivery or pickup, coupons, points and remark, create the order and pay through
+ * the payment stand-in (which answers unpaid), checked on screen and in the server's order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
