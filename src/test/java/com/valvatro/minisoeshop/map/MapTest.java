@@ -113,8 +113,8 @@ public class MapTest extends ShopAppTest {
             return a;
         }
 
-        static final List<Address> PLACES = Arrays.asList(place("Tebet Eco Park", -6.23611, 106.85306),
-                place("Stasiun Tebet", -6.22611, 106.85833));
+        static final List<Address> PLACES = Arrays.asList(place("Lotus Garden Tebet", -6.23611, 106.85306),
+                place("Lotus Square Tebet", -6.22611, 106.85833));
 
         /** The place of the given name. */
         public static Address named(String name) {
@@ -181,10 +181,10 @@ public class MapTest extends ShopAppTest {
         waitFor(() -> popupView(search, R.id.rcv_address) != null);
         idle(300);
         View list = popupView(search, R.id.rcv_address);
-        assertNotNull(findText(list, "Tebet Eco Park"));
-        assertNotNull(findText(list, "Stasiun Tebet"));
-        holder(list, "Stasiun Tebet").performClick();
+        assertNotNull(findText(list, "Lotus Garden Tebet"));
+        assertNotNull(findText(list, "Lotus Square Tebet"));
+        holder(list, "Lotus Square Tebet").performClick();
         idle(500);
-        assertEquals("Stasiun Tebet", search.searchEdit.getText().toString());
+        assertEquals("Lotus Square Tebet", search.searchEdit.getText().toString());
     }
 }

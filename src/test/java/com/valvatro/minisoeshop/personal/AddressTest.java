@@ -95,7 +95,7 @@ public class AddressTest extends ShopAppTest {
         // The first address becomes the default.
         click(list, R.id.btn_add);
         AddAddressActivity add = nextActivity(AddAddressActivity.class);
-        fill(add, "Rina Home", "Tebet Eco Park");
+        fill(add, "Rina Home", "Lotus Garden Tebet");
         click(add, R.id.btn_confirm);
         waitFor(add::isFinishing);
         waitFor(() -> list.addressList.getDataList().size() == 1);
@@ -103,13 +103,13 @@ public class AddressTest extends ShopAppTest {
         assertEquals(1, home.get("defaultStatus").getAsInt());
         assertEquals("No. 7", home.get("floor").getAsString());
         assertEquals("Tebet", home.get("region").getAsString());
-        assertEquals("Tebet Eco Park, Tebet", home.get("detailAddress").getAsString());
+        assertEquals("Lotus Garden Tebet, Tebet", home.get("detailAddress").getAsString());
         assertEquals(-6.23611, home.get("latitude").getAsDouble(), 1e-6);
 
         // A second one, not ticked as default.
         click(list, R.id.btn_add);
         AddAddressActivity second = nextActivity(AddAddressActivity.class);
-        fill(second, "Rina Office", "Stasiun Tebet");
+        fill(second, "Rina Office", "Lotus Square Tebet");
         click(second, R.id.cbx_set_default);
         click(second, R.id.btn_confirm);
         waitFor(() -> list.addressList.getDataList().size() == 2);
@@ -119,7 +119,7 @@ public class AddressTest extends ShopAppTest {
         // Editing the office: a new name, and it becomes the default.
         editRow(list, "Rina Office");
         AddAddressActivity edit = nextActivity(AddAddressActivity.class);
-        assertEquals("Stasiun Tebet, Tebet", text(edit.getWindow().getDecorView(), R.id.tv_ads_detail));
+        assertEquals("Lotus Square Tebet, Tebet", text(edit.getWindow().getDecorView(), R.id.tv_ads_detail));
         assertFalse(edit.defaultCheckbox.isSelected());
         type(edit, R.id.editText, "Rina Kantor");
         click(edit, R.id.cbx_set_default);
@@ -164,7 +164,7 @@ public class AddressTest extends ShopAppTest {
         click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.tips_input_contacts), ShadowToast.getTextOfLatestToast());
 
-        fill(add, "Rina Home", "Tebet Eco Park");
+        fill(add, "Rina Home", "Lotus Garden Tebet");
         type(add, R.id.edt_phone, "081377776666");
         click(add, R.id.btn_confirm);
         assertEquals(add.getString(R.string.label_phone_tips), ShadowToast.getTextOfLatestToast());

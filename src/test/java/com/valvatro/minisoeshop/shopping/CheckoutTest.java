@@ -209,7 +209,7 @@ public class CheckoutTest extends ShopAppTest {
         ConfirmOrderActivity confirm = checkout(phone);
         click(confirm, R.id.clt_add_btn);
         AddAddressActivity add = nextActivity(AddAddressActivity.class);
-        AddressTest.fill(add, "Rina Home", "Stasiun Tebet");
+        AddressTest.fill(add, "Rina Home", "Lotus Square Tebet");
         click(add, R.id.btn_confirm);
         waitFor(add::isFinishing);
         // The order is delivered to the new address, the member's default on the server.
@@ -217,7 +217,7 @@ public class CheckoutTest extends ShopAppTest {
         assertTrue(findText(confirm.findViewById(R.id.cus_address_info), "Rina Home 81377776666") != null);
         JsonObject saved = api("minisoAppService/memberAddress/list", "{}", session(phone, PASSWORD))
                 .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject();
-        assertEquals("Stasiun Tebet, Tebet", saved.get("detailAddress").getAsString());
+        assertEquals("Lotus Square Tebet, Tebet", saved.get("detailAddress").getAsString());
         assertEquals(-6.22611, saved.get("latitude").getAsDouble(), 1e-6);
     }
 }
