@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import com.google.firebase.components.Component;
 
 public interface ComponentRegistrar {
     List<Component<?>> getComponents();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.components.Preconditions;
+
 /**
  * Represents a dependency of a component.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collections;
+import com.google.firebase.inject.Provider;
 
 public final class EmptySetSupplier implements Provider {
     public static final EmptySetSupplier EMPTY_SET_SUPPLIER = new EmptySetSupplier();

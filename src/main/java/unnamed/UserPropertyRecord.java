@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class UserPropertyRecord {
     public final Object value;
     public final long timestamp;
