@@ -63,7 +63,9 @@ public class LoginTest extends ShopAppTest {
         MainActivity main = launchMain();
         click(main, R.id.iv_sign);
         LoginActivity login = nextActivity(LoginActivity.class);
-        click(login, R.id.tvw_switch_phone_login);
+        // The link and the get-code button show their words.
+        findText(login.getWindow().getDecorView(), login.getString(R.string.label_switch_code_login)).performClick();
+        assertEquals(login.getString(R.string.label_verify_code), ((TextView) login.findViewById(R.id.cus_verifyCode)).getText().toString());
         login.findViewById(R.id.iv_agreement).performClick();
         type(login, R.id.edt_user_name, DEMO_PHONE);
         String before = server.lastCode(DEMO_PHONE);

@@ -246,6 +246,9 @@ public class PersonalCenterTest extends ShopAppTest {
         MainActivity main = launchMain();
         View me = loginFromMe(main, email, "Pass1234");
         waitFor(() -> me.findViewById(R.id.tvw_activation).getVisibility() == View.VISIBLE);
+        // No phone, no points password.
+        me.findViewById(R.id.ivw_setting).performClick();
+        assertFalse(nextActivity(AppSettingActivity.class).findViewById(R.id.clt_in_pwd).isShown());
         me.findViewById(R.id.tvw_activation).performClick();
         idle(200);
 
@@ -308,7 +311,10 @@ public class PersonalCenterTest extends ShopAppTest {
         AppSettingActivity settings = nextActivity(AppSettingActivity.class);
         assertEquals(settings.getString(R.string.label_version) + " v1.9.7", text(settings.getWindow().getDecorView(), R.id.tvw_version));
 
-        click(settings, R.id.tv_policies_terms);
+        // The points-password row of a member with a phone has its word and a height.
+        assertTrue(settings.findViewById(R.id.clt_in_pwd).getHeight() > 0);
+        findText(settings.getWindow().getDecorView(), settings.getString(R.string.label_policies_terms)).performClick();
+        idle(100);
         PoliciesTermsActivity policies = nextActivity(PoliciesTermsActivity.class);
         RecyclerView list = policies.findViewById(R.id.rcv_list);
         assertEquals(8, list.getAdapter().getItemCount());

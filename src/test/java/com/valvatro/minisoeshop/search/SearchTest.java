@@ -327,8 +327,11 @@ public class SearchTest extends ShopAppTest {
         submit(search, "pillow");
         waitFor(() -> search.emptyFragment != null && search.emptyFragment.isVisible());
 
+        // The page lists the stores near the device.
+        RecyclerView nearby = search.emptyFragment.getView().findViewById(R.id.rv_store);
+        waitFor(() -> nearby.getHeight() > 0 && nearby.getChildCount() > 0);
         // Other stores are for members: the first tap asks for a login, the next lists the stores near the device.
-        View otherStores = search.emptyFragment.getView().findViewById(R.id.tv_try_other_stores);
+        View otherStores = findText(search.emptyFragment.getView(), search.getString(R.string.label_store_no_store_btn));
         otherStores.performClick();
         loginByPhone(nextActivity(LoginActivity.class), DEMO_PHONE, DEMO_PASSWORD);
         otherStores.performClick();
@@ -344,7 +347,8 @@ public class SearchTest extends ShopAppTest {
         // Without the location permission the switch asks for it; declining chooses a store near an address.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        click(search, R.id.tv_switch_store);
+        findText(search.getWindow().getDecorView(), search.getString(R.string.label_store_no_good_btn)).performClick();
+        idle(100);
         waitFor(() -> popupView(search, R.id.btn_cancel) != null);
         popupView(search, R.id.btn_cancel).performClick();
         idle(300);
