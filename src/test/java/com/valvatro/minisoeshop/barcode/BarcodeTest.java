@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,7 +84,9 @@ public class BarcodeTest extends ShopAppTest {
         idle(300);
         assertEquals(MainActivity.TAB_CART, main.getSelectedTabPosition());
         BarcodeCartPopup popup = find(main.getWindow().getDecorView(), BarcodeCartPopup.class);
-        popup.findViewById(R.id.tv_confirm).performClick();
+        TextView confirm = popup.findViewById(R.id.tv_confirm);
+        assertEquals(main.getString(R.string.label_good_add_to_cart), confirm.getText().toString());
+        confirm.performClick();
         String token = SpStorage.getString("SP_MINISO", "token");
         waitFor(() -> quantity(token, skuCode) == 1);
     }

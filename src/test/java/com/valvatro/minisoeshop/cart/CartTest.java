@@ -190,7 +190,7 @@ public class CartTest extends ShopAppTest {
                 + "\"useIntegral\":0,\"paymentSkuDetailDtos\":[{\"skuCode\":\"400004\",\"skuType\":1}]}", other);
         CartFragment cart = openCart();
 
-        assertEquals(List.of("", "Bunny Plush Keychain", "A5 Dotted Notebook", "Sold out (1)", "Fountain Pen"),
+        assertEquals(List.of("Bunny Plush Keychain", "A5 Dotted Notebook", "Sold out (1)", "Fountain Pen"),
                 texts(cart.headerList, R.id.tv_title));
         assertEquals("(4)", cart.goodsNumText.getText().toString());
         assertEquals(Map.of("100002", 2, "400001", 1, "400004", 1), serverCart(token));

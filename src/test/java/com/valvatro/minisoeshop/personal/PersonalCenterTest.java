@@ -282,6 +282,13 @@ public class PersonalCenterTest extends ShopAppTest {
         JsonObject page = api("minisoAppService/umsMember/integralQuery", "{\"page\":0,\"pageSize\":20}",
                 SpStorage.getString("SP_MINISO", "token")).getAsJsonObject("data");
         assertEquals(page.getAsJsonArray("records").size(), points.detailList.getDataList().size());
+
+        // The tips link opens the points rules, whose button closes them.
+        points.findViewById(R.id.tvw_integral_tips).performClick();
+        waitFor(() -> points.rolePopup != null && points.rolePopup.isShow());
+        assertTrue(findText(points.rolePopup, points.getString(R.string.label_integral_role_detail)).isShown());
+        points.rolePopup.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !points.rolePopup.isShow());
     }
 
     @Test
