@@ -286,7 +286,8 @@ public class PersonalCenterTest extends ShopAppTest {
         // The tips link opens the points rules, whose button closes them.
         points.findViewById(R.id.tvw_integral_tips).performClick();
         waitFor(() -> points.rolePopup != null && points.rolePopup.isShow());
-        assertTrue(findText(points.rolePopup, points.getString(R.string.label_integral_role_detail)).isShown());
+        View rules = findText(points.rolePopup, points.getString(R.string.label_integral_role_detail));
+        waitFor(() -> rules.isShown() && rules.getWidth() > 0);
         points.rolePopup.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> !points.rolePopup.isShow());
     }
