@@ -25,11 +25,15 @@ public class PriceFormatter {
 
     /**
      * Display text of an amount given as plain number text ("12000", "2500.0"). Text that is not a
-     * number is returned unchanged.
+     * number, or is display text already ("29.000", "1.250,5": a "." before a group of three
+     * digits, which no amount of at most two decimals has), is returned unchanged.
      */
     public static String format(String amount) {
         if (StringUtils.isEmpty(amount)) {
             return "0";
+        }
+        if (amount.trim().matches("-?\\d{1,3}(\\.\\d{3})+(,\\d+)?")) {
+            return amount;
         }
         try {
             return format(new BigDecimal(amount.trim()).doubleValue());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valvatro.minisoeshop.view.CustomFooter;
 import com.valvatro.minisoeshop.view.CustomHeader;
 
 
@@ -50,6 +51,8 @@ public class CustomApplication extends Application {
         token = SpStorage.getString("SP_MINISO", "token");
         // Lists that set no header of their own get the app's header; without one autoRefresh never refreshes.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((ctx, layout) -> new CustomHeader(ctx));
+        // Likewise the footer: without one, pulling up never loads more.
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((ctx, layout) -> new CustomFooter(ctx));
 
         // Runs and tests point the app at a local server; the hosts in UrlConfig stay unchanged.
         String baseUrl = System.getProperty("shop.baseUrl");

@@ -244,6 +244,20 @@ public class CartTest extends ShopAppTest {
     }
 
     @Test
+    public void deletingTheLastLineLeavesNoCheckout() {
+        String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "400001", 1);
+        CartFragment cart = openCart();
+        assertTrue(cart.settleView.isShown());
+
+        tap(find(row(cart, "A5 Dotted Notebook"), R.id.minusBtn, null));
+        tap(popupView(cart.getActivity(), R.id.btn_confirm));
+        waitFor(() -> serverCart(token).isEmpty() && cart.isCartEmpty);
+        // The settle bar goes with the last line: no total and no checkout to tap.
+        assertFalse(cart.finalPriceView.isShown());
+        assertFalse(cart.settleView.isShown());
+    }
+
+    @Test
     public void untickOneThenSelectAllRecomputesTheTotal() {
         String token = cartOf(DEMO_PHONE, DEMO_PASSWORD, "400001", 2, "400002", 1);
         CartFragment cart = openCart();

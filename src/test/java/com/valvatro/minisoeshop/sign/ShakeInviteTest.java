@@ -31,6 +31,9 @@ import com.valvatro.minisoeshop.sign.bean.ShakeBean;
 import com.valvatro.minisoeshop.web.WebInviteUserActivity;
 import com.valvatro.minisoeshop.web.WebViewRuleActivity;
 import com.valvatro.minisoeshop.sign.fragment.SignFragment;
+import com.valvatro.minisoeshop.store.bean.GoodBean;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +58,7 @@ public class ShakeInviteTest extends ShopAppTest {
     }
 
     /** Logs the member in from the Sign tab and waits for its activity cards. */
-    private static SignFragment openSignTab(MainActivity main, String phone, String password) {
+    static SignFragment openSignTab(MainActivity main, String phone, String password) {
         click(main, R.id.iv_sign);
         loginByPhone(nextActivity(LoginActivity.class), phone, password);
         SignFragment sign = null;
@@ -185,6 +188,11 @@ public class ShakeInviteTest extends ShopAppTest {
         assertEquals(2, main.getSelectedTabPosition());
     }
 
+    /** Whole rupiah with "." between the thousands: 45000 gives "45.000". */
+    private static String rupiah(double amount) {
+        return String.format(Locale.ROOT, "%,d", (long) amount).replace(',', '.');
+    }
+
     @Test
     public void shakesDrawTheInvitationGoodsOrAnErrorOffline() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -211,6 +219,12 @@ public class ShakeInviteTest extends ShopAppTest {
         waitFor(() -> shakeScreen.goodDialog != null && shakeScreen.goodDialog.isShow());
         idle(300);
         assertTrue(shakeScreen.goodDialog.nameLabel.getText().length() > 0);
+        // Its prices read as the shop writes them (Rp 45.000 as "45.000"): a lower unit price shows under the struck price.
+        GoodBean good = shakeScreen.goodDialog.good;
+        boolean lower = good.getUnitPrice() > 0 && good.getUnitPrice() < good.getPrice();
+        assertEquals(rupiah(lower ? good.getUnitPrice() : good.getPrice()), shakeScreen.goodDialog.cusPriceView.priceText.getText().toString());
+        assertEquals(lower ? rupiah(good.getPrice()) : null, shakeScreen.goodDialog.orgPriceView.isShown()
+                ? shakeScreen.goodDialog.orgPriceView.priceText.getText().toString() : null);
 
         // Offline, a shake ends in the error popup.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.R;
 import com.valvatro.minisoeshop.login.activity.LoginActivity;
 import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
+import com.valvatro.minisoeshop.sign.fragment.SignFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,22 @@ public class SignTest extends ShopAppTest {
         main.findViewById(R.id.btn_to_sign).performClick();
         idle(500);
         assertEquals(points, signDetail(token).get("integralCount").getAsLong());
+    }
+
+    @Test
+    public void pullUpLoadsTheRestOfTheRecommendedGoods() {
+        String phone = newMember();
+        locateNearFirstStore();
+        MainActivity main = launchMain();
+        SignFragment sign = ShakeInviteTest.openSignTab(main, phone, "Pass1234");
+        long total = api("minisoAppService/indexRecommend/shakeRecommendList", "{\"sapCode\":\"S001\",\"pageNo\":1}",
+                session(phone, "Pass1234")).getAsJsonObject("data").getAsJsonObject("homeSkuInfoVoIPage").get("total").getAsLong();
+        assertEquals(24, total);
+        waitFor(() -> sign.recommendGoodsAdapter.getData().size() == 20);
+
+        // The first page holds 20 of the store's goods; pulling up under them loads the rest.
+        sign.refreshLayout.autoLoadMore();
+        waitFor(() -> sign.recommendGoodsAdapter.getData().size() == total);
+        waitFor(() -> findText(sign.refreshLayout, main.getString(R.string.label_footer_nothing)) != null);
     }
 }
