@@ -223,8 +223,7 @@ public class ShakeInviteTest extends ShopAppTest {
         GoodBean good = shakeScreen.goodDialog.good;
         boolean lower = good.getUnitPrice() > 0 && good.getUnitPrice() < good.getPrice();
         assertEquals(rupiah(lower ? good.getUnitPrice() : good.getPrice()), shakeScreen.goodDialog.cusPriceView.priceText.getText().toString());
-        assertEquals(lower ? rupiah(good.getPrice()) : null, shakeScreen.goodDialog.orgPriceView.isShown()
-                ? shakeScreen.goodDialog.orgPriceView.priceText.getText().toString() : null);
+        assertEquals(lower ? rupiah(good.getPrice()) : "", shakeScreen.goodDialog.orgPriceView.priceText.getText().toString());
 
         // Offline, a shake ends in the error popup.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
