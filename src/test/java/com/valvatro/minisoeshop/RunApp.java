@@ -71,7 +71,7 @@ public class RunApp {
                 Thread.sleep(20);
             }
             View decor = c.get().getWindow().getDecorView();
-            System.out.println("Launched " + cls.getName());
+            System.out.println("Launched " + cls.getName() + " of \"" + ctx.getApplicationInfo().loadLabel(ctx.getPackageManager()) + "\"");
             printVisibleTexts(decor);
             Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bmp));
