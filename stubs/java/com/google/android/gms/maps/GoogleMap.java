@@ -51,7 +51,7 @@ public final class GoogleMap {
     /** A tap on the map's view: the point at the camera target goes to the listener. */
     void onTap() {
         if (onPoiClickListener != null && cameraTarget != null) {
-            onPoiClickListener.onPoiClick(new PointOfInterest(cameraTarget, null, null));
+            onPoiClickListener.onPoiClick(new PointOfInterest(cameraTarget));
         }
     }
 }

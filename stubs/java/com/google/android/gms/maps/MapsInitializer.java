@@ -12,7 +12,7 @@ public final class MapsInitializer {
     }
 
     /** ConnectionResult.SUCCESS once the SDK can make maps. */
-    public static synchronized int initialize(Context context) {
+    public static int initialize(Context context) {
         return ConnectionResult.SUCCESS;
     }
 }

@@ -2,15 +2,11 @@
 // through Google Play services, which the Robolectric host lacks).
 package com.google.android.gms.maps.model;
 
-/** A point of interest that was tapped on the map: its position, place id and name. */
+/** A point of interest that was tapped on the map: its position. */
 public final class PointOfInterest {
     public final LatLng latLng;
-    public final String placeId;
-    public final String name;
 
-    public PointOfInterest(LatLng latLng, String placeId, String name) {
+    public PointOfInterest(LatLng latLng) {
         this.latLng = latLng;
-        this.placeId = placeId;
-        this.name = name;
     }
 }
