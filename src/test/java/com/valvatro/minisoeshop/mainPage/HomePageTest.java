@@ -33,6 +33,7 @@ import com.valvatro.minisoeshop.mainPage.fragment.RecommendGoodsFragment;
 import com.valvatro.minisoeshop.promotion.activity.IPActivity;
 import com.valvatro.minisoeshop.promotion.activity.PromotionActivity;
 import com.valvatro.minisoeshop.search.activity.SearchActivity;
+import com.valvatro.minisoeshop.view.PriceTextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -79,6 +80,9 @@ public class HomePageTest extends ShopAppTest {
         assertTrue(flashSale.isShown());
         assertEquals(seckill.getAsJsonObject("data").getAsJsonArray("records").size(),
                 flashSale.getAdapter().getItemCount());
+        // Each card's price is drawn with a width.
+        TextView salePrice = ((PriceTextView) flashSale.getChildAt(0).findViewById(R.id.cus_price)).priceText;
+        assertTrue(salePrice.getText().length() > 0 && salePrice.getWidth() > 0);
         // Recommended goods: one tab per recommend list, each with its own goods.
         assertNotNull(findText(decor, "For you"));
         assertNotNull(findText(decor, "Best sellers"));

@@ -30,6 +30,7 @@ import com.valvatro.minisoeshop.order.fragment.OrderListFragment;
 import com.valvatro.minisoeshop.personal.fragment.PersonalCenterFragment;
 import com.valvatro.minisoeshop.shopping.activity.PayInitiateActivity;
 import com.valvatro.minisoeshop.shopping.activity.PayTransferActivity;
+import com.valvatro.minisoeshop.view.PriceTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,6 +202,9 @@ public class OrderTest extends ShopAppTest {
         assertEquals(received.getString(R.string.label_another_list), text(received.whiteButton));
         assertEquals(received.getString(R.string.label_comment_immediately), text(received.redButton));
         assertEquals("Harbour Mall Store", text(received.storeNameText));
+        // The goods rows show their prices, drawn with a width.
+        TextView linePrice = ((PriceTextView) received.findViewById(R.id.cus_price)).priceText;
+        assertTrue(linePrice.getText().length() > 0 && linePrice.getWidth() > 0);
 
         // Contact: the store's phone is called once the permission is given.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);

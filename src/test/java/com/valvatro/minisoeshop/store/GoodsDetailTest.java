@@ -32,6 +32,7 @@ import com.valvatro.minisoeshop.store.activity.StoreInfoActivity;
 import com.valvatro.minisoeshop.store.fragment.GoodsDetailEvaluateFragment;
 import com.valvatro.minisoeshop.store.fragment.StoreMainPageFragment2;
 import com.valvatro.minisoeshop.store.view.CustomImageViewerPopup;
+import com.valvatro.minisoeshop.view.PriceTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,9 @@ public class GoodsDetailTest extends ShopAppTest {
         assertEquals("Riverside Plaza Store", rowText(detail, 0, R.id.tvw_store_name));
         assertEquals("Shop Home Brand", rowText(detail, 2, R.id.tvw_brand));
         assertEquals("Mixed", rowText(detail, 2, R.id.tvw_material));
+        TextView price = ((PriceTextView) StoreTabTest.row(detail.recyclerView, 0).itemView.findViewById(R.id.cus_price)).priceText;
+        assertEquals("75.000", price.getText().toString());
+        assertTrue(price.getWidth() > 0);
 
         // Logged out, add to cart asks for login first; then each tap adds one.
         click(detail, R.id.tv_add_to_cart);

@@ -131,7 +131,7 @@ public class SwitchStoreTest extends ShopAppTest {
         SwitchStoreActivity page = nextActivity(SwitchStoreActivity.class);
         waitFor(() -> page.findViewById(R.id.rcv_recommend).isShown());
         idle(300);
-        assertNotNull(findText(page.findViewById(R.id.cus_switch_card), "Rani Santika81234567890"));
+        assertNotNull(findText(page.findViewById(R.id.cus_switch_card), "Rani Santika 81234567890"));
         assertEquals("Harbour Mall Store;Riverside Plaza Store;Hilltop Square Store;", listed(page));
         // Another address (the office in Tebet) lists the stores near it.
         click(page, R.id.clt_layout);
@@ -141,9 +141,9 @@ public class SwitchStoreTest extends ShopAppTest {
         }
         office.findViewById(R.id.clt_layout).performClick();
         waitFor(() -> listed(page).startsWith("Riverside Plaza Store;"));
-        storeRow(page, "Riverside Plaza Store").findViewById(R.id.btn_switch_store).performClick();
+        storeRow(page, "Hilltop Square Store").findViewById(R.id.btn_switch_store).performClick();
         idle(300);
-        waitFor(() -> "Riverside Plaza \u00b7\u00b7\u00b7ore".equals(homeStore(main)));
+        waitFor(() -> "Hilltop Square S\u00b7\u00b7\u00b7ore".equals(homeStore(main)));
         assertEquals("A2", AddressManager.getInstance().getSelectedAddress().id);
     }
 }

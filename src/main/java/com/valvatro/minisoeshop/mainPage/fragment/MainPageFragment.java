@@ -1319,8 +1319,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
                 // Example: a 25-character name drops indices 16 to 21 (6 characters) and becomes
                 // 16 + 3 + 3 = 22 characters.
                 if (!TextUtils.isEmpty(storeName) && storeName.length() > 19) {
-                    String middleString = storeName.substring(16, storeName.length() - 3);
-                    String hideMiddleString = storeName.replace(middleString,"···");
+                    String hideMiddleString = storeName.substring(0, 16) + "···" + storeName.substring(storeName.length() - 3);
                     SpannableString spannableString = new SpannableString(hideMiddleString);
                     // The span runs from 16 to length - 3. In that example this is 16 to 19, which
                     // is exactly the three dots, so only they get the serif face.

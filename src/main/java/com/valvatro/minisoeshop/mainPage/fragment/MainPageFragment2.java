@@ -628,8 +628,7 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                 // three middle dots in between. Example: a 25-character name loses characters 16
                 // to 21, which leaves a 22-character text with the dots at 16 to 18.
                 if (!TextUtils.isEmpty(storeName) && storeName.length() > 19) {
-                    String spanText = storeName.substring(16, storeName.length() - 3);
-                    String dotText = storeName.replace(spanText, "\u00b7\u00b7\u00b7");
+                    String dotText = storeName.substring(0, 16) + "\u00b7\u00b7\u00b7" + storeName.substring(storeName.length() - 3);
                     SpannableString spannableString = new SpannableString(dotText);
                     // The span covers exactly the three dots, from 16 up to dotText.length() - 3.
                     spannableString.setSpan(new TypefaceSpan("serif"), 16, dotText.length() - 3,

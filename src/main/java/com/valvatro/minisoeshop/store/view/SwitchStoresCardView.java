@@ -327,8 +327,7 @@ public class SwitchStoresCardView extends FrameLayout implements LifecycleObserv
             addressInfoView.setVisibility(View.VISIBLE);
             // Label mode is on only when defaultStatus is exactly 1.
             addressInfoView.setLabelMode(address.defaultStatus == 1);
-            // Name and formatted phone are joined with no separator between them.
-            addressInfoView.setNamePhone(address.name + PhoneUtils.stripCountryCode(address.phoneNumber));
+            addressInfoView.setNamePhone(address.name + " " + PhoneUtils.stripCountryCode(address.phoneNumber));
             addressInfoView.setAddressText(address.getAddressDetail());
         } else {
             addAddressLayout.setVisibility(View.VISIBLE);
