@@ -479,8 +479,11 @@ final class OrderApi {
             events.add(event(jnt ? "200" : "COMPLETED", ShopState.text(lang, "Terkirim", "完成送达"),
                     ShopState.text(lang, "Paket sudah diterima", "包裹已签收"), num(ord, "receivedAt", 0), id));
         }
+        // timesStr is the label the app puts before each event's time (the time itself is timesTamp).
+        String timeLabel = ShopState.text(lang, "Waktu", "时间");
         JsonArray out = new JsonArray();
         for (int i = events.size() - 1; i >= 0; i--) {
+            events.get(i).addProperty("timesStr", timeLabel);
             out.add(events.get(i));
         }
         return out;
@@ -488,7 +491,7 @@ final class OrderApi {
 
     private JsonObject event(String status, String name, String explain, long at, String id) {
         return o("status", status, "statusName", name, "explain", explain, "timesTamp", String.valueOf(at),
-                "timesStr", fmt(at), "deliveryId", id, "trackUrl", st.base + "track/" + id);
+                "deliveryId", id, "trackUrl", st.base + "track/" + id);
     }
 
     private Object logistics(Req r) {

@@ -2,6 +2,7 @@ package com.valvatro.minisoeshop.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -294,6 +295,7 @@ public class CartTest extends ShopAppTest {
         tap(find(row(cart, "A5 Dotted Notebook"), R.id.iv_item_select, null));
         tap(find(row(cart, "Sticky Notes Pack"), R.id.iv_item_select, null));
         tap(cart.deleteView);
+        assertEquals("Delete", ((TextView) popupView(cart.getActivity(), R.id.btn_confirm)).getText().toString());
         tap(popupView(cart.getActivity(), R.id.btn_confirm));
         waitFor(() -> serverCart(token).size() == 1);
 
@@ -309,6 +311,7 @@ public class CartTest extends ShopAppTest {
         tap(find(cart.headerList, R.id.tv_choose, cart.getString(R.string.label_gifts_choose)));
         ChooseGiftsActivity choose = nextActivity(ChooseGiftsActivity.class);
         assertEquals("0/1", choose.quantityView.getText().toString());
+        assertNotNull(find(choose.viewPager, R.id.tv_name, "Free tote bag from Rp 150.000，you can choose up to 1 gift(s)"));
 
         View plus = find(choose.viewPager, R.id.view_plus, null);
         tap(plus);

@@ -116,6 +116,7 @@ public class CouponTest extends ShopAppTest {
         assertEquals(0.6f, soldOut.getAlpha(), 0.01f);
         View claim = row(list, "B-20K");
         assertEquals(centre.getString(R.string.label_coupon_dapatkan), text(claim, R.id.btn_operate));
+        assertTrue(text(claim, R.id.tv_validity).matches("Valid: \\d\\d/\\d\\d/\\d{4}-\\d\\d/\\d\\d/\\d{4}"));
         // Logged out, claiming asks for login first; the claim goes through once logged in.
         claim.findViewById(R.id.btn_operate).performClick();
         loginByPhone(nextActivity(LoginActivity.class), phone, "Pass1234");

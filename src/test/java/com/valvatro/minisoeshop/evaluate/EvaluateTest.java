@@ -133,6 +133,7 @@ public class EvaluateTest extends ShopAppTest {
         // The other order to review is offered, and it opens its own evaluation.
         assertEquals(1, result.binding.evaluateResultList.getAdapter().getItemCount());
         assertNotNull(findText(result.binding.evaluateResultList, "Harbour Mall Store"));
+        assertNotNull(findText(result.binding.evaluateResultList, "Hydrating Face Mask 10pcs, 4 item(s) in all"));
         assertEquals(1, ordersToReview());
         JsonObject review = myReview("100004");
         assertEquals("Soft and cute", review.get("comment").getAsString());

@@ -15,6 +15,7 @@ import com.valvatro.minisoeshop.mainPage.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SpStorage;
 import unnamed.UserCache;
@@ -95,6 +96,8 @@ public class LoginTest extends ShopAppTest {
         click(main, R.id.iv_sign);
         LoginActivity login = nextActivity(LoginActivity.class);
         click(login, R.id.tvw_tab_email);
+        click(login, R.id.btn_login); // not agreed yet: the prompt names both agreements
+        assertEquals("Please read first: User Agreement and Privacy Policy", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.iv_agreement).performClick();
         type(login, R.id.edt_user_name, DEMO_EMAIL);
         // A wrong password leaves the screen open and nobody logged in.

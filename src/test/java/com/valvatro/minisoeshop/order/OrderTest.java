@@ -213,6 +213,8 @@ public class OrderTest extends ShopAppTest {
         OrderListActivity list = openOrders(DEMO_PHONE, DEMO_PASSWORD, R.id.btv_unpaid);
         OrderListFragment unpaid = shownTab(list);
         assertTrue(text(row(unpaid, "240601000001").findViewById(R.id.btn_pay)).startsWith(list.getString(R.string.label_to_pay)));
+        assertEquals("3 item(s)", text(row(unpaid, "240601000001").findViewById(R.id.tv_quantity)));
+        assertTrue(text(row(unpaid, "240601000001").findViewById(R.id.tv_time)).matches("Order time: \\d\\d/\\d\\d/\\d{4}"));
         row(unpaid, "240601000001").findViewById(R.id.btn_pay).performClick();
         idle(100);
         nextActivity(PayInitiateActivity.class);
@@ -286,6 +288,8 @@ public class OrderTest extends ShopAppTest {
         // Newest first: in delivery, courier on the way, created.
         assertEquals(3, logistics.adapter.getData().size());
         assertEquals("IN_DELIVERY", logistics.adapter.getData().get(0).status);
+        assertTrue(text(logistics.adapter.getViewByPosition(0, R.id.tv_time)).matches("Waktu：\\d\\d/\\d\\d/\\d{4} [0-9:]{8}"));
+        assertEquals("Waybill number：" + logistics.adapter.getData().get(2).deliveryId, text(logistics.adapter.getViewByPosition(2, R.id.tv_explain)));
         assertTrue(logistics.binding.contactLayout.isShown());
         String phone = text(logistics.binding.phoneText);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);

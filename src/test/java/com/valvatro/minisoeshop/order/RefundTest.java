@@ -140,6 +140,7 @@ public class RefundTest extends ShopAppTest {
         InputRefundInfoApplyActivity input = nextActivity(InputRefundInfoApplyActivity.class);
         fillBank(input, "Rani Santika", "BCA", "1234567890");
         assertEquals(amount, OrderTest.text(input.confirmPopup.binding.tvwAmount));
+        assertTrue(OrderTest.text(input.confirmPopup.binding.tvwRefundEndDate).matches("Return deadline: \\d\\d/\\d\\d/\\d{4}"));
         input.confirmPopup.binding.btnConfirm.performClick();
         waitFor(input::isFinishing);
 
@@ -182,6 +183,7 @@ public class RefundTest extends ShopAppTest {
 
         // The after-sale link in the agreement line opens the after-sale page of the shop.
         TextView line = confirm.agreementView.agreementText;
+        assertEquals("I have read and agree to the After-sales agreement、Gift rules", line.getText().toString());
         Spanned text = (Spanned) line.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(line);
         idle(100);

@@ -140,7 +140,7 @@ public class CheckoutTest extends ShopAppTest {
         assertTrue(confirm.submitPayButton.isEnabled());
         assertEquals("- Rp 5.000", text(confirm, R.id.tv_coupon_select));
         // No discount chosen yet: the row counts the usable discount coupons.
-        assertEquals("1" + confirm.getString(R.string.label_coupon_sheet), text(confirm, R.id.tv_coupon_discount_select));
+        assertEquals("1 coupon(s) available", text(confirm, R.id.tv_coupon_discount_select));
 
         click(confirm, R.id.tv_coupon_discount_select);
         RecyclerView coupons = popupView(confirm, R.id.rv_coupon);
