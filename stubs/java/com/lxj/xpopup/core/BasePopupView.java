@@ -148,13 +148,21 @@ public abstract class BasePopupView extends FrameLayout {
         }
     }
 
-    /** A frame that keeps its size within getMaxWidth()/getMaxHeight() or at popupWidth/popupHeight. */
+    /**
+     * A frame that keeps its size within getMaxWidth()/getMaxHeight() or at popupWidth/popupHeight;
+     * content whose root asks for match_parent width takes all the width it is allowed.
+     */
     protected FrameLayout createPopupContainer() {
         return new FrameLayout(getContext()) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                super.onMeasure(limit(widthMeasureSpec, popupInfo.popupWidth, getMaxWidth()),
-                        limit(heightMeasureSpec, popupInfo.popupHeight, getMaxHeight()));
+                int width = limit(widthMeasureSpec, popupInfo.popupWidth, getMaxWidth());
+                View content = getChildAt(0);
+                if (content != null && content.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT
+                        && MeasureSpec.getMode(width) == MeasureSpec.AT_MOST) {
+                    width = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(width), MeasureSpec.EXACTLY);
+                }
+                super.onMeasure(width, limit(heightMeasureSpec, popupInfo.popupHeight, getMaxHeight()));
             }
         };
     }

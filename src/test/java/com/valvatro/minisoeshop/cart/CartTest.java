@@ -339,16 +339,17 @@ public class CartTest extends ShopAppTest {
         // The toy coupon (Rp 15.000 off toys from Rp 80.000, the last) lists the two toys of the cart, both ticked.
         popup.recyclerView.scrollToPosition(2);
         idle(200);
-        tap(find(popup.recyclerView, R.id.tv_rule, null));
-        waitFor(() -> find(popup.recyclerView, R.id.iv_goods, null) != null);
+        java.util.function.Supplier<View> toy = () -> popup.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        tap(find(toy.get(), R.id.tv_rule, null));
+        waitFor(() -> find(toy.get(), R.id.iv_goods, null) != null);
         assertEquals(cart.getString(R.string.label_coupon_goods_tips, 2, "104.000")
-                + cart.getString(R.string.label_coupon_meet_condition), texts(popup.recyclerView, R.id.tv_coupon_detail).get(0));
+                + cart.getString(R.string.label_coupon_meet_condition), texts(toy.get(), R.id.tv_coupon_detail).get(0));
 
         // Unticking the keychain leaves one toy, Rp 5.000 short of the coupon, in the cart too.
-        tap((View) find(popup.recyclerView, R.id.iv_goods, null).getParent());
+        tap((View) find(toy.get(), R.id.iv_goods, null).getParent());
         waitFor(() -> !serverSelection(token).get("100002"));
         assertEquals(cart.getString(R.string.label_coupon_goods_tips, 1, "75.000")
-                + cart.getString(R.string.label_coupon_still_need, "5.000"), texts(popup.recyclerView, R.id.tv_coupon_detail).get(0));
+                + cart.getString(R.string.label_coupon_still_need, "5.000"), texts(toy.get(), R.id.tv_coupon_detail).get(0));
         assertEquals("104.000", total(cart));
     }
 

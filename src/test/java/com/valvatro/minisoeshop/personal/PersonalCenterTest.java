@@ -188,6 +188,11 @@ public class PersonalCenterTest extends ShopAppTest {
         assertEquals(counts.get("key1").getAsString(), ((BottomTabView) home.findViewById(R.id.btv_shipments)).countView.getText().toString());
         // The latest deliveries run in the marquee; a member with a phone needs no activation.
         waitFor(() -> home.findViewById(R.id.marqueeView).getVisibility() == View.VISIBLE);
+        idle(300);
+        // The delivery card and the tools grid span the page, so their words stand whole.
+        View delivery = ((android.view.ViewGroup) home.findViewById(R.id.marqueeView)).getChildAt(0);
+        assertTrue(delivery.findViewById(R.id.tvw_delivery_status).getWidth() > home.getWidth() / 2);
+        assertTrue(((android.view.ViewGroup) home.findViewById(R.id.rcv_tools)).getChildAt(0).getWidth() > home.getWidth() / 5);
         assertFalse(home.findViewById(R.id.tvw_activation).getVisibility() == View.VISIBLE);
     }
 

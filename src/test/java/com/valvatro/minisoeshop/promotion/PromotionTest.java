@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +107,11 @@ public class PromotionTest extends ShopAppTest {
         return page;
     }
 
+    /** Draws the screen as a device does (a background that can't be drawn throws). */
+    private static void draw(android.app.Activity screen) {
+        screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+    }
+
     /** The sku codes a page shows. */
     private static List<String> skus(List<GoodBean> goods) {
         List<String> out = new ArrayList<>();
@@ -126,6 +134,9 @@ public class PromotionTest extends ShopAppTest {
         idle(300);
         // One promotion on the server: one tab; its page shows the promotion's "Beauty" goods.
         assertEquals(1, promotion.tabLayout.getTabCount());
+        // The tab shows its name over its indicator, nothing else; the page draws on its colours.
+        assertEquals(2, ((ViewGroup) page.tabLayout.getTabAt(0).getCustomView()).getChildCount());
+        draw(promotion);
         TabGoodsDataBean beauty = (TabGoodsDataBean) page.promotionAdapter.getData().get(0);
         assertEquals("Beauty", beauty.getTitle());
         waitFor(() -> beauty.getList() != null);
@@ -141,6 +152,7 @@ public class PromotionTest extends ShopAppTest {
         SecondPageRecycleViewFragment plush = tabPage(ip.fragments, 0);
         assertEquals(2, ip.tabLayout.getTabCount());
         assertTrue(skus(plush.goodsAdapter.getData()).contains("100001"));
+        draw(ip);
 
         // The other-activities block: its goods, added to the cart (after login).
         String phone = newMember();
@@ -148,6 +160,7 @@ public class PromotionTest extends ShopAppTest {
         OtherActActivity other = nextActivity(OtherActActivity.class);
         SecondPageRecycleViewFragment goods = tabPage(other.fragments, 0);
         assertTrue(skus(goods.goodsAdapter.getData()).containsAll(java.util.Arrays.asList("500001", "200003", "100005", "300003")));
+        draw(other);
         int row = goods.goodsAdapter.getHeaderLayoutCount();
         String sku = goods.goodsAdapter.getData().get(0).getSkuCode();
         tapRow(goods.goodsAdapter.getRecyclerView(), row, R.id.iv_add);

@@ -169,6 +169,8 @@ public class PushTest extends ShopAppTest {
             MainActivity main = launchMain();
                 waitFor(() -> popupView(main, R.id.tv_version) != null);
             assertEquals("V2.0.0", PersonalCenterTest.text(popupView(main, R.id.tv_version), R.id.tv_version));
+            // The popup's content takes a width: its texts and buttons read.
+            assertTrue(popupView(main, R.id.tv_version).getWidth() > 0);
             assertEquals(Boolean.TRUE, AddressManager.getInstance().isShopeePayEnabled());
             // Later is allowed for an offered (not required) version.
             popupView(main, R.id.btn_cancel).performClick();
