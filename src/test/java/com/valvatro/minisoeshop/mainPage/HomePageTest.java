@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.valvatro.minisoeshop.CustomApplication;
 import com.valvatro.minisoeshop.R;
@@ -87,11 +88,14 @@ public class HomePageTest extends ShopAppTest {
         assertNotNull(findText(decor, "For you"));
         assertNotNull(findText(decor, "Best sellers"));
         assertNotNull(findText(decor, firstRecommended(1)));
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertTabsShowTheirNamesAndOneIndicator(tabs);
+        tabs.getTabAt(1).select();
         settle();
+        assertTabsShowTheirNamesAndOneIndicator(tabs);
         assertNotNull(findText(decor, firstRecommended(2)));
         // "All" lists the store's goods.
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        tabs.getTabAt(2).select();
         settle();
         View all = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -104,6 +108,25 @@ public class HomePageTest extends ShopAppTest {
             }
         }
         assertNotNull(findText(all, firstRecommended(-1)));
+    }
+
+    /** Each name stands on one line; only the selected tab shows its indicator, a small mark under the name; unselected names share one size. */
+    private static void assertTabsShowTheirNamesAndOneIndicator(TabLayout tabs) {
+        Float normalSize = null;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView name = tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_name);
+            View indicator = tabs.getTabAt(i).getCustomView().findViewById(R.id.iv_indicator);
+            assertEquals(1, name.getLineCount());
+            assertEquals(i == tabs.getSelectedTabPosition(), indicator.getVisibility() == View.VISIBLE);
+            if (i == tabs.getSelectedTabPosition()) {
+                // A small mark under the name, shorter than its letters.
+                assertTrue(indicator.getTop() >= name.getBottom() && indicator.getHeight() < name.getTextSize());
+            } else if (normalSize == null) {
+                normalSize = name.getTextSize();
+            } else {
+                assertEquals(normalSize, name.getTextSize(), 0f);
+            }
+        }
     }
 
     /** The name of the first good the server recommends in the given list at Harbour Mall Store. */
