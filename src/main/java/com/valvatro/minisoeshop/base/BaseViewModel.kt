@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -27,7 +27,7 @@ open class BaseViewModel : ViewModel() {
 
     fun cancelJobs() {
         try {
-            viewModelScope.cancel()
+            viewModelScope.coroutineContext.cancelChildren()
         } catch (e: Exception) {
             e.printStackTrace()
         }
