@@ -82,6 +82,10 @@ public class SPBasePresenter extends BasePresenter<ShopApiService, ShopView> {
                 if (baseBean != null && "0".equals(baseBean.getCode())) {
                     callback.onSuccess(baseBean, response);
                 } else {
+                    if (baseBean == null) {
+                        onRequestFailure(callback, new Throwable(ResourceUtils.getString(CustomApplication.context, R.string.tip_network_error)), isShowError);
+                        return;
+                    }
                     // 重新登录
                     if ("-100".equals(baseBean.getCode()) || "-120".equals(baseBean.getCode())) {
                         // 重新登录
