@@ -165,6 +165,9 @@ public abstract class SPLazyBaseFragment<T extends BasePresenter> extends BaseFr
     public final void initEmptyErrorView() {
         // Needs a non-null context. It is called from onCreateView, while the fragment is
         // attached.
+        if (emptyErrorView != null) {
+            emptyErrorView.unregisterEventBus();
+        }
         emptyErrorView = new EmptyErrorView(getContext());
         ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyErrorView.setLayoutParams(mLayoutParams);
