@@ -79,7 +79,8 @@ object H5Okhttp {
     fun downloadH5File(url: String, callBack: ResponseCallback<File>) {
         val root = UrlConfig.tempDirectory
         val name =
-            HashUtils.md5(url) + url.substring(url.indexOf(".", 0, false))
+            HashUtils.md5(url) + url.substringBefore('?').substringBefore('#').substringAfterLast('/')
+                .let { if (it.contains('.')) it.substring(it.lastIndexOf('.')) else "" }
         val myFile = File(
             root,
             name
@@ -114,6 +115,14 @@ object H5Okhttp {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    val code = response.code
+                    response.close()
+                    GlobalScope.launch(Dispatchers.Main) {
+                        callBack.onError(call, IOException("HTTP $code"))
+                    }
+                    return
+                }
                 // The body is copied on the IO dispatcher, not on OkHttp's callback thread.
                 GlobalScope.launch(Dispatchers.IO) {
                     val stream = response.body!!.byteStream()
