@@ -73,8 +73,11 @@ public class CartActivity extends SPBaseFragmentActivity {
             // oneMoreKeys stays null when the intent has no extras or no KEY_ONE_MORE entry.
             oneMoreKeys = bundle.getStringArrayList("KEY_ONE_MORE");
         }
-        Fragment fragment = CartFragment.newInstance(oneMoreKeys);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fl_content);
+        if (fragment == null) {
+            fragment = CartFragment.newInstance(oneMoreKeys);
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment.isAdded()) {
             transaction.show(fragment).commit();
