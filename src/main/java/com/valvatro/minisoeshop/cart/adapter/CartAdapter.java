@@ -45,10 +45,13 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItemBean, Ba
      */
     public List<CountdownView> countdownViews = new ArrayList<>();
     /**
-     * Holds only the adapter of the most recently bound coupon group. Each bind replaces it, so
-     * stopCountdowns reaches only that one.
+     * Holds only the adapter of the most recently bound coupon group. Each bind replaces it.
      */
     public CartItemAdapter cartItemAdapter;
+    /**
+     * Adapters of every bound coupon group, kept so stopCountdowns can halt all of them.
+     */
+    private final List<CartItemAdapter> cartItemAdapters = new ArrayList<>();
 
     /**
      * Item types: 0 standalone item, 2 coupon group, 1 gift group, 3 sold-out group. convert
@@ -119,6 +122,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItemBean, Ba
         bindClickListeners(holder, bean, R.id.iv_product, R.id.tv_title, R.id.iv_spike, R.id.tv_discount_des, R.id.pvw_original_price,
                 R.id.pvw_final_price, R.id.tv_promotion, R.id.tv_flash_sale, R.id.cdv_countdown, R.id.tv_promotion);
         NumberField cartItemNumber = holder.getView(R.id.number_field);
+        ivSelect.setOnClickListener(null);
+        tvDelete.setOnClickListener(null);
+        cartItemNumber.setOnChangeListener(null);
         // Passes a null quantity listener; quantity changes for this row go through the change
         // listener set below.
         CartItemAdapter.bindItemViews(holder, bean, editMode, null, countdownViews);
@@ -182,6 +188,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItemBean, Ba
         rvItem.setNestedScrollingEnabled(false);
         rvItem.setLayoutManager(new LinearLayoutManager(getContext()));
         cartItemAdapter = new CartItemAdapter(bean);
+        cartItemAdapters.add(cartItemAdapter);
         cartItemAdapter.setEditMode(editMode);
         rvItem.setAdapter(cartItemAdapter);
         cartItemAdapter.addChildClickViewIds(R.id.iv_item_select, R.id.tv_delete, R.id.btn_delete, R.id.iv_product, R.id.tv_title, R.id.iv_spike,
@@ -344,12 +351,16 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItemBean, Ba
     }
 
     /**
-     * Stops the countdowns of standalone rows and of the latest coupon group's adapter.
+     * Stops the countdowns of standalone rows and of every bound coupon group's adapter.
      */
     public void stopCountdowns() {
         if (cartItemAdapter != null) {
             cartItemAdapter.stopCountdowns();
         }
+        for (CartItemAdapter itemAdapter : cartItemAdapters) {
+            itemAdapter.stopCountdowns();
+        }
+        cartItemAdapters.clear();
         if (!ListUtils.isEmpty(countdownViews)) {
             for (CountdownView countdownView : countdownViews) {
                 countdownView.stopTimer();
