@@ -1291,6 +1291,10 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
             editButton.setVisibility(View.GONE);
             promotionText.setVisibility(View.GONE);
             bgView.setVisibility(View.GONE);
+            originalPriceView.setVisibility(View.GONE);
+            finalPriceView.setVisibility(View.GONE);
+            settleButton.setVisibility(View.GONE);
+            deleteText.setVisibility(View.GONE);
 
             isCartEmpty = true;
             recommendTitleView.setBackgroundResource(R.drawable.shape_bg_gradient_white_f5f5f5);
