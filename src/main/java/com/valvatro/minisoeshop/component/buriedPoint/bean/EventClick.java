@@ -41,7 +41,7 @@ public class EventClick {
 
     @Override
     public String toString() {
-        return "exportType:" + exportType + ",groupCode:" + groupCode + ",type:" + type + "clickTime:" + clickTime + ",endTime:" + endTime +
+        return "exportType:" + exportType + ",groupCode:" + groupCode + ",type:" + type + ",clickTime:" + clickTime + ",endTime:" + endTime +
                 ",sapCode:" + sapCode + ",skuCode:" + skuCode + ",expand:" + expand;
     }
 }
