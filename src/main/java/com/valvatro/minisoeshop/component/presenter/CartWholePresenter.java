@@ -139,9 +139,9 @@ public class CartWholePresenter extends SPBasePresenter {
      * @param mCallback 请求回调
      * */
     public void queryCartByOrderSn(String orderSn, ApiCallback<BaseResponse<CartBean>> mCallback) {
-        // With no store selected this returns without calling the callback, so the caller gets
-        // neither a result nor an error.
-        StoreBean storeBean = StoreManager.getInstance().getCurrentStore();
+        // With no store selected, requireStoreBean has already reported the failure to the
+        // callback, so just stop here.
+        StoreBean storeBean = requireStoreBean(mCallback);
         if (storeBean == null) {
             return;
         }
