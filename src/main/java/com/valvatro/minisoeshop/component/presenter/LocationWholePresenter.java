@@ -101,9 +101,11 @@ public class LocationWholePresenter extends SPBasePresenter {
                 .map(new Function<BaseResponse<List<StoreBean>>, List<StoreBean>>() {
                     @Override
                     public List<StoreBean> apply(BaseResponse<List<StoreBean>> listBaseResponse) throws Exception {
-                        // A null response becomes an empty list. A non-null response passes
-                        // getData() through unchanged, even if that is null.
-                        return listBaseResponse != null ? listBaseResponse.getData() : new ArrayList<>();
+                        // A null response or a null data field becomes an empty list.
+                        if (listBaseResponse == null || listBaseResponse.getData() == null) {
+                            return new ArrayList<>();
+                        }
+                        return listBaseResponse.getData();
                     }
                 })
                 .subscribeOn(Schedulers.io())
