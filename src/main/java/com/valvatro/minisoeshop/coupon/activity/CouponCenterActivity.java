@@ -174,6 +174,7 @@ public class CouponCenterActivity extends SPBaseActivity<CouponCenterPresenter> 
         }
         // The dialog stays up until onCouponLoaded, which dismisses it whether the claim succeeded
         // or not.
+        pendingCoupon = null;
         resetAndShowDialog(false);
         presenter.claimCoupon(pageId, couponBean);
     }
