@@ -95,10 +95,10 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             String tips1 = context.getString(R.string.label_coupon_goods_tips, selectedNumAndPrice[0], PriceFormatter.format("" + selectedNumAndPrice[1]));
             String tips2 = "";
             if (item.thresholdAmount > 0) {
-                // For example, threshold 50000 and selected 30000 give 20000 still needed. Only a
-                // negative difference shows the condition as met.
+                // For example, threshold 50000 and selected 30000 give 20000 still needed. A
+                // zero or negative difference shows the condition as met.
                 int diff = item.thresholdAmount - selectedNumAndPrice[1];
-                if (diff < 0) {
+                if (diff <= 0) {
                     tips2 = getContext().getString(R.string.label_coupon_meet_condition);
                 } else {
                     tips2 = getContext().getString(R.string.label_coupon_still_need, PriceFormatter.format("" + diff));
