@@ -140,6 +140,7 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
         TextView tvCouponDetail = helper.getView(R.id.tv_coupon_detail);
         View viewLine = helper.getView(R.id.view_line);
         tvCouponDetail.setText(item.couponExplain);
+        tvRule.setSelected(item.isOpen);
         if (item.deductionType == 4) {
             clCouponBottom1.setVisibility(View.VISIBLE);
             tvCouponDetail.setVisibility(item.isOpen ? View.VISIBLE : View.GONE);
@@ -200,7 +201,11 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean, BaseViewHo
         if (pageNo) {
             super.setList(couponList);
         } else {
+            int lastPosition = getData().size() - 1;
             super.addData(couponList);
+            if (lastPosition >= 0 && !couponList.isEmpty()) {
+                super.notifyItemChanged(lastPosition);
+            }
         }
     }
 }
