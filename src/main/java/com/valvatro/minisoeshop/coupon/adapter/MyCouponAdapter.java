@@ -96,6 +96,7 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder
         if (listType == 0 && isFree) {
             clCouponBottom.setVisibility(View.VISIBLE);
             tvCouponDetail.setVisibility(item.isOpen ? View.VISIBLE : View.GONE);
+            viewLine.setVisibility(item.isOpen ? View.VISIBLE : View.GONE);
             tvChooseBuy.setVisibility(View.VISIBLE);
             tvChooseBuy.setOnClickListener(v -> {
                 SearchCouponActivity.start(getContext(), item);
