@@ -20,6 +20,7 @@ import com.valvatro.minisoeshop.coupon.bean.CouponBean;
 import com.valvatro.minisoeshop.view.BoldTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CartController;
@@ -134,9 +135,11 @@ public class CouponPopup extends BottomPopupView {
         // Confirm is shown only when indexConfigBuy is set, which happens only when couponCount is
         // non-null.
         tv_confirm.setVisibility(indexConfigBuy ? View.VISIBLE : View.GONE);
-        // An empty or null list leaves the adapter showing its previous data.
+        // An empty or null list clears the adapter.
         if (!ListUtils.isEmpty(coupons)) {
             adapter.setNewData(coupons);
+        } else {
+            adapter.setNewData(new ArrayList<>());
         }
         // Posted so the height is read on a later main-thread pass, after the new rows have had a
         // chance to lay out.
@@ -166,7 +169,7 @@ public class CouponPopup extends BottomPopupView {
     }
 
     public void onCartLoaded(boolean success, CartBean cartBean) {
-        if(success){
+        if(success && selectedCoupon != null){
             for(CouponBean couponBean : coupons) {
                 //关闭全部的优惠券
                 couponBean.isOpen = false;
