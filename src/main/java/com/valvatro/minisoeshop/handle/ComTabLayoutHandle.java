@@ -264,6 +264,8 @@ public class ComTabLayoutHandle {
         viewPager.setCurrentItem(index);
     }
 
+    private TabLayoutMediator tabLayoutMediator;
+
     /**
      * Kept as a single instance so setupViewPager2 can unregister it before registering again, and
      * it is never attached twice.
@@ -414,9 +416,13 @@ public class ComTabLayoutHandle {
         });
         viewPager2.unregisterOnPageChangeCallback(pageChangeCallback);
         viewPager2.registerOnPageChangeCallback(pageChangeCallback);
-        new TabLayoutMediator(tabLayout, viewPager2, (tab, position) ->
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2, (tab, position) ->
                 tab.setCustomView(R.layout.item_tab_layout_custom)
-        ).attach();
+        );
+        tabLayoutMediator.attach();
         // The empty check above keeps this at 1 or more, which ViewPager2 requires for an explicit
         // limit.
         viewPager2.setOffscreenPageLimit(fragments.size());
