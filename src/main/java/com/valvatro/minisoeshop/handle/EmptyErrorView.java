@@ -229,8 +229,8 @@ public class EmptyErrorView extends FrameLayout implements LifecycleObserver {
      * view_visible_type must be set before calling because it picks the button style. Type 4 gets
      * the cart style with white text; every other type gets the e72722 outline with errorColor
      * text. When hiding, the icon, text and click arguments are ignored. The listener is told on
-     * every call, even if visibility did not change. The button's own visibility is never changed
-     * here.
+     * every call, even if visibility did not change. The button is shown only when btnLabel is not
+     * empty.
      */
     public void applyState(int visibility, Drawable icon, String content, String btnLabel, OnClickListener btnClick) {
         if (visibility == View.VISIBLE) {
@@ -250,6 +250,7 @@ public class EmptyErrorView extends FrameLayout implements LifecycleObserver {
                 }
                 buttonView.setText(btnLabel);
                 buttonView.setOnClickListener(btnClick);
+                buttonView.setVisibility(btnLabel == null || btnLabel.isEmpty() ? GONE : VISIBLE);
             }
         }
         setVisibility(visibility);
