@@ -476,7 +476,7 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
     if ("TYPE_EMAIL".equals(presenter.getUserType())) {
       phonePrefixGroup.setVisibility(View.GONE);
       userNameEdit.setHint(ResourceUtils.getString(this, R.string.label_hint_account_email));
-      userNameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      userNameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
       // setFilters replaces any filters declared in the layout. This runs after initInputs, so the
       // prefilled name was set without this filter.
       userNameEdit.setFilters(new InputFilter[]{emailFilter});
