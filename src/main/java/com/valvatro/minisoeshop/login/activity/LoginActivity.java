@@ -716,7 +716,7 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
             edtVerifyCode.setVisibility(View.GONE);
             edtPwd.addTextChangedListener(pwdTextWatcher);
         } else if (TYPE_EMAIL.equals(tabType)) {
-            edtAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             edtAccount.setFilters(new InputFilter[]{emailFilter});
             edtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edtPwd.setFilters(new InputFilter[]{pwdFilter});
