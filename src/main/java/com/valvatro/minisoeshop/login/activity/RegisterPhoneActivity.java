@@ -660,7 +660,7 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
             tvwEmail.setCompoundDrawables(null, null, null, tabSelectedDrawable);
             mGroupPhonePrefix.setVisibility(View.GONE);
             edtUserName.setHint(ResourceUtils.getString(this, R.string.label_hint_account_email));
-            edtUserName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             edtUserName.setFilters(new InputFilter[]{userNameInputFilter});
         }
 
@@ -820,16 +820,16 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
 
 
     private void onTabClick(View view) {
-        // Clears the local busy flag and pending check before switching. updateErrorTips then runs
-        // against the emptied fields.
+        // Clears the local busy flag before switching and the pending check after it. updateErrorTips
+        // then runs against the emptied fields.
         busy = false;//强制取消
-        dataDirty = false;
         int tab = view.getId();
         if (tab == R.id.tvw_tab_phone) {
             switchTab("TYPE_PHONE");
         } else if (tab == R.id.tvw_tab_email) {
             switchTab("TYPE_EMAIL");
         }
+        dataDirty = false;
 
         updateErrorTips();
 
