@@ -64,7 +64,7 @@ public class BaseUserLoginPresenter extends SPBasePresenter {
                     public void accept(BaseResponse<TokenKeyBean> info) throws Exception {
                         // doOnNext runs before the flatMap in fetchValidTokenKey, so the token is
                         // already cached when requestTokenKey is called.
-                        if (info != null) {
+                        if (info != null && info.getData() != null) {
                             String token = info.getData().getToken();
                             UserCache.getInstance().saveToken(token);
                         }
