@@ -19,6 +19,8 @@ import java.util.TimerTask;
 public class VerifyCodeButton extends AppCompatButton {
     public Drawable outlineBackground;
     public int activeTextColor;
+    private Drawable disabledBackground;
+    private int disabledTextColor;
     public TimerTask tickTask;
     public Timer timer;
     public int countdownSeconds = 120;
@@ -40,9 +42,9 @@ public class VerifyCodeButton extends AppCompatButton {
     }
 
     public final void initColors() {
-        getResources().getColor(R.color.cl_999999);
+        disabledTextColor = getResources().getColor(R.color.cl_999999);
         activeTextColor = getResources().getColor(R.color.cl_e72722);
-        getResources().getDrawable(R.drawable.shape_bg_f1f1f1_radius_48);
+        disabledBackground = getResources().getDrawable(R.drawable.shape_bg_f1f1f1_radius_48);
         outlineBackground = getResources().getDrawable(R.drawable.shape_line_e72722_radius_48);
     }
 
@@ -62,8 +64,8 @@ public class VerifyCodeButton extends AppCompatButton {
                     setText(getResources().getString(R.string.label_verify_code));
                 } else {
                     setEnabled(false);
-                    setBackgroundDrawable(outlineBackground);
-                    setTextColor(activeTextColor);
+                    setBackgroundDrawable(disabledBackground);
+                    setTextColor(disabledTextColor);
                     setText(countdownSeconds + "s");
                 }
             }
@@ -82,13 +84,18 @@ public class VerifyCodeButton extends AppCompatButton {
             tickTask = new TimerTask() {
                 @Override
                 public void run() {
-                    countdownSeconds--;
-                    // At zero, cancelTimers restores the full count, so the updateUi below shows
-                    // the label and re-enables the button.
-                    if (countdownSeconds == 0) {
-                        cancelTimers();
+                    synchronized (VerifyCodeButton.this) {
+                        if (tickTask != this) {
+                            return;
+                        }
+                        countdownSeconds--;
+                        // At zero, cancelTimers restores the full count, so the updateUi below shows
+                        // the label and re-enables the button.
+                        if (countdownSeconds == 0) {
+                            cancelTimers();
+                        }
+                        updateUi();
                     }
-                    updateUi();
                 }
             };
         }
@@ -102,7 +109,7 @@ public class VerifyCodeButton extends AppCompatButton {
         updateUi();
     }
 
-    public final void cancelTimers() {
+    public final synchronized void cancelTimers() {
         // This reads longCountdown, so the mode must be set before this is called.
         countdownSeconds = longCountdown ? 120 : 60;
         try {
