@@ -336,6 +336,7 @@ public class MainActivity extends SPBaseFragmentActivity<MainPresenter> implemen
                     (ConstraintLayout.LayoutParams) bottomBarView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = bottomBarHeight;
+            bottomBarView.setLayoutParams(params);
             bottomBarView.setBackgroundColor(backGround);
         }
     }
