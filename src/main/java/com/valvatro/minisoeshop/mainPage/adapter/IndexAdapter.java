@@ -88,6 +88,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
     public ConstraintLayout flashSaleLayout;
     public CountdownView countdownView;
     public PromotionSectionBuilder promotionHelper;
+    private ConstraintLayout promotionHelperLayout;
     public IndexItemChildClickListener indexItemChildClickListener;
 
     public IndexAdapter(MainPageFragment2 fragment, List<IndexBean> data, BuriedPoint.Builder buriedPointBuilder) {
@@ -471,9 +472,10 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
         }
         setItemVisible(holder.itemView, true);
         ConstraintLayout promotionLayout = holder.getView(R.id.cl_promotion);
-        // The helper is built once, against the layout of the first bind. Later binds render
-        // through that same instance and keep its click listener.
-        if (promotionHelper == null) {
+        // The helper is built against the bound layout and rebuilt when the row's layout changes.
+        // Binds into the same layout render through that same instance and keep its click listener.
+        if (promotionHelper == null || promotionHelperLayout != promotionLayout) {
+            promotionHelperLayout = promotionLayout;
             promotionHelper = new PromotionSectionBuilder(getContext(), promotionLayout);
             promotionHelper.setOnItemClickListener(new PromotionSectionBuilder.OnPromotionClickListener() {
                 @Override
