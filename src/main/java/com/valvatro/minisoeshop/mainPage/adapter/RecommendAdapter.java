@@ -138,7 +138,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                     if (mod != 0) {
                         // 需要追加view
                         for (int j = 0; j < 3 - mod; j++) {
-                            currentLayout.addView(createGuessItemView(likeList.get(j),
+                            currentLayout.addView(createGuessItemView(likeList.get(j % size),
                                     currentLayout));
 
                         }
