@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> implements FlashSaleView {
 
     /**
-     * Set before every cart action and detail open. The addToCart callback reads it later, when
-     * the result arrives, to find the row to update.
+     * Set before every cart action and detail open. The addToCart callback finds its row from
+     * the bean it was called with.
      */
     public int clickedPosition;// 记录当前添加了购物车商品的位置
 
@@ -77,9 +77,10 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Both load callbacks do nothing while isPageBusy() is true, so no request starts
-                // once the host activity reports it has ended.
+                // Both load callbacks only close the indicator while isPageBusy() is true, so no
+                // request starts once the host activity reports it has ended.
                 if (isPageBusy()) {
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 presenter.loadGoods(true);
@@ -88,6 +89,7 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (isPageBusy()) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 presenter.loadGoods(false);
@@ -156,14 +158,14 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
         FragmentActivity activity = getActivity();
         if (activity instanceof FlashSaleActivity) {
             ((FlashSaleActivity) activity).addToCart(view,bean, qty,pageType,(seccess, resultJson)->{
-                // A status of -2 sets zero remaining stock on the row at clickedPosition and
+                // A status of -2 sets zero remaining stock on the row holding this bean and
                 // redraws only that row. A null result or any other status leaves the list
                 // unchanged.
                 if (resultJson != null && resultJson.status == -2) {
-                    GoodBean bean1 = adapter.getItem(clickedPosition);
-                    if (bean1 != null) {
-                        bean1.setRemainStock(0);
-                        adapter.notifyItemChanged(clickedPosition);
+                    int index = adapter.getData().indexOf(bean);
+                    if (index >= 0) {
+                        bean.setRemainStock(0);
+                        adapter.notifyItemChanged(index);
                     }
                 }
             });
