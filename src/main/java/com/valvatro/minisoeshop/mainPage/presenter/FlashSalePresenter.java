@@ -85,11 +85,10 @@ public class FlashSalePresenter extends SPBasePresenter {
                 // Rolls back the page that failed so the next load-more asks for it again: a
                 // failure on page 3 resets to 2, and the retry requests 3. A first page never
                 // drops below 1.
+                goodsView.onFlashSaleResult(false, null, false);
                 if (pageNo > 1) {
                     pageNo--;
                 }
-
-                goodsView.onFlashSaleResult(false, null, false);
             }
 
             @Override
@@ -101,6 +100,9 @@ public class FlashSalePresenter extends SPBasePresenter {
                     goodsView.onFlashSaleResult(true, recommendGoods, bean.isLastPage());
                 } else {
                     goodsView.onFlashSaleResult(false, null, false);
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
 
 
