@@ -233,6 +233,7 @@ public class CategoryChartView extends FrameLayout {
             // The label is hidden first because holders are reused. Only types 2 and 4 show it
             // again, once the animation has parsed.
             ivLabel.setVisibility(GONE);
+            ivLabel.setTag(R.id.iv_label, null);
             // Type 1 shows a fixed scan icon and string. Type 4 shows the "KUPON" label and the
             // invite string. Type 2 shows the "Get Now" label. All other types show the category
             // image and name.
@@ -264,11 +265,16 @@ public class CategoryChartView extends FrameLayout {
          * and centered at fontSize sp, under the "img_257" key. On error the label stays hidden.
          */
         public final void showSvgaLabel(SVGAImageView ivLabel, String text, float fontSize) {
+            final Object token = new Object();
+            ivLabel.setTag(R.id.iv_label, token);
             SVGAParser svgaParser = new SVGAParser(getContext());
             svgaParser.init(getContext());
             svgaParser.decodeFromAssets("invite_index.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
+                    if (ivLabel.getTag(R.id.iv_label) != token) {
+                        return;
+                    }
                     SVGADynamicEntity textDrawer = new SVGADynamicEntity();
                     TextPaint paint = new TextPaint();
                     paint.setTextAlign(Paint.Align.CENTER);
