@@ -63,6 +63,7 @@ public class BaseRecyclerView extends RecyclerView {
 
 
     public void stopFling() {
+        initReflection();
         try {
             this.scroller.forceFinished(true);
             // Zeroing the stored velocity makes getVelocityY read 0 right after a stop; the int 0
@@ -75,6 +76,7 @@ public class BaseRecyclerView extends RecyclerView {
 
     public int getVelocityY() {
         int velocity = 0;
+        initReflection();
         try {
             // The float is truncated toward zero, so 1234.9 becomes 1234; any failure returns 0.
             velocity = (int) ((float) currVelocityField.get(verticalScrollerState));
