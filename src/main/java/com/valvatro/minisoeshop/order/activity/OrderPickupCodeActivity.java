@@ -109,6 +109,8 @@ public class OrderPickupCodeActivity extends SPBaseActivity<OrderPickupCodePrese
 
                     layoutParamsOne.bottomToTop = R.id.view_bottom_margin;
                     layoutParamsTwo.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+                    binding.viewGrey.setLayoutParams(layoutParamsOne);
+                    binding.viewBottomMargin.setLayoutParams(layoutParamsTwo);
                 }
             }
         });
