@@ -39,6 +39,7 @@ public class LogisticsAdapter extends BaseQuickAdapter<GrabListVoListBean, BaseV
         // GMT+7 zone, not the device's zone.
         String timeStr = (TextUtils.isEmpty(item.getTimesTamp())) ? "" : DateUtil.format(item.getTimesTamp(), "GMT+7:00",
                 "dd/MM/yyyy HH:mm:ss");
+        helper.setText(R.id.tv_time, timeStr);
         // Null, empty or unrecognised status codes also resolve to STATUS_CREATE_FAILURE, so they
         // take this branch.
         if (item.getDeliveryStatusEnum() == DeliveryStatusEnum.STATUS_CREATE_FAILURE) {
