@@ -64,8 +64,7 @@ import unnamed.ToastUtils;
 public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> implements OrderListView {
     private List<OrderListBean> orders = new ArrayList<>();
     /**
-     * Keys are each order's index in the list handed to startCountDown. They are passed to the
-     * adapter as row positions.
+     * Keys are each order's index in orders. They are passed to the adapter as row positions.
      */
     private Map<Integer, OrderListBean> countDownItems = new HashMap<>();
     private CountdownTimer countDownTimer;
@@ -173,7 +172,7 @@ public class OrderListFragment extends SPLazyBaseFragment<OrderListPresenter> im
             // An order with countDown 0 is still registered. Its first tick takes the reload
             // branch.
             if (orderBean.getStatusEnum() == OrderStatusEnum.PENDING_PAYMENT && orderBean.countDown >= 0) {
-                countDownItems.put(i, orderBean);
+                countDownItems.put(orders.size() - listSize + i, orderBean);
             }
         }
 
