@@ -182,30 +182,41 @@ public class OrderDetailPresenter extends SPBasePresenter {
 
     private long countDown;
 
-    public void startCountDown() {
+    public synchronized void startCountDown() {
         // Needs a loaded orderDetail. Any running timer is cancelled first, so only one ticks at a
         // time.
         countDown = orderDetail.getCountDown();
         stopCountDown();
 
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         // Runs on the Timer's own thread, first at once and then every 1000 ms, so
         // onCountDownChanged is called off the main thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Once below zero, the value is clamped to 0, the timer cancelled and the detail
-                // reloaded; this tick still reports the zero value.
-                if (countDown < 0) {
-                    countDown = 0;
-                    stopCountDown();
-                    loadOrderDetail();
+                String countDownText;
+                boolean expired = false;
+                synchronized (OrderDetailPresenter.this) {
+                    if (timer != currentTimer) {
+                        return;
+                    }
+                    // Once below zero, the value is clamped to 0, the timer cancelled and the detail
+                    // reloaded; this tick still reports the zero value.
+                    if (countDown < 0) {
+                        countDown = 0;
+                        stopCountDown();
+                        expired = true;
+                    }
+
+                    countDownText = DateUtil.format(countDown, "mm:ss");
+                    countDown -= 1000;
                 }
 
-                String countDownText = DateUtil.format(countDown, "mm:ss");
+                if (expired) {
+                    loadOrderDetail();
+                }
                 view.onPayTimeLeft(countDownText);
-
-                countDown -= 1000;
             }
         }, 0, 1000);
     }
@@ -214,7 +225,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
     /**
      * Does nothing when no timer is running.
      */
-    public void stopCountDown() {
+    public synchronized void stopCountDown() {
         if (timer != null) {
             timer.cancel();
             timer = null;
