@@ -108,7 +108,6 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	public final void initViews3() {
 		dividerView.setVisibility(View.GONE);
 		UserBean userBean = UserCache.getInstance().getUserInfo();
-		loadAvatar();
 
 		// Watchers are attached before the fields are filled below, so each prefill setText
 		// recomputes the confirm button state.
@@ -116,12 +115,14 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		binding.tvSex.addTextChangedListener(textWatcher);
 		binding.tvBirthday.addTextChangedListener(textWatcher);
 		binding.etEmail.addTextChangedListener(textWatcher);
+		binding.etPhone.addTextChangedListener(textWatcher);
 
 		// With no cached user, the fields stay empty and the click listeners at the end are never
 		// attached.
 		if (userBean == null) {
 			return;
 		}
+		loadAvatar();
 
 		if (!StringUtils.isEmpty(userBean.getPhone())) {
 			String phone = PhoneUtils.stripCountryCode(userBean.getPhone());
@@ -195,8 +196,8 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	 */
 	public final void updateConfirmButton() {
 		// Enabled by default, then disabled if any required value is empty: name, sex, birthday,
-		// email and phone. The address is optional. phoneText has no watcher, so this only reruns
-		// when one of the four watched fields changes.
+		// email and phone. The address is optional. Each of these five fields has a watcher, so
+		// this reruns whenever one of them changes.
 		binding.btnConfirm.setEnabled(true);
 		if (StringUtils.isEmpty(binding.etName.getText().toString())
 				|| TextUtils.isEmpty(binding.tvSex.getText())
