@@ -446,11 +446,15 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     public InputFilter passwordFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Input is kept only while the field holds fewer than 6 characters (the condition
+            // Input is kept, cut to fit 6 characters, only while the field holds fewer than 6 characters (the condition
             // reduces to dest.length() < 6) and the trimmed text passes InputValidator. Returning
             // "" drops the input. A deletion still works because its source is already empty.
             if (!TextUtils.isEmpty(dest) && dest.length() < 6 || TextUtils.isEmpty(dest)) {
                 if (InputValidator.isValidInPwd(source.toString().trim())) {
+                    int keep = 6 - (dest.length() - (dend - dstart));
+                    if (end - start > keep) {
+                        return source.subSequence(start, start + keep);
+                    }
                     return source;
                 }
             }
