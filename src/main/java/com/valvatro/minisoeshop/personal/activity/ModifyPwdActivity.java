@@ -194,11 +194,12 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
         }
     };
 
-    // Blocks input once 32 characters are present or when the typed text contains disallowed characters
+    // Blocks input that would take the field past 32 characters or when the typed text contains disallowed characters
     public InputFilter passwordFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
+            int destLength = TextUtils.isEmpty(dest) ? 0 : dest.length();
+            if (destLength - (dend - dstart) + (end - start) > 32) {
                 return "";
             }
             String destStr = source.toString().trim();
