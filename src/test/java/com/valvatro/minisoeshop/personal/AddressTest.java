@@ -139,6 +139,16 @@ public class AddressTest extends ShopAppTest {
         waitFor(() -> list.addressList.getDataList().size() == 1);
         assertEquals(1, saved());
         assertEquals(null, address("Rina Home"));
+
+        // Deleting the last one leaves the list empty on screen.
+        editRow(list, "Rina Kantor");
+        AddAddressActivity last = nextActivity(AddAddressActivity.class);
+        click(last, R.id.view_btn_right);
+        popupView(last, R.id.btn_confirm).performClick();
+        waitFor(last::isFinishing);
+        waitFor(() -> saved() == 0);
+        waitFor(() -> list.addressList.getDataList().isEmpty());
+        assertEquals(View.VISIBLE, list.emptyViewStub.getVisibility());
     }
 
     /** Taps the edit arrow of the list row showing the named contact. */

@@ -82,9 +82,10 @@ public class ShippingAddressActivity extends SPToolbarBaseActivity<ShippingAddre
         dismissDialogs();
         if (loadMode == 0) {
             if (addressBeans.size() < 1) {
-                // Making a ViewStub visible inflates its layout on first use. An empty result does
-                // not call setData.
+                // Making a ViewStub visible inflates its layout on first use. An empty result
+                // clears the list through setData.
                 emptyViewStub.setVisibility(View.VISIBLE);
+                addressList.setData(addressBeans);
             } else {
                 emptyViewStub.setVisibility(View.GONE);
                 addressList.setData(addressBeans);
