@@ -129,7 +129,7 @@ public class FeedbackPresenter extends SPBasePresenter {
         try {
             UploadService service = new ApiClient().createService();
             // buildImageParts runs before the request is made. An exception from compression is
-            // only printed, and the view gets no callback.
+            // printed and reported to the view as a failed request.
             request(
                     service.uploadFiles(1, buildImageParts(uploadImages)),
                     new ApiCallback<BaseResponse<List<String>>>() {
@@ -151,6 +151,7 @@ public class FeedbackPresenter extends SPBasePresenter {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            view.onRequestFailed();
         }
     }
 
