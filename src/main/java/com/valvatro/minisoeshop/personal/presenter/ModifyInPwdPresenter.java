@@ -135,7 +135,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
                     public void onSuccess(BaseResponse<Integer> response, Response rawResponse) {
                         if (response != null) {
                             // -1：未注册
-                            if (response.getData() == -1) {
+                            if (Integer.valueOf(-1).equals(response.getData())) {
                                 view.onPhoneCheckResult(false);
                             } else {
                                 view.onPhoneCheckResult(true);
