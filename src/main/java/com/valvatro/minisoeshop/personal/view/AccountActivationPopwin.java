@@ -293,7 +293,7 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
             binding.tvwRedUserName.setText(getContext().getString(R.string.label_activation_email));
             binding.groupPhonePrefix.setVisibility(View.GONE);
             binding.edtUserName.setHint(ResourceUtils.getString(getContext(), R.string.label_hint_account_email));
-            binding.edtUserName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            binding.edtUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // setFilters replaces any filters declared in the layout, so emailFilter alone limits
             // what can be typed.
             binding.edtUserName.setFilters(new InputFilter[]{emailFilter});
