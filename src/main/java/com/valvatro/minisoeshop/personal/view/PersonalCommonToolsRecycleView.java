@@ -61,13 +61,14 @@ public class PersonalCommonToolsRecycleView extends CustomRecycleView<PersonalCo
 
     @Override
     public void setData(List<PersonalCommonToolsBean> items) {
-        // The span is rebuilt only when the list switches between 3 and 4 items. The current
-        // number of attached children stands for the previous count. For example, with 4 children
-        // attached, a new list of 3 gives a 3-column grid. With no children yet, or any other
-        // size, the span stays as it is.
+        // The span is rebuilt only when a list of 3 or 4 items does not match the current column
+        // count. For example, with a 4-column grid, a new list of 3 gives a 3-column grid. With
+        // any other size, the span stays as it is.
         if(!ListUtils.isEmpty(items)){
-            if((items.size() == 3 && getChildCount() == 4)
-                    || (items.size() == 4 && getChildCount() == 3)){
+            RecyclerView.LayoutManager manager = getLayoutManager();
+            if((items.size() == 3 || items.size() == 4)
+                    && !(manager instanceof GridLayoutManager
+                    && ((GridLayoutManager) manager).getSpanCount() == items.size())){
                 setLayoutManager(new GridLayoutManager(getContext(), items.size()));
             }
         }
