@@ -40,8 +40,8 @@ public class SearchAddressPopwin extends AttachPopupView{
         popupBuilder = new XPopup.Builder(getContext());
         popupBuilder.hasShadowBg(Boolean.FALSE);
         popupBuilder.isRequestFocus(false);
-        // K reads the anchorView field for its width, and only setAnchorView assigns that field.
-        // It must be called before the popup is shown.
+        // K reads the anchorView field for its width. The constructor and setAnchorView assign that field.
+        this.anchorView = anchorView;
         popupBuilder.atView(anchorView);
         popupBuilder.asCustom(this);
     }
