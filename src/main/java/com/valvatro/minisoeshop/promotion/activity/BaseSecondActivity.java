@@ -70,13 +70,14 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
             if (item.getItemType() == 1) return;
             try {
                 // The current store's SAP code is copied onto the item before the detail page
-                // opens. Any exception skips navigation silently.
+                // opens. Any exception skips navigation and is logged.
                 item.setSapCode(StoreManager.getInstance().getCurrentStore().getSapCode());
                 Bundle b = new Bundle();
                 b.putSerializable("KEY_GOOD_INFO", item);
                 GoodsDetailNavigator.open(BaseSecondActivity.this, b);
                 buriedPointBuilder.reportPageClick(PageExportEnum.GOODDETAILS);
             } catch (Exception e) {
+                LogUtils.error("onItemClick failed: " + e);
             }
 
         }
@@ -122,6 +123,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
             public void onResult(boolean success, CartBean data, String errorMsg) {
                 // The dialog closes whatever the delete result.
                 dismissDialogs();
+                if (success) updateCartTabs(data);
             }
         });
     }
@@ -191,7 +193,7 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
         cartPopup.setOnCartPopupClickListener(new CartShadowPopupView.CartItemListener() {
             @Override
             public void onIncrease(AddMinusNumView numView, GoodBean item, int position) {
-                // Increase uses type 2, which never triggers the fly animation or the tab refresh.
+                // Increase uses type 2, which never triggers the fly animation; the tabs refresh on success.
                 handleCartAction(numView, item, position, 2, numView);
             }
 
@@ -227,8 +229,10 @@ public abstract class BaseSecondActivity<T extends BasePresenter> extends SPBase
                 // The dialog closes before success is checked, so a failure still closes it.
                 dismissDialogs();
                 if (!success) return;
+                // Increases from the cart popup (type 2) refresh the tabs at once.
+                if (type == 2) updateCartTabs(data);
                 // Only a successful add with status 0, type 1 and a position other than -1 goes
-                // on. Anything else leaves the tabs untouched here.
+                // on. Anything else returns here.
                 if (data.status != 0 || type != 1 || position == -1) return;
 
                 if (getCartIconView() != null) {
