@@ -2,6 +2,7 @@ package com.valvatro.minisoeshop.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -152,6 +153,9 @@ public class PromotionTest extends ShopAppTest {
         SecondPageRecycleViewFragment plush = tabPage(ip.fragments, 0);
         assertEquals(2, ip.tabLayout.getTabCount());
         assertTrue(skus(plush.goodsAdapter.getData()).contains("100001"));
+        // The page draws on the first tab's own background.
+        assertNotNull(ip.presenter.getTabGoods().get(0).getBgDrawable());
+        assertSame(ip.presenter.getTabGoods().get(0).getBgDrawable(), ip.parentLayout.getBackground());
         draw(ip);
 
         // The other-activities block: its goods, added to the cart (after login).

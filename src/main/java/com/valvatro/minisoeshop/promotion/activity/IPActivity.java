@@ -459,7 +459,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
                 targetIndex = i;
                 targetTabId = -999;
             }
-            tabLayout.addTab(createPromotionTab(tabGoodsDataBean.getTitle(), tabLayout, tabColor, selectedTabColor),i);
+            tabLayout.addTab(createPromotionTab(tabGoodsDataBean.getTitle(), tabLayout, tabColor, selectedTabColor),i, false);
             // Header images are added in tab order, so banner page i belongs to tab i.
             images.add(new XBannerBean(tabGoodsDataBean.getIpHeadImage()));
             if (!TextUtils.isEmpty(tabGoodsDataBean.getIpBackgroundColor())) {
