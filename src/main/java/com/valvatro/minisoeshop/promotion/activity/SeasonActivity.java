@@ -452,7 +452,7 @@ public class SeasonActivity extends BaseSecondActivity<SecondPagePresenter> impl
         initViews();
         // With no intent, setup continues without a config id or type.
         if (getIntent() != null) {
-            Bundle bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
             int configId = bundle.getInt("configId", -999);
             int type = bundle.getInt("type", -999);
             // "from" defaults to 0 when absent.
