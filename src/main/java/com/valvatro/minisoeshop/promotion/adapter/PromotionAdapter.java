@@ -104,7 +104,7 @@ public class PromotionAdapter extends BaseQuickAdapter<TabGoodsDataBean, BaseVie
             // 1734 - 778 - 150 = 806.
             if (!ListUtils.isEmpty(item.getList()) && item.getList().size() < 4) {
                 emptyView.setVisibility(View.VISIBLE);
-                params.bottomMargin = cardHeight - cardSpace - DensityUtils.dp2px(50.0F);
+                params.bottomMargin = Math.max(cardHeight - cardSpace - DensityUtils.dp2px(50.0F), 0);
                 emptyView.setLayoutParams(params);
             } else if (!ListUtils.isEmpty(item.getList()) && item.getList().size() < 7) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class PromotionAdapter extends BaseQuickAdapter<TabGoodsDataBean, BaseVie
             LogUtils.log("helper.getLayoutPosition():" + helper.getLayoutPosition() + ",isNull:" + (goodAdapter == null));
             if (goodAdapter == null) {
                 goodAdapter = new PromotionGoodAdapter(context);
-                goodAdapters.put(helper.getAdapterPosition(), goodAdapter);
+                goodAdapters.put(helper.getLayoutPosition(), goodAdapter);
             }
             AdapterEmptyBinder.setAnimationsEnabled(recyclerView, false);
             recyclerView.setAdapter(goodAdapter);
