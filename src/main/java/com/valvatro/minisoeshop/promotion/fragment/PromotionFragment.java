@@ -306,7 +306,9 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
         hideLoading();
 
         if (tabBean == null || tabBeans.isEmpty()) {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
             return;
         }
 
@@ -488,7 +490,7 @@ public class PromotionFragment extends SPLazyBaseFragment<SecondPagePresenter> i
 
         for (int i = 0; i < tabGoods.size(); i++) {
             TabGoodsDataBean tabGoodsBean = tabGoods.get(i);
-            if (ListUtils.isEmpty(tabGoodsBean.getList())) return;
+            if (ListUtils.isEmpty(tabGoodsBean.getList())) continue;
 
             // Items whose cart state changed, by index inside this section's list; an empty result
             // means the section needs no refresh.
