@@ -72,7 +72,8 @@ public class PromotionPresenter extends SPBasePresenter {
                     } else {
                         // If the template at selectedIndex no longer carries the chosen configId,
                         // the empty view is shown first and the first template is then selected.
-                        if (selectedConfigId == promotions.get(selectedIndex).getConfigId()){
+                        if (selectedIndex < promotions.size()
+                                && selectedConfigId == promotions.get(selectedIndex).getConfigId()){
                             view.onPromotionLoaded(selectedIndex, promotions);
                         } else {
                             view.onOffline();
