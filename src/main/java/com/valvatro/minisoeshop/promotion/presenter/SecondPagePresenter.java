@@ -207,9 +207,13 @@ public class SecondPagePresenter extends SPBasePresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are printed only in debug builds, and the view is not told.
+                            // Errors are printed only in debug builds. Request errors show a message
+                            // on the view, which also hides its loading state.
                             if (LogUtils.isDebug()) {
                                 e.printStackTrace();
+                            }
+                            if (!(e instanceof SecondPageException)) {
+                                view.showErrorMessage(getErrorMessage(e));
                             }
                         }
 
