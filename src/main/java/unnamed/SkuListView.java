@@ -19,6 +19,11 @@ public interface SkuListView {
     void hideSkuLoading();
 
     /**
+     * The page could not be loaded: loading and refreshing stop, and the rows shown stay.
+     */
+    void onSkusFailed();
+
+    /**
      * The page just loaded (page 1 replaces the list, later pages append).
      */
     void showGoods(List<GoodBean> skus);

@@ -139,6 +139,12 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
     }
 
     @Override
+    public void onSkusFailed() {
+        hideLoading();
+        RefreshHelper.finishRefreshOrLoad(false, this.srl, false);
+    }
+
+    @Override
     public void showGoods(List<GoodBean> skus) {
         // 隐藏加载状态
         hideLoading();

@@ -60,7 +60,7 @@ public class SecondPagePresenter2 extends SPBasePresenter {
             request(((ShopApiService) model).getSecondTemplateSkuPage(toRequestBody(map)), new ApiCallback<SecondTemplateSkuPageBean>() {
                 @Override
                 public void onSuccess(SecondTemplateSkuPageBean payload, Response response) {
-                    if (payload.getData().getStatus() == 2) {
+                    if (payload.getData() != null && payload.getData().getStatus() == 2) {
                         // 模版在线
                         if (payload.getData().getTabStatus() == 2) {
                             // tab在线
@@ -91,9 +91,10 @@ public class SecondPagePresenter2 extends SPBasePresenter {
                     }
                 }
 
-                // Failures are ignored, and the view is not told.
+                // On failure the view hides its loading state.
                 @Override
                 public void onFailure(Throwable e) {
+                    view.onSkusFailed();
                 }
             });
         }
