@@ -52,7 +52,7 @@ public class IPXBanner extends XBanner {
                 group.removeAllViews();
                 group.addView(childLinear,layoutParams);
             }else if (childAt1 instanceof ViewPager){
-                viewPager = viewPager;
+                viewPager = (ViewPager) childAt1;
             }
         }
     }
