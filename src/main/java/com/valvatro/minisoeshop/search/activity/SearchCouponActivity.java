@@ -86,6 +86,10 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
      */
     public final void bindViews() {
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+        ViewGroup.LayoutParams toolbarParams = collapsingToolbar.getLayoutParams();
+        if (toolbarParams instanceof AppBarLayout.LayoutParams) {
+            toolbarScrollFlags = ((AppBarLayout.LayoutParams) toolbarParams).getScrollFlags();
+        }
         noDataText = getString(R.string.label_search_coupon_no_data);
         detailText = (TextView) findViewById(R.id.tv_coupon_detail);
         filterView = (StoreGoodFilterView) findViewById(R.id.cus_filter);
@@ -258,6 +262,12 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
                     //定位到顶部,重新刷新列表
                     goodsRecyclerView.scrollToPosition(0);
                     filterView.setVisibility(View.VISIBLE);
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    ViewGroup.LayoutParams toolbarParams = collapsingToolbar.getLayoutParams();
+                    if (toolbarParams instanceof AppBarLayout.LayoutParams) {
+                        ((AppBarLayout.LayoutParams) toolbarParams).setScrollFlags(toolbarScrollFlags);
+                    }
+                    collapsingToolbar.setLayoutParams(toolbarParams);
                     headerText.setVisibility(View.VISIBLE);
                     emptyErrorView.showSearchNoData(true, noDataText);
                     recommendAdapter.setNewData(data);
@@ -395,4 +405,5 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
     public CartFlyAnimator cartAnimator;
     public CartController cartManager;
     public boolean isForeground;
+    private int toolbarScrollFlags;
 }
