@@ -398,6 +398,8 @@ public class SearchEmptyFragment extends SPLazyBaseFragment<SearchEmptyPresenter
         storeDisplay.clear();
         storeAll.clear();
         getAllStores().addAll(storeBeans);
+        getMoreText().setText(labelUnfold);
+        getMoreText().setSelected(false);
         // 超过3个门店时只展示前3个, 其余可展开
         if (storeBeans.size() > 3) {
             // Keeps the first three stores in order. For example, 5 stores give a display list of
