@@ -154,11 +154,14 @@ public class SearchEmptyPresenter extends SPBasePresenter {
     }
 
     /**
-     * Requires a current store. Any entry with the same sapCode is replaced by the current store
+     * Does nothing without a current store. Any entry with the same sapCode is replaced by the current store
      * object at index 0, so it appears exactly once. An empty list becomes just [current].
      */
     private void moveCurrentStoreFirst(List<StoreBean> stores) {
         StoreBean current = getCurrentStore();
+        if (null == current) {
+            return;
+        }
         StoreBean currentInList = null;
         for (StoreBean storeBean : stores) {
             if (storeBean.getSapCode().equals(current.getSapCode())) {
