@@ -92,7 +92,11 @@ public class ShareTransferPresenter extends SPBasePresenter {
             // A missing or empty id leaves couponPageId at 0.
             String activityId = uri.getQueryParameter("id");
             if (!StringUtils.isEmpty(activityId)) {
-                couponPageId = Integer.valueOf(activityId);
+                try {
+                    couponPageId = Integer.valueOf(activityId);
+                } catch (NumberFormatException e) {
+                    couponPageId = 0;
+                }
             }
         }
     }
