@@ -243,6 +243,8 @@ public class ChooseGiftsActivity extends SPToolbarBaseActivity<ChooseGiftsPresen
     }
 
     public void confirmGifts() {
+        if (cart == null)
+            return;
         showDialog();
         // The dialog is dismissed in onSelectGiftsResult. The page closes only on success and stays
         // open after a failure.
