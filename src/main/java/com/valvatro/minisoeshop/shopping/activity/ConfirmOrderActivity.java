@@ -402,6 +402,9 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 		OrderConfirmInfoBean bean = presenter.getOrderConfirmInfo();
 		if (bean != null) {
 			storeNameText.setText(bean.getStoreName());
+		} else {
+			refreshPickupTab();
+			return;
 		}
 		expressPickupTab.showDistance(bean.getDistance());
 		expressPickupTab.setContactPhone(bean.getContactPhone());
@@ -689,8 +692,8 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 							"<font color='#E72722'>Rp" + PriceFormatter.format(PriceFormatter.toInt(confirmInfoBean.getIntegralAmount()) + "") + "</font>");
 			integralCheckBox.setVisibility(View.VISIBLE);
 			// Set before setChecked so the listener fired by this programmatic change skips the
-			// click report.
-			integralApplied = true;
+			// click report. The listener only fires when the state actually changes.
+			integralApplied = !integralCheckBox.isChecked();
 			integralCheckBox.setChecked(true);
 			integralCheckBox.setEnabled(true);
 		} else {
@@ -705,7 +708,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 
 			// Same guard as the usable branch. Here the check box is forced off and disabled
 			// because integral cannot be used.
-			integralApplied = true;
+			integralApplied = integralCheckBox.isChecked();
 			integralCheckBox.setChecked(false);
 			integralCheckBox.setEnabled(false);
 		}
