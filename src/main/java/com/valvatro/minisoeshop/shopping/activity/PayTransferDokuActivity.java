@@ -186,6 +186,13 @@ public class PayTransferDokuActivity extends SPToolbarBaseActivity<PayTransferDo
 
     @Override
     public void onDestroy() {
+        if (leavePop != null) {
+            leavePop.dismiss();
+            leavePop = null;
+        }
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
         if (presenter != null) {
             presenter.stopCountdown();
