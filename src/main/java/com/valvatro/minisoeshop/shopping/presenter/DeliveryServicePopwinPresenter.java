@@ -77,15 +77,14 @@ public class DeliveryServicePopwinPresenter extends SPBasePresenter {
                 .doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
                     @Override
                     public void accept(BaseResponse<OrderConfirmInfoBean> response) throws Exception {
-                        if (response != null) {
+                        if (response != null && response.getData() != null) {
                             // orderConfirmInfo is replaced even when the new delivery list is
                             // empty.
                             orderConfirmInfo = response.getData();
                             List<DeliveryInfoBean> deliveryVoList = orderConfirmInfo.getDeliveryVoList();
+                            // deliveryInfoList always follows the new response, even when empty.
+                            deliveryInfoList = deliveryVoList;
                             if (!ListUtils.isEmpty(deliveryVoList)) {
-                                // An empty or missing list keeps the previous deliveryInfoList,
-                                // while orderConfirmInfo already holds the new response.
-                                deliveryInfoList = deliveryVoList;
                                 view.onToggle(true);
                                 return;
                             }
