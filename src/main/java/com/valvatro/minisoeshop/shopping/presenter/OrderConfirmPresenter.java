@@ -416,7 +416,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
         if (isDirectPurchase()) {
             if (orderConfirmInfo != null) {
                 List<GoodBean> srcGoods = orderConfirmInfo.getItemInfoList();
-                for (GoodBean good : srcGoods) {
+                if (!ListUtils.isEmpty(srcGoods)) for (GoodBean good : srcGoods) {
                     if (good.isHasFulStock() && good.isOnSell() && good.getSkuType() == 2) {
                         goods.add(good);
                     }
