@@ -92,6 +92,9 @@ public class PayInitiatePresenter extends SPBasePresenter {
     public void startCountdown() {
         // Cancel any running timer first so that two timers never decrement the same counter.
         stopCountdown();
+        if (countdown <= 0) {
+            countdown = 60;
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
