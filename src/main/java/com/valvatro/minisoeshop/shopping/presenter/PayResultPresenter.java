@@ -80,7 +80,7 @@ public class PayResultPresenter extends SPBasePresenter {
 
             @Override
             public void onFailure(Throwable e) {
-                view.onBannersLoaded(true, null, e.getMessage(), scene);
+                view.onBannersLoaded(false, null, e.getMessage(), scene);
             }
         });
     }
