@@ -196,6 +196,7 @@ public class CouponSelectPopup extends BottomPopupView {
     public void setDataList(List<CouponBean> data, String selectedCode) {
         availableCoupons.clear();
         unavailableCoupons.clear();
+        selectedCoupon = null;
         if (!ListUtils.isEmpty(data)) {
             for (CouponBean couponBean : data) {
                 couponBean.isOpen = false;
