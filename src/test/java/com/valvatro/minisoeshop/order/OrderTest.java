@@ -205,6 +205,9 @@ public class OrderTest extends ShopAppTest {
         // The goods rows show their prices, drawn with a width.
         TextView linePrice = ((PriceTextView) received.findViewById(R.id.cus_price)).priceText;
         assertTrue(linePrice.getText().length() > 0 && linePrice.getWidth() > 0);
+        // A good with no labels shows no empty discount area.
+        assertEquals(View.GONE, received.findViewById(R.id.tvw_promotion).getVisibility());
+        assertEquals(View.GONE, received.findViewById(R.id.clt_discount).getVisibility());
 
         // Contact: the store's phone is called once the permission is given.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);

@@ -148,7 +148,6 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
             // Shows the quantity as "x3" for a quantity of 3.
             binding.tvwNum.setText("x" + goodBean.getQuantity());
 
-            bindRefundButton(goodBean, binding.btnWhite);
             //绑定价格
             GoodsLabelBinder goodsLabelBinder = new GoodsLabelBinder(getContext());
             goodsLabelBinder.setSpikeView(binding.ivwSpike);
@@ -210,6 +209,7 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
             // visibility, which that method reads.
             updateStockVisibility(goodBean);
             updateDiscountLayout();
+            bindRefundButton(goodBean, binding.btnWhite);
         }
 
         public void handleRefundClick() {
@@ -236,7 +236,6 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
                 binding.tvwGoodName.setTextColor(getResources().getColor(R.color.cl_333333));
                 binding.tvwNum.setVisibility(VISIBLE);
                 binding.cusPrice.setVisibility(VISIBLE);
-                binding.cltDiscount.setVisibility(VISIBLE);
                 binding.ivwSoldOut.setVisibility(View.GONE);
             } else {
                 binding.viewBgMask.setVisibility(VISIBLE);
@@ -256,6 +255,7 @@ public class DeliveryGoodRecycleView extends CustomRecycleView<GoodBean> {
                 // With discounts shown, the price sits below them. Otherwise the price is anchored
                 // to the image's bottom.
                 layoutParams.topToBottom = R.id.clt_discount;
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             } else {
                 ConstraintLayout.LayoutParams layoutParams =
                         (ConstraintLayout.LayoutParams) binding.cusPrice.getLayoutParams();
