@@ -202,12 +202,13 @@ public class DeliveryServicePopwin extends BottomPopupView implements ToggleList
                         //显示快递配送列表
                         deliveryLayout.setVisibility(VISIBLE);
                         selectPosition = deliveryServiceRecycleView.getSelectPosition();
-                        confirmButton.setEnabled(true);
+                        updateConfirmState();
                     }
                 }
             } else {
                 storePickupLayout.setVisibility(VISIBLE);
                 selectPosition = storePickupRecycleView.getSelectPosition();
+                updateConfirmState();
             }
         }
     };
