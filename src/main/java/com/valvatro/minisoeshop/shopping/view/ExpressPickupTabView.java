@@ -301,10 +301,11 @@ public class ExpressPickupTabView extends FrameLayout {
                 @Override
                 public void onAddressSelected(AddressBean address) {
                     // A new address drops the chosen express option, so getTargetDelivery returns
-                    // null for express until a new choice is made. The delivery text is not
+                    // null for express until a new choice is made. The delivery text is
                     // refreshed here.
                     expressInfo = null;
                     updateAddressDisplay(address);
+                    refreshDeliveryInfo();
                     if (listener != null) {
                         listener.onAddressSelected(address);
                     }
