@@ -258,9 +258,9 @@ public class ShakeActivity extends SPBaseActivity<ShakePresenter> implements Sha
 
             // 更新下一次摇一摇的倒计时
             countDownTime = shakeBean.getShakeHour();
-            // This restarts the timer but leaves its visibility unchanged. Only the integral
-            // branch shows it.
+            // This restarts the timer and shows it, as the integral branch does.
             countdownView.setTimeStart(countDownTime);
+            setCountdownVisible(true);
         } else if (shakeBean.getInvitationType() >= 0) {
             // 摇出邀请有礼的结果
             clockId = shakeBean.getClockId();
