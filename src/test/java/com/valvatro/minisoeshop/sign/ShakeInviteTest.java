@@ -203,6 +203,13 @@ public class ShakeInviteTest extends ShopAppTest {
         idle(300);
         tapCard(sign, card(sign, LimitOrderActBean.class), R.id.view_top);
         assertEquals(2, main.getSelectedTabPosition());
+
+        // Logged out, the offer's card goes and the other cards stay.
+        int cards = sign.signActAdapter.getData().size();
+        UserCache.getInstance().logout();
+        idle(2500);
+        assertEquals(-1, card(sign, LimitOrderActBean.class));
+        assertEquals(cards - 1, sign.signActAdapter.getData().size());
     }
 
     /** Whole rupiah with "." between the thousands: 45000 gives "45.000". */

@@ -203,7 +203,6 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
             tv_detail.setText(String.format(context.getString(resIds[4]),limitOrderActBean.getOrderIntegral()));
             // milliseconds to seconds
             setCountdown(SignSuccessBanner.getCountdownMillis()/1000,countdownView);
-            final int position = holder.getPosition();
             countdownView.setOnTimeChangeListener(new CountdownView.OnTimeChangeListener() {
                 @Override
                 public void onTimeChange(long second) {
@@ -211,7 +210,7 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
                     // are swallowed and only printed in debug builds.
                     if (!UserCache.getInstance().isLogin()){
                         try{
-                            removeAt(item.TYPE_LIMIT_ORDER);
+                            removeAt(getData().indexOf(item));
                         }catch (Exception e){
                             if (LogUtils.isDebug()){
                                 e.printStackTrace();
@@ -224,9 +223,12 @@ public class SignActAdapter extends BaseMultiItemQuickAdapter<SignActBaseBean, B
                         setCountdown(0,countdownView);
                     }
                     // Negative values only hide the countdown. Exactly 0 also makes the call with
-                    // the position captured at bind time.
+                    // the item's current position.
                     if (second == 0) {
-                        removeAt(position);
+                        int position = getData().indexOf(item);
+                        if (position >= 0) {
+                            removeAt(position);
+                        }
                     }
                 }
             });
