@@ -526,6 +526,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
         // A zero indicator height hides the underline. The selected tab is marked only by text
         // color and style.
         tabLayout.setSelectedTabIndicatorHeight(0);
+        tabLayout.removeAllTabs();
         TabLayout.Tab tab = TabUtils.createTab(this, getString(R.string.label_good_detail_des),
                 15,
                 tabLayout,
@@ -649,7 +650,9 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                     presenter.getStore(), beans);
             recyclerView.setAdapter(detailAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.addItemDecoration(new GoodDetailAdapter.MItemDecoration(this));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new GoodDetailAdapter.MItemDecoration(this));
+            }
             detailAdapter.setOnItemChildClickListener(itemChildClickListener);
             detailAdapter.setOnVipRuleClickListener(new View.OnClickListener() {
                 @Override
@@ -689,6 +692,7 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
         });
 
         //滚动
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrollDistance = 0;
             // 2.1 screen widths of downward scroll. On a 1080 px wide screen that is 2268 px.
