@@ -41,6 +41,8 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
 
   public GoogleMap googleMap;
 
+  private Runnable pendingMapSetup;
+
   public static void start(Context context, StoreBean store) {
     Bundle bundle = new Bundle();
     // The store travels as a Serializable extra under the key "store".
@@ -153,6 +155,10 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
   public boolean mapAvailable;
 
   @Override public void onDestroy() {
+    if (pendingMapSetup != null) {
+      mapView.removeCallbacks(pendingMapSetup);
+      pendingMapSetup = null;
+    }
     super.onDestroy();
 
     try {
@@ -218,7 +224,7 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
       MapsInitializer.initialize(StoreInfoActivity.this);
       StoreInfoActivity.this.googleMap = googleMap;
       // The camera and marker are set one second later, and the store is read at that time.
-      mapView.postDelayed(new Runnable() {
+      pendingMapSetup = new Runnable() {
         @Override public void run() {
           StoreBean store = presenter.getStore();
           if (store == null) { return; }
@@ -234,7 +240,8 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
           mapThis.setMyLocationEnabled(false);
 
         }
-      }, 1_000L);
+      };
+      mapView.postDelayed(pendingMapSetup, 1_000L);
     }
   };
 
