@@ -171,9 +171,10 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
         public void onTabSelected(String str) {
             // If the user is not logged in, choosing the address tab is refused. Both tab views
             // fall back to location, and waitingForLogin makes the login event reopen the address
-            // tab. The presenter's tab type is not changed here.
+            // tab. The presenter's tab type follows the fallback to location.
             if (!UserCache.getInstance().isLogin() && "TYPE_ADDRESS".equals(str)) {
                 SwitchStoreActivity.this.waitingForLogin = true;
+                SwitchStoreActivity.this.presenter.setTabType("TYPE_LOCATION");
                 SwitchStoreActivity.this.switchCardView.updateTabSelection("TYPE_LOCATION");
                 SwitchStoreActivity.this.maskTabView.setSelectedType("TYPE_LOCATION");
                 new IntentNavigator(SwitchStoreActivity.this.getBaseContext()).startActivityClass(LoginActivity.class);
