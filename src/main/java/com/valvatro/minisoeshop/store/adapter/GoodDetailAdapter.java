@@ -369,8 +369,8 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
     }
 
     /**
-     * Adds 10dp below each item whose adapter position differs from the parent's attached child
-     * count minus one. The context argument is unused.
+     * Adds 10dp below each item whose adapter position differs from the state's item count
+     * minus one. The context argument is unused.
      */
     public static class MItemDecoration extends RecyclerView.ItemDecoration {
         public MItemDecoration(Context context) {
@@ -379,7 +379,7 @@ public class GoodDetailAdapter extends BaseMultiItemQuickAdapter<GoodDetailAdapt
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             int itemPosition = parent.getChildAdapterPosition(view);
-            if (itemPosition != parent.getChildCount() - 1) {
+            if (itemPosition != state.getItemCount() - 1) {
                 outRect.bottom = DensityUtils.dp2px(10f);
             }
         }
