@@ -28,9 +28,7 @@ public class StorePageSortPopwinAdapter extends BaseQuickAdapter<String, BaseVie
             tvName.setTextColor(normalTextColor);
         }
         // The divider is hidden only under the last option.
-        if(helper.getPosition() == getData().size() -1){
-            helper.setGone(R.id.view_line, true);
-        }
+        helper.setGone(R.id.view_line, helper.getPosition() == getData().size() -1);
     }
 
     /**
