@@ -109,7 +109,7 @@ public class StorePageCouponBean implements Serializable {
      * Gson reads each entry of the "coupons" array into this class. The sample above shows status
      * arriving as null and the time fields as empty strings.
      */
-    public static class CouponsDTO {
+    public static class CouponsDTO implements Serializable {
         /**
          * couponBatchCode : CB202203181858514kRC6
          * couponEndTime :
