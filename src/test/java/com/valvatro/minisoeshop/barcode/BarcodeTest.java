@@ -112,6 +112,15 @@ public class BarcodeTest extends ShopAppTest {
         decoded(scan, "899010000101");
         waitFor(scan::isFinishing);
         addOfferedGoods(main, "100001");
+
+        // A later login, from the Me tab, opens no scanner.
+        unnamed.UserCache.getInstance().logout();
+        com.valvatro.minisoeshop.personal.PersonalCenterTest.loginFromMe(main, DEMO_PHONE);
+        android.content.Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(next.toString(), next.getComponent() != null
+                    && ScanBarcodeActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test

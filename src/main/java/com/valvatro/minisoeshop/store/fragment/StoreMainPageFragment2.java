@@ -780,9 +780,8 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
 
         if (ListUtils.isEmpty(this.searchWords)) {
             this.searchWords.add(defaultSearchWord);
-        } else {
-            marqueeView.setMessagesDefaultAnim(this.searchWords);
         }
+        marqueeView.setMessagesDefaultAnim(this.searchWords);
     }
 
     @Override
@@ -829,6 +828,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
         // Finishes a scan that openScanner put off until login.
         if ("LOGIN_IN".equals(loginEvent.type)) {
             if (pendingScanAfterLogin) {
+                pendingScanAfterLogin = false;
                 ScanBarcodeActivity.start(getContext());
             }
         }
