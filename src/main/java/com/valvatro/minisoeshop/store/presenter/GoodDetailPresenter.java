@@ -158,7 +158,7 @@ public class GoodDetailPresenter extends SPBasePresenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onComplete();
                         }
                     });
         } else {
