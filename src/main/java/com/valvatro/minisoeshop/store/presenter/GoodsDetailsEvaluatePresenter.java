@@ -22,7 +22,7 @@ public class GoodsDetailsEvaluatePresenter extends SPBasePresenter {
 
     private GoodsEvaluateView view;
     /**
-     * Shared by both loads. loadLabels sends the current value without changing it.
+     * Page counter for the evaluation loads. loadLabels always asks for page 1.
      */
     private int pageNo = 1;
 
@@ -35,9 +35,8 @@ public class GoodsDetailsEvaluatePresenter extends SPBasePresenter {
      */
     public void loadLabels(String skuCode) {
         Map<String, Object> params = new HashMap<>();
-        params.put("pageNo", pageNo);
-        // Labels are fetched in one request of up to 100, with labelId -1 and the current page
-        // number.
+        params.put("pageNo", 1);
+        // Labels are fetched in one request of up to 100, with labelId -1 and page number 1.
         params.put("pageSize", 100);
         params.put("labelId", -1);
         params.put("skuCode", skuCode);
