@@ -333,6 +333,8 @@ public class StoreMainPagePresenter extends SPBasePresenter {
                         if (data != null) {
                             firstCategories = data.getFirstCategoryList();
                             rotations = data.getStoreRotationVoList();
+                        } else {
+                            firstCategories = null;
                         }
                         //取出banner来，用来判断是否为显示banner了
                         if (ListUtils.isEmpty(rotations)) {
