@@ -157,12 +157,12 @@ public class AddressSelectPopwin extends BottomPopupView {
 
     /**
      * Finds the selected address by id in the current list and swaps in that object. When nothing
-     * matches, it clears the selection and returns false. It reads selectedAddress.id, so a
-     * selection must exist when the list is non-empty.
+     * matches, it clears the selection and returns false. With no selection it also returns
+     * false.
      */
     public boolean refreshSelection() {
         boolean isFind = false;
-        if (!ListUtils.isEmpty(addressList)) {
+        if (selectedAddress != null && !ListUtils.isEmpty(addressList)) {
             for (AddressBean address : addressList) {
                 if (!StringUtils.isEmpty(address.id) && address.id.equals(selectedAddress.id)) {
                     selectedAddress = address;
