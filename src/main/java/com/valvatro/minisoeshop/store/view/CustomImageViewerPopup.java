@@ -127,8 +127,8 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
             String relativePath = Environment.DIRECTORY_PICTURES + "/Miniso";
             return FileUtils.saveImageToGallery(getContext(), name, source, relativePath);
         } else {
-            // Saving stops with false when external storage is not emulated.
-            if (!Environment.isExternalStorageEmulated()) return false;
+            // Saving stops with false when external storage is not mounted.
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) return false;
             File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/Miniso");
             if (!target.exists()) target.mkdirs();
             File file = new File(target, name);
