@@ -82,6 +82,7 @@ public class SortArrowView extends FrameLayout implements View.OnClickListener {
                 if (!StringUtils.isEmpty(text)) {
                     titleView.setText(text);
                 }
+                typedArray.recycle();
             }
         }
 
