@@ -145,6 +145,9 @@ public class StoreSecCategoryTabView extends FrameLayout {
             locationAnchor.getLocationInWindow(location);
             top = location[1];
         }
+        if (dropMenu == null) {
+            return;
+        }
         // Any touch on the menu container closes the drop box.
         dropMenu.setOnCusTouchListener(new StoreDropMenuFrameLayout.OnCusTouchListener() {
             @Override
