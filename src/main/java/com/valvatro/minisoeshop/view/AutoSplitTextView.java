@@ -32,7 +32,7 @@ public class AutoSplitTextView extends AppCompatTextView {
     /**
      * Rebuilds the text by dropping existing line breaks, splitting on single spaces and putting
      * "\n" before a word when adding it would pass the available width. Width is measured over
-     * everything appended so far, not just the last line.
+     * the last line built so far.
      */
     @SuppressLint("DrawAllocation")
     public final String splitText(TextView orgText) {
@@ -52,8 +52,8 @@ public class AutoSplitTextView extends AppCompatTextView {
         for (int i = 0; i < array.length; i++) {
             String word = array[i];
             if (i != 0) {
-                if (paint.measureText(textLine + word) > maxWidth
-                        && paint.measureText("" + textLine) < maxWidth) {
+                if (paint.measureText(textLine.substring(textLine.lastIndexOf("\n") + 1) + word) > maxWidth
+                        && paint.measureText(textLine.substring(textLine.lastIndexOf("\n") + 1)) < maxWidth) {
 
                     textLine.append("\n");
                 }
