@@ -45,6 +45,7 @@ public class BoldTextView extends AppCompatTextView {
         }
 
         int width = typedArray.getInteger(0, 1);
+        typedArray.recycle();
 
         if (width > 0)
             setTextViewBold((float) width);
