@@ -77,8 +77,10 @@ public class CenterTipsPopup extends CenterPopupView {
 
     @Override
     public void dismiss() {
-        dismissTimer.cancel();
-        dismissTimer = null;
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+            dismissTimer = null;
+        }
         super.dismiss();
     }
 
