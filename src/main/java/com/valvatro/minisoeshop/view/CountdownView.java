@@ -46,7 +46,7 @@ public class CountdownView extends FrameLayout {
         void onTick(long timeLeftMs);
     }
 
-    public long remainingTime = 0;
+    public volatile long remainingTime = 0;
     public Timer timer;
     public CountdownListener listener;
     // 为 0 时显示天数，否则小时不按天折算
@@ -100,6 +100,7 @@ public class CountdownView extends FrameLayout {
         hourSeparatorText = typedArray.getString(5);
         minuteSeparatorText = typedArray.getString(8);
         secondSeparatorText = typedArray.getString(9);
+        typedArray.recycle();
 
         // 加载布局并初始化所有控件
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -210,12 +211,18 @@ public class CountdownView extends FrameLayout {
         // Cancel any running timer first, so two timers never both decrement remainingTime.
         stopTimer();
         timer = new Timer();
+        final Timer current = timer;
         // The first tick comes after one second, because the caller has already shown the starting
         // value.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                remainingTime -= 1000;
+                synchronized (CountdownView.this) {
+                    if (timer != current) {
+                        return;
+                    }
+                    remainingTime -= 1000;
+                }
                 handler.sendEmptyMessage(0);
             }
         }, 1000, 1000);
@@ -223,9 +230,11 @@ public class CountdownView extends FrameLayout {
 
     // 停止计时器
     public void stopTimer() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
     }
 
@@ -361,6 +370,7 @@ public class CountdownView extends FrameLayout {
     public void setTimeStart(long timeStart) {
         // A zero or negative start is stored as 0. The timer still starts, so its first tick
         // reports -1000 to the listener and then stops.
+        stopTimer();
         if (timeStart > 0) {
             remainingTime = timeStart;
         } else {
