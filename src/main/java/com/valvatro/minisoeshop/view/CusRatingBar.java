@@ -18,11 +18,11 @@ public class CusRatingBar extends MyRatingBar {
      */
     @Override
     public void setStar(float starNum) {
-        BigDecimal b = new BigDecimal(starNum);
+        BigDecimal b = new BigDecimal(Float.toString(starNum));
         // 截去小数部分得到整数星数
         float integerPart = b.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-        float decimalPart = starNum - integerPart;
-        if (decimalPart > 0 && decimalPart <= 0.4) {
+        float decimalPart = b.subtract(b.setScale(0, BigDecimal.ROUND_DOWN)).floatValue();
+        if (decimalPart > 0 && decimalPart <= 0.4f) {
             super.setStar(integerPart);
         } else {
             super.setStar(starNum);
