@@ -53,8 +53,8 @@ public class PriceTextView extends FrameLayout {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PriceTextView);
             if (array != null) {
                 if (array.getBoolean(4, false)) {
-                    this.unitText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    this.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    this.unitText.getPaint().setFlags(this.unitText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    this.priceText.getPaint().setFlags(this.priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 float bold = array.getInteger(0, 0);
                 // getDimension returns pixels, so the defaults 12 and 15 are raw pixels, matching
@@ -86,6 +86,7 @@ public class PriceTextView extends FrameLayout {
                     // ones.
                     setPrice(priceText);
                 }
+                array.recycle();
             }
         }
     }
