@@ -99,7 +99,7 @@ public class WebInviteUserActivity extends SPBaseActivity {
         // For clockId 7 the query reads ?memberId=<id>&hdMumberId=<hd
         // id>&clockId=7&userName=<name>.
         String url = UrlConfig.shareNewUrl + String.format("?memberId=%s&hdMumberId=%s&clockId=%s&userName=%s",
-                userBean.getId(), userBean.getHdMumberId(), String.valueOf(clockId), userName);
+                userBean.getId(), userBean.getHdMumberId(), String.valueOf(clockId), Uri.encode(userName));
         Bundle bundle = new Bundle();
         bundle.putString("key_url", url);
         bundle.putString("key_title", null);
@@ -111,7 +111,7 @@ public class WebInviteUserActivity extends SPBaseActivity {
         UserBean userBean = UserCache.getInstance().getUserInfo();
         // Same parameters as openInviteWeb, with invitaTag=1 placed first.
         String url = UrlConfig.shareNewUrl + String.format("?invitaTag=1&memberId=%s&hdMumberId=%s&clockId=%s&userName=%s",
-                userBean.getId(), userBean.getHdMumberId(), String.valueOf(clockId), UserNameUtils.getUserName(userBean));
+                userBean.getId(), userBean.getHdMumberId(), String.valueOf(clockId), Uri.encode(UserNameUtils.getUserName(userBean)));
         LogUtils.log("getShareUrl url:" + url);
         return url;
     }

@@ -109,6 +109,7 @@ public class WebPageTest extends ShopAppTest {
         String url = loaded(invite);
         assertTrue(url.startsWith(UrlConfig.shareNewUrl + "?memberId="));
         assertTrue(url.startsWith(server.baseUrl()));
+        assertTrue(url.endsWith("&userName=Rani%20Santika"));
 
         // Another site's page gets no token; the invite page does, through getAppToken.
         WebView web = webView(invite);
