@@ -81,13 +81,19 @@ public abstract class BasePresenter<T,M> extends BaseObservable implements Lifec
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 try {
-                    // The entry is removed only after onRequestSuccess returns. If it throws, the
-                    // exception is swallowed (printed in debug builds) and the entry remains.
+                    // The entry is removed once onRequestSuccess finishes. If it throws, the
+                    // exception is printed in debug builds and passed to the callback.
                     onRequestSuccess(response, callback, showError);
-                    BasePresenter.this.calls.remove(call.hashCode());
                 } catch (Exception e) {
                     if (LogUtils.isDebug()) {
                         e.printStackTrace();
+                    }
+                    if (callback != null) {
+                        callback.onFailure(e);
+                    }
+                } finally {
+                    if (BasePresenter.this.calls != null) {
+                        BasePresenter.this.calls.remove(call.hashCode());
                     }
                 }
             }
@@ -95,7 +101,9 @@ public abstract class BasePresenter<T,M> extends BaseObservable implements Lifec
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 try {
-                    BasePresenter.this.calls.remove(call.hashCode());
+                    if (BasePresenter.this.calls != null) {
+                        BasePresenter.this.calls.remove(call.hashCode());
+                    }
                     //"Canceled"表示请求被手动取消
                     if ("Canceled".equals(t.getMessage())) {
                         // A cancelled call reaches neither onRequestFailure nor the callback.
@@ -105,6 +113,9 @@ public abstract class BasePresenter<T,M> extends BaseObservable implements Lifec
                 } catch (Exception e) {
                     if (LogUtils.isDebug()) {
                         e.printStackTrace();
+                    }
+                    if (callback != null) {
+                        callback.onFailure(e);
                     }
                 }
             }
