@@ -7,15 +7,20 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 
 /**
  * Circle crop that also strokes a ring in the given color around the edge. The ring is drawn onto
  * the cropped bitmap itself.
  */
 public class GlideCircleTransform extends CircleCrop {
+    private static final String ID = "com.valvatro.minisolibrary.bean.GlideCircleTransform";
     public Paint mBorderPaint;
     public float mBorderWidth;
 
@@ -49,5 +54,28 @@ public class GlideCircleTransform extends CircleCrop {
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return this.circleCrop(pool, toTransform, outWidth, outHeight);
+    }
+
+    private int borderColor() {
+        return this.mBorderPaint == null ? 0 : this.mBorderPaint.getColor();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GlideCircleTransform)) return false;
+        GlideCircleTransform other = (GlideCircleTransform) o;
+        return Float.compare(this.mBorderWidth, other.mBorderWidth) == 0
+                && this.borderColor() == other.borderColor();
+    }
+
+    @Override
+    public int hashCode() {
+        return (ID.hashCode() * 31 + Float.floatToIntBits(this.mBorderWidth)) * 31 + this.borderColor();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(Key.CHARSET));
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(this.mBorderWidth).putInt(this.borderColor()).array());
     }
 }
