@@ -36,7 +36,7 @@ public class CountdownView extends FrameLayout {
     public TextView tvSecond;
     public TextView tvSecondSeparator;
 
-    public long remainingTime = 0;
+    public volatile long remainingTime = 0;
 
     public Timer timer;
 
@@ -89,7 +89,7 @@ public class CountdownView extends FrameLayout {
     }
 
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -105,7 +105,7 @@ public class CountdownView extends FrameLayout {
             int minute = (int) (time / 60 % 60);
 
             int hour;
-            if (timeFormat == 0) {
+            if (time >= 86400) {
                 // When days are shown, hours wrap at 24. Otherwise they carry the full count, so
                 // 90061 gives 25.
                 hour = (int) (time / 3600) % 24;
@@ -155,6 +155,7 @@ public class CountdownView extends FrameLayout {
         hourSeparator = typedArray.getString(R.styleable.CountdownView_cdHourSeparator);
         minuteSeparator = typedArray.getString(R.styleable.CountdownView_cdMinuteSeparator);
         secondSeparator = typedArray.getString(R.styleable.CountdownView_cdSecondSeparator);
+        typedArray.recycle();
 
         // Inflates into this FrameLayout, so contentView is this view.
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_count_down, this);
@@ -222,7 +223,7 @@ public class CountdownView extends FrameLayout {
         }
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         // Cancels any running timer so only one counts at a time.
         stopTimer();
 
@@ -230,20 +231,26 @@ public class CountdownView extends FrameLayout {
         handler.sendEmptyMessage(0);
 
         timer = new Timer();
+        final Timer ownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                synchronized (CountdownView.this) {
+                    if (timer != ownTimer) {
+                        return;
+                    }
 
-                // The count never goes below zero.
-                if (remainingTime > 0) {
-                    remainingTime--;
-                }
+                    // The count never goes below zero.
+                    if (remainingTime > 0) {
+                        remainingTime--;
+                    }
 
-                handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(0);
 
-                if (remainingTime == 0) {
-                    // Cancelling from inside the task is allowed, and no further ticks run.
-                    stopTimer();
+                    if (remainingTime == 0) {
+                        // Cancelling from inside the task is allowed, and no further ticks run.
+                        stopTimer();
+                    }
                 }
             }
         }, 1000, 1000);
@@ -252,7 +259,7 @@ public class CountdownView extends FrameLayout {
     /**
      * 重置当前事件，若要重新启动需要设置时间
      */
-    public void reset() {
+    public synchronized void reset() {
         // Does not stop a running timer. Its next tick sees zero, posts a final update and stops.
         remainingTime = 0;
     }
@@ -272,7 +279,7 @@ public class CountdownView extends FrameLayout {
         }
     }
 
-    public void setTimeStart(long mTime) {
+    public synchronized void setTimeStart(long mTime) {
         // Negative values clamp to zero. The timer still starts and stops after its first tick.
         if (mTime > 0) {
             remainingTime = mTime;
