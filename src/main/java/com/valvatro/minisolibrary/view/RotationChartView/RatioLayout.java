@@ -33,6 +33,7 @@ public class RatioLayout extends FrameLayout {
         typedArray.getInt(R.styleable.HWLayout_w_proportion, 1);
     heightProportion =
         typedArray.getInt(R.styleable.HWLayout_h_proportion, 1);
+    typedArray.recycle();
   }
 
   @Override
