@@ -43,6 +43,7 @@ public class RotationChartView extends FrameLayout {
     public RatioLayout radioLayout;
     public int wProportion;
     public int hProportion;
+    private boolean resumeAutoPlay;
 
     public RotationChartView(@NonNull Context context) {
         super(context);
@@ -77,10 +78,12 @@ public class RotationChartView extends FrameLayout {
                 // Passed on so the inner RatioLayout uses the same ratio as this view.
                 radioLayout.setmHProportion(hProportion);
                 radioLayout.setmWProportion(wProportion);
+                typedArray.recycle();
             }
             if (null != typedArray1) {
                 // Read once here and applied to each page image as it is created.
                 cornerRadius = typedArray1.getDimensionPixelSize(R.styleable.RoundedImageView_riv_corner_radius, 0);
+                typedArray1.recycle();
             }
         }
 
@@ -109,9 +112,11 @@ public class RotationChartView extends FrameLayout {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childWidthSize = getMeasuredWidth();
         getMeasuredHeight();
-        // Same rule as RatioLayout: integer division, so width 1080 at 16:9 gives 607. wProportion
-        // must be nonzero, and only the attributes set it.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childWidthSize * hProportion * 1.0) / wProportion, MeasureSpec.EXACTLY);
+        // Same rule as RatioLayout: integer division, so width 1080 at 16:9 gives 607. When the
+        // attributes did not set wProportion, the given height is kept.
+        if (wProportion != 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childWidthSize * hProportion * 1.0) / wProportion, MeasureSpec.EXACTLY);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -174,9 +179,27 @@ public class RotationChartView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAutoPlay) {
+            resumeAutoPlay = false;
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != timer) {
+            resumeAutoPlay = true;
+            cancelTimer();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Builds one dot per URL, matched by index to the pages so onPageSelected can recolor by
-     * position. The first dot is red to match page 0.
+     * position. The dot of the current page is red.
      */
     public final void refreshPoints() {
         int n = pageUrls.size();
@@ -185,7 +208,7 @@ public class RotationChartView extends FrameLayout {
         for (int i = 0; i < n; i++) {
             View view = new View(getContext());
             view.setBackgroundResource(
-                i == 0 ? R.drawable.shape_red_point : R.drawable.shape_light_gray_point);
+                i == viewPager.getCurrentItem() ? R.drawable.shape_red_point : R.drawable.shape_light_gray_point);
             LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(DensityUtils.dp2px(8), DensityUtils.dp2px(8));
             // The margins are raw pixels while the dot size is 8dp.
