@@ -320,13 +320,13 @@ public class CartController {
 
             @Override
             public void onSuccess(BaseResponse<CartBean> response, Response response1) {
-                if (null != callback) {
-                    CartBean bean = response.getData();
-                    // The cache is merged before the callback, so the callback already sees the
-                    // merged cart.
-                    CartManager.getInstance()
-                               .mergeCart(bean);
+                CartBean bean = response.getData();
+                // The cache is merged before the callback, so the callback already sees the
+                // merged cart.
+                CartManager.getInstance()
+                           .mergeCart(bean);
 
+                if (null != callback) {
                     callback.onUpdated(true, bean, "");
                 }
             }
@@ -640,52 +640,51 @@ public class CartController {
 
                     @Override
                     public void onSuccess(BaseResponse<CartBean> response, Response response1) {
-                        if (null != callback) {
-                            CartBean bean = response.getData();
-                            if (bean != null) {
-                                if (action == 1) {
-                                    // The unit price is used only when it is positive and below
-                                    // the regular price. Example: unit 5.0 with price 8.0 uses
-                                    // 5.0; unit 0 uses 8.0.
-                                    double price = (goodBean.getUnitPrice() > 0 && goodBean
-                                            .getUnitPrice() < goodBean
-                                            .getPrice()) ?
-                                                   goodBean
-                                                   .getUnitPrice() :
-                                                   goodBean.getPrice();
+                        CartBean bean = response.getData();
+                        if (bean != null) {
+                            if (action == 1 && bean.status == 0) {
+                                // The unit price is used only when it is positive and below
+                                // the regular price. Example: unit 5.0 with price 8.0 uses
+                                // 5.0; unit 0 uses 8.0.
+                                double price = (goodBean.getUnitPrice() > 0 && goodBean
+                                        .getUnitPrice() < goodBean
+                                        .getPrice()) ?
+                                               goodBean
+                                               .getUnitPrice() :
+                                               goodBean.getPrice();
 
-                                    // The add notice fires for any returned cart, before the
-                                    // status check, so it also fires on statuses -1 and -2.
-                                    notifier.onGoodAdded(count,
-                                               price,
-                                               goodBean);
-                                }
+                                // The add notice fires only when the returned status is 0.
+                                notifier.onGoodAdded(count,
+                                           price,
+                                           goodBean);
+                            }
 
-                                // Statuses -1 and -2 show a toast, then report failure with the
-                                // cart. Other non-zero statuses fail without a toast.
-                                if (bean.status == -1) {
-                                    ToastUtils.show(ResourceUtils.getString(context,
-                                                                       R.string.label_goods_no_stock));
-                                } else if (bean.status == -2) {
-                                    ToastUtils.show(ResourceUtils.getString(context,
-                                                                       R.string.tips_confirm_order_no_goods));
-                                }
+                            // Statuses -1 and -2 show a toast, then report failure with the
+                            // cart. Other non-zero statuses fail without a toast.
+                            if (bean.status == -1) {
+                                ToastUtils.show(ResourceUtils.getString(context,
+                                                                   R.string.label_goods_no_stock));
+                            } else if (bean.status == -2) {
+                                ToastUtils.show(ResourceUtils.getString(context,
+                                                                   R.string.tips_confirm_order_no_goods));
+                            }
 
-                                if (bean.status == 0) {
-                                    // All success handling, including this cache update, sits
-                                    // inside the callback check. The event is posted after the
-                                    // cache and callback, so listeners see the updated cart.
-                                    CartManager.getInstance()
-                                               .applyCartChange(bean, goodBean);
+                            if (bean.status == 0) {
+                                // The cache update and event run even without a callback. The
+                                // event is posted after the cache and callback, so listeners see
+                                // the updated cart.
+                                CartManager.getInstance()
+                                           .applyCartChange(bean, goodBean);
 
+                                if (null != callback) {
                                     callback.onResult(true, bean, null);
-
-                                    //通知购物车变化
-                                    EventBus.getDefault()
-                                               .post(new CartMessageEvent());
-                                } else {
-                                    callback.onResult(false, bean, null);
                                 }
+
+                                //通知购物车变化
+                                EventBus.getDefault()
+                                           .post(new CartMessageEvent());
+                            } else if (null != callback) {
+                                callback.onResult(false, bean, null);
                             }
                         }
                     }
