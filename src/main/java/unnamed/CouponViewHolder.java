@@ -51,6 +51,7 @@ public class CouponViewHolder {
     }
 
     public CouponViewHolder setDetailText(TextView detailText) {
+        this.detailText = detailText;
         this.explainText = detailText;
         return this;
     }
