@@ -109,7 +109,11 @@ public class FileUtils {
       FileInputStream fis = null;
       fis = new FileInputStream(file);
       // The bytes available from a fresh stream are taken as the file length.
-      size = fis.available();
+      try {
+        size = fis.available();
+      } finally {
+        fis.close();
+      }
     }else{
       // A missing file is created empty, so asking for its size has a side effect and returns 0.
       file.createNewFile();
@@ -237,23 +241,34 @@ public class FileUtils {
         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
         if (null != uri) {
           OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-          FileInputStream inputStream = new FileInputStream(file);
-          if (outputStream != null) {
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buffer)) > 0) {
-              outputStream.write(buffer, 0, len);
+          FileInputStream inputStream = null;
+          try {
+            inputStream = new FileInputStream(file);
+            if (outputStream != null) {
+              byte[] buffer = new byte[1024];
+              int len = 0;
+              while ((len = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, len);
+              }
+              outputStream.flush();
+              //保存成功
+              isSuccess = true;
             }
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
-            //保存成功
-            isSuccess = true;
+          } finally {
+            if (inputStream != null) {
+              inputStream.close();
+            }
+            if (outputStream != null) {
+              outputStream.close();
+            }
           }
         }
       } catch (IOException e) {
 
       }
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     // A new row is inserted only when no existing row matched.
     if (!isExist) {
@@ -272,7 +287,7 @@ public class FileUtils {
           if (!directory.exists()) {
             directory.mkdirs();
           }
-          values.put(MediaStore.MediaColumns.DATA, directory.getPath());
+          values.put(MediaStore.MediaColumns.DATA, new File(directory, fileName).getPath());
         }
         // 格式
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/PNG");
@@ -282,18 +297,26 @@ public class FileUtils {
             values);
         if (null != uri) {
           OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-          FileInputStream inputStream = new FileInputStream(file);
-          if (outputStream != null) {
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buffer)) > 0) {
-              outputStream.write(buffer, 0, len);
+          FileInputStream inputStream = null;
+          try {
+            inputStream = new FileInputStream(file);
+            if (outputStream != null) {
+              byte[] buffer = new byte[1024];
+              int len = 0;
+              while ((len = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, len);
+              }
+              outputStream.flush();
+              //保存成功
+              isSuccess = true;
             }
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
-            //保存成功
-            isSuccess = true;
+          } finally {
+            if (inputStream != null) {
+              inputStream.close();
+            }
+            if (outputStream != null) {
+              outputStream.close();
+            }
           }
         }
       } catch (IOException e) {
@@ -313,8 +336,8 @@ public class FileUtils {
     if(TextUtils.isEmpty(name)){
       return null;
     }
-    // Example: "Pictures" becomes "Pictures/", and an empty path becomes "DCIM/". Below Q the same
-    // string is matched against DATA.
+    // Example: "Pictures" becomes "Pictures/", and an empty path becomes "DCIM/". Below Q the
+    // file's path in the public Pictures directory is matched against DATA.
     if (TextUtils.isEmpty(dirPath)) {
       dirPath = "DCIM/";
     } else if (!dirPath.endsWith("/")) {
@@ -327,7 +350,8 @@ public class FileUtils {
       key = MediaStore.MediaColumns.DATA;
     }
     String selection = key + "=? and " +MediaStore.MediaColumns.DISPLAY_NAME +"=?";
-    String mTaskImgDir =dirPath;
+    String mTaskImgDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? dirPath
+        : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name).getPath();
     Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         new String[]{MediaStore.Images.Media._ID, key,
             MediaStore.Images.Media.MIME_TYPE, MediaStore.MediaColumns.DISPLAY_NAME},
