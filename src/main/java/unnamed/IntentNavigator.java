@@ -89,7 +89,7 @@ public class IntentNavigator {
 
         if (isPackageInstalled(context, packageName)) {
             Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
-            startIntentSafely(context, i);
+            if (i != null) startIntentSafely(context, i);
         }
     }
 
@@ -175,10 +175,11 @@ public class IntentNavigator {
 
     public void startActivityAndFinish(Class<?> clazz) {
         Intent intent = new Intent(context, clazz);
+        boolean blocked = !ActivityUtil.isNetworkAvailable(context) && !clazz.getName().contains("MainActivity");
         startIntentSafely(context, intent);
         // Finishes only after the new start has been requested, so the task is never left empty in
         // between.
-        if (context instanceof Activity) ((Activity) context).finish();
+        if (!blocked && context instanceof Activity) ((Activity) context).finish();
     }
 
     public void startActivitiesArray(Activity activity, Intent[] intents) {
@@ -206,8 +207,8 @@ public class IntentNavigator {
             if (activity != null && !activity.isFinishing()) {
                 context = activity;
             } else {
-                // setFlags replaces any flags already on the intent.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                // addFlags keeps any flags already on the intent.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
         }
@@ -245,8 +246,8 @@ public class IntentNavigator {
 
         if (!alreadyOpen) {
             if (!(context instanceof Activity)) {
-                // Replaces all existing flags with NEW_TASK alone.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Adds NEW_TASK to the flags already set.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

@@ -314,6 +314,7 @@ public class PersonalCenterTest extends ShopAppTest {
         assertEquals(SysLanEnum.ZH_CN, UserCache.getInstance().getLanguage());
         MainActivity restarted = nextActivity(MainActivity.class);
         assertEquals(3, restarted.getSelectedTabPosition());
+        assertTrue((restarted.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         waitFor(() -> "CN".equals(data("minisoAppService/umsMember/getLoginInfo").getAsJsonObject("member").get("language").getAsString()));
     }
 
