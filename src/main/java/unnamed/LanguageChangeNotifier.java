@@ -31,7 +31,7 @@ public class LanguageChangeNotifier {
     }
 
     public void notifyObservers() {
-        pendingNotify = false;
+        pendingNotify = observers.isEmpty();
         for (Runnable observer : new ArrayList<>(observers)) {
             observer.run();
         }
