@@ -125,11 +125,18 @@ public abstract class LifecycleHost<T extends LifecycleEvent> {
     }
 
     public void onResume() {
-        if (delegate != null) {
-            delegate.onResume();
-        } else {
-            removeActionsFromState(2);
-        }
+        dispatchWhenReady(null,
+                new DelegateAction() {
+                    @Override
+                    public void apply(LifecycleEvent delegate) {
+                        delegate.onResume();
+                    }
+
+                    @Override
+                    public int getState() {
+                        return 5;
+                    }
+                });
     }
 
     public void onActivityCreated(final Activity activity, final Bundle attrs,
