@@ -24,6 +24,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
 
 /**
@@ -141,7 +142,7 @@ public class LocationHelper {
                     emitter.onNext(lastLocation);
                     emitter.onComplete();
                 } else if (lastLocation == null && provider != null) {
-                    locationManager.requestLocationUpdates(provider, 500, 0, new LocationListener() {
+                    final LocationListener listener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             if (location != null) {
@@ -168,6 +169,13 @@ public class LocationHelper {
                         @Override
                         public void onProviderDisabled(String s) {
 
+                        }
+                    };
+                    locationManager.requestLocationUpdates(provider, 500, 0, listener);
+                    emitter.setCancellable(new Cancellable() {
+                        @Override
+                        public void cancel() throws Exception {
+                            locationManager.removeUpdates(listener);
                         }
                     });
                 } else {
