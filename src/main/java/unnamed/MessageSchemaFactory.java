@@ -40,7 +40,7 @@ public final class MessageSchemaFactory implements SchemaProvider {
             InstanceFactory newInstanceSchema = InstanceFactories.lite();
             ListSchema messageSetByteArrayExtensionSchema = ListSchema.lite();
             UnknownFieldsSchema unknownFieldSetLiteSchema = SchemaUtils.unknownFieldSetLiteSchema();
-            if (isProto3) {
+            if (!isProto3) {
                 return StructSchema.newSchema(messageType, messageInfo, newInstanceSchema, messageSetByteArrayExtensionSchema, unknownFieldSetLiteSchema, ExtensionSchemaProvider.lite(), MapSchemas.lite());
             } else {
                 return StructSchema.newSchema(messageType, messageInfo, newInstanceSchema, messageSetByteArrayExtensionSchema, unknownFieldSetLiteSchema, null, MapSchemas.lite());
@@ -49,7 +49,7 @@ public final class MessageSchemaFactory implements SchemaProvider {
             boolean isProto3 = isProto3(messageInfo);
             InstanceFactory newInstanceSchema = InstanceFactories.full();
             ListSchema messageSetByteArrayExtensionSchema = ListSchema.full();
-            if (isProto3) {
+            if (!isProto3) {
                 return StructSchema.newSchema(messageType, messageInfo, newInstanceSchema, messageSetByteArrayExtensionSchema, SchemaUtils.unknownFieldSetFullSchema(), ExtensionSchemaProvider.full(), MapSchemas.full());
             } else {
                 return StructSchema.newSchema(messageType, messageInfo, newInstanceSchema, messageSetByteArrayExtensionSchema, SchemaUtils.proto3UnknownFieldSetSchema(), null, MapSchemas.full());
