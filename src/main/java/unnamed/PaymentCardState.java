@@ -239,11 +239,11 @@ public class PaymentCardState {
     }
 
     public boolean hasPointsEnabled(){
-        return installmentStore.isEnabled();
+        return pointStore.isEnabled();
     }
 
     public boolean isPointsRedeemable() {
-        return installmentStore.isAvailable();
+        return pointStore.isAvailable();
     }
 
     public boolean hasPromo(){
