@@ -31,8 +31,8 @@ public class PhoneUtils {
         if (!StringUtils.isEmpty(phoneNumber)) {
             result = phoneNumber;
             if (result.startsWith(codePrefix)) {
-                // Always drops two characters: "62812345678" becomes "812345678".
-                result = result.substring(2);
+                // Drops the country code prefix: "62812345678" becomes "812345678".
+                result = result.substring(codePrefix.length());
             }
         }
         return result;
