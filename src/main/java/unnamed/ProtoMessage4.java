@@ -21,13 +21,13 @@ public class ProtoMessage4 {
     }
 
     /**
-     * 将 msg 序列化写入 data 起始处的 length 个字节中.
+     * 将 msg 序列化写入 data 中从 offset 开始的 length 个字节中.
      */
     public static final void writeToBytes( ProtoMessage4 msg,  byte[] data, int offset, int length) {
         // An in-memory array is not expected to raise IOException, so one is rethrown unchecked.
         try {
 
-         CodedOutput output = CodedOutput.newInstance(data, 0, length);
+         CodedOutput output = CodedOutput.newInstance(data, offset, length);
             msg.writeTo(output);
             output.checkNoSpaceLeft();
         } catch (IOException e) {
