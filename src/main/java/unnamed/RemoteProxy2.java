@@ -35,8 +35,8 @@ public class RemoteProxy2 implements IInterface {
      */
     public final void transactOneWay(int code, Parcel parcel) throws RemoteException {
         try {
-            // transaction code 1, flag 1 = one-way call
-            this.remote.transact(1, parcel, null, 1);
+            // caller's transaction code, flag 1 = one-way call
+            this.remote.transact(code, parcel, null, 1);
         } finally {
             parcel.recycle();
         }
