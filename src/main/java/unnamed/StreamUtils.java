@@ -8,8 +8,8 @@ public final class StreamUtils {
         new StreamHelper();
     }
 
-    // The limit argument is ignored; the stream is always capped at 1 MiB.
+    // The stream is capped at the given limit.
     public static InputStream wrapWithLimit(InputStream in, long limit) {
-        return new LimitedInputStream(in, 1048576L);
+        return new LimitedInputStream(in, limit);
     }
 }
