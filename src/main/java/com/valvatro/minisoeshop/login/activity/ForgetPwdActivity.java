@@ -229,9 +229,11 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
   public InputFilter emailFilter = new InputFilter() {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-      // Once the field holds 32 or more characters, every insertion is dropped, including one that
-      // replaces a selection. A deletion passes an empty source, so returning "" still deletes.
-      if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
+      // An insertion that would take the field past 32 characters is dropped; one that replaces a
+      // selection counts only what it adds. A deletion passes an empty source, so returning ""
+      // still deletes.
+      int destLength = TextUtils.isEmpty(dest) ? 0 : dest.length();
+      if (destLength - (dend - dstart) + (end - start) > 32) {
         return "";
       }
       // The pasted chunk is judged on its trimmed text, but the untrimmed source is what gets
@@ -249,7 +251,8 @@ public class ForgetPwdActivity extends SPToolbarBaseActivity<ForgetPwdPresenter>
   public InputFilter pwdFilter = new InputFilter() {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-      if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
+      int destLength = TextUtils.isEmpty(dest) ? 0 : dest.length();
+      if (destLength - (dend - dstart) + (end - start) > 32) {
         return "";
       }
       String email = (source.toString()).trim();

@@ -488,7 +488,8 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
+            int destLength = TextUtils.isEmpty(dest) ? 0 : dest.length();
+            if (destLength - (dend - dstart) + (end - start) > 32) {
                 return "";
             }
             // The whole insertion is kept or dropped as a unit. Characters are checked on the
@@ -502,7 +503,8 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
+            int destLength = TextUtils.isEmpty(dest) ? 0 : dest.length();
+            if (destLength - (dend - dstart) + (end - start) > 32) {
                 return "";
             }
             boolean isRegular = InputValidator.isAllowedInput(source.toString().trim());

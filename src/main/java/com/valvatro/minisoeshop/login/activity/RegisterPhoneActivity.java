@@ -209,9 +209,10 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // Once the field holds 32 or more characters, new input is replaced by nothing.
+            // Input that would take the field past 32 characters is replaced by nothing.
             // Deletions still work because their source is already empty.
-            if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
+            int destLength = TextUtils.isEmpty(dest) ? 0 : dest.length();
+            if (destLength - (dend - dstart) + (end - start) > 32) {
                 return "";
             }
 
@@ -229,7 +230,8 @@ public class RegisterPhoneActivity extends SPBaseActivity<RegisterPhonePresenter
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            if (!TextUtils.isEmpty(dest) && dest.length() >= 32) {
+            int destLength = TextUtils.isEmpty(dest) ? 0 : dest.length();
+            if (destLength - (dend - dstart) + (end - start) > 32) {
                 return "";
             }
 

@@ -490,11 +490,11 @@ public class AccountActivationPopwin extends BottomPopupView implements AccountA
     public InputFilter emailFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Every insertion is rejected once the field already holds 32 or more characters. The
-            // limit applies to the text before the edit, so pasting 10 characters into 31 still
-            // succeeds. Deletions still work, because a deletion's source is already empty.
+            // An insertion is rejected when the text after the edit would pass 32 characters, so
+            // pasting 10 characters into 31 fails. Deletions still work, because a deletion's
+            // source is already empty.
             if (!TextUtils.isEmpty(dest)) {
-                if (dest.length() >= 32) {
+                if (dest.length() - (dend - dstart) + (end - start) > 32) {
                     return "";
                 }
             }
