@@ -213,8 +213,8 @@ public class FileUtils {
    */
   public static boolean saveImageToGallery(Context context, String fileName, File file, String parentPath) {
     boolean isSuccess = false;
-    // Returns false at once unless external storage is emulated.
-    boolean sdCardExist = Environment.isExternalStorageEmulated();
+    // Returns false at once unless external storage is mounted.
+    boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     if (!sdCardExist) {
       return isSuccess;
     }
