@@ -78,9 +78,8 @@ public class PrivacyServiceView extends FrameLayout {
                 toggleAgreement();
             }
         });
-        // setFlags replaces the paint's whole flag set instead of adding to it.
-        userAgreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        privacyPolicyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        userAgreementText.getPaint().setFlags(userAgreementText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyPolicyText.getPaint().setFlags(privacyPolicyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     public boolean isAgreed() {
