@@ -556,14 +556,12 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
             }
         }
 
-        // An empty result falls back to the default hint word. The marquee receives the list only
-        // when it is non-empty.
+        // An empty result falls back to the default hint word. The marquee receives the list either
+        // way.
         if (ListUtils.isEmpty(searchWords)) {
             searchWords.add(defaultSearchWord);
         }
-        else {
-            searchMarquee.setMessagesDefaultAnim(searchWords);
-        }
+        searchMarquee.setMessagesDefaultAnim(searchWords);
     }
 
     public final void addGoodToCart(final View animView, final GoodBean goodBean, int quantity, final int source) {

@@ -809,13 +809,11 @@ public class MainPageFragment2 extends SPLazyBaseFragment2<MainPagePresenter>
                 }
             }
         }
-        // An empty result puts the default hint back into the list. The marquee is reset only when
-        // words exist.
+        // An empty result puts the default hint back into the list. The marquee is reset either way.
         if (ListUtils.isEmpty(searchWords)) {
             searchWords.add(defaultSearchWord);
-        } else {
-            marqueeView.setMessagesDefaultAnim(searchWords);
         }
+        marqueeView.setMessagesDefaultAnim(searchWords);
     }
 
     @Override
