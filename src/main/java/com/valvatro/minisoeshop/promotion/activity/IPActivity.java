@@ -122,7 +122,7 @@ public class IPActivity extends BaseSecondActivity<SecondPagePresenter> implemen
         super.onCreate(savedInstanceState);
         initViews();
         if (getIntent() != null) {
-            Bundle bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
             // -999 marks a missing extra. The page closes unless both configId and type were
             // supplied.
             int configId = bundle.getInt("configId", -999);

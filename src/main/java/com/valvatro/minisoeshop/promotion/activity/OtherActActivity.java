@@ -133,7 +133,7 @@ public class OtherActActivity extends BaseSecondActivity<SecondPagePresenter> im
         bindViews();
 
         if (getIntent() != null) {
-            Bundle bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
             //配置id
             int configId = bundle.getInt("configId", -999);
             //模板类型
