@@ -181,6 +181,9 @@ public abstract class SPLazyBaseFragment2<T extends BasePresenter> extends BaseF
     }
 
     public final void initEmptyErrorView() {
+        if (emptyErrorView != null) {
+            emptyErrorView.unregisterEventBus();
+        }
         emptyErrorView = new EmptyErrorView(getContext());
         ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyErrorView.setLayoutParams(mLayoutParams);
