@@ -516,7 +516,12 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
             tabTitles.add(tabBean.getRecommendName());
             recommendFragments.add(RecommendGoodsFragment2.newInstance(tabBean.getRecommendId(), recommendTabBeans.size() == 1));
         }
-        ComTabLayoutHandle tabLayoutHandle = new ComTabLayoutHandle(getContext());
+        // One handle per pager, so a later bind detaches the mediator of the one before.
+        ComTabLayoutHandle tabLayoutHandle = (ComTabLayoutHandle) viewPager.getTag(R.id.view_pager);
+        if (tabLayoutHandle == null) {
+            tabLayoutHandle = new ComTabLayoutHandle(getContext());
+            viewPager.setTag(R.id.view_pager, tabLayoutHandle);
+        }
         tabLayoutHandle.setTabLayout(tabLayout);
         tabLayoutHandle.setViewPager2(viewPager);
         tabLayoutHandle.setTitles(tabTitles);
