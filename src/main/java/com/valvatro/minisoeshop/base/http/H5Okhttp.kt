@@ -180,9 +180,9 @@ object H5Okhttp {
     }
 
     fun fetchAgreementInfo(callBack: ResponseCallback<H5ConfigResp>) {
-        val valueed = "application/json;charset=UTF-8".toMediaType()
+        val jsonMediaType = "application/json;charset=UTF-8".toMediaType()
         val bf =
-            RequestBody.create(valueed, "")
+            RequestBody.create(jsonMediaType, "")
         val request = Request.Builder().url(UrlConfig.agreementInfoUrl)
             .post(bf).build()
         val newCall = getClient().newCall(request)

@@ -45,9 +45,9 @@ public class RegisterInfoActivity extends SPBaseActivity<RegisterInfoPresenter> 
     /**
      * One focus listener is shared by all three fields and chooses the delete icon by view id.
      */
-    public View.OnFocusChangeListener focusListener = (view, hasFocuse) -> {
+    public View.OnFocusChangeListener focusListener = (view, hasFocus) -> {
         final int viewId = view.getId();
-        if (hasFocuse) {
+        if (hasFocus) {
             EditText et = ((EditText) view);
             if (!StringUtils.isEmpty(et.getText().toString())) {
                 // On focus, the icon appears only if the field already has text. Losing focus

@@ -157,7 +157,7 @@ public class FlashSaleFragment extends SPLazyBaseFragment<FlashSalePresenter> im
     public final void showGoodMenu(View view, GoodBean bean,  int qty,int pageType) {
         FragmentActivity activity = getActivity();
         if (activity instanceof FlashSaleActivity) {
-            ((FlashSaleActivity) activity).addToCart(view,bean, qty,pageType,(seccess, resultJson)->{
+            ((FlashSaleActivity) activity).addToCart(view,bean, qty,pageType,(success, resultJson)->{
                 // A status of -2 sets zero remaining stock on the row holding this bean and
                 // redraws only that row. A null result or any other status leaves the list
                 // unchanged.

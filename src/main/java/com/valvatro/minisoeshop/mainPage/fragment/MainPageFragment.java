@@ -446,7 +446,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         paddingTop = Math.max(paddingTop, minPaddingTop);
         searchContainer.setTranslationY(paddingTop);
 
-        int searchContainertranslationX = DensityUtils.dp2px(148.0F);
+        int searchContainerTranslationX = DensityUtils.dp2px(148.0F);
 
         // alpha reaches 1 once ratio drops to 0.5, at dy = -16dp. The search box's left margin
         // therefore grows from 0 to its full 148dp over the first 16dp of collapse.
@@ -456,7 +456,7 @@ public class MainPageFragment extends SPLazyBaseFragment2<MainPagePresenter> imp
         }
 
         ConstraintLayout.LayoutParams searchContainerParams = (ConstraintLayout.LayoutParams) searchContainer.getLayoutParams();
-        searchContainerParams.setMargins((int)(alpha * searchContainertranslationX), 0,0,0);
+        searchContainerParams.setMargins((int)(alpha * searchContainerTranslationX), 0,0,0);
         searchContainer.setLayoutParams(searchContainerParams);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleBgView.getLayoutParams();

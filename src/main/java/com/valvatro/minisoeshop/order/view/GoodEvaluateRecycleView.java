@@ -363,9 +363,9 @@ public class GoodEvaluateRecycleView extends CustomRecycleView<GoodEvaluate> {
 
                     int[] viewRect = DensityUtils.getViewLocation(vh.itemView);
 
-                    int deletYCon = Math.abs(vh.focusY - viewRect[1]);
-                    if (scrollView != null && deletYCon > 300) {
-                        scrollView.scrollBy(0, deletYCon);
+                    int scrollDeltaY = Math.abs(vh.focusY - viewRect[1]);
+                    if (scrollView != null && scrollDeltaY > 300) {
+                        scrollView.scrollBy(0, scrollDeltaY);
                     }
                 }
             }

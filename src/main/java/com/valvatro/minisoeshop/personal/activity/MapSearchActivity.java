@@ -212,14 +212,14 @@ public class MapSearchActivity extends SPBaseActivity<MapSearchPresenter> implem
             // change only for non-empty text.
             searchPopup.dismiss();
             // A null style returns the primary text without formatting spans.
-            String querString = prediction.getPrimaryText(null).toString();
-            presenter.setSearchKeyword(querString);
-            if (!StringUtils.isEmpty(querString)) {
+            String queryString = prediction.getPrimaryText(null).toString();
+            presenter.setSearchKeyword(queryString);
+            if (!StringUtils.isEmpty(queryString)) {
                 // Detach the watcher so setting the text does not start a new search.
                 searchEdit.removeTextChangedListener(searchWatcher);
-                searchEdit.setText(querString);
+                searchEdit.setText(queryString);
                 // Puts the caret at the end of the inserted text.
-                searchEdit.setSelection(querString.length());
+                searchEdit.setSelection(queryString.length());
                 searchEdit.addTextChangedListener(searchWatcher);
                 presenter.selectPrediction(prediction);
             }

@@ -75,8 +75,8 @@ public class PromotionAdapter extends BaseQuickAdapter<TabGoodsDataBean, BaseVie
     /**
      * Does nothing for a position whose goods adapter has not been created yet.
      */
-    public void updateGoods(int postion, List<GoodBean> list) {
-        PromotionGoodAdapter adapter = goodAdapters.get(postion);
+    public void updateGoods(int position, List<GoodBean> list) {
+        PromotionGoodAdapter adapter = goodAdapters.get(position);
         if (adapter != null) {
             adapter.addData(list);
         }

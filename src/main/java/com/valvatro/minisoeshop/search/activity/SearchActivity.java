@@ -646,12 +646,12 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
     }
 
     @Override
-    public void onGoodsLoaded(boolean isRelaod, List<GoodBean> list) {
+    public void onGoodsLoaded(boolean success, List<GoodBean> list) {
         dismissDialogs();
-        RefreshHelper.finishRefreshOrLoad(isRelaod, refreshLayout, presenter.isLastPage());
-        // A reload of page 1 rebuilds the list and the header. Later pages are appended, and a
-        // call that is not a reload always shows the empty state.
-        if (isRelaod) {
+        RefreshHelper.finishRefreshOrLoad(success, refreshLayout, presenter.isLastPage());
+        // A successful load of page 1 rebuilds the list and the header. Later pages are appended,
+        // and a failed call always shows the empty state.
+        if (success) {
             if (presenter.getPageNoValue() == 1) {
                 containerLayout.setVisibility(View.VISIBLE);
                 showStoreInfo(presenter.getStore());

@@ -73,9 +73,9 @@ public class SearchCouponActivity extends SPBaseActivity<SearchCouponPresenter> 
     /**
      * The coupon travels as a Serializable extra, so CouponBean has to stay Serializable.
      */
-    public static void startWithFlag(Context context, CouponBean couponBean, boolean isGrandScan) {
+    public static void startWithFlag(Context context, CouponBean couponBean, boolean fromCart) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(SearchCouponPresenter.KEY_FROM_CART, isGrandScan);
+        bundle.putBoolean(SearchCouponPresenter.KEY_FROM_CART, fromCart);
         bundle.putSerializable(SearchCouponPresenter.KEY_BEAN, couponBean);
         new IntentNavigator(context).startActivityWithBundle(SearchCouponActivity.class, bundle);
     }

@@ -246,8 +246,8 @@ public class SearchRecommendActivity extends SPBaseActivity<SearchRecommendPrese
         goodsAdapter = new RecommendGoodsAdapter(true);
         // Two columns. The 8dp spacing decoration is also given span count 2, and the two must
         // match.
-        MStaggeredGridLayoutManager shopyManager = new MStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL, buriedPointBuilder);
-        goodsList.setLayoutManager(shopyManager);
+        MStaggeredGridLayoutManager layoutManager = new MStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL, buriedPointBuilder);
+        goodsList.setLayoutManager(layoutManager);
         goodsList.addItemDecoration(new StaggeredGridSpaceItemDecoration(DensityUtils.dp2px(8.0F), 2));
         AdapterEmptyBinder.setAnimationsEnabled(goodsList, false);
         goodsList.setAdapter(goodsAdapter);

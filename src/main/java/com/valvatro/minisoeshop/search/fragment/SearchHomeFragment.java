@@ -196,12 +196,12 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
 
         // The line count is known only after layout, so the decision to fold waits for the first
         // global layout pass.
-        ViewTreeObserver vtobviewTreeObserver = flowHistory.getViewTreeObserver();
+        ViewTreeObserver viewTreeObserver = flowHistory.getViewTreeObserver();
         /**
          * 每次加载布局的过程总是从onMesaure开始的, 再到onLayout, 最后到onDraw
          * 因此这里的OnGlobalLayoutListener会回调多次, 在成功后需要取消监听
          */
-        vtobviewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 flowHistory.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -242,8 +242,8 @@ public class SearchHomeFragment extends SPLazyBaseFragment<SearchHomePresenter> 
         flowViewList.add(item);
         flowHistory.setChildren(flowViewList);
 
-        ViewTreeObserver vtobviewTreeObserver = flowHistory.getViewTreeObserver();
-        vtobviewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver viewTreeObserver = flowHistory.getViewTreeObserver();
+        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 flowHistory.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -31,13 +31,13 @@ public class ChooseGiftsPresenter extends SPBasePresenter {
      * 提交选择的赠品列表
      */
     public void submitSelectedBranches(String sapCode, List<GiftBranchesBean> selectedBranches) {
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("sapCode", sapCode);
-        parmas.put("selectedBranches", selectedBranches);
+        Map<String, Object> params = new HashMap<>();
+        params.put("sapCode", sapCode);
+        params.put("selectedBranches", selectedBranches);
 
         // The CartBean in the response is ignored. The view learns only whether the request
         // succeeded.
-        request(((ShopApiService) model).selectCartGift(toRequestBody(parmas)), new ApiCallback<BaseResponse<CartBean>>() {
+        request(((ShopApiService) model).selectCartGift(toRequestBody(params)), new ApiCallback<BaseResponse<CartBean>>() {
             @Override
             public void onFailure(Throwable th) {
                 view.onSelectGiftsResult(false);

@@ -512,8 +512,8 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
         if (getActivity() == null){
             return;
         }
-        Window rootWindown = getActivity().getWindow();
-        ViewGroup decorViewGroup = (ViewGroup)rootWindown.getDecorView();
+        Window rootWindow = getActivity().getWindow();
+        ViewGroup decorViewGroup = (ViewGroup)rootWindow.getDecorView();
         TextView textView = new TextView(getContext());
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(DensityUtils.dp2px(40), ConstraintLayout.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
@@ -1081,7 +1081,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
                     // Request code 564 matches the one openShake uses. countDownTime travels to
                     // ShakeActivity and back, so the next launch receives the latest value.
                     countDownTime = data.getExtras().getLong("countDownTime", 0);
-                    boolean unuse = data.getExtras().getBoolean("useIntegral", false);
+                    boolean usedIntegral = data.getExtras().getBoolean("useIntegral", false);
                     int position = -1;
                     if (signActAdapter != null && signActAdapter.getItemCount() > 0) {
                         for (int i = 0; i < signActAdapter.getItemCount(); i++) {
@@ -1103,7 +1103,7 @@ public class SignFragment extends SPLazyBaseFragment2<SignPresenter> implements 
 
                     refreshData();
                     //进入摇一摇页面，更新摇一摇 消耗了积分，切换到首页
-                    if (unuse) {
+                    if (usedIntegral) {
                         // A true "useIntegral" extra sends the user to the home tab after the
                         // refresh has been started.
                         openHomeTab();

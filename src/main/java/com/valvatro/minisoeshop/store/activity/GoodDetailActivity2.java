@@ -628,10 +628,10 @@ public class GoodDetailActivity2 extends SPBaseActivity<GoodDetailPresenter> imp
                 countdownView.setTimeStart(detail.getCountDown());
                 countdownView.setOnCountdownListener(new CountdownView.CountdownListener() {
                     @Override
-                    public void onTick(long timingInMills) {
+                    public void onTick(long timingInMillis) {
                         // When the flash-sale countdown reaches below 1 ms, the detail is reloaded
                         // so the page shows the post-sale state.
-                        if (timingInMills < 1) {
+                        if (timingInMillis < 1) {
                             //刷新
                             showDialog();
                             presenter.loadGoodDetail();

@@ -91,12 +91,12 @@ public class StorePageFirstCategoryPopwinAdapter extends BaseQuickAdapter<FirstC
          */
         public StorePageFirstCategoryDecoration(Context context) {
             int parentWidth = DensityUtils.getScreenWidth(context);
-            int expectViewWith = parentWidth / 5;
+            int expectViewWidth = parentWidth / 5;
             int realViewWidth = context.getResources().getDimensionPixelSize(R.dimen.space_62p5);
             bottomSpacing = context.getResources().getDimensionPixelSize(R.dimen.space_10);
             int maxSpacing = context.getResources().getDimensionPixelSize(R.dimen.space_5);
-            if (expectViewWith > realViewWidth + maxSpacing * 2) {
-                spacing = (expectViewWith - realViewWidth) / 2;
+            if (expectViewWidth > realViewWidth + maxSpacing * 2) {
+                spacing = (expectViewWidth - realViewWidth) / 2;
             } else {
                 spacing = maxSpacing;
             }

@@ -47,11 +47,11 @@ public class GoodsIntroFragment extends SPLazyBaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // A new popup is built per tap from the tapped ImageView and its position. It gets
                 // its own copy of imageUrls, so it does not share the fragment's list.
-                CustomImageViewerPopup custonpopup = new CustomImageViewerPopup(view.getContext());
-                custonpopup.setSrcView((ImageView) view, position);
-                custonpopup.isShowSaveButton(false);
-                custonpopup.setImageUrls(new ArrayList<String>(imageUrls));
-                custonpopup.show();
+                CustomImageViewerPopup imageViewerPopup = new CustomImageViewerPopup(view.getContext());
+                imageViewerPopup.setSrcView((ImageView) view, position);
+                imageViewerPopup.isShowSaveButton(false);
+                imageViewerPopup.setImageUrls(new ArrayList<String>(imageUrls));
+                imageViewerPopup.show();
             }
         });
         introAdapter.setList(imageUrls);
