@@ -73,12 +73,12 @@ public class LocationWholePresenter extends SPBasePresenter {
                         if (location != null) {
                             assignLocation(LocationWholePresenter.this, location);
                             //Location 转 LocationBean 这包括了经纬度处理
-                            BigDecimal b1 = new BigDecimal(location.getLatitude());
-                            BigDecimal b2 = new BigDecimal(location.getLongitude());
+                            BigDecimal latitude = new BigDecimal(location.getLatitude());
+                            BigDecimal longitude = new BigDecimal(location.getLongitude());
                             // BigDecimal(double) uses the exact binary value. Rounding mode 4 is
                             // ROUND_HALF_UP, so 22.5431289 becomes 22.54313 (5 decimal places).
-                            locationBean.setLatitude(b1.setScale(5, 4).doubleValue());
-                            locationBean.setLongitude(b2.setScale(5, 4).doubleValue());
+                            locationBean.setLatitude(latitude.setScale(5, 4).doubleValue());
+                            locationBean.setLongitude(longitude.setScale(5, 4).doubleValue());
                             // type 1 is sent in both branches, so the two requests differ only by
                             // the coordinates.
                             locationBean.setType(1);

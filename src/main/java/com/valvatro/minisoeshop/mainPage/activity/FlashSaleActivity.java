@@ -49,12 +49,13 @@ public class FlashSaleActivity extends SPBaseActivity {
     public CartFlyAnimator cartFlyAnimator;
 
     /**
-     * index picks the starting tab. j is passed to the countdown as its start under "key_time".
+     * index picks the starting tab. remainingTime is passed to the countdown as its start under
+     * "key_time".
      */
-    public static void start(Context context, int index, long j) {
+    public static void start(Context context, int index, long remainingTime) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_index", index);
-        bundle.putLong("key_time", j);
+        bundle.putLong("key_time", remainingTime);
         new IntentNavigator(context).startActivityWithBundle(FlashSaleActivity.class, bundle);
     }
 
@@ -188,19 +189,19 @@ public class FlashSaleActivity extends SPBaseActivity {
     }
 
     public interface CartResultListener {
-        void onResult(boolean z, CartBean cartBean);
+        void onResult(boolean success, CartBean cartBean);
     }
 
-    public void addToCart(View view, GoodBean goodBean, int i, int i2, CartResultListener cartResultListener) {
+    public void addToCart(View view, GoodBean goodBean, int qty, int action, CartResultListener cartResultListener) {
         // Adding after the sale ends is refused, and the page is scheduled to close.
         if (checkActivityEnded()) return;
         showDialog();
-        presenter2.addToCart(goodBean, 1, i2, (command, obj, msg) -> {
+        presenter2.addToCart(goodBean, 1, action, (command, obj, msg) -> {
             dismissDialogs();
             if (command == true) {
-                // The fly animation plays only when i2 is 1 and i is not -1, and the badge updates
-                // when it ends. Otherwise the badge updates immediately.
-                if (i2 != 1 || i == -1) {
+                // The fly animation plays only when action is 1 and qty is not -1, and the badge
+                // updates when it ends. Otherwise the badge updates immediately.
+                if (action != 1 || qty == -1) {
                     CartController.bindCartCount(binding.tvCartNum);
                 } else {
                     cartFlyAnimator.flyToCart((ImageView) view, binding.ivCart, () -> CartController.bindCartCount(binding.tvCartNum));
@@ -216,8 +217,8 @@ public class FlashSaleActivity extends SPBaseActivity {
     // When the sale has run out, tell the user and close the page after a short delay
     public boolean checkActivityEnded() {
         // Zero or negative remaining time counts as ended.
-        final boolean z = binding.cdvCountdown.getCurrentTime() <= 0L;
-        if (z) {
+        final boolean ended = binding.cdvCountdown.getCurrentTime() <= 0L;
+        if (ended) {
             ToastUtils.show(getString(R.string.label_activity_ended));
             finishRunnable = new Runnable() {
                 @Override
@@ -229,7 +230,7 @@ public class FlashSaleActivity extends SPBaseActivity {
             // remove it.
             binding.cdvCountdown.postDelayed(finishRunnable, 2000L);
         }
-        return z;
+        return ended;
     }
 
     @Override

@@ -74,9 +74,9 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
                 flingRunnableField = getFlingRunnableField();
                 flingRunnableField.setAccessible(true);
 
-                Field f2 = getScrollerField();
-                f2.setAccessible(true);
-                scroller = (OverScroller) f2.get(this);
+                Field scrollerField = getScrollerField();
+                scrollerField.setAccessible(true);
+                scroller = (OverScroller) scrollerField.get(this);
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -1004,67 +1004,67 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
     }
 
     // Static accessors used by the anonymous listeners above.
-    public static void accessStartRefundApply(OrderDetailActivity x0) {
-        x0.startRefundApply();
+    public static void accessStartRefundApply(OrderDetailActivity activity) {
+        activity.startRefundApply();
     }
 
-    public static TitleTipsCenterPopwinV2 accessConfirmPopup(OrderDetailActivity x0) {
-        return x0.confirmPopup;
+    public static TitleTipsCenterPopwinV2 accessConfirmPopup(OrderDetailActivity activity) {
+        return activity.confirmPopup;
     }
 
     public static BasePresenter accessPresenterForRefund(OrderDetailActivity orderDetailActivity) {
         return orderDetailActivity.presenter;
     }
 
-    public static BasePresenter accessPresenterForPayType(OrderDetailActivity x0) {
-        return x0.presenter;
+    public static BasePresenter accessPresenterForPayType(OrderDetailActivity activity) {
+        return activity.presenter;
     }
 
-    public static BasePresenter accessPresenterForReturnTips(OrderDetailActivity x0) {
-        return x0.presenter;
+    public static BasePresenter accessPresenterForReturnTips(OrderDetailActivity activity) {
+        return activity.presenter;
     }
 
     public static BasePresenter accessPresenterForReturnGood(OrderDetailActivity orderDetailActivity) {
         return orderDetailActivity.presenter;
     }
 
-    public static void accessOpenRefundInputPage(OrderDetailActivity x0, int refundType, double price, String orderItemId) {
-        x0.openRefundInputPage(refundType, price, orderItemId);
+    public static void accessOpenRefundInputPage(OrderDetailActivity activity, int refundType, double price, String orderItemId) {
+        activity.openRefundInputPage(refundType, price, orderItemId);
     }
 
-    public static TitleTipsCenterPopwin accessServiceEmailPopup(OrderDetailActivity x0) {
-        return x0.serviceEmailPopup;
+    public static TitleTipsCenterPopwin accessServiceEmailPopup(OrderDetailActivity activity) {
+        return activity.serviceEmailPopup;
     }
 
-    public static BasePresenter accessPresenterForCancel(OrderDetailActivity x0) {
-        return x0.presenter;
+    public static BasePresenter accessPresenterForCancel(OrderDetailActivity activity) {
+        return activity.presenter;
     }
 
     public static BasePresenter accessPresenterForRefundFail(OrderDetailActivity orderDetailActivity) {
         return orderDetailActivity.presenter;
     }
 
-    public static BasePresenter accessPresenterForRefundStatus(OrderDetailActivity x0) {
-        return x0.presenter;
+    public static BasePresenter accessPresenterForRefundStatus(OrderDetailActivity activity) {
+        return activity.presenter;
     }
 
-    public static BuriedPoint.Builder accessBuriedPointBuilderForCancel(OrderDetailActivity x0) {
-        return x0.buriedPointBuilder;
+    public static BuriedPoint.Builder accessBuriedPointBuilderForCancel(OrderDetailActivity activity) {
+        return activity.buriedPointBuilder;
     }
 
-    public static void accessStartRefundApplyForItem(OrderDetailActivity x0, String registerId, int refundType, String orderItemId) {
-        x0.startRefundApplyForItem(registerId, refundType, orderItemId);
+    public static void accessStartRefundApplyForItem(OrderDetailActivity activity, String registerId, int refundType, String orderItemId) {
+        activity.startRefundApplyForItem(registerId, refundType, orderItemId);
     }
 
-    public static void accessShowServiceEmailPopup(OrderDetailActivity x0) {
-        x0.showServiceEmailPopup();
+    public static void accessShowServiceEmailPopup(OrderDetailActivity activity) {
+        activity.showServiceEmailPopup();
     }
 
-    public static BuriedPoint.Builder accessBuriedPointBuilder(OrderDetailActivity x0) {
-        return x0.buriedPointBuilder;
+    public static BuriedPoint.Builder accessBuriedPointBuilder(OrderDetailActivity activity) {
+        return activity.buriedPointBuilder;
     }
 
-    public static void accessShowConfirmPopup(OrderDetailActivity x0, int titleRes, int tipsRes, TitleTipsCenterPopwin.Callback2 callback) {
-        x0.showConfirmPopup(titleRes, tipsRes, callback);
+    public static void accessShowConfirmPopup(OrderDetailActivity activity, int titleRes, int tipsRes, TitleTipsCenterPopwin.Callback2 callback) {
+        activity.showConfirmPopup(titleRes, tipsRes, callback);
     }
 }

@@ -377,7 +377,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
 
     public LocationHelper2.StoreCallback storeRequestCallback = new LocationHelper2.StoreCallback() {
         @Override
-        public void onStoreResult(boolean z, StoreBean storeBean) {
+        public void onStoreResult(boolean success, StoreBean storeBean) {
             // No store found: loading stops and the empty view is checked with a null store.
             if (storeBean != null) {
                 applyStoreData(storeBean);
@@ -852,7 +852,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
 
 
     @Override
-    public void onGoodsLoaded(boolean z, List<GoodBean> list) {
+    public void onGoodsLoaded(boolean success, List<GoodBean> list) {
         hideLoading();
 
         // The category picker opens once, on the first goods result that is not empty while the
@@ -864,12 +864,12 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
             }
         }
 
-        RefreshHelper.finishRefreshOrLoad(z, loadMoreLayout, presenter.isLastPage());
+        RefreshHelper.finishRefreshOrLoad(success, loadMoreLayout, presenter.isLastPage());
         // An empty first page for a concrete category (not the shared "all" bean, compared by
         // identity) shows a toast and re-requests the store. emptyRetryCount goes 0 → 1 → 2, so at
         // most two retries run. The third empty result resets the counter and stops. Results that
         // are not empty leave the counter as it is.
-        if (z && ListUtils.isEmpty(list) && ActivityUtil.isContextValid(getContext())) {
+        if (success && ListUtils.isEmpty(list) && ActivityUtil.isContextValid(getContext())) {
             if (presenter.getPageNo() == 1 && presenter.getFirstCategory() != null && presenter.getFirstCategory() != FirstCategoryBean.getAllFirstCategoryBean(getContext()) && ActivityUtil.isContextValid(getContext())) { //所有分类不提示商品没数据
                 ToastUtils.show(getString(R.string.label_category_no_good));
                 if (emptyRetryCount > 1) {
@@ -881,11 +881,11 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
                 new LocationHelper2().requestStore(getActivity(), storeRequestCallback);
                 return;
             }
-        } else if (!z && ListUtils.isEmpty(presenter.getFirstCategories())) {
+        } else if (!success && ListUtils.isEmpty(presenter.getFirstCategories())) {
             emptyErrorView.showNoNetworkIfOffline();
         }
 
-        if (z) {
+        if (success) {
             CartBean cartBean = CartManager.getInstance().getCart();
             // Page 1 replaces the grid contents. When logged in, cart marks come from the cached
             // cart, or the cart is fetched if none is cached yet.
@@ -919,7 +919,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
     }
 
     @Override
-    public void onDataChanged(boolean z) {
+    public void onDataChanged(boolean hasBanner) {
         presenter.getRotationImagePaths();
     }
 
@@ -931,7 +931,7 @@ public class StoreMainPageFragment2 extends SPLazyBaseFragment2<StoreMainPagePre
     }
 
     @Override
-    public void onCategoriesLoaded(boolean z) {
+    public void onCategoriesLoaded(boolean hasCategories) {
         floatCategoryLayout.setVisibility(View.VISIBLE);
         if(closeView.getVisibility() != View.VISIBLE){
             closeView.setVisibility(View.VISIBLE);
