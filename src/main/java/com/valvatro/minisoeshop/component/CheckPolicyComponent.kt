@@ -11,7 +11,6 @@ import unnamed.ActivityTracker
 import unnamed.ApiCallback
 import io.reactivex.Observable
 import unnamed.SchedulerUtils
-import unnamed.ShopApiService
 import unnamed.UserCache
 
 object CheckPolicyComponent {
@@ -43,7 +42,7 @@ object CheckPolicyComponent {
         // The agreePolicy request body is {"status": 0}.
         body["status"] = 0
         presenterReal.request(
-            (presenterReal.model as ShopApiService).agreePolicy(
+            presenterReal.model.agreePolicy(
                 presenterReal.toRequestBody(body)
             ), callBack
         )
@@ -72,7 +71,7 @@ object CheckPolicyComponent {
         }
         // Errors end the stream with no item, so no popup is shown and policyChecked stays false,
         // leaving a later check free to ask again.
-        return presenter.observeCall((presenter.model as ShopApiService).checkPolicy())
+        return presenter.observeCall(presenter.model.checkPolicy())
             .onErrorResumeNext(Observable.empty())
     }
 

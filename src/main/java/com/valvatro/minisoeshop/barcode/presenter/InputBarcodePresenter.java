@@ -14,7 +14,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.InputBarcodeView;
-import unnamed.ShopApiService;
 import unnamed.StoreManager;
 
 /**
@@ -50,7 +49,7 @@ public class InputBarcodePresenter extends SPBasePresenter {
         Map<String,Object> param= new HashMap<>();
         param.put("barcode",barcode);
         param.put("sapCode",getStoreSapCode());
-        request(((ShopApiService) model).scanCode(toRequestBody(param)), new ApiCallback<BaseResponse<CartItemInfoListBean>>() {
+        request(model.scanCode(toRequestBody(param)), new ApiCallback<BaseResponse<CartItemInfoListBean>>() {
             @Override
             public void onSuccess(BaseResponse<CartItemInfoListBean> data, Response response) {
                 // The item is passed on exactly as returned in getData().

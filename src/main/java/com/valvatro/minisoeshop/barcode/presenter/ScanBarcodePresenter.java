@@ -19,7 +19,6 @@ import unnamed.ApiCallback;
 import io.reactivex.functions.Consumer;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.ScanBarcodeView;
-import unnamed.ShopApiService;
 import unnamed.StoreManager;
 
 /**
@@ -58,7 +57,7 @@ public class ScanBarcodePresenter extends SPBasePresenter {
         Map<String,Object> param= new HashMap<>();
         param.put("barcode",barcode);
         param.put("sapCode",getStoreSapCode());
-        request(((ShopApiService) model).scanCode(toRequestBody(param)), new ApiCallback<BaseResponse<CartItemInfoListBean>>() {
+        request(model.scanCode(toRequestBody(param)), new ApiCallback<BaseResponse<CartItemInfoListBean>>() {
             @Override
             public void onSuccess(BaseResponse<CartItemInfoListBean> data, Response response) {
                 // The item is passed on exactly as returned in getData().

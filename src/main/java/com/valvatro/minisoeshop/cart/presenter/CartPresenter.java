@@ -18,7 +18,6 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.CartView;
 import unnamed.ListUtils;
-import unnamed.ShopApiService;
 
 /**
  * 购物车Presenter
@@ -43,7 +42,7 @@ public class CartPresenter extends SPBasePresenter {
      */
     public void loadCouponCount() {
         Map<String, Object> map = new HashMap<>();
-        request(((ShopApiService) model).getCartCouponCount(toRequestBody
+        request(model.getCartCouponCount(toRequestBody
                 (map)), new ApiCallback<BaseResponse<CouponCountBean>>() {
             @Override
             public void onFailure(Throwable e) {
@@ -100,7 +99,7 @@ public class CartPresenter extends SPBasePresenter {
         map.put("pageSize", 20);
         map.put("sapCode", sapCode);
 
-        request(((ShopApiService) model).listRecommendGoods(toRequestBody(map)), new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
+        request(model.listRecommendGoods(toRequestBody(map)), new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 if (refresh) {

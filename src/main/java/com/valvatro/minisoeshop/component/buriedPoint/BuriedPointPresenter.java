@@ -9,7 +9,6 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-import unnamed.ShopApiService;
 
 public class BuriedPointPresenter extends SPBasePresenter {
 
@@ -26,7 +25,7 @@ public class BuriedPointPresenter extends SPBasePresenter {
     public Observable reportEventClicks(List<EventClick> eventClicks) {
         EventClickReq request = new EventClickReq();
         request.eventClickReqList = eventClicks;
-        return observeEnqueue(((ShopApiService) model).
+        return observeEnqueue(model.
                 reportEventClick(toRequestBody(request)),false).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 }

@@ -14,7 +14,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.CouponListener;
-import unnamed.ShopApiService;
 import unnamed.ToastUtils;
 
 public class CouponCenterPresenter extends SPBasePresenter {
@@ -33,7 +32,7 @@ public class CouponCenterPresenter extends SPBasePresenter {
     public void loadCouponPage(int couponPageId, boolean refresh) {
         Map<String, Object> map = new HashMap<>();
         map.put("couponPageId", couponPageId);
-        request(((ShopApiService) model).getCouponPage(toRequestBody(map)), new ApiCallback<BaseResponse<CouponPageVo>>() {
+        request(model.getCouponPage(toRequestBody(map)), new ApiCallback<BaseResponse<CouponPageVo>>() {
             @Override
             public void onSuccess(BaseResponse<CouponPageVo> model, Response response) {
                 // The data goes to the view without a null check.
@@ -59,7 +58,7 @@ public class CouponCenterPresenter extends SPBasePresenter {
         map.put("couponPageId", couponPageId);
         // String concatenation always sends a string, so a null batch code is sent as "null".
         map.put("couponBatchCode", "" + coupon.couponBatchCode);
-        request(((ShopApiService) model).getCoupon(toRequestBody(map)), new ApiCallback<BaseResponse>() {
+        request(model.getCoupon(toRequestBody(map)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse model, Response response) {
                 // The claimed coupon is passed back so the view knows which item changed; the

@@ -12,7 +12,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.CouponListCallback;
-import unnamed.ShopApiService;
 
 public class MyCouponListPresenter extends SPBasePresenter {
 
@@ -37,13 +36,13 @@ public class MyCouponListPresenter extends SPBasePresenter {
         // 0 lists available coupons, 1 used ones and 2 overdue ones.
         switch (type) {
             case 0:
-                call = ((ShopApiService) model).listAvailableCoupons(toRequestBody(params));
+                call = model.listAvailableCoupons(toRequestBody(params));
                 break;
             case 1:
-                call = ((ShopApiService) model).listUsedCoupons(toRequestBody(params));
+                call = model.listUsedCoupons(toRequestBody(params));
                 break;
             case 2:
-                call = ((ShopApiService) model).listOverdueCoupons(toRequestBody(params));
+                call = model.listOverdueCoupons(toRequestBody(params));
                 break;
         }
 

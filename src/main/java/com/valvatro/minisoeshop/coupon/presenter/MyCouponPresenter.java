@@ -11,7 +11,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.MyCouponView;
-import unnamed.ShopApiService;
 
 public class MyCouponPresenter extends SPBasePresenter {
 
@@ -28,7 +27,7 @@ public class MyCouponPresenter extends SPBasePresenter {
      */
     public void loadTemplate() {
         Map<String, Object> params = new HashMap<>();
-        request(((ShopApiService) model).getIndexCoupon2(toRequestBody(params)), new ApiCallback<BaseResponse<TemplateBean>>() {
+        request(model.getIndexCoupon2(toRequestBody(params)), new ApiCallback<BaseResponse<TemplateBean>>() {
             @Override
             public void onSuccess(BaseResponse<TemplateBean> model, Response response) {
                 TemplateBean d = model.getData();

@@ -10,7 +10,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
 
@@ -39,7 +38,7 @@ public class BaseUserLoginPresenter extends SPBasePresenter {
      * Loads the encryption metadata and stores it locally for later encrypted requests.
      */
     public Observable<BaseResponse<ApiEncryptMetaDataBean>> fetchEncryptMetaData() {
-        return observeCall(((ShopApiService) model).fetchEncryptMetaData())
+        return observeCall(model.fetchEncryptMetaData())
                 .doOnNext(new Consumer<BaseResponse<ApiEncryptMetaDataBean>>() {
                     @Override
                     public void accept(BaseResponse<ApiEncryptMetaDataBean> apiEncryptMetaDataBeanBaseResponse)
@@ -53,11 +52,11 @@ public class BaseUserLoginPresenter extends SPBasePresenter {
     public Observable<BaseResponse<TokenKeyBean>> requestTokenKey() {
         // Returns the public key that callers use to encrypt passwords; callers skip their own
         // request when it is empty.
-        return observeCall(((ShopApiService) model).getPrivateKey());
+        return observeCall(model.getPrivateKey());
     }
 
     public Observable<BaseResponse<TokenKeyBean>> fetchAndSaveToken() {
-        return observeCall(((ShopApiService) model).getToken())
+        return observeCall(model.getToken())
                 .doOnNext(
                 new Consumer<BaseResponse<TokenKeyBean>>() {
                     @Override

@@ -23,7 +23,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
 import unnamed.WhatsAppUtils;
@@ -84,10 +83,10 @@ public class ForgetPwdPresenter extends BaseUserLoginPresenter {
         Call<BaseResponse<TokenKeyBean>> resetCall;
         if ("TYPE_PHONE".equals(userType)) {
             req.put("phone", formatPhone(account));
-            resetCall = ((ShopApiService) model).retrievePassword(toRequestBody(req));
+            resetCall = model.retrievePassword(toRequestBody(req));
         } else {
             req.put("email", account);
-            resetCall = ((ShopApiService) model).retrievePasswordByEmail(toRequestBody(req));
+            resetCall = model.retrievePasswordByEmail(toRequestBody(req));
         }
 
         return observeCall(resetCall);
@@ -104,7 +103,7 @@ public class ForgetPwdPresenter extends BaseUserLoginPresenter {
         req.put("verificationCode", code);
         req.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.appContext));
         // The code is checked through getSmsCaptcha; a "0" response code means it matched.
-        Call<BaseResponse> call = ((ShopApiService) model).getSmsCaptcha(toRequestBody(req));
+        Call<BaseResponse> call = model.getSmsCaptcha(toRequestBody(req));
         Observable<BaseResponse> observable = observeCall(call);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -151,8 +150,8 @@ public class ForgetPwdPresenter extends BaseUserLoginPresenter {
         reqMap.put("email", account);
         reqMap.put("type", 3);
         // sendObservable is only subscribed when the account check passes.
-        Observable<BaseResponse<Integer>> emailObservable = observeCall(((ShopApiService) model).checkEmailRegistered(toRequestBody(emailReq)));
-        final Observable<BaseResponse> sendObservable = observeCall(((ShopApiService) model).getEmailCaptcha(toRequestBody(reqMap)));
+        Observable<BaseResponse<Integer>> emailObservable = observeCall(model.checkEmailRegistered(toRequestBody(emailReq)));
+        final Observable<BaseResponse> sendObservable = observeCall(model.getEmailCaptcha(toRequestBody(reqMap)));
 
         emailObservable.flatMap(new Function<BaseResponse<Integer>, Observable<BaseResponse>>() {
             @Override
@@ -269,8 +268,8 @@ public class ForgetPwdPresenter extends BaseUserLoginPresenter {
         Map<String, Object> reqMap = new HashMap<>();
         reqMap.put("phone", formatPhone(phone));
         reqMap.put("type", 3);
-        Observable<BaseResponse<Integer>> phoneObservable = observeCall(((ShopApiService) model).checkPhoneRegistered(toRequestBody(phoneReq)));
-        final Observable<BaseResponse> sendObservable = observeCall(((ShopApiService) model).getPictureCaptcha(toRequestBody(reqMap)));
+        Observable<BaseResponse<Integer>> phoneObservable = observeCall(model.checkPhoneRegistered(toRequestBody(phoneReq)));
+        final Observable<BaseResponse> sendObservable = observeCall(model.getPictureCaptcha(toRequestBody(reqMap)));
 
         phoneObservable.flatMap(new Function<BaseResponse<Integer>, Observable<BaseResponse>>() {
             @Override
@@ -327,10 +326,10 @@ public class ForgetPwdPresenter extends BaseUserLoginPresenter {
         Call<BaseResponse<Integer>> call;
         if ("TYPE_PHONE".equals(userType)) {
             req.put("phone", formatPhone(account));
-            call = ((ShopApiService) model).checkPhoneRegistered(toRequestBody(req));
+            call = model.checkPhoneRegistered(toRequestBody(req));
         } else {
             req.put("email", account);
-            call = ((ShopApiService) model).checkEmailRegistered(toRequestBody(req));
+            call = model.checkEmailRegistered(toRequestBody(req));
         }
 
         request(call, new ApiCallback<BaseResponse<Integer>>() {

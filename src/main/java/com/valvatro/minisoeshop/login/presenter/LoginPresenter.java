@@ -25,7 +25,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import unnamed.ResourceUtils;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
@@ -56,8 +55,8 @@ public class LoginPresenter extends BaseUserLoginPresenter {
         req.put("phone", formatPhone(phone));
         // Type 4 is used by the login-code requests here; the reset flow uses 3.
         req.put("type", 4);
-        Observable<BaseResponse<Integer>> phoneObservable = observeCall(((ShopApiService) model).checkPhoneRegistered(toRequestBody(phoneReq)));
-        final Observable<BaseResponse> sendObservable = observeCall(((ShopApiService) model).getPictureCaptcha(toRequestBody(req)));
+        Observable<BaseResponse<Integer>> phoneObservable = observeCall(model.checkPhoneRegistered(toRequestBody(phoneReq)));
+        final Observable<BaseResponse> sendObservable = observeCall(model.getPictureCaptcha(toRequestBody(req)));
 
         phoneObservable.flatMap(new Function<BaseResponse<Integer>, Observable<BaseResponse>>() {
             @Override
@@ -195,19 +194,19 @@ public class LoginPresenter extends BaseUserLoginPresenter {
             req.put("phone", formatPhone(account));
             req.put("password", newPassword);
             req.put("type", 0);
-            loginCall = ((ShopApiService) model).loginByPhone(toRequestBody(req));
+            loginCall = model.loginByPhone(toRequestBody(req));
         } else if ("TYPE_PHONE_CODE".equals(view.getTabType())) {
             req.put("phone", formatPhone(account));
             // In code login the password argument carries the SMS code and is sent unencrypted,
             // even though the public key is still required above.
             req.put("code", password);
             req.put("type", 1);
-            loginCall = ((ShopApiService) model).loginByPhone(toRequestBody(req));
+            loginCall = model.loginByPhone(toRequestBody(req));
         } else if ("TYPE_EMAIL".equals(view.getTabType())) {
             String newPassword = EncryptUtils.encrypt(password, tokenInfo.getPublicKey());
             req.put("email", account);
             req.put("password", newPassword);
-            loginCall = ((ShopApiService) model).loginByEmail(toRequestBody(req));
+            loginCall = model.loginByEmail(toRequestBody(req));
         }
 
         return observeCall(loginCall);
@@ -226,7 +225,7 @@ public class LoginPresenter extends BaseUserLoginPresenter {
         req.put("type", 4);
         req.put("verificationCode", code);
         req.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.appContext));
-        Call<BaseResponse> call = ((ShopApiService) model).getSmsCaptcha(toRequestBody(req));
+        Call<BaseResponse> call = model.getSmsCaptcha(toRequestBody(req));
         Observable<BaseResponse> observable = observeCall(call);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import unnamed.RegisterView;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
 import unnamed.WhatsAppUtils;
@@ -79,7 +78,7 @@ public class RegisterInfoPresenter extends BaseUserLoginPresenter {
                         req.put("email", email);
                         req.put("integralPassword", EncryptUtils.encrypt(integralPassword, tokenInfo2.getPublicKey()));
                         req.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.appContext));
-                        return observeCall(((ShopApiService) model).registerByPhone(toRequestBody(req)));
+                        return observeCall(model.registerByPhone(toRequestBody(req)));
                     }
                 })
                 .flatMap(info -> fetchEncryptMetaData().flatMap(datParseRs -> Observable.just(info)))

@@ -75,7 +75,7 @@ public class FlashSalePresenter extends SPBasePresenter {
         params.put("pageSize", 20);
         params.put("sapCode", getCurrentSapCode());
 
-        ShopApiService apiService = (ShopApiService) model;
+        ShopApiService apiService = model;
         Call<BaseResponse<CusListBean<GoodBean>>> call = apiService.listSeckillGoods(toRequestBody(params));
 
         request(call, new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {

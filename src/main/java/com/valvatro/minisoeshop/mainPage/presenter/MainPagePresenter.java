@@ -34,7 +34,6 @@ import unnamed.JsonUtils;
 import unnamed.ListUtils;
 import unnamed.MainPageView;
 import unnamed.PriceFormatter;
-import unnamed.ShopApiService;
 import unnamed.UserCache;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -172,7 +171,7 @@ public class MainPagePresenter extends SPBasePresenter {
      */
     public final Observable<BaseResponse<TemplateBean>> fetchMainTemplate() {
         Map<String, Object> params = new HashMap<>();
-        return observeCall(((ShopApiService) model).getIndexCoupon1(toRequestBody(params)))
+        return observeCall(model.getIndexCoupon1(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -184,7 +183,7 @@ public class MainPagePresenter extends SPBasePresenter {
         // without loading still marks the section pending.
         homeTemplateLoaded = false;
         Map<String, Object> params = new HashMap<>();
-        return observeCall(((ShopApiService) model).getIndexCoupon2(toRequestBody(params)))
+        return observeCall(model.getIndexCoupon2(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -192,7 +191,7 @@ public class MainPagePresenter extends SPBasePresenter {
      * 获取版本信息
      */
     public final Observable<BaseResponse<VersionBean>> fetchVersion() {
-        return observeCall(((ShopApiService) model).queryVersion())
+        return observeCall(model.queryVersion())
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -204,7 +203,7 @@ public class MainPagePresenter extends SPBasePresenter {
         ipTemplateLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
-        return observeCall(((ShopApiService) model).getIpTemplate(toRequestBody(params)))
+        return observeCall(model.getIpTemplate(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -214,7 +213,7 @@ public class MainPagePresenter extends SPBasePresenter {
     public final Observable<BaseResponse<ShakeResultBean>> fetchShakeResult() {
         shakeLoaded = false;
         Map<String, Object> params = new HashMap<>();
-        return observeCall(((ShopApiService) model).getInvitationTask(toRequestBody(params)))
+        return observeCall(model.getInvitationTask(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -224,7 +223,7 @@ public class MainPagePresenter extends SPBasePresenter {
     public final Observable<BaseResponse<CouponsBean>> fetchLaunchCoupons() {
         Map<String, Object> params = new HashMap<>();
         params.put("launchScenario", 1);
-        return observeCall(((ShopApiService) model).listCouponGifts(toRequestBody(params)))
+        return observeCall(model.listCouponGifts(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -235,7 +234,7 @@ public class MainPagePresenter extends SPBasePresenter {
         seckillLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
-        return observeCall(((ShopApiService) model).getSeckillTemplate(toRequestBody(params)))
+        return observeCall(model.getSeckillTemplate(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -246,7 +245,7 @@ public class MainPagePresenter extends SPBasePresenter {
         seasonLoaded = false;
         Map params = new HashMap<>();
         params.put("sapCode", sapCode);
-        return observeCall(((ShopApiService) model).getSeasonTemplate(toRequestBody(params)))
+        return observeCall(model.getSeasonTemplate(toRequestBody(params)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -258,7 +257,7 @@ public class MainPagePresenter extends SPBasePresenter {
         Map paramsCategory = new HashMap<>();
         paramsCategory.put("sapCode", sapCode);
         paramsCategory.put("categoryType", "2");
-        return observeCall(((ShopApiService) model).getStoreCategoryInfo(toRequestBody(paramsCategory)))
+        return observeCall(model.getStoreCategoryInfo(toRequestBody(paramsCategory)))
                 .onErrorResumeNext(Observable.empty());
     }
 
@@ -281,7 +280,7 @@ public class MainPagePresenter extends SPBasePresenter {
         // Requests the first page with at most five banners.
         params.put("pageSize", 5);
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).listBanners(toRequestBody(params)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
+        request(model.listBanners(toRequestBody(params)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 // The exception message may be null and is passed through as is.
@@ -366,7 +365,7 @@ public class MainPagePresenter extends SPBasePresenter {
         templateLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getOtherActivities(toRequestBody(params)), new ApiCallback<BaseResponse<TemplateBean>>() {
+        request(model.getOtherActivities(toRequestBody(params)), new ApiCallback<BaseResponse<TemplateBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onTemplateLoaded(false, null);
@@ -391,7 +390,7 @@ public class MainPagePresenter extends SPBasePresenter {
         promotionLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getPromotionTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<IndexPromotionBean>>>() {
+        request(model.getPromotionTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<IndexPromotionBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onPromotionsLoaded(false, null);
@@ -416,7 +415,7 @@ public class MainPagePresenter extends SPBasePresenter {
         recommendTabLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).listRecommendTabs(toRequestBody(params)), new ApiCallback<BaseResponse<List<RecommendTabBean>>>() {
+        request(model.listRecommendTabs(toRequestBody(params)), new ApiCallback<BaseResponse<List<RecommendTabBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onRecommendTabsLoaded(false, null);
@@ -559,7 +558,7 @@ public class MainPagePresenter extends SPBasePresenter {
     public void loadSearchWords() {
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getDefaultSearchWords(toRequestBody(params)), new ApiCallback<BaseResponse<List<SearchWordsBean>>>() {
+        request(model.getDefaultSearchWords(toRequestBody(params)), new ApiCallback<BaseResponse<List<SearchWordsBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onSearchWordsLoaded(null);
@@ -595,7 +594,7 @@ public class MainPagePresenter extends SPBasePresenter {
         seckillLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getSeckillTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<SeckillTemplateBean>>() {
+        request(model.getSeckillTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<SeckillTemplateBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onSeckillTemplateLoaded(false, null);
@@ -621,7 +620,7 @@ public class MainPagePresenter extends SPBasePresenter {
         seasonLoaded = false;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", sapCode);
-        request(((ShopApiService) model).getSeasonTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<SeasonBean>>>() {
+        request(model.getSeasonTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<SeasonBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onSeasonsLoaded(false, null);
@@ -646,7 +645,7 @@ public class MainPagePresenter extends SPBasePresenter {
     public void loadCouponCount(String couponPageId) {
         Map<String, Object> params = new HashMap<>();
         params.put("couponPageId", couponPageId);
-        request(((ShopApiService) model).receiveOnceCouponGift(toRequestBody(params)), new ApiCallback<BaseResponse>() {
+        request(model.receiveOnceCouponGift(toRequestBody(params)), new ApiCallback<BaseResponse>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onCouponReceived(false, null);

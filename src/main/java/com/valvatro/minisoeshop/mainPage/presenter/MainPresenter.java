@@ -12,7 +12,6 @@ import unnamed.AddressManager;
 import unnamed.ApiCallback;
 import unnamed.AppLocationManager;
 import unnamed.MainView;
-import unnamed.ShopApiService;
 
 /**
  * Checks the version response and tells the view whether an enabled tab is present.
@@ -29,7 +28,7 @@ public class MainPresenter extends SPBasePresenter {
     }
 
     public void loadData() {
-        request(((ShopApiService) model).queryVersion(), new ApiCallback<BaseResponse<VersionBean>>() {
+        request(model.queryVersion(), new ApiCallback<BaseResponse<VersionBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 // A failed request reports true, while a response without data reports false.

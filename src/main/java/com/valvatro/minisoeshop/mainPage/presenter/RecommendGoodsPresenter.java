@@ -19,7 +19,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.RecommendView;
-import unnamed.ShopApiService;
 import unnamed.StoreManager;
 
 /**
@@ -66,7 +65,7 @@ public class RecommendGoodsPresenter extends SPBasePresenter {
         params.put("skuCode", skuCode);
         params.put("sapCode", getSapCode());
 
-        request(((ShopApiService) model).listCategoryThinSkus(toRequestBody(params)), new ApiCallback<BaseResponse<List<GoodBean>>>() {
+        request(model.listCategoryThinSkus(toRequestBody(params)), new ApiCallback<BaseResponse<List<GoodBean>>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 // A failure reports the same first flag as a success, with a null list, so the
@@ -156,7 +155,7 @@ public class RecommendGoodsPresenter extends SPBasePresenter {
         // The page size is fixed at 20 items per request.
         params.put("pageSize", 20);
         params.put("sapCode", getSapCode());
-        request(((ShopApiService) model).listRecommendations(toRequestBody(params)), new ApiCallback<BaseResponse<RecommendListBean>>() {
+        request(model.listRecommendations(toRequestBody(params)), new ApiCallback<BaseResponse<RecommendListBean>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 // Undoes the increment so a later load asks for the same page again. Page 1 is

@@ -22,7 +22,6 @@ import unnamed.ApiCallback;
 import unnamed.AppLocationManager;
 import unnamed.JsonUtils;
 import unnamed.ListUtils;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.VisibilityListener;
 
@@ -64,7 +63,7 @@ public class GoodEvaluatePresenter extends SPBasePresenter {
     public void loadEvaluate() {
         Map<String, Object> params = new HashMap<>();
         params.put("orderSn", orderArgs.orderSn);
-        request(((ShopApiService) model).clickComment(toRequestBody(params)),
+        request(model.clickComment(toRequestBody(params)),
                 new ApiCallback<BaseResponse<OrderEvaluate>>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -141,7 +140,7 @@ public class GoodEvaluatePresenter extends SPBasePresenter {
     }
 
     public void submitEvaluate() {
-        request(((ShopApiService) model).saveItemComment(toRequestBody(originalEvaluate)), new
+        request(model.saveItemComment(toRequestBody(originalEvaluate)), new
                 ApiCallback<BaseResponse>() {
                     @Override
                     public void onFailure(Throwable e) {

@@ -21,7 +21,6 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.EvaluateResultView;
 import unnamed.ListUtils;
-import unnamed.ShopApiService;
 
 /**
  * Backs the evaluation result screen. It reads the submitted OrderEvaluate from the intent, then
@@ -88,7 +87,7 @@ public class GoodEvaluateResultPresenter extends SPBasePresenter {
         if (orderEvaluate != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("status", 3);
-            request(((ShopApiService) model).listPendingComments(toRequestBody(params)),
+            request(model.listPendingComments(toRequestBody(params)),
                     new ApiCallback<BaseResponse<List<GEvaluateResultBean>>>() {
                         @Override
                         public void onFailure(Throwable e) {
@@ -117,7 +116,7 @@ public class GoodEvaluateResultPresenter extends SPBasePresenter {
         if (orderEvaluate != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("orderSn", orderEvaluate.orderSn);
-            request(((ShopApiService) model).getSharePopup(toRequestBody(params)),
+            request(model.getSharePopup(toRequestBody(params)),
                     new ApiCallback<BaseResponse<ShareEvaluateBean>>() {
                         @Override
                         public void onFailure(Throwable e) {

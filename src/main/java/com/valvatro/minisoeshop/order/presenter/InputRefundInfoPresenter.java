@@ -15,7 +15,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.InputRefundInfoView;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
 
@@ -90,7 +89,7 @@ public class InputRefundInfoPresenter extends SPBasePresenter {
         bodyMap.put("realName", userRefundInfo.realName);
 
         // The view only learns true or false here; the error itself is dropped.
-        request(((ShopApiService) model).refundAgain(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(model.refundAgain(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onCancelRefundResult(true);
@@ -110,7 +109,7 @@ public class InputRefundInfoPresenter extends SPBasePresenter {
         bodyMap.put("bankInfo", userRefundInfo.bankInfo);
         bodyMap.put("realName", userRefundInfo.realName);
 
-        request(((ShopApiService) model).cancelOrder2(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(model.cancelOrder2(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onBankRefundResult(true);
@@ -131,7 +130,7 @@ public class InputRefundInfoPresenter extends SPBasePresenter {
         bodyMap.put("bankInfo", userRefundInfo.bankInfo);
         bodyMap.put("realName", userRefundInfo.realName);
 
-        request(((ShopApiService) model).returnOrder2(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(model.returnOrder2(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onOrderItemRefundResult(true);

@@ -14,7 +14,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.LogisticsView;
-import unnamed.ShopApiService;
 
 /**
  * Loads tracking data for one delivery, identified by the delivery id and order number from the
@@ -43,7 +42,7 @@ public class LogisticsPresenter extends SPBasePresenter {
         bodyMap.put("deliveryId", deliveryId);
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) model).listOrderLogistics(toRequestBody(bodyMap)), new ApiCallback<BaseResponse<LogisticsBean>>() {
+        request(model.listOrderLogistics(toRequestBody(bodyMap)), new ApiCallback<BaseResponse<LogisticsBean>>() {
             @Override
             public void onSuccess(BaseResponse<LogisticsBean> response, Response rawResponse) {
                 // The data passed on may still be null. An empty string marks "no error message".

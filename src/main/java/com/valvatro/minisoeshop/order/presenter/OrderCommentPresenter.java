@@ -8,7 +8,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.OrderCommentView;
-import unnamed.ShopApiService;
 
 public class OrderCommentPresenter extends SPBasePresenter {
     private OrderCommentView view;
@@ -23,7 +22,7 @@ public class OrderCommentPresenter extends SPBasePresenter {
     public void submitComment(OrderCommendBean comment) {
         comment.setOrderSn(comment.getOrderSn());
 
-        request(((ShopApiService) model).saveOrderComment(toRequestBody(comment)), new ApiCallback<BaseResponse>() {
+        request(model.saveOrderComment(toRequestBody(comment)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onSubmitCommentResult(true);

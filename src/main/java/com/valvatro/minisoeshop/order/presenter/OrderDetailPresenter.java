@@ -31,7 +31,6 @@ import unnamed.ListUtils;
 import unnamed.OrderDetailView;
 import unnamed.PriceFormatter;
 import unnamed.ResourceUtils;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 
 /**
@@ -61,7 +60,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
     }
 
     public void loadOrderDetail() {
-        request(((ShopApiService) model).getOrderDetail(orderSn), new ApiCallback<BaseResponse<OrderDetailBean>>() {
+        request(model.getOrderDetail(orderSn), new ApiCallback<BaseResponse<OrderDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<OrderDetailBean> response, Response rawResponse) {
                 // Replaced on every load. A null body counts as failure and leaves orderDetail
@@ -120,7 +119,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) model).receiveOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(model.receiveOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onRemindShipmentResult(true);
@@ -138,7 +137,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
         bodyMap.put("orderSn", orderSn);
         bodyMap.put("reason", reason);
 
-        request(((ShopApiService) model).cancelPayment(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(model.cancelPayment(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 // Reloads the order so its new status shows. The view hears of success before that
@@ -158,7 +157,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) model).cancelOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(model.cancelOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 loadOrderDetail();
@@ -241,7 +240,7 @@ public class OrderDetailPresenter extends SPBasePresenter {
             bodyMap.put("orderItemId", bean.getId());
             bodyMap.put("orderSn", orderSn);
 
-            request(((ShopApiService) model).returnOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+            request(model.returnOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response, Response rawResponse) {
                     loadOrderDetail();

@@ -13,7 +13,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.OrderListView;
-import unnamed.ShopApiService;
 
 /**
  * Loads order pages filtered by status and sends shipment reminders for single orders.
@@ -34,7 +33,7 @@ public class OrderListPresenter extends SPBasePresenter {
         bodyMap.put("pageSize", 20);
         bodyMap.put("status", status);
 
-        request(((ShopApiService) model).listOrders(toRequestBody(bodyMap)), new ApiCallback<BaseResponse<CusListBean<OrderListBean>>>() {
+        request(model.listOrders(toRequestBody(bodyMap)), new ApiCallback<BaseResponse<CusListBean<OrderListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<CusListBean<OrderListBean>> response, Response rawResponse) {
                 CusListBean<OrderListBean> listData = response.getData();
@@ -58,7 +57,7 @@ public class OrderListPresenter extends SPBasePresenter {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("orderSn", orderSn);
 
-        request(((ShopApiService) model).receiveOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
+        request(model.receiveOrder(toRequestBody(bodyMap)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Response rawResponse) {
                 view.onRemindShipmentResult(true);

@@ -51,7 +51,7 @@ public class RefundApplyDetailPresenter extends SPBasePresenter {
         param.put("orderSn",argsBean.orderSn);
         param.put("registerId",argsBean.registerId);
 
-        ShopApiService apiService = (ShopApiService) model;
+        ShopApiService apiService = model;
         request(apiService.getReturnRegisterInfo(toRequestBody(param)), new ApiCallback<BaseResponse<RefundApplyInfo>>() {
             @Override
             public void onFailure(Throwable e) {

@@ -18,7 +18,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.WhatsAppUtils;
 
@@ -46,12 +45,12 @@ public class AccountActivationPresenter extends SPBasePresenter {
         if("TYPE_PHONE".equals(view.getTabType())){
             //手机
             paramMap.put("phone",account);
-            call = ((ShopApiService)model).activateByPhone(toRequestBody(paramMap));
+            call = model.activateByPhone(toRequestBody(paramMap));
         }else if("TYPE_EMAIL".equals(view.getTabType())){
             //邮箱
 
             paramMap.put("email",account);
-            call = ((ShopApiService)model).activateByEmail(toRequestBody(paramMap));
+            call = model.activateByEmail(toRequestBody(paramMap));
         }
         // Only code "0" reports success. Transport errors report failure with the same account.
         observeCall(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
@@ -85,8 +84,8 @@ public class AccountActivationPresenter extends SPBasePresenter {
         Map<String,Object> mGetPictureCaptchaMap = new HashMap<>();
         mGetPictureCaptchaMap.put("phone", toText(phone));
         mGetPictureCaptchaMap.put("type", 1);
-        Observable checkPhoneRegisteredObservable = observeCall(((ShopApiService) model).checkPhoneRegistered(toRequestBody(mCheckPhoneRegisteredParamMap)));
-        Observable getPictureCaptchaObservable = observeCall(((ShopApiService) model).getPictureCaptcha(toRequestBody(mGetPictureCaptchaMap)));
+        Observable checkPhoneRegisteredObservable = observeCall(model.checkPhoneRegistered(toRequestBody(mCheckPhoneRegisteredParamMap)));
+        Observable getPictureCaptchaObservable = observeCall(model.getPictureCaptcha(toRequestBody(mGetPictureCaptchaMap)));
 
         checkPhoneRegisteredObservable.flatMap(new Function<BaseResponse<Integer>, Observable<BaseResponse>>() {
             @Override
@@ -149,11 +148,11 @@ public class AccountActivationPresenter extends SPBasePresenter {
         if("TYPE_PHONE".equals(view.getTabType())){
             //手机
             mCheckExistsParamMap.put("phone", toText(account));
-            checkExistsCall = ((ShopApiService) model).checkPhoneRegistered(toRequestBody(mCheckExistsParamMap));
+            checkExistsCall = model.checkPhoneRegistered(toRequestBody(mCheckExistsParamMap));
         }else{
             //邮箱
             mCheckExistsParamMap.put("email", account);
-            checkExistsCall = ((ShopApiService) model).checkEmailRegistered(toRequestBody(mCheckExistsParamMap));
+            checkExistsCall = model.checkEmailRegistered(toRequestBody(mCheckExistsParamMap));
         }
 
         enqueue(checkExistsCall, new ApiCallback<BaseResponse<Integer>>() {
@@ -198,7 +197,7 @@ public class AccountActivationPresenter extends SPBasePresenter {
         mGetLoginSmsCaptchaParamMap.put("type", 1);
         mGetLoginSmsCaptchaParamMap.put("verificationCode", code);
         mGetLoginSmsCaptchaParamMap.put("useWhatsapp", WhatsAppUtils.isWhatsappEnabled(CustomApplication.context));
-        observeCall(((ShopApiService) model).getLoginSmsCaptcha(toRequestBody(mGetLoginSmsCaptchaParamMap))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
+        observeCall(model.getLoginSmsCaptcha(toRequestBody(mGetLoginSmsCaptchaParamMap))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -241,8 +240,8 @@ public class AccountActivationPresenter extends SPBasePresenter {
         Map<String,Object> mGetPictureCaptchaMap = new HashMap<>();
         mGetPictureCaptchaMap.put("email", email);
         mGetPictureCaptchaMap.put("type", 1);
-        Observable checkPhoneRegisteredObservable = observeCall(((ShopApiService) model).checkEmailRegistered(toRequestBody(mCheckPhoneRegisteredParamMap)));
-        Observable getPictureCaptchaObservable = observeCall(((ShopApiService) model).getEmailLoginCaptcha(toRequestBody(mGetPictureCaptchaMap)));
+        Observable checkPhoneRegisteredObservable = observeCall(model.checkEmailRegistered(toRequestBody(mCheckPhoneRegisteredParamMap)));
+        Observable getPictureCaptchaObservable = observeCall(model.getEmailLoginCaptcha(toRequestBody(mGetPictureCaptchaMap)));
         checkPhoneRegisteredObservable.flatMap(new Function<BaseResponse<Integer>, Observable<BaseResponse>>() {
             @Override
             public Observable<BaseResponse> apply(BaseResponse<Integer> response) throws Exception {

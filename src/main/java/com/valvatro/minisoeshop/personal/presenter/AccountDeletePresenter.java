@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.ShopApiService;
 
 public class AccountDeletePresenter extends SPBasePresenter {
 
@@ -24,7 +23,7 @@ public class AccountDeletePresenter extends SPBasePresenter {
         // No fields are needed, but the empty map still goes out as the request body.
         Map<String, Object> map = new HashMap<>();
 
-        request(((ShopApiService) model).logout(toRequestBody(map)), callback);
+        request(model.logout(toRequestBody(map)), callback);
 
     }
 }

@@ -17,7 +17,6 @@ import retrofit2.Response;
 import unnamed.ActionListener;
 import unnamed.AddressManager;
 import unnamed.ApiCallback;
-import unnamed.ShopApiService;
 import unnamed.ToastUtils;
 
 /**
@@ -49,7 +48,7 @@ public class AddAddressPresenter extends SPBasePresenter {
      * id must not be null, because it is compared with the cached address after success.
      */
     public void deleteAddress(String id) {
-        request(((ShopApiService) model).deleteAddress(id), new ApiCallback<BaseResponse<Object>>() {
+        request(model.deleteAddress(id), new ApiCallback<BaseResponse<Object>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onError(e.getMessage());
@@ -79,7 +78,7 @@ public class AddAddressPresenter extends SPBasePresenter {
     }
 
     public void loadRegions() {
-        request(((ShopApiService) model).getRegionsByDepth(), new ApiCallback<BaseResponse<List<RegionBean>>>() {
+        request(model.getRegionsByDepth(), new ApiCallback<BaseResponse<List<RegionBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onChanged(false);
@@ -107,7 +106,7 @@ public class AddAddressPresenter extends SPBasePresenter {
 
         // Failure is reported as a warning, not an error. Success shows the server message, then
         // calls onSaveSuccess.
-        request(((ShopApiService) model).saveAddress(bean), new ApiCallback<BaseResponse<Object>>() {
+        request(model.saveAddress(bean), new ApiCallback<BaseResponse<Object>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onWarning(e.getMessage());

@@ -30,7 +30,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import okhttp3.RequestBody;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UploadService;
 import unnamed.UserCache;
@@ -64,7 +63,7 @@ public class CompleteInformationPresenter extends SPBasePresenter {
 
         request(
                 // 调用修改用户信息接口
-                ((ShopApiService) model).updateMember(toRequestBody(userBean)),
+                model.updateMember(toRequestBody(userBean)),
                 new ApiCallback<BaseResponse<UserBean>>() {
                     @Override
                     public void onFailure(Throwable t) {

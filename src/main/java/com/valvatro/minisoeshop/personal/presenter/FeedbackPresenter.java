@@ -23,7 +23,6 @@ import top.zibin.luban.Luban;
 import unnamed.ListUtils;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.ShopApiService;
 import unnamed.UploadService;
 
 /**
@@ -95,7 +94,7 @@ public class FeedbackPresenter extends SPBasePresenter {
     public void loadFeedbackTypes() {
         request(
                 // 调用反馈类型列表
-                ((ShopApiService) model).listFeedbackTypes(),
+                model.listFeedbackTypes(),
                 new ApiCallback<BaseResponse<List<FeedbackTypeBean>>>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -159,7 +158,7 @@ public class FeedbackPresenter extends SPBasePresenter {
         FeedbackReq req = new FeedbackReq(content, contact, type, email, uploadImages);
         request(
                 // 调用提交反馈
-                ((ShopApiService)model).submitMemberFeedback(toRequestBody(req)),
+                model.submitMemberFeedback(toRequestBody(req)),
                 new ApiCallback<BaseResponse>() {
                     @Override
                     public void onFailure(Throwable t) {

@@ -21,7 +21,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import unnamed.ModifyInPwdView;
 import unnamed.EncryptUtils;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.UserCache;
 import unnamed.WhatsAppUtils;
@@ -57,8 +56,8 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
 
         // Both requests are built here, but the captcha Observable is only returned into the chain
         // when the phone is registered.
-        final Observable observable1 = observeCall(((ShopApiService) model).checkPhoneRegistered(toRequestBody(params1)));
-        final Observable observable2 = observeCall(((ShopApiService) model).getPictureCaptcha(toRequestBody(params2)));
+        final Observable observable1 = observeCall(model.checkPhoneRegistered(toRequestBody(params1)));
+        final Observable observable2 = observeCall(model.getPictureCaptcha(toRequestBody(params2)));
 
         observable1
                 // 先判断手机号用否已被注册
@@ -124,7 +123,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("phone", formatPhone(phone));
 
-        request(((ShopApiService) model).checkPhoneRegistered(toRequestBody(params)), // 调用检查手机号是否注册接口
+        request(model.checkPhoneRegistered(toRequestBody(params)), // 调用检查手机号是否注册接口
                 new ApiCallback<BaseResponse<Integer>>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -165,7 +164,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
                                 params.put("phone", phone);
                                 params.put("code", smsCaptcha);
                                 params.put("password", encryptPwd);
-                                return observeCall(((ShopApiService) model).updateIntegralPassword(toRequestBody(params)));
+                                return observeCall(model.updateIntegralPassword(toRequestBody(params)));
                             }
                         }
                         return Observable.just(new BaseResponse());
@@ -222,7 +221,7 @@ public class ModifyInPwdPresenter extends SPBasePresenter {
 
         final String mPhone=phone;
 
-        observeCall(((ShopApiService)this.model).getLoginSmsCaptcha(toRequestBody(params)))
+        observeCall(this.model.getLoginSmsCaptcha(toRequestBody(params)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {

@@ -16,7 +16,6 @@ import unnamed.StringUtils;
 import io.reactivex.disposables.Disposable;
 import unnamed.EncryptUtils;
 import io.reactivex.functions.Function;
-import unnamed.ShopApiService;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ModifyPwdView;
@@ -64,7 +63,7 @@ public class ModifyPwdPresenter extends SPBasePresenter {
                         String newPass = EncryptUtils.encrypt(newPwd, data.getPublicKey());
                         params.put("oldPassword", oldPass);
                         params.put("password", newPass);
-                        return observeCall(((ShopApiService) model).updatePassword(toRequestBody(params)));
+                        return observeCall(model.updatePassword(toRequestBody(params)));
 
                     }
                 }

@@ -15,7 +15,6 @@ import retrofit2.Response;
 
 import unnamed.UserCache;
 import unnamed.ApiCallback;
-import unnamed.ShopApiService;
 import unnamed.MyIntegralInfoView;
 
 /**
@@ -43,7 +42,7 @@ public class MyIntegralInfoPresenter extends SPBasePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", 20);
-        request(((ShopApiService) model).queryIntegral(toRequestBody(params)), new ApiCallback<BaseResponse<CusListBean<IntegralDetailBean>>>() {
+        request(model.queryIntegral(toRequestBody(params)), new ApiCallback<BaseResponse<CusListBean<IntegralDetailBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 // On failure the view receives null, which differs from an empty list of records.
@@ -74,7 +73,7 @@ public class MyIntegralInfoPresenter extends SPBasePresenter {
      * 刷新会员信息
      */
     public void loadMemberInfo() {
-        request(((ShopApiService) model).getLoginInfo(), new ApiCallback<BaseResponse<TokenKeyBean>>() {
+        request(model.getLoginInfo(), new ApiCallback<BaseResponse<TokenKeyBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 // The view is notified on both failure and success, so a refresh always ends.

@@ -37,7 +37,6 @@ import unnamed.LanguageChangeNotifier;
 import unnamed.ApiCallback;
 import unnamed.IntentNavigator;
 import unnamed.AddressManager;
-import unnamed.ShopApiService;
 import unnamed.LanguageUtils;
 import unnamed.ListUtils;
 import unnamed.LogUtils;
@@ -88,7 +87,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
      * 查询物流信息
      */
     public void loadExpressInfo() {
-        request(((ShopApiService) model).listLatelyExpress(), new ApiCallback<BaseResponse<List<ExpressInfoBean>>>() {
+        request(model.listLatelyExpress(), new ApiCallback<BaseResponse<List<ExpressInfoBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.showExpressInfo(null);
@@ -132,7 +131,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
      * 刷新会员信息
      */
     public void loadUserInfo() {
-        request(((ShopApiService) model).getLoginInfo(), new ApiCallback<BaseResponse<TokenKeyBean>>() {
+        request(model.getLoginInfo(), new ApiCallback<BaseResponse<TokenKeyBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.onUserInfoRefreshed();
@@ -162,7 +161,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
             // Only the first page, with at most five banners, is requested.
             params.put("pageSize", 5);
             params.put("sapCode", store.getSapCode());
-            request(((ShopApiService) model).listBanners(toRequestBody(params)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
+            request(model.listBanners(toRequestBody(params)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
                 @Override
                 public void onFailure(Throwable e) {
                     // Failure passes the exception message; an empty result passes an empty
@@ -225,7 +224,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
     public void syncLanguage(String selectValue) {
         // The outcome is ignored in both callbacks.
         if (UserCache.getInstance().isLogin()) {
-            request(((ShopApiService) model).updateLanguage(selectValue), new ApiCallback<BaseResponse>() {
+            request(model.updateLanguage(selectValue), new ApiCallback<BaseResponse>() {
                 @Override
                 public void onFailure(Throwable e) {
                 }
@@ -282,7 +281,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
     public void loadOrderCounts() {
         // Order counts for statuses 0 to 3 are fetched in a single call as a comma-separated list.
         String selectValue = "0,1,2,3";
-        request(((ShopApiService) model).getOrderCountByStatus(selectValue), new ApiCallback<BaseResponse<List<OrderCountBean>>>() {
+        request(model.getOrderCountByStatus(selectValue), new ApiCallback<BaseResponse<List<OrderCountBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.showOrderCountError(e.getMessage());
@@ -307,7 +306,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
      */
     public void loadShakeResult() {
         HashMap<String, Object> params = new HashMap<>();
-        enqueue(((ShopApiService) model).getInvitationTask(toRequestBody(params)), new ApiCallback<BaseResponse<ShakeResultBean>>() {
+        enqueue(model.getInvitationTask(toRequestBody(params)), new ApiCallback<BaseResponse<ShakeResultBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.showShakeResult(null);
@@ -333,7 +332,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
      */
     public void loadMemberIntegral() {
         HashMap<String, Object> params = new HashMap<>();
-        enqueue(((ShopApiService) model).getMemberIntegralDetail(toRequestBody(params)), new ApiCallback<BaseResponse<GetMemberIntegralBean>>() {
+        enqueue(model.getMemberIntegralDetail(toRequestBody(params)), new ApiCallback<BaseResponse<GetMemberIntegralBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 view.showIntegralBubble(false);
@@ -357,7 +356,7 @@ public class PersonalCenterPresenter extends SPBasePresenter {
      */
     public void loadCouponCount() {
         HashMap<String, Object> params = new HashMap<>();
-        request(((ShopApiService) model).getMyCouponCount(toRequestBody(params)), new ApiCallback<BaseResponse<MyCouponCountBean>>() {
+        request(model.getMyCouponCount(toRequestBody(params)), new ApiCallback<BaseResponse<MyCouponCountBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 // On failure the count shows zero and the bubble is hidden, the same as a success

@@ -14,7 +14,6 @@ import retrofit2.Response;
 
 import unnamed.ShippingAddressView;
 import unnamed.ApiCallback;
-import unnamed.ShopApiService;
 
 /**
  * Loads the shipping address list page by page, 20 per page.
@@ -35,7 +34,7 @@ public class ShippingAddressPresenter extends SPBasePresenter {
         // Passed through as given; the caller tracks the page, and no last-page flag is kept here.
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
-        request(((ShopApiService) model).listAddresses(toRequestBody(params)), new ApiCallback<BaseResponse<CusListBean<AddressBean>>>() {
+        request(model.listAddresses(toRequestBody(params)), new ApiCallback<BaseResponse<CusListBean<AddressBean>>>() {
             @Override
             public void onFailure(Throwable e) {
                 // Failure shows the exception message as a load error.

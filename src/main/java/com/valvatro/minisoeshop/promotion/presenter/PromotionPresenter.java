@@ -17,7 +17,6 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.ListUtils;
 import unnamed.PromotionView;
-import unnamed.ShopApiService;
 import unnamed.StoreManager;
 
 /**
@@ -47,7 +46,7 @@ public class PromotionPresenter extends SPBasePresenter {
         if (store == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("sapCode", store.getSapCode());
-        request(((ShopApiService) model).getPromotionTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<IndexPromotionBean>>>() {
+        request(model.getPromotionTemplate(toRequestBody(params)), new ApiCallback<BaseResponse<List<IndexPromotionBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<IndexPromotionBean>> response, Response rawResponse) {
                 List<IndexPromotionBean> data = response.getData();

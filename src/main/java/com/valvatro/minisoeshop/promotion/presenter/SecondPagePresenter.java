@@ -28,7 +28,6 @@ import unnamed.LogUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
-import unnamed.ShopApiService;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.StoreManager;
 import unnamed.TabGoodsView;
@@ -77,8 +76,8 @@ public class SecondPagePresenter extends SPBasePresenter {
             map.put("sapCode", store.getSapCode());
             map.put("configId", configId);
             map.put("type", type);
-            observeCall(((ShopApiService) model).listSecondTemplateTabs(toRequestBody(map)));
-            request(((ShopApiService) model).listSecondTemplateTabs(toRequestBody(map)), new ApiCallback<BaseResponse<SecondTemplateTabBean>>() {
+            observeCall(model.listSecondTemplateTabs(toRequestBody(map)));
+            request(model.listSecondTemplateTabs(toRequestBody(map)), new ApiCallback<BaseResponse<SecondTemplateTabBean>>() {
                 @Override
                 public void onSuccess(BaseResponse<SecondTemplateTabBean> payload, Response response) {
                     // Cleared before the status check, so a response with no online template still
@@ -135,7 +134,7 @@ public class SecondPagePresenter extends SPBasePresenter {
             map.put("sapCode", store.getSapCode());
             map.put("configId", configId);
             map.put("type", type);
-            observeCall(((ShopApiService) model).listSecondTemplateTabs(toRequestBody(map)))
+            observeCall(model.listSecondTemplateTabs(toRequestBody(map)))
                     .flatMap(new Function<BaseResponse<SecondTemplateTabBean>, ObservableSource<TabGoodsDataBean>>() {
                         @Override
                         public ObservableSource<TabGoodsDataBean> apply(BaseResponse<SecondTemplateTabBean> bean) throws Exception {
@@ -238,7 +237,7 @@ public class SecondPagePresenter extends SPBasePresenter {
             map.put("type", type);
             map.put("pageNo", component.getPageNum());
             map.put("pageSize", 15);
-            return observeCall(((ShopApiService) model).getSecondTemplateSkuPage(toRequestBody(map)));
+            return observeCall(model.getSecondTemplateSkuPage(toRequestBody(map)));
         }
         return Observable.just(new SecondTemplateSkuPageBean());
     }
@@ -265,7 +264,7 @@ public class SecondPagePresenter extends SPBasePresenter {
         map.put("type", type);
         map.put("pageNo", goods.getPageNum());
         map.put("pageSize", 15);
-        request(((ShopApiService) model).getSecondTemplateSkuPage(toRequestBody(map)), new ApiCallback<SecondTemplateSkuPageBean>() {
+        request(model.getSecondTemplateSkuPage(toRequestBody(map)), new ApiCallback<SecondTemplateSkuPageBean>() {
             @Override
             public void onSuccess(SecondTemplateSkuPageBean payload, Response response) {
                 // The template and the tab must both be status 2. Otherwise, as on failure,

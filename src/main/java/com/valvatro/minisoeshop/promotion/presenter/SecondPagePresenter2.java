@@ -16,7 +16,6 @@ import java.util.Map;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.ShopApiService;
 import unnamed.SkuListView;
 import unnamed.StoreManager;
 
@@ -57,7 +56,7 @@ public class SecondPagePresenter2 extends SPBasePresenter {
             map.put("type", type);
             map.put("pageNo", tabGoods.getPageNum());
             map.put("pageSize", 20);
-            request(((ShopApiService) model).getSecondTemplateSkuPage(toRequestBody(map)), new ApiCallback<SecondTemplateSkuPageBean>() {
+            request(model.getSecondTemplateSkuPage(toRequestBody(map)), new ApiCallback<SecondTemplateSkuPageBean>() {
                 @Override
                 public void onSuccess(SecondTemplateSkuPageBean payload, Response response) {
                     if (payload.getData() != null && payload.getData().getStatus() == 2) {

@@ -19,7 +19,6 @@ import unnamed.LocationHelper2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import unnamed.SearchCouponView;
-import unnamed.ShopApiService;
 import unnamed.JsonUtils;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -119,7 +118,7 @@ public class SearchCouponPresenter extends SPBasePresenter {
             params.put("pageNo", pageNo);
             params.put("pageSize", 20);
             params.put("sapCode", store.getSapCode());
-            return observeCall(((ShopApiService) model).listCouponSkus(toRequestBody(params)));
+            return observeCall(model.listCouponSkus(toRequestBody(params)));
         } else {
             // Without a store there is no sapCode to send, so no call is made. The subscriber then
             // reports success with an empty list.

@@ -28,7 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiCallback;
 import unnamed.SearchEmptyView;
-import unnamed.ShopApiService;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -130,7 +129,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
                     .doubleValue());
             locationBean.setType(type);
 
-            return observeCall(((ShopApiService) model).listNearbyStores(toRequestBody(locationBean)));
+            return observeCall(model.listNearbyStores(toRequestBody(locationBean)));
         } else {
             return Observable.just(new BaseResponse<List<StoreBean>>());
         }
@@ -194,7 +193,7 @@ public class SearchEmptyPresenter extends SPBasePresenter {
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
         params.put("sapCode", getSapCode());
-        request(((ShopApiService) model).listRecommendGoods(toRequestBody(params)),
+        request(model.listRecommendGoods(toRequestBody(params)),
                 new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
                     @Override
                     public void onFailure(Throwable error) {

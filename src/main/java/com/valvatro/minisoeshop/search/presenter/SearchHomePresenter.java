@@ -18,7 +18,6 @@ import retrofit2.Response;
 import unnamed.StoreManager;
 import unnamed.ApiCallback;
 import unnamed.MainPageListener;
-import unnamed.ShopApiService;
 
 /**
  * Loads the search home content: banners, hot search words and browsing footprints.
@@ -42,7 +41,7 @@ public class SearchHomePresenter extends SPBasePresenter {
         params.put("pageNo", 0);
         params.put("pageSize", 5);
         params.put("sapCode", getSapCode());
-        request(((ShopApiService) model).listBanners(toRequestBody(params)),
+        request(model.listBanners(toRequestBody(params)),
                 new ApiCallback<BaseResponse<List<BannerBean>>>() {
                     // A failure is ignored, so the view keeps whatever banners it already shows.
                     @Override
@@ -73,7 +72,7 @@ public class SearchHomePresenter extends SPBasePresenter {
     public void loadSearchWords() {
         // Hot words do not depend on a store, so they are requested even when none is set. A
         // failure reaches the view as null.
-        request(((ShopApiService) model).getHotSearchWords(),
+        request(model.getHotSearchWords(),
                 new ApiCallback<BaseResponse<List<SearchWordsBean>>>() {
                     @Override
                     public void onFailure(Throwable error) {
@@ -98,7 +97,7 @@ public class SearchHomePresenter extends SPBasePresenter {
 
         // The goods shown here come from the browse footprints for this store and are delivered
         // through onGoods.
-        request(((ShopApiService) model).listBrowseFootprints(toRequestBody(params)),
+        request(model.listBrowseFootprints(toRequestBody(params)),
                 new ApiCallback<BaseResponse<List<GoodBean>>>() {
                     @Override
                     public void onFailure(Throwable error) {

@@ -24,7 +24,6 @@ import unnamed.UserCache;
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiCallback;
 import unnamed.AddressManager;
-import unnamed.ShopApiService;
 import unnamed.SearchView;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -170,8 +169,8 @@ public class SearchPresenter extends SPBasePresenter {
             params.put("pageSize", 20);
             params.put("sapCode", store.getSapCode());
 
-            return observeCall(isCategory ? ((ShopApiService) model).searchProductList(toRequestBody(params))
-                    : ((ShopApiService) model).searchProducts(toRequestBody(params)));
+            return observeCall(isCategory ? model.searchProductList(toRequestBody(params))
+                    : model.searchProducts(toRequestBody(params)));
         } else {
             // Without a store no call is made, and the result reaches the view as a success with
             // no goods.
@@ -188,7 +187,7 @@ public class SearchPresenter extends SPBasePresenter {
         params.put("content", words);
         params.put("sapCode", store.getSapCode());
 
-        request(((ShopApiService) model).getProductAssociations(toRequestBody(params)),
+        request(model.getProductAssociations(toRequestBody(params)),
                 new ApiCallback<BaseResponse<List<SearchWordsBean>>>() {
                     @Override
                     public void onFailure(Throwable error) {

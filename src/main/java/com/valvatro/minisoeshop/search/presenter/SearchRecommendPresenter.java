@@ -24,7 +24,6 @@ import io.reactivex.Observer;
 import unnamed.LocationHelper2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UserCache;
-import unnamed.ShopApiService;
 import unnamed.SearchRecommendView;
 import io.reactivex.Observable;
 import retrofit2.Call;
@@ -102,9 +101,9 @@ public class SearchRecommendPresenter extends SPBasePresenter {
 
             map.put("sapCode", store.getSapCode());
             if (!isClear) {
-                return observeCall(((ShopApiService) model).searchProducts(toRequestBody(map)));
+                return observeCall(model.searchProducts(toRequestBody(map)));
             } else {
-                Call<BaseResponse<RecommendListBean>> baseResponseObservable = ((ShopApiService) model).listMemberRecommendations(toRequestBody(map));
+                Call<BaseResponse<RecommendListBean>> baseResponseObservable = model.listMemberRecommendations(toRequestBody(map));
                 // The recommendation reply is rewrapped as a ProductListRes so loadGoods treats
                 // both paths alike. A null payload leaves the result without data.
                 return observeCall(baseResponseObservable).flatMap(new Function<BaseResponse<RecommendListBean>, ObservableSource<ProductListRes>>() {

@@ -30,7 +30,6 @@ import unnamed.IntentNavigator;
 import unnamed.LocationHelper2;
 import unnamed.ResourceUtils;
 import unnamed.ShareTransferView;
-import unnamed.ShopApiService;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCache;
@@ -155,7 +154,7 @@ public class ShareTransferPresenter extends SPBasePresenter {
         // Maps the response to a status: "couponCenter" for activityStatus 0 or 1. Any other
         // status shows a toast and yields "". A null response or null data yields "" with no
         // toast.
-        return observeCall(((ShopApiService) model).getCouponPage(toRequestBody(params)))
+        return observeCall(model.getCouponPage(toRequestBody(params)))
                 .flatMap(new Function<BaseResponse<CouponPageVo>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(BaseResponse<CouponPageVo> stringBaseResponse) throws Exception {
@@ -192,7 +191,7 @@ public class ShareTransferPresenter extends SPBasePresenter {
 
                     // Every path ends in exactly one onGoodChecked. A store failure, a request
                     // failure or null data all report false.
-                    enqueue(((ShopApiService) model).checkSapAndGoodExist(toRequestBody(params)), new ApiCallback<BaseResponse<Boolean>>() {
+                    enqueue(model.checkSapAndGoodExist(toRequestBody(params)), new ApiCallback<BaseResponse<Boolean>>() {
                         @Override
                         public void onFailure(Throwable throwable) {
                             view.onGoodChecked(false);

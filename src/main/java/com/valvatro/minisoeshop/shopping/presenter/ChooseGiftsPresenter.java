@@ -13,7 +13,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.ChooseGiftsView;
-import unnamed.ShopApiService;
 
 /**
  * Sends the chosen gift branches for one store and reports only a boolean result to the view.
@@ -37,7 +36,7 @@ public class ChooseGiftsPresenter extends SPBasePresenter {
 
         // The CartBean in the response is ignored. The view learns only whether the request
         // succeeded.
-        request(((ShopApiService) model).selectCartGift(toRequestBody(params)), new ApiCallback<BaseResponse<CartBean>>() {
+        request(model.selectCartGift(toRequestBody(params)), new ApiCallback<BaseResponse<CartBean>>() {
             @Override
             public void onFailure(Throwable th) {
                 view.onSelectGiftsResult(false);

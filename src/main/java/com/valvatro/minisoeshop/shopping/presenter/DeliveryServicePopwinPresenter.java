@@ -19,7 +19,6 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import unnamed.ShopApiService;
 import unnamed.StoreManager;
 import unnamed.ToggleListener;
 
@@ -73,7 +72,7 @@ public class DeliveryServicePopwinPresenter extends SPBasePresenter {
         }
         params.put("skuCodeList", skuCodes);
         params.put("sapCode", store.getSapCode());
-        return observeCall(((ShopApiService) model).generateConfirmOrder(toRequestBody(params)))
+        return observeCall(model.generateConfirmOrder(toRequestBody(params)))
                 .doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
                     @Override
                     public void accept(BaseResponse<OrderConfirmInfoBean> response) throws Exception {

@@ -34,7 +34,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import unnamed.OrderConfirmView;
 import unnamed.ResourceUtils;
-import unnamed.ShopApiService;
 import unnamed.StoreManager;
 import unnamed.ToastUtils;
 
@@ -146,7 +145,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
             params.put("longitude", location.getLongitude());
         }
 
-        return observeCall(((ShopApiService) model).directPurchaseOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
+        return observeCall(model.directPurchaseOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
             @Override
             public void accept(BaseResponse<OrderConfirmInfoBean> orderConfirmInfoBeanBaseResponse) throws Exception {
                 if (orderConfirmInfoBeanBaseResponse != null) {
@@ -239,7 +238,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
             params.put("longitude", location.getLongitude());
         }
 
-        return observeCall(((ShopApiService) model).generateConfirmOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
+        return observeCall(model.generateConfirmOrder(toRequestBody(params))).doOnNext(new Consumer<BaseResponse<OrderConfirmInfoBean>>() {
             @Override
             public void accept(BaseResponse<OrderConfirmInfoBean> orderConfirmInfoBeanBaseResponse) throws Exception {
                 if (orderConfirmInfoBeanBaseResponse != null) {
@@ -327,7 +326,7 @@ public class OrderConfirmPresenter extends SPBasePresenter {
             params.put("deliveryType", deliveryInfo.getType());
         }
 
-        return observeCall(((ShopApiService) model).listArrivableAddresses(toRequestBody(params)))
+        return observeCall(model.listArrivableAddresses(toRequestBody(params)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseResponse<List<AddressBean>>>() {

@@ -31,7 +31,6 @@ import unnamed.ToastUtils;
 import unnamed.ApiCallback;
 import unnamed.IntentNavigator;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ShopApiService;
 import unnamed.PayInitiateView;
 import unnamed.CartController;
 import unnamed.ListUtils;
@@ -184,7 +183,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
 
         // Creating the order changes the cart, so the cart is reloaded and CreateOrderEvent is
         // posted before the result is handled.
-        request(((ShopApiService) model).createPayment(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
+        request(model.createPayment(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
             @Override
             public void onSuccess(BaseResponse<PaymentInfoBean> data, Response response) {
                 // create order success, get new cart info
@@ -250,7 +249,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
             }
         }
 
-        request(((ShopApiService) model).directPurchasePayment(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
+        request(model.directPurchasePayment(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
             @Override
             public void onSuccess(BaseResponse<PaymentInfoBean> data, Response response) {
                 // create order success, get new cart info
@@ -294,7 +293,7 @@ public class PayInitiatePresenter extends SPBasePresenter {
         Map<String, Object> param = new HashMap<>();
         param.put("orderSn", this.orderSn);
 
-        request(((ShopApiService) model).payAgain(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
+        request(model.payAgain(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
             @Override
             public void onSuccess(BaseResponse<PaymentInfoBean> data, Response response) {
                 applyPaymentResult(data);

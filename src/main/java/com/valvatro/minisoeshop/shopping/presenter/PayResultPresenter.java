@@ -29,7 +29,6 @@ import unnamed.StringUtils;
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiCallback;
 import io.reactivex.functions.Function;
-import unnamed.ShopApiService;
 import unnamed.HomeDataCallback;
 import unnamed.JsonUtils;
 import io.reactivex.Observable;
@@ -69,7 +68,7 @@ public class PayResultPresenter extends SPBasePresenter {
         param.put("pageNo", 0);
         param.put("pageSize", 5);
         param.put("sapCode", sapCode);
-        request(((ShopApiService) model).listBanners(toRequestBody(param)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
+        request(model.listBanners(toRequestBody(param)), new ApiCallback<BaseResponse<List<BannerBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<BannerBean>> data, Response response) {
                 List<BannerBean> banners = data.getData();
@@ -89,7 +88,7 @@ public class PayResultPresenter extends SPBasePresenter {
         Map<String, Object> param = new HashMap<>();
         //优惠券接口
         param.put("launchScenario", 2);
-        request(((ShopApiService) model).listCouponGifts(toRequestBody(param)), new ApiCallback<BaseResponse<CouponsBean>>() {
+        request(model.listCouponGifts(toRequestBody(param)), new ApiCallback<BaseResponse<CouponsBean>>() {
             @Override
             public void onSuccess(BaseResponse<CouponsBean> data, Response response) {
                 view.onCouponsLoaded(true, data.getData());
@@ -110,7 +109,7 @@ public class PayResultPresenter extends SPBasePresenter {
     public void loadCouponCount(String postCouponPageId) {
         Map<String, Object> param = new HashMap<>();
         param.put("couponPageId", postCouponPageId);
-        request(((ShopApiService) model).receiveOnceCouponGift(toRequestBody(param)), new ApiCallback<BaseResponse>() {
+        request(model.receiveOnceCouponGift(toRequestBody(param)), new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data, Response response) {
                 Map<String, Object> countMap = JsonUtils.fromJson(data.getData().toString(), Map.class);
@@ -204,7 +203,7 @@ public class PayResultPresenter extends SPBasePresenter {
         param.put("pageNo", pageNo);
         param.put("pageSize", 20);
         param.put("sapCode", sapCode);
-        request(((ShopApiService) model).listRecommendGoods(toRequestBody(param)), new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
+        request(model.listRecommendGoods(toRequestBody(param)), new ApiCallback<BaseResponse<CusListBean<GoodBean>>>() {
             @Override
             public void onSuccess(BaseResponse<CusListBean<GoodBean>> data, Response response) {
                 CusListBean<GoodBean> list = data.getData();

@@ -24,7 +24,6 @@ import unnamed.EncryptUtils;
 import unnamed.ApiCallback;
 import unnamed.DateUtil;
 import unnamed.AddressManager;
-import unnamed.ShopApiService;
 import unnamed.PayTransferView;
 
 /**
@@ -76,7 +75,7 @@ public class PayTransferPresenter extends SPBasePresenter {
             Map<String, Object> param = new HashMap<>();
             param.put("orderSn", paymentInfo.getOrderSn());
             param.put("paymentType", PaymentMethodEnum.getPaymentMethodEnum(paymentMethod).code);
-            request(((ShopApiService) model).getPaymentToken(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
+            request(model.getPaymentToken(toRequestBody(param)), new ApiCallback<BaseResponse<PaymentInfoBean>>() {
                 @Override
                 public void onSuccess(BaseResponse<PaymentInfoBean> data, Response response) {
                     PaymentInfoBean paymentInfoBean = data.getData();

@@ -14,7 +14,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.ShakeCallback;
-import unnamed.ShopApiService;
 import unnamed.StoreManager;
 
 /**
@@ -42,7 +41,7 @@ public class ShakePresenter extends SPBasePresenter {
         Map<String, Object> map = new HashMap<>();
         map.put("sapCode", getSapCode());
         enqueue(
-                ((ShopApiService) model).doShake(
+                model.doShake(
                         toRequestBody(map)
                 ),
                 new ApiCallback<BaseResponse<ShakeResultBean>>() {

@@ -27,7 +27,6 @@ import unnamed.LogUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.ShopApiService;
 import unnamed.SignView;
 import unnamed.StoreManager;
 import unnamed.UserCache;
@@ -63,11 +62,11 @@ public class SignPresenter extends SPBasePresenter {
         // failure in either call ends in showLoadError.
         Observable
                 .zip(observeCall(
-                        ((ShopApiService) model).getSignInDetail(
+                        model.getSignInDetail(
                                 toRequestBody(new HashMap<>())
                         )
                 ), observeCall(
-                        ((ShopApiService) model).getMemberIntegralBalance()
+                        model.getMemberIntegralBalance()
                 ), new BiFunction() {
                     @Override
                     public Object apply(Object t1, Object t2) throws Exception {
@@ -116,7 +115,7 @@ public class SignPresenter extends SPBasePresenter {
      */
     public void signIn() {
         request(
-                ((ShopApiService) model).doSign(
+                model.doSign(
                         toRequestBody(new HashMap<>())
                 ),
                 new ApiCallback<BaseResponse>() {
@@ -141,7 +140,7 @@ public class SignPresenter extends SPBasePresenter {
      */
     public void loadShakeGoods() {
         request(
-                ((ShopApiService) model).getShakeDetail(
+                model.getShakeDetail(
                         toRequestBody(new HashMap<>())
                 ),
                 new ApiCallback<BaseResponse<ShakeBean>>() {
@@ -165,7 +164,7 @@ public class SignPresenter extends SPBasePresenter {
     public void loadShakeResult() {
         Map<String, Object> map = new HashMap<>();
         request(
-                ((ShopApiService) model).getInvitationTask(
+                model.getInvitationTask(
                         toRequestBody(map)
                 ),
                 new ApiCallback<BaseResponse<ShakeResultBean>>() {
@@ -196,7 +195,7 @@ public class SignPresenter extends SPBasePresenter {
         // called.
         map.put("memberId", UserCache.getInstance().getUserInfo().getId());
         request(
-                ((ShopApiService) model).getTimeLimitedTask(
+                model.getTimeLimitedTask(
                         toRequestBody(map)
                 ),
                 new ApiCallback<BaseResponse<LimitTaskBean>>() {
@@ -224,7 +223,7 @@ public class SignPresenter extends SPBasePresenter {
      */
     public void refreshMember() {
         request(
-                ((ShopApiService) model).getLoginInfo(),
+                model.getLoginInfo(),
                 new ApiCallback<BaseResponse<TokenKeyBean>>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -266,7 +265,7 @@ public class SignPresenter extends SPBasePresenter {
         map.put("pageSize", 20);
         map.put("sapCode", getSapCode());
         request(
-                ((ShopApiService) model).listShakeRecommendations(
+                model.listShakeRecommendations(
                         toRequestBody(map)
                 ),
                 new ApiCallback<BaseResponse<ShakeRecommendBean>>() {

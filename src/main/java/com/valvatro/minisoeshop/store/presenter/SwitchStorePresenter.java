@@ -19,7 +19,6 @@ import java.util.Map;
 
 import unnamed.ListUtils;
 import unnamed.LocationHelper2;
-import unnamed.ShopApiService;
 import unnamed.StoreSwitchView;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -130,7 +129,7 @@ public class SwitchStorePresenter extends SPBasePresenter {
         // The page size is fixed at 20 records per request.
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
-        return observeCall(((ShopApiService) model).listAddresses(toRequestBody(params)));
+        return observeCall(model.listAddresses(toRequestBody(params)));
     }
 
     public AddressBean getSelectedAddress() {
@@ -207,7 +206,7 @@ public class SwitchStorePresenter extends SPBasePresenter {
                 locationBean.setMemberLatitude(memberLatitude.setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
                 locationBean.setMemberLongitude(memberLongitude.setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
             }
-            return observeCall(((ShopApiService) model).listNearbyStores(toRequestBody(locationBean)));
+            return observeCall(model.listNearbyStores(toRequestBody(locationBean)));
         } else {
             return Observable.just(new BaseResponse<>());
         }
