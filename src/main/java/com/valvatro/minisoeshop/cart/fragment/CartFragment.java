@@ -1133,7 +1133,7 @@ public class CartFragment extends SPLazyBaseFragment2<CartPresenter> implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((CartPresenter) presenter).needBackHomeFinish = true;
+        presenter.needBackHomeFinish = true;
     }
 
     @Override

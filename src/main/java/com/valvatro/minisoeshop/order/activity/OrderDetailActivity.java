@@ -445,7 +445,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             storeNameText.setText(storeBean.getStoreName());
         }
 
-        deliveryGoodRecycleView.setData(((OrderDetailPresenter) presenter).getGoodList());
+        deliveryGoodRecycleView.setData(presenter.getGoodList());
 
         countPriceView.setPrice("" + PriceFormatter.formatAmount(orderDetailBean.getTotalAmount()));
         discountPriceView.setPrice("" + PriceFormatter.formatAmount(orderDetailBean.getAllPromotionAmount()));
@@ -482,7 +482,7 @@ public class OrderDetailActivity extends SPBaseActivity<OrderDetailPresenter> im
             remarkTextView.setText(orderDetailBean.getNote());
             otherInfoRecycleView.setBackgroundResource(R.drawable.shape_bg_white_bottom_both_radius_10);
         }
-        otherInfoRecycleView.setData(((OrderDetailPresenter) presenter).buildOrderInfoList());
+        otherInfoRecycleView.setData(presenter.buildOrderInfoList());
         otherInfoRecycleView.setOnCopyClickListener(copyClickListener);
     }
 

@@ -313,7 +313,7 @@ public class PromotionActivity extends BaseSecondActivity<PromotionPresenter> im
 
         // The count comes from the presenter's list, not the promotions argument. With one
         // promotion the tab bar is hidden.
-        if (((PromotionPresenter) presenter).getPromotions().size() == 1) {
+        if (presenter.getPromotions().size() == 1) {
             tabLayout.setVisibility(View.GONE);
         }
     }

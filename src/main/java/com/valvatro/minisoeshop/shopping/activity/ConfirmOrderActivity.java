@@ -748,7 +748,7 @@ public class ConfirmOrderActivity extends SPToolbarBaseActivity<OrderConfirmPres
 			// With no discount chosen, the label shows the usable coupon count followed by the
 			// sheet suffix, or nothing when the count is 0.
 			if (TextUtils.isEmpty(discountAmount)) {
-				int count = ((OrderConfirmPresenter) presenter).getUsableDiscountCoupons().size();
+				int count = presenter.getUsableDiscountCoupons().size();
 				String title = count > 0 ? (count + couponSheetLabel) : "";
 				couponDiscountText.setText(title);
 			} else {
