@@ -155,14 +155,12 @@ public class SPBasePresenter extends BasePresenter<ShopApiService, ShopView> {
     public RequestBody toRequestBody(Object object) {
         String json = JsonUtils.toJson(object);
         // Both overloads send the JSON with the content type "application/json;charset=UTF-8".
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     public RequestBody toRequestBody(Map<String, Object> map) {
         String json = JsonUtils.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     @Override

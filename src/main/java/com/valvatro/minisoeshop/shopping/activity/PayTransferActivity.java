@@ -285,8 +285,7 @@ public class PayTransferActivity extends SPToolbarBaseActivity<PayTransferPresen
         super.onCreate(savedInstanceState);
         this.initViews();
 
-        PayTransferPresenter pTP = presenter;
-        pTP.needBackHomeFinish = true;
+        presenter.needBackHomeFinish = true;
 
         StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         titleBg.setBackgroundColor(getResources().getColor(R.color.transparent));

@@ -165,8 +165,7 @@ public class PayTransferDokuActivity extends SPToolbarBaseActivity<PayTransferDo
         super.onCreate(savedInstanceState);
         initViews();
 
-        PayTransferDokuPresenter pTDP = presenter;
-        pTDP.needBackHomeFinish = true;
+        presenter.needBackHomeFinish = true;
 
         // -1 means MATCH_PARENT. Page scripts reach the bridge by the name "webJsInteractive".
         agentWeb = AgentWeb.with(this)
