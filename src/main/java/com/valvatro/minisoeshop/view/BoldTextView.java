@@ -30,7 +30,7 @@ public class BoldTextView extends AppCompatTextView {
     }
 
     /**
-     * Without attrs the text stays normal weight. With attrs, index 0 defaults to 1, so an
+     * Without attrs the text stays normal weight. With attrs, bold_width defaults to 1, so an
      * XML-inflated view gets stroke width 1 even when the attribute is not set.
      */
     public final void applyAttributes(@Nullable AttributeSet attrs) {
@@ -44,7 +44,7 @@ public class BoldTextView extends AppCompatTextView {
             return;
         }
 
-        int width = typedArray.getInteger(0, 1);
+        int width = typedArray.getInteger(R.styleable.PriceTextView_bold_width, 1);
         typedArray.recycle();
 
         if (width > 0)

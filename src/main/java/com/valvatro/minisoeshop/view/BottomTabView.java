@@ -66,26 +66,25 @@ public class BottomTabView extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomTabView);
         if (typedArray != null) {
-            // Index 1 is the normal icon and index 2 the selected icon. Either may be null, and
-            // updateViews() then keeps the current image.
-            normalIcon = typedArray.getDrawable(1);
-            selectedIcon = typedArray.getDrawable(2);
+            // Either icon may be null, and updateViews() then keeps the current image.
+            normalIcon = typedArray.getDrawable(R.styleable.BottomTabView_tab_icon_normal);
+            selectedIcon = typedArray.getDrawable(R.styleable.BottomTabView_tab_icon_selected);
 
-            String text = typedArray.getString(7);
+            String text = typedArray.getString(R.styleable.BottomTabView_tab_text);
 
-            selected = typedArray.getBoolean(6, false);
+            selected = typedArray.getBoolean(R.styleable.BottomTabView_tab_selected, false);
 
             // The default is 10 dp converted to pixels, applied later with COMPLEX_UNIT_PX so it
             // is not scaled twice.
-            float textSize = typedArray.getDimensionPixelSize(8, DensityUtils.dp2px(10.0F));
-            String normalTextColor = typedArray.getString(4);
+            float textSize = typedArray.getDimensionPixelSize(R.styleable.BottomTabView_tab_text_size, DensityUtils.dp2px(10.0F));
+            String normalTextColor = typedArray.getString(R.styleable.BottomTabView_tab_normal_text_color);
             normalColor = getResources().getColor(R.color.cl_333333);
             if (!StringUtils.isEmpty(normalTextColor)){
                 // The color comes from a string, e.g. "#333333". Color.parseColor throws
                 // IllegalArgumentException on text it cannot parse.
                 normalColor = Color.parseColor(normalTextColor);
             }
-            String selectTextColor = typedArray.getString(5);
+            String selectTextColor = typedArray.getString(R.styleable.BottomTabView_tab_select_text_color);
             if (!StringUtils.isEmpty(selectTextColor)){
                 selectedColor = Color.parseColor(selectTextColor);
             }
@@ -94,8 +93,8 @@ public class BottomTabView extends FrameLayout {
             tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tabText.setTextColor(normalColor);
 
-            int height = typedArray.getDimensionPixelOffset(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int width = typedArray.getDimensionPixelOffset(3, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int height = typedArray.getDimensionPixelOffset(R.styleable.BottomTabView_tab_icon_height, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int width = typedArray.getDimensionPixelOffset(R.styleable.BottomTabView_tab_icon_width, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The icon is resized only when a height is given. The width then falls back to
             // WRAP_CONTENT if it is absent. The cast needs tabIcon's parent in view_bottom_tab to
             // be a ConstraintLayout.

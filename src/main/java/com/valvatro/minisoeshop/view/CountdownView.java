@@ -78,28 +78,26 @@ public class CountdownView extends FrameLayout {
         }
     };
     public final void initAttrs(Context context, AttributeSet attrs) {
-        // The indices below are positions in R.styleable.CountdownView. Reordering that array
-        // changes which attribute each call reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountdownView);
 
-        int digitTextColor = typedArray.getColor(12, context.getResources().getColor(R.color.white));
-        int dayTextColor = typedArray.getColor(3, context.getResources().getColor(R.color.white));
-        int digitBackgroundRes = typedArray.getResourceId(0, R.color.cl_f07302);
-        int dayBackgroundRes = typedArray.getResourceId(1, R.drawable.shape_bg_stroke_white_radius_2);
-        int separatorTextColor = typedArray.getColor(10, context.getResources().getColor(R.color.cl_f07302));
-        float textSize = typedArray.getDimension(11, DensityUtils.dp2px(8));
-        int digitMinWidth = (int) typedArray.getDimension(7, DensityUtils.dp2px(16));
-        int digitHeight = (int) typedArray.getDimension(6, DensityUtils.dp2px(13));
-        boolean showSecondSeparator = typedArray.getBoolean(15, false);
-        displayMode = typedArray.getInteger(4, 0);
-        boolean isDigitBold = typedArray.getBoolean(13, false);
-        boolean isPadding = typedArray.getBoolean(14, false);
+        int digitTextColor = typedArray.getColor(R.styleable.CountdownView_cdTimeColor, context.getResources().getColor(R.color.white));
+        int dayTextColor = typedArray.getColor(R.styleable.CountdownView_cdDayTextColor, context.getResources().getColor(R.color.white));
+        int digitBackgroundRes = typedArray.getResourceId(R.styleable.CountdownView_cdBackground, R.color.cl_f07302);
+        int dayBackgroundRes = typedArray.getResourceId(R.styleable.CountdownView_cdDayBackground, R.drawable.shape_bg_stroke_white_radius_2);
+        int separatorTextColor = typedArray.getColor(R.styleable.CountdownView_cdSeparatorColor, context.getResources().getColor(R.color.cl_f07302));
+        float textSize = typedArray.getDimension(R.styleable.CountdownView_cdTextSize, DensityUtils.dp2px(8));
+        int digitMinWidth = (int) typedArray.getDimension(R.styleable.CountdownView_cdMinWidth, DensityUtils.dp2px(16));
+        int digitHeight = (int) typedArray.getDimension(R.styleable.CountdownView_cdItemHeight, DensityUtils.dp2px(13));
+        boolean showSecondSeparator = typedArray.getBoolean(R.styleable.CountdownView_showLastSeparator, false);
+        displayMode = typedArray.getInteger(R.styleable.CountdownView_cdFormat, 0);
+        boolean isDigitBold = typedArray.getBoolean(R.styleable.CountdownView_cdTimeTextBold, false);
+        boolean isPadding = typedArray.getBoolean(R.styleable.CountdownView_cdTimeTextPadding, false);
 
         // 获取XML中的分隔符文本属性值
-        daySeparatorText = typedArray.getString(2);
-        hourSeparatorText = typedArray.getString(5);
-        minuteSeparatorText = typedArray.getString(8);
-        secondSeparatorText = typedArray.getString(9);
+        daySeparatorText = typedArray.getString(R.styleable.CountdownView_cdDaySeparator);
+        hourSeparatorText = typedArray.getString(R.styleable.CountdownView_cdHourSeparator);
+        minuteSeparatorText = typedArray.getString(R.styleable.CountdownView_cdMinuteSeparator);
+        secondSeparatorText = typedArray.getString(R.styleable.CountdownView_cdSecondSeparator);
         typedArray.recycle();
 
         // 加载布局并初始化所有控件

@@ -48,19 +48,17 @@ public class PriceTextView extends FrameLayout {
         this.unitText = findViewById(R.id.tvw_unit);
         this.priceText = findViewById(R.id.tvw_price);
         if (attrs != null) {
-            // The indexes below follow the order of R.styleable.PriceTextView. Reordering that
-            // array changes which attribute each read picks up.
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PriceTextView);
             if (array != null) {
-                if (array.getBoolean(4, false)) {
+                if (array.getBoolean(R.styleable.PriceTextView_strike_through, false)) {
                     this.unitText.getPaint().setFlags(this.unitText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     this.priceText.getPaint().setFlags(this.priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
-                float bold = array.getInteger(0, 0);
+                float bold = array.getInteger(R.styleable.PriceTextView_bold_width, 0);
                 // getDimension returns pixels, so the defaults 12 and 15 are raw pixels, matching
                 // COMPLEX_UNIT_PX below.
-                float unitSize = array.getDimension(6, 12f);
-                float priceSize = array.getDimension(2, 15f);
+                float unitSize = array.getDimension(R.styleable.PriceTextView_unit_size, 12f);
+                float priceSize = array.getDimension(R.styleable.PriceTextView_price_size, 15f);
 
                 this.unitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitSize);
                 this.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceSize);
@@ -69,13 +67,13 @@ public class PriceTextView extends FrameLayout {
                     setBoldWidth(bold);
                 }
 
-                int unitColor = array.getColor(5, 0xFF000000);
-                int priceColor = array.getColor(1, 0xFF000000);
+                int unitColor = array.getColor(R.styleable.PriceTextView_unit_color, 0xFF000000);
+                int priceColor = array.getColor(R.styleable.PriceTextView_price_color, 0xFF000000);
                 this.unitText.setTextColor(unitColor);
                 this.priceText.setTextColor(priceColor);
 
-                String unitText = array.getString(7);
-                String priceText = array.getString(3);
+                String unitText = array.getString(R.styleable.PriceTextView_unit_text);
+                String priceText = array.getString(R.styleable.PriceTextView_price_text);
 
                 // Null or empty text keeps what the layout supplies.
                 if (!StringUtils.isEmpty(unitText)) {

@@ -85,13 +85,12 @@ public class AddMinusNumView extends FrameLayout {
         if (attrs != null) {
             //get xml attr
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AddMinusNumView);
-            // Attribute indexes: 0 step, 1 editable, 2 mode, 3 starting number. They are read only
-            // when inflated from XML, so a view built in code starts with an empty field and step
-            // 1.
-            boolean editEnable = a.getBoolean(1, true);
-            int defaultNum = a.getInteger(3, 0);
-            mode = a.getInteger(2, 0);
-            step = a.getInteger(0, 1);
+            // The attributes are read only when inflated from XML, so a view built in code starts
+            // with an empty field and step 1.
+            boolean editEnable = a.getBoolean(R.styleable.AddMinusNumView_amn_edit_enable, true);
+            int defaultNum = a.getInteger(R.styleable.AddMinusNumView_amn_num, 0);
+            mode = a.getInteger(R.styleable.AddMinusNumView_amn_mode, 0);
+            step = a.getInteger(R.styleable.AddMinusNumView_amn_add_step, 1);
 
             inputField.setText(defaultNum+"");
             inputField.setEnabled(editEnable);

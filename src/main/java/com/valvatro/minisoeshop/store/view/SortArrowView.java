@@ -66,15 +66,13 @@ public class SortArrowView extends FrameLayout implements View.OnClickListener {
         sortIconView = findViewById(R.id.ivw_sort);
 
         if (attrs != null) {
-            // Attribute indices 0 text, 1 color and 2 size follow the declared order of
-            // R.styleable.CustomView.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomView);
             if (typedArray != null) {
                 // getDimension returns pixels, so the 14.0F fallback means 14 px, not 14 sp. The
                 // size is also applied as px below.
-                float textSize = typedArray.getDimension(2, 14.0F);
-                int textColor = typedArray.getColor(1, Color.BLACK);
-                String text = typedArray.getString(0);
+                float textSize = typedArray.getDimension(R.styleable.CustomView_sa_text_size, 14.0F);
+                int textColor = typedArray.getColor(R.styleable.CustomView_sa_text_color, Color.BLACK);
+                String text = typedArray.getString(R.styleable.CustomView_sa_text);
 
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 titleView.setTextColor(textColor);

@@ -46,19 +46,16 @@ public class MarqueeCustomView extends ViewFlipper {
      */
     public final void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        // Indices 0 and 1 read below follow the attribute order of R.styleable.MarqueeViewStyle;
-        // reordering that array changes which attribute each index reads.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
 
-        //属性下标：0 动画播放时长，1 动画风格
-        durationEnabled = array.hasValue(0);
+        durationEnabled = array.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
         // durationEnabled is true only when the duration attribute is set in XML. Otherwise the
         // animations keep the durations from their own resource files, and the 1000 ms default
         // here is not applied.
-        duration = array.getInteger(0, duration);
+        duration = array.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, duration);
 
-        if (array.hasValue(1)) {
-            animationStyle = array.getInt(1, animationStyle);
+        if (array.hasValue(R.styleable.MarqueeViewStyle_mvDirection)) {
+            animationStyle = array.getInt(R.styleable.MarqueeViewStyle_mvDirection, animationStyle);
             // A style value outside 0..3 matches no case, so the bottom-in, top-out defaults stay.
             switch (animationStyle) {
                 case 0:

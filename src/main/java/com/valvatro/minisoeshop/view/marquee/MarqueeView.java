@@ -73,34 +73,32 @@ public class MarqueeView<T> extends ViewFlipper {
      */
     public final void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        // Indices 0..7 follow the order of R.styleable.MarqueeViewStyle listed below.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
 
-        //属性下标：0 动画播放时长，1 动画风格，2 字体，3 对齐方式，4 是否单行，5 文本颜色，6 右侧padding，7 文本大小
         //动画播放时长(ms)、是否单行、文本大小、右侧padding、文本颜色
-        durationEnabled = array.hasValue(0);
+        durationEnabled = array.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
         // durationEnabled is true only when the XML sets a duration; only then is the 1000 ms
         // value applied to the animations.
-        duration = array.getInteger(0, duration);
+        duration = array.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, duration);
 
-        singleLine = array.getBoolean(4, false);
+        singleLine = array.getBoolean(R.styleable.MarqueeViewStyle_mvSingleLine, false);
 
-        if (array.hasValue(7)) {
+        if (array.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
             // getDimension already yields pixels. The value is truncated to int and passed through
             // DensityUtils.toPx. createMessageView then hands it to TextView.setTextSize, which
             // reads it as sp.
-            textSize = DensityUtils.dp2px((int) array.getDimension(7, textSize));
+            textSize = DensityUtils.dp2px((int) array.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize));
         }
 
-        if (array.hasValue(6)) {
+        if (array.hasValue(R.styleable.MarqueeViewStyle_mvTextPaddingRight)) {
             // Already pixels, used as-is in setPadding.
-            rightPadding = array.getDimensionPixelOffset(6, rightPadding);
+            rightPadding = array.getDimensionPixelOffset(R.styleable.MarqueeViewStyle_mvTextPaddingRight, rightPadding);
         }
 
-        textColor = array.getColor(5, textColor);
+        textColor = array.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
 
         //获取自定义custom字体属性
-        int fontId = array.getResourceId(2, 0);
+        int fontId = array.getResourceId(R.styleable.MarqueeViewStyle_mvFont, 0);
         if (fontId != 0) {
             // Typeface, gravity, color and size are read when each TextView is created. A later
             // setTypeface affects only views built by the next rebuild.
@@ -108,7 +106,7 @@ public class MarqueeView<T> extends ViewFlipper {
         }
 
         //获取自定义文本显示方式属性
-        int gravityValue = array.getInt(3, 0);
+        int gravityValue = array.getInt(R.styleable.MarqueeViewStyle_mvGravity, 0);
         // Values outside 0..2 leave the default left, vertically centered alignment.
         switch (gravityValue) {
             case 0:
@@ -122,8 +120,8 @@ public class MarqueeView<T> extends ViewFlipper {
                 break;
         }
 
-        if (array.hasValue(1)) {
-            animationStyle = array.getInt(1, animationStyle);
+        if (array.hasValue(R.styleable.MarqueeViewStyle_mvDirection)) {
+            animationStyle = array.getInt(R.styleable.MarqueeViewStyle_mvDirection, animationStyle);
             // A style outside 0..3 keeps the bottom-in, top-out defaults.
             switch (animationStyle) {
                 case 0:
