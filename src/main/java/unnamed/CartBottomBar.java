@@ -110,19 +110,19 @@ public class CartBottomBar {
 
     public boolean isVisible() {
         ViewGroup viewGroup = this.cartBar;
-        return viewGroup != null && viewGroup.getVisibility() == 0;
+        return viewGroup != null && viewGroup.getVisibility() == View.VISIBLE;
     }
 
     public void hide() {
         ViewGroup viewGroup = this.cartBar;
         if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
         dismissPopup();
     }
 
     public void hideBarView() {
-        this.cartBar.setVisibility(8);
+        this.cartBar.setVisibility(View.GONE);
     }
 
     public void dismissPopup() {
@@ -146,29 +146,29 @@ public class CartBottomBar {
 
     public void updateCart(CartBean cartBean) {
         if (cartBean == null || cartBean.cartItemInfoList == null || cartBean.cartItemInfoList.size() < 1) {
-            this.cartBar.setVisibility(8);
+            this.cartBar.setVisibility(View.GONE);
             dismissPopup();
             return;
         }
-        this.settleButton.setVisibility(8);
-        this.cartBar.setVisibility(0);
-        this.minPriceText.setVisibility(8);
+        this.settleButton.setVisibility(View.GONE);
+        this.cartBar.setVisibility(View.VISIBLE);
+        this.minPriceText.setVisibility(View.GONE);
         if (!ListUtils.isEmpty(cartBean.cartItemInfoList)) {
             CartItemInfoListBean cartItemInfoListBean = cartBean.cartItemInfoList.get(0);
             ImageLoader.ImageRequest imageRequest = ImageLoader.with(this.activity);
             imageRequest.load(cartItemInfoListBean.pic);
             imageRequest.into(this.productImage);
             if (cartBean.cartItemInfoList.size() == 1 && (!cartItemInfoListBean.isOnSell || !cartItemInfoListBean.hasStock)) {
-                this.soldOutImage.setVisibility(0);
+                this.soldOutImage.setVisibility(View.VISIBLE);
             } else {
-                this.soldOutImage.setVisibility(8);
+                this.soldOutImage.setVisibility(View.GONE);
             }
         }
         int totalQuantity = cartBean.totalQuantity;
         if (totalQuantity == 0) {
-            this.countBadge.setVisibility(8);
+            this.countBadge.setVisibility(View.GONE);
         } else {
-            this.countBadge.setVisibility(0);
+            this.countBadge.setVisibility(View.VISIBLE);
             RedPointView countBadge = this.countBadge;
             Object[] args = new Object[1];
             args[0] = totalQuantity > 99 ? "99+" : Integer.valueOf(totalQuantity);
@@ -177,24 +177,24 @@ public class CartBottomBar {
         double payAmount = cartBean.withoutFreightPayAmount;
         int threshold = this.freeShippingThreshold;
         if (payAmount >= threshold) {
-            this.settleButton.setVisibility(0);
+            this.settleButton.setVisibility(View.VISIBLE);
         } else {
             String shortfallText = buildShortfallText(cartBean, String.valueOf(threshold - payAmount));
-            this.minPriceText.setVisibility(0);
+            this.minPriceText.setVisibility(View.VISIBLE);
             this.minPriceText.setText(shortfallText);
         }
         this.finalPrice.setPrice("" + PriceFormatter.formatAmount(cartBean.withoutFreightPayAmount));
         if (TextUtils.isEmpty(cartBean.allPromotionAmount) || cartBean.allPromotionAmount.equals("0") || totalQuantity < 1) {
-            this.promotionText.setVisibility(8);
+            this.promotionText.setVisibility(View.GONE);
         } else {
-            this.promotionText.setVisibility(0);
+            this.promotionText.setVisibility(View.VISIBLE);
             TextView textView = this.promotionText;
             textView.setText(Html.fromHtml(String.format("%s: <font color =\"#FC9A4A\">Rp%s</font>", textView.getResources().getString(R.string.label_cart_promotion), PriceFormatter.format(cartBean.allPromotionAmount))));
         }
         if (cartBean.totalAmount <= cartBean.withoutFreightPayAmount) {
-            this.originalPrice.setVisibility(8);
+            this.originalPrice.setVisibility(View.GONE);
         } else {
-            this.originalPrice.setVisibility(0);
+            this.originalPrice.setVisibility(View.VISIBLE);
             this.originalPrice.setPrice("" + PriceFormatter.formatAmount(cartBean.totalAmount));
         }
         BasePopupView basePopupView = this.popupView;

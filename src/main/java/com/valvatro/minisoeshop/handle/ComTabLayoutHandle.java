@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
@@ -351,8 +352,7 @@ public class ComTabLayoutHandle {
             public CharSequence getPageTitle(int position) {
                 SpannableString spannableString = new SpannableString(titles.get(position));
                 TypefaceSpan typefaceSpan = new TypefaceSpan("sans-serif");
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(typefaceSpan, 0, spannableString.length(), 33);
+                spannableString.setSpan(typefaceSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return spannableString;
             }
         });
@@ -379,11 +379,10 @@ public class ComTabLayoutHandle {
                         textPaint.setStrokeWidth(0.5f);
                     }
                 };
-                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(styleSpan, 0, trim.length(), 17);
+                spannableString.setSpan(styleSpan, 0, trim.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 TypefaceSpan typefaceSpan = new TypefaceSpan("sans-serif");
-                spannableString.setSpan(typefaceSpan, 0, trim.length(), 17);
+                spannableString.setSpan(typefaceSpan, 0, trim.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             tab.setText(spannableString);
         }

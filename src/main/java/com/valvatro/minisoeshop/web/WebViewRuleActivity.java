@@ -75,7 +75,7 @@ public class WebViewRuleActivity extends SPToolbarBaseActivity {
 
     public final void initAgentWeb() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(frameContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(frameContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(themeColor)
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(new WebChromeClient() {

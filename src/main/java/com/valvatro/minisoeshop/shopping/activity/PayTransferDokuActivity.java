@@ -167,9 +167,9 @@ public class PayTransferDokuActivity extends SPToolbarBaseActivity<PayTransferDo
 
         presenter.needBackHomeFinish = true;
 
-        // -1 means MATCH_PARENT. Page scripts reach the bridge by the name "webJsInteractive".
+        // Page scripts reach the bridge by the name "webJsInteractive".
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(progressColor)
                 .setWebViewClient(webViewClient)
                 .addJavascriptInterface("webJsInteractive", new WebJsInteractive(this))

@@ -99,13 +99,13 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
 
     public final void refreshStoreList() {
         List<StoreBean> storeList = this.presenter.getStoreList();
-        // The empty view is the default. A null or empty list leaves it shown and the list GONE
-        // (8). Only a non-empty list swaps them.
-        this.emptyStub.setVisibility(0);
-        this.recommendRecyclerView.setVisibility(8);
+        // The empty view is the default. A null or empty list leaves it shown and the list GONE.
+        // Only a non-empty list swaps them.
+        this.emptyStub.setVisibility(View.VISIBLE);
+        this.recommendRecyclerView.setVisibility(View.GONE);
         if (!ListUtils.isEmpty(storeList)) {
-            this.emptyStub.setVisibility(8);
-            this.recommendRecyclerView.setVisibility(0);
+            this.emptyStub.setVisibility(View.GONE);
+            this.recommendRecyclerView.setVisibility(View.VISIBLE);
             this.recommendRecyclerView.setData(this.presenter.getStoreList());
         }
     }
@@ -150,17 +150,17 @@ public class SwitchStoreActivity extends SPBaseActivity<SwitchStorePresenter> im
             SwitchStoreActivity.this.switchCardView.scrollTo(0, -scrollY);
             // The divider line is hidden on every scroll event and shown again only when scrolled
             // exactly to the top.
-            SwitchStoreActivity.this.tranLine.setVisibility(8);
+            SwitchStoreActivity.this.tranLine.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) SwitchStoreActivity.this.scrollView.getLayoutParams();
             if (height - scrollY <= DensityUtils.dp2px(36.0f)) {
-                SwitchStoreActivity.this.maskTabView.setVisibility(0);
+                SwitchStoreActivity.this.maskTabView.setVisibility(View.VISIBLE);
                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DensityUtils.dp2px(8.0f);
             } else {
                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DensityUtils.dp2px(0.0f);
-                SwitchStoreActivity.this.maskTabView.setVisibility(8);
+                SwitchStoreActivity.this.maskTabView.setVisibility(View.GONE);
             }
             if (scrollY == 0) {
-                SwitchStoreActivity.this.tranLine.setVisibility(0);
+                SwitchStoreActivity.this.tranLine.setVisibility(View.VISIBLE);
             }
         }
     };

@@ -53,7 +53,7 @@ public class GoodListRecycleView extends CustomRecycleView<GoodBean> {
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflateItemView(R.layout.item_store_good_list);
         // Full width and wrapped height, so rows may differ in height.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new MViewHolder(view);
     }
 

@@ -55,7 +55,7 @@ public class LeftCategoryRecycleView extends CustomRecycleView<FirstCategoryBean
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflateItemView(R.layout.item_store_left_category);
         // Every row is full width and a fixed 70dp tall.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dp2px(70)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(70)));
         return new MViewHolder(view);
     }
 
