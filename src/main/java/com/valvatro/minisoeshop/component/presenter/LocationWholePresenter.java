@@ -75,10 +75,10 @@ public class LocationWholePresenter extends SPBasePresenter {
                             //Location 转 LocationBean 这包括了经纬度处理
                             BigDecimal latitude = new BigDecimal(location.getLatitude());
                             BigDecimal longitude = new BigDecimal(location.getLongitude());
-                            // BigDecimal(double) uses the exact binary value. Rounding mode 4 is
-                            // ROUND_HALF_UP, so 22.5431289 becomes 22.54313 (5 decimal places).
-                            locationBean.setLatitude(latitude.setScale(5, 4).doubleValue());
-                            locationBean.setLongitude(longitude.setScale(5, 4).doubleValue());
+                            // BigDecimal(double) uses the exact binary value. With ROUND_HALF_UP,
+                            // 22.5431289 becomes 22.54313 (5 decimal places).
+                            locationBean.setLatitude(latitude.setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
+                            locationBean.setLongitude(longitude.setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
                             // type 1 is sent in both branches, so the two requests differ only by
                             // the coordinates.
                             locationBean.setType(1);

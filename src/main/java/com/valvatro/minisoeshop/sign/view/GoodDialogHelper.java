@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -200,7 +201,7 @@ public class GoodDialogHelper extends CenterPopupView {
                     ToastHelper toast = new ToastHelper(CustomApplication.appContext);
                     toast.setType(0);
                     toast.setMessage(getResources().getString(R.string.label_sign_added_hint));
-                    toast.setDuration(1);
+                    toast.setDuration(Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER);
                     toast.show();
                     toast.dismiss();
