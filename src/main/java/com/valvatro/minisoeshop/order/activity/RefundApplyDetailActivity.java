@@ -305,7 +305,7 @@ public class RefundApplyDetailActivity extends SPToolbarBaseActivity<RefundApply
 
         // Strings, colors and icons must be cached before the load starts, because bindDetail
         // reads them when the data arrives.
-        initViews2();
+        initViews();
 
         showDialog();
         presenter.loadRefundApplyDetail();
@@ -315,7 +315,7 @@ public class RefundApplyDetailActivity extends SPToolbarBaseActivity<RefundApply
      * Resources are loaded once here so the status and tip methods can reuse them. This method
      * also wires the voucher preview and the retry button.
      */
-    public final void initViews2() {
+    public final void initViews() {
         refundingTips = getString(R.string.label_refunding_tips);
         refundErrorReason = getString(R.string.label_refund_error_reason);
         endDateLabel = getString(R.string.label_order_return_end_date);

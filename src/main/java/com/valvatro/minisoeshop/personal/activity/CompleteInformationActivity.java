@@ -67,7 +67,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 		}};
 
 		// Uses binding, so it depends on getContentView having inflated it already.
-		initViews3();
+		initViews();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class CompleteInformationActivity extends SPToolbarBaseActivity<CompleteI
 	/**
 	 * 初始化视图
 	 */
-	public final void initViews3() {
+	public final void initViews() {
 		dividerView.setVisibility(View.GONE);
 		UserBean userBean = UserCache.getInstance().getUserInfo();
 

@@ -78,8 +78,8 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter.needBackHomeFinish = true;
-        // initViews4 must run before initContent, because initContent uses the views it looks up.
-        initViews4();
+        // initViews must run before initContent, because initContent uses the views it looks up.
+        initViews();
         initContent();
     }
 
@@ -89,7 +89,7 @@ public class FeedbackActivity extends SPToolbarBaseActivity<FeedbackPresenter> i
         emptyErrorView.showNoNetworkIfOffline();
     }
 
-    public final void initViews4() {
+    public final void initViews() {
         NestedScrollView scrollView = (NestedScrollView) this.findViewById(R.id.scrollView2);
         mRecyclerView = this.findViewById(R.id.rcv_feedback_images);
         tvProblem = this.findViewById(R.id.tv_feedback_problem_type);

@@ -49,7 +49,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     public VerificationCodePopwin verifyPopup;
     public boolean phoneVerified;
 
-    public final void initViews12() {
+    public final void initViews() {
         userNameEdit = findViewById(R.id.edt_user_name);
         passwordEdit = findViewById(R.id.edt_pwd);
         captchaEdit = findViewById(R.id.edt_captcha);
@@ -518,7 +518,7 @@ public class ModifyInPwdActivity extends SPToolbarBaseActivity<ModifyInPwdPresen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views must be bound before bindListeners, which calls methods on these fields.
-        initViews12();
+        initViews();
         presenter.needBackHomeFinish = true;
         bindListeners();
         UserBean user = UserCache.getInstance().getUserInfo();

@@ -223,7 +223,7 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews2();
+        initViews();
         presenter.needBackHomeFinish = true;
         oldPwdEdit.setOnFocusChangeListener(focusListener);
         newPwdEdit.setOnFocusChangeListener(focusListener);
@@ -375,7 +375,7 @@ public class ModifyPwdActivity extends SPToolbarBaseActivity<ModifyPwdPresenter>
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void initViews2() {
+    public final void initViews() {
         oldPwdEdit = (EditText) findViewById(R.id.edt_old_pwd);
         newPwdEdit = (EditText) findViewById(R.id.edt_new_pwd);
         confirmPwdEdit = (EditText) findViewById(R.id.edt_new_pwd_com);

@@ -83,7 +83,7 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews2();
+        initViews();
         presenter.needBackHomeFinish = true;
         StatusBarUtil.setStatusBarColor(this, themeColor, false);
         titleBackground.setBackground(null);
@@ -162,7 +162,7 @@ public class MyIntegralInfoActivity extends SPToolbarBaseActivity<MyIntegralInfo
         }
     }
 
-    public final void initViews2() {
+    public final void initViews() {
         themeColor = getResources().getColor(R.color.cl_e72722);
         whiteColor = getResources().getColor(R.color.white);
         contentContainer = (FrameLayout) findViewById(R.id.flt_con);

@@ -58,7 +58,7 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
     return ResourceUtils.getString(this, R.string.label_store_info);
   }
 
-  public final void initViews11() {
+  public final void initViews() {
     this.mapView = findViewById(R.id.mapView);
     this.storeNameView = findViewById(R.id.tvw_store_name);
     this.storeAddressView = findViewById(R.id.tvw_store_address);
@@ -145,7 +145,7 @@ public class StoreInfoActivity extends SPToolbarBaseActivity<StoreInfoPresenter>
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initViews11();
+    initViews();
     // Makes the first resume with a usable map request the map exactly once.
     mapNeedsInit = true;
     mapAvailable = MapAvailability.isAvailable(this);
