@@ -149,7 +149,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
         // 隐藏加载状态
         hideLoading();
         // 隐藏刷新
-        RefreshHelper.finishRefreshOrLoad(true, this.srl, presenter.isLastPage2());
+        RefreshHelper.finishRefreshOrLoad(true, this.srl, presenter.isLastPage());
         CartBean cart = CartManager.getInstance().getCart();
         // The adapter is reattached if the RecyclerView is holding a different one, so results are
         // never written to an adapter that is not on screen.
@@ -158,7 +158,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
         }
         // Page 1 replaces the list and may have to fetch the cart through the host activity. Later
         // pages are appended.
-        if (presenter.getPageNum2() == 1) {
+        if (presenter.getPageNum() == 1) {
             goodsAdapter.replaceData(skus);
             if (UserCache.getInstance().isLogin()) {
                 BaseSecondActivity activity = (BaseSecondActivity) getActivity();
@@ -253,7 +253,7 @@ public class SecondPageRecycleViewFragment extends SPLazyBaseFragment<SecondPage
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request, so showGoods sees a page number
                 // above 1 and appends.
-                presenter.setPageNum(presenter.getPageNum2() + 1);
+                presenter.setPageNum(presenter.getPageNum() + 1);
                 presenter.loadSkus();
             }
         });

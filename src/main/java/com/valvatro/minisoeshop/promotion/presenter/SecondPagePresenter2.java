@@ -102,7 +102,7 @@ public class SecondPagePresenter2 extends SPBasePresenter {
     /**
      * tabGoods为空时返回0
      */
-    public int getPageNum2() {
+    public int getPageNum() {
         if (tabGoods == null) {
             return 0;
         } else {
@@ -115,9 +115,9 @@ public class SecondPagePresenter2 extends SPBasePresenter {
     }
 
     /**
-     * Unlike getPageNum2 this has no null check, so tabGoods must be set.
+     * Unlike getPageNum this has no null check, so tabGoods must be set.
      */
-    public boolean isLastPage2() {
+    public boolean isLastPage() {
         return tabGoods.isLastPage();
     }
 
