@@ -116,8 +116,8 @@ public abstract class SPToolbarBaseActivity<T extends BasePresenter> extends Bas
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         buriedPointBuilder = BuriedPoint.getInstance().createActivityBuilder(this);
-        StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         initTitleBar();
+        StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         // This is not null-checked, so the layout must contain view_line.
         dividerView.setVisibility(View.GONE);
         if (titleView != null) {

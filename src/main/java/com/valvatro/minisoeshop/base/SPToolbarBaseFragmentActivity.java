@@ -44,8 +44,8 @@ public abstract class SPToolbarBaseFragmentActivity<T extends BasePresenter> ext
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         initViews();
+        StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         // The title is optional here, unlike the back button.
         if (titleView != null) {
             titleView.setText(getTitleText());

@@ -150,6 +150,7 @@ public class CheckoutTest extends ShopAppTest {
 
         click(confirm, R.id.clt_remark);
         OrderRemarkActivity remark = nextActivity(OrderRemarkActivity.class);
+        assertEquals(remark.getResources().getColor(R.color.white), remark.getWindow().getStatusBarColor());
         click(remark, R.id.view_btn_right);
         assertFalse(remark.isFinishing()); // an empty remark is not taken
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
