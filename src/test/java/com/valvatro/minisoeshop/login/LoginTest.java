@@ -67,6 +67,9 @@ public class LoginTest extends ShopAppTest {
         // The link and the get-code button show their words.
         findText(login.getWindow().getDecorView(), login.getString(R.string.label_switch_code_login)).performClick();
         assertEquals(login.getString(R.string.label_verify_code), ((TextView) login.findViewById(R.id.cus_verifyCode)).getText().toString());
+        // Password login offers code login again.
+        findText(login.getWindow().getDecorView(), login.getString(R.string.lable_switch_pwd_login)).performClick();
+        findText(login.getWindow().getDecorView(), login.getString(R.string.label_switch_code_login)).performClick();
         login.findViewById(R.id.iv_agreement).performClick();
         type(login, R.id.edt_user_name, DEMO_PHONE);
         String before = server.lastCode(DEMO_PHONE);

@@ -802,7 +802,8 @@ public class LoginActivity extends SPBaseActivity<LoginPresenter> implements Log
             edtAccount.setHint(ResourceUtils.getString(this, R.string.label_hint_account));
             edtPwd.setHint(ResourceUtils.getString(this, R.string.label_hint_pwd));
             lltPhonePrefix.setVisibility(View.VISIBLE);
-            tvwSwithPhoneLogin.setVisibility(View.GONE);
+            tvwSwithPhoneLogin.setVisibility(View.VISIBLE);
+            tvwSwithPhoneLogin.setText(ResourceUtils.getString(this, R.string.label_switch_code_login));
             cusVerifyCode.setVisibility(View.GONE);
             cbxEye.setVisibility(View.VISIBLE);
         } else if (TYPE_EMAIL.equals(tabType)) {
