@@ -77,7 +77,8 @@ public class ModifyPwdPresenter extends SPBasePresenter {
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                view.onModifyPwdResult(true);
+                // The empty stand-in response above has no code, so it reports false.
+                view.onModifyPwdResult("0".equals(baseResponse.getCode()));
             }
 
             @Override
