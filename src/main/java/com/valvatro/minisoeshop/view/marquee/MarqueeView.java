@@ -21,7 +21,6 @@ import com.valvatro.minisoeshop.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtils;
 import unnamed.ListUtils;
 import unnamed.MarqueeMessage;
 
@@ -84,10 +83,10 @@ public class MarqueeView<T> extends ViewFlipper {
         singleLine = array.getBoolean(R.styleable.MarqueeViewStyle_mvSingleLine, false);
 
         if (array.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
-            // getDimension already yields pixels. The value is truncated to int and passed through
-            // DensityUtils.toPx. createMessageView then hands it to TextView.setTextSize, which
-            // reads it as sp.
-            textSize = DensityUtils.dp2px((int) array.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize));
+            // getDimension yields pixels. They are turned back into sp, the unit in which
+            // createMessageView hands textSize to TextView.setTextSize.
+            textSize = Math.round(array.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize)
+                    / context.getResources().getDisplayMetrics().scaledDensity);
         }
 
         if (array.hasValue(R.styleable.MarqueeViewStyle_mvTextPaddingRight)) {
