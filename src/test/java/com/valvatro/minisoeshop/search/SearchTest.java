@@ -135,6 +135,9 @@ public class SearchTest extends ShopAppTest {
         search.thinkRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> skus(search.goodsAdapter.getData()).equals(serverSkus(plush)));
         assertTrue(search.goodsAdapter.getData().size() > 1);
+        // The search key pressed again over the results keeps their words.
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(300);
 
         // Price from low to high.
         click(search, R.id.cus_sort_price);

@@ -580,10 +580,9 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
 
     public void performSearch(SearchWordsBean searchWordsBean) {
         thinkRecycler.setVisibility(View.GONE);
-        searchWords = searchWordsBean;
         // A null argument means the box was empty. The search then falls back on the words passed
-        // in the intent, and with none of those it only shows a toast.
-        if (searchWords == null) {
+        // in the intent, and with none of those it only shows a toast and keeps the last search.
+        if (searchWordsBean == null) {
             if (initialSearchWords == null) {
                 ToastUtils.show(getString(R.string.label_search_please_input));
                 return;
@@ -607,6 +606,8 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
             // The intent's words are used at most once. Clearing them here means a later empty
             // submit shows the toast.
             initialSearchWords = null;
+        } else {
+            searchWords = searchWordsBean;
         }
         // The user typed other words while the intent's words were still pending. Filling the
         // input swaps the intent hint for the store-goods hint, and the pending words are dropped.
@@ -668,13 +669,14 @@ public class SearchActivity extends SPBaseActivity<SearchPresenter> implements S
                     CartController.notifyChangedItems(goodsAdapter);
 
                     List<SearchWordsBean> history = UserCache.getInstance().getSearchHistory();
-                    // This assumes the history is not empty and that addSearchHistory put the
-                    // current search first. An empty list makes remove(0) throw
-                    // IndexOutOfBoundsException.
-                    SearchWordsBean searchWordsBean = history.remove(0);
-                    searchWordsBean.setHasResult(true);
-                    history.add(0, searchWordsBean);
-                    UserCache.getInstance().saveSearchHistory(history);
+                    // addSearchHistory put the current search first, unless the history was
+                    // cleared since; then there is no entry to mark.
+                    if (!ListUtils.isEmpty(history)) {
+                        SearchWordsBean searchWordsBean = history.remove(0);
+                        searchWordsBean.setHasResult(true);
+                        history.add(0, searchWordsBean);
+                        UserCache.getInstance().saveSearchHistory(history);
+                    }
 
                 }
                 refreshCartBadge();
